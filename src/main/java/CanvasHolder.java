@@ -1,0 +1,10 @@
+/**
+ * Holds only the EnemyAi reference passed to it.
+ */
+public class CanvasHolder {
+    public EnemyAi game;
+
+    public CanvasHolder(EnemyAi game) {
+        this.game = game;
+    }
+}

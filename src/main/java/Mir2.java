@@ -1,0 +1,30 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class Mir2
+        extends MIDlet {
+    private Settings canvas;
+    boolean paused = false;
+
+    public void startApp() {
+        // A resume after pauseApp keeps the existing canvas instead of building a new one.
+        if (!paused) {
+            canvas = new Settings(this);
+            Display.getDisplay(this).setCurrent(canvas);
+            canvas.start();
+        } else {
+            paused = false;
+        }
+    }
+
+    public void pauseApp() {
+        paused = true;
+    }
+
+    public void destroyApp(boolean unconditional) {
+        // The canvas reference and the current display are dropped before notifyDestroyed.
+        canvas = null;
+        Display.getDisplay(this).setCurrent(null);
+        notifyDestroyed();
+    }
+}

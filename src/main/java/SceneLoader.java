@@ -1,0 +1,1480 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+public class SceneLoader implements Runnable {
+  public int[] mapOffsets;
+  public int[] tileOffsets;
+
+  Thread thread;
+  int mode;
+  int code;
+  EnemyAi view;
+
+  public SceneLoader(EnemyAi view) {
+    this.view = view;
+    // The 35 slots follow the stage numbers used as indexes below. Fixed entries start new blocks,
+    // and every other slot is its predecessor + 4. For example, slots 2..9 become 48, 52, ... 76.
+    mapOffsets = new int[35];
+    mapOffsets[0] = 0;
+    mapOffsets[1] = 44;
+    mapOffsets[10] = 108;
+    mapOffsets[13] = 148;
+    mapOffsets[16] = 200;
+    // 빈 슬롯은 이전 값 + 4로 순차 채움
+    for (int i = 0; i < 35; i++) {
+      if (i != 0 && i != 1 && i != 10 && i != 13 && i != 16) {
+        mapOffsets[i] = mapOffsets[i - 1] + 4;
+      }
+    }
+
+    // The same scheme with a step of 3. For example, slots 2..5 become 36, 39, 42, 45, and slot 7
+    // is 39 + 3 = 42.
+    tileOffsets = new int[35];
+    tileOffsets[0] = 0;
+    tileOffsets[1] = 33;
+    tileOffsets[6] = 39;
+    tileOffsets[10] = 72;
+    tileOffsets[13] = 102;
+    tileOffsets[16] = 141;
+    tileOffsets[19] = 144;
+    tileOffsets[30] = 165;
+    tileOffsets[32] = 168;
+    // 빈 슬롯은 이전 값 + 3으로 순차 채움
+    for (int i = 0; i < 35; i++) {
+      if (i != 0 && i != 1 && i != 6 && i != 10 && i != 13 && i != 16 && i != 19 && i != 30 && i != 32) {
+        tileOffsets[i] = tileOffsets[i - 1] + 3;
+      }
+    }
+  }
+
+  public void startLoad(int mode, int code)
+  {
+    this.mode = mode;
+    this.code = code;
+    // Each call starts a new thread and overwrites the previous reference. mode and code are
+    // fields, so a second call made before run reads them changes what the earlier thread sees.
+    this.thread = new Thread(this);
+    this.thread.start();
+  }
+
+  public void finish() {
+    // Clearing view.running is the signal that loading has ended. It is reached only when run gets
+    // through without an exception.
+    this.view.running = false;
+    this.thread = null;
+  }
+
+  public void run() {
+    try
+    {
+      // Modes 100, 200 and 300 only forward code to handleKey. They do not unload or load any
+      // images.
+      if (mode == 100 || mode == 200)
+      {
+        if (mode == 100) {
+          view.handleKey(0, (byte) code);
+        }
+        else {
+          view.handleKey(1, (byte) code);
+        }
+        view.elapsed += 1;
+        view.elapsed += 1;
+        view.elapsed += 1;
+        view.elapsed += 1;
+        view.elapsed += 1;
+        view.elapsed += 1;
+        // The elapsed counter is reset after the step, and nextScreen takes view.delay instead of
+        // code.
+        view.elapsed = 0;
+        view.nextScreen = view.delay;
+      } else if (mode == 300)
+      {
+        view.handleKey(2, (byte) code);
+        view.elapsed += 1;
+        view.elapsed += 1;
+        view.elapsed += 1;
+        view.elapsed += 1;
+        view.elapsed += 1;
+        view.elapsed += 1;
+      } else {
+        // 이전 화면 자원 해제
+        if (mode == 3)
+        {
+          unloadMenuImages();
+        } else if (mode == 4)
+        {
+          view.images.introImages[0] = null;
+          view.images.introImages[1] = null;
+          view.images.introImages[2] = null;
+          view.images.introImages[3] = null;
+        } else if (mode == 5)
+        {
+          // Entering screen 61 or 104 from 5 keeps the inventory images and field resources, and
+          // only the field images and map tiles are dropped.
+          if (code != 61 && code != 104)
+          {
+            if (code == 27)
+            {
+              unloadFieldImages();
+            } else {
+              unloadInventoryImages();
+              unloadFieldImages();
+              unloadMapTiles();
+              view.releaseFieldResources();
+            }
+          } else {
+            unloadFieldImages();
+            unloadMapTiles();
+          }
+        } else if (mode == 61)
+        {
+          unloadActionImages();
+          view.releaseActionResources();
+        } else if (mode == 27)
+        {
+          unloadMenuImages();
+        } else if (mode == 28)
+        {
+          unloadActionImages();
+          unloadInventoryImages();
+          view.releaseActionResources();
+          view.releaseFieldResources();
+        }
+
+        // 새 화면 자원 로드
+        if (code == 3) {
+          loadMenuImages();
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.elapsed += 1;
+        } else if (code == 4) {
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.message = view.random.lookupText("prologue");
+          // The scenario index is the two characters just before the last '$' in the text,
+          // trimmed. If there is no '$', substring is given -3 and throws, which skips finish().
+          view.scenarioIndex = Integer.parseInt(
+            view.message.substring(
+              view.message.lastIndexOf('$') - 2,
+              view.message.lastIndexOf('$')).trim());
+          view.elapsed += 1;
+          view.images.introImages[0] = loadImage("/image/intro/prologue_240_000");
+          view.elapsed += 1;
+          view.images.introImages[1] = loadImage("/image/intro/prologue_240_001");
+          view.elapsed += 1;
+          view.images.introImages[2] = loadImage("/image/intro/prologue_240_002");
+          view.elapsed += 1;
+          view.images.introImages[3] = loadImage("/image/intro/prologue_240_003");
+          view.elapsed += 1;
+          view.playSound("/sound/prologue.mid", true, 0);
+        } else if (code == 5) {
+          if (mode == 61)
+          {
+            if (view.altMode == 1) {
+              view.random.reset();
+              view.random.setA((short)2);
+              view.random.setB((short)2);
+              view.random.setC((short)2);
+            }
+            // buildMapData runs before loadFieldImages. On the 2 branch it reads GameData.stage,
+            // so the stage must already be set.
+            buildMapData(2, 0);
+            loadFieldImages();
+            view.elapsed += 1;
+            view.elapsed += 1;
+
+            // 스테이지/챕터/장면에 따라 이어질 대사 선택
+            if (GameData.stage == 0 && GameData.chapter == 0 && GameData.scene == 0)
+            {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              // code is changed here so the final nextScreen points to the dialogue screen (7)
+              // rather than 5.
+              code = 7;
+            } else if (GameData.stage == 0 && GameData.chapter == 0 && GameData.scene == 3) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 3 && GameData.chapter == 1 && GameData.scene == 11) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 4 && GameData.chapter == 2 && GameData.scene == 3) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 9) {
+              if (GameData.chapter == 2 && (GameData.scene == 9 || GameData.scene == 10 || GameData.scene == 11)) {
+                view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+                view.scenarioIndex = Integer.parseInt(
+                  view.message.substring(
+                    view.message.lastIndexOf('$') - 2,
+                    view.message.lastIndexOf('$')).trim());
+                code = 7;
+              } else {
+                view.message = view.random.lookupText("talk_" + GameData.stage + "_1_2");
+                view.scenarioIndex = Integer.parseInt(
+                  view.message.substring(
+                    view.message.lastIndexOf('$') - 2,
+                    view.message.lastIndexOf('$')).trim());
+                view.delay = 5;
+                code = 8;
+              }
+            } else if (GameData.stage == 11) {
+              if (GameData.chapter == 2 && (GameData.scene == 20 || GameData.scene == 21)) {
+                view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+                view.scenarioIndex = Integer.parseInt(
+                  view.message.substring(
+                    view.message.lastIndexOf('$') - 2,
+                    view.message.lastIndexOf('$')).trim());
+                code = 7;
+              } else if (GameData.chapter == 2 && GameData.scene == 22) {
+                // Only the scene is advanced here. code stays 5, and no text is loaded.
+                GameData.scene = 23;
+              }
+            } else if (GameData.stage == 4 && GameData.chapter == 3 && GameData.scene == 2) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 32 || GameData.stage == 33) {
+              if (GameData.chapter == 3 && (GameData.scene == 4 || GameData.scene == 5 || GameData.scene == 6)) {
+                view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+                view.scenarioIndex = Integer.parseInt(
+                  view.message.substring(
+                    view.message.lastIndexOf('$') - 2,
+                    view.message.lastIndexOf('$')).trim());
+                view.direction2 = 2;
+                code = 7;
+              } else {
+                // The value left in scenarioIndex by an earlier load is narrowed to a byte here.
+                view.direction2 = (byte) view.scenarioIndex;
+                code = 6;
+              }
+            } else if (GameData.stage == 12 && GameData.chapter == 3 && GameData.scene == 12) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 14 && GameData.chapter == 3 && GameData.scene == 15) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 18 && GameData.chapter == 4 && GameData.scene == 6) {
+              GameData.flags[17] = 1;
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 21 && GameData.chapter == 5 && GameData.scene == 3) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 24 && GameData.chapter == 6 && (GameData.scene == 1 || GameData.scene == 2 || GameData.scene == 3)) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 29 && GameData.chapter == 6 && GameData.scene == 6) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            } else if (GameData.stage == 31 && GameData.chapter == 6 && (GameData.scene == 9 || GameData.scene == 12)) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            }
+
+            view.elapsed += 1;
+            view.elapsed += 1;
+            view.elapsed += 1;
+            view.elapsed += 1;
+            if (GameData.stage == 12 && GameData.chapter == 0 && GameData.scene == 8) {
+              view.playSound("/sound/field_3.mid", true, 0);
+            } else {
+              view.playSound(GameData.stage);
+            }
+          } else if (mode == 27) {
+            // The stage is forced to 24 before handleKey and before the text lookup, so both see
+            // stage 24.
+            GameData.stage = 24;
+            view.handleKey(2, (byte) 82);
+            if (GameData.chapter == 7 && GameData.scene == 4) {
+              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.scenarioIndex = Integer.parseInt(
+                view.message.substring(
+                  view.message.lastIndexOf('$') - 2,
+                  view.message.lastIndexOf('$')).trim());
+              code = 7;
+            }
+            view.elapsed += 1;
+            view.elapsed += 1;
+            loadFieldImages();
+            view.elapsed += 1;
+            view.elapsed += 1;
+            view.elapsed += 1;
+            view.elapsed += 1;
+          } else {
+            if (view.altMode == 1) {
+              view.random.setD((short)2);
+              view.random.setE((short)2);
+              view.random.setF((short)2);
+            } else {
+              view.random.setD((short) view.mode);
+              view.random.setE((short) view.mode);
+              view.random.setF((short) view.mode);
+            }
+            // With exactly two units available and the second one's flag at 0, that slot is
+            // selected before the map is built.
+            if (view.countAvailable() == 2 && GameData.unitFlags[view.slotOrder[1]] == 0) {
+              view.selectSlot(view.slotOrder[1]);
+            }
+            // commit runs before buildMapData, so the map is built after the D/E/F values above
+            // are set.
+            view.random.commit();
+            buildMapData(GameData.mapType, GameData.mapVariant);
+            view.elapsed += 1;
+            loadFieldImages();
+            view.elapsed += 1;
+            view.elapsed += 1;
+            loadInventoryImages();
+            view.elapsed += 1;
+            view.elapsed += 1;
+            view.elapsed += 1;
+            view.playSound(GameData.stage);
+          }
+        } else if (code == 61 || code == 100 || code == 104) {
+          if (code == 100) {
+            view.init();
+            loadInventoryImages();
+            view.images.introImages[0] = loadImage("/image/common/face_5");
+            view.message = view.random.setTextA("prologue_1", 1);
+            view.scenarioIndex = Integer.parseInt(
+              view.message.substring(
+                view.message.lastIndexOf('$') - 2,
+                view.message.lastIndexOf('$')).trim());
+            view.playSound("/sound/field_4.mid", true, 0);
+          } else if (code == 61 && view.altMode == 1) {
+            view.random.rewind();
+          }
+          view.playSound(code);
+          loadActionImages(code);
+          view.keyConsumed = true;
+        } else if (code == 27) {
+          loadMenuImages();
+          view.message = view.random.lookupText("ending");
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.elapsed += 1;
+          view.elapsed += 1;
+        }
+
+        view.elapsed = 0;
+        view.nextScreen = code;
+        // A pending delay of 16 or 17 takes precedence over the computed code and is consumed
+        // (reset to 0).
+        if (view.delay == 16) {
+          view.delay = 0;
+          view.nextScreen = 16;
+        } else if (view.delay == 17) {
+          view.delay = 0;
+          view.nextScreen = 17;
+        }
+      }
+      finish();
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  // ─── 공통 이미지 ──────────────────────────────────────────────────────────
+
+  public void loadCommonImages()
+  {
+    view.images.commonSprites[0] = loadPackedImage("/image/field/Gchar_img", 0);
+    view.images.commonSprites[1] = loadPackedImage("/image/field/npc", 27);
+    view.images.commonSprites[2] = loadPackedImage("/image/field/npc", 31);
+    view.images.commonSprites[3] = loadImage("/image/action/sface_3");
+    view.images.numberImages[0] = loadImage("/image/common/num_1");
+    view.images.numberImages[1] = loadImage("/image/common/num_4");
+    view.images.numberImages[2] = loadImage("/image/common/num_5");
+    view.images.numberImages[3] = loadImage("/image/common/num_6");
+    view.images.movePointImage = loadImage("/image/common/move_point");
+    view.images.windowImages[0] = loadImage("/image/common/window_0");
+    view.images.windowImages[1] = loadImage("/image/common/window_1");
+    view.images.abilityTextImage = loadImage("/image/common/ability_text");
+    view.images.otherImage = loadImage("/image/common/other");
+    if (view.images.otherImage == null)
+    {
+      System.out.println("there is problem of the loadCommon Image");
+    }
+    view.images.otherImage1 = loadImage("/image/common/other_1");
+    view.images.keyImages[2] = loadImage("/image/common/key_text");
+  }
+
+  public void hookBeforeLoad() {}
+  public void hookAfterLoad() {}
+
+// ─── 화면별 고유 이미지 ────────────────────────────────────────────────────────
+
+  public void loadMenuImages()
+  {
+    view.elapsed += 1;
+    view.images.menuBackImages[0] = loadImage("/image/menu/menu_back_240_000");
+    view.images.menuBackImages[1] = loadImage("/image/menu/menu_back_240_001");
+    view.images.menuBackImages[2] = loadImage("/image/menu/menu_back_240_002");
+    view.images.menuBackImages[3] = loadImage("/image/menu/menu_back_240_003");
+    view.elapsed += 1;
+    view.elapsed += 1;
+    view.elapsed += 1;
+    view.elapsed += 1;
+    view.images.menuPointImages[0] = loadImage("/image/menu/menu_point_000");
+    view.elapsed += 1;
+    view.images.menuPointImages[1] = loadImage("/image/menu/menu_point_001");
+    view.elapsed += 1;
+    loadImageRange(view.images.menuText1Images, "/image/menu/menu_text1", 0, 6, null);
+    loadImageRange(view.images.menuText2Images, "/image/menu/menu_text2", 0, 6, null);
+    view.elapsed += 1;
+  }
+
+  public void unloadMenuImages()
+  {
+    clearImages(view.images.menuText2Images);
+    clearImages(view.images.menuText1Images);
+    clearImages(view.images.menuPointImages);
+    clearImages(view.images.menuBackImages);
+  }
+
+  // 인벤토리·스킬창용 UI 이미지.
+
+  public void loadInventoryImages()
+  {
+    view.images.itemImages[0] = loadImage("/image/inven/item_1");
+    view.images.inventoryImages[0] = loadImage("/image/inven/skill");
+    view.images.nameImage = loadImage("/image/inven/name");
+    view.images.menuIconImage = loadImage("/image/common/menu_icon");
+    view.images.menuTextImage = loadImage("/image/common/menu_text");
+  }
+
+  public void unloadInventoryImages()
+  {
+    view.images.menuIconImage = null;
+    view.images.menuTextImage = null;
+    view.images.nameImage = null;
+    view.images.inventoryImages[0] = null;
+    view.images.itemImages[0] = null;
+  }
+
+  // ─── 필드 탐색 화면 ──────────────────────────────────────────────────────────
+
+  public void loadFieldImages()
+  {
+    loadImageRange(view.images.fieldCharImages, "/image/field/Gchar_img", 0, 11, null);
+    loadImageRange(view.images.npcImages, "/image/field/npc", 0, 46, null);
+    view.images.partyIcons[0] = loadPackedImage("/image/action/GA_char", 0);
+    view.images.partyIcons[1] = loadPackedImage("/image/action/BA_char", 0);
+    view.images.partyIcons[2] = loadPackedImage("/image/action/DA_char", 0);
+    view.images.itemImages[1] = loadImage("/image/inven/item_2");
+    view.images.itemImages[2] = loadImage("/image/inven/item_3");
+    view.images.itemImages[3] = loadImage("/image/inven/item_4");
+    view.images.itemImages[4] = loadImage("/image/inven/item_5");
+    view.images.inventoryImages[1] = loadImage("/image/inven/inven");
+    view.images.fieldImage = loadImage("/image/field/field");
+    view.images.fieldKeyInfoImage = loadImage("/image/field/field_keyinfo");
+    view.images.fieldKeyRectImage = loadImage("/image/field/field_keyrect");
+    view.images.choiceImages[0] = loadImage("/image/field/cho_1");
+    view.images.choiceImages[1] = loadImage("/image/field/cho_2");
+    view.images.choiceImages[2] = loadImage("/image/field/cho_3");
+    view.images.worldMapImage = loadImage("/image/field/w_map");
+    view.images.keyImages[0] = loadImage("/image/common/key_box");
+    view.images.keyImages[1] = loadImage("/image/common/key_text_1");
+  }
+
+  public void unloadFieldImages()
+  {
+    view.images.keyImages[0] = null;
+    view.images.keyImages[1] = null;
+    view.images.worldMapImage = null;
+    clearImages(view.images.choiceImages);
+    view.images.fieldKeyInfoImage = null;
+    view.images.fieldKeyRectImage = null;
+    view.images.fieldImage = null;
+    view.images.inventoryImages[1] = null;
+    view.images.itemImages[1] = null;
+    view.images.itemImages[2] = null;
+    view.images.itemImages[3] = null;
+    view.images.itemImages[4] = null;
+    clearImages(view.images.partyIcons);
+    clearImages(view.images.npcImages);
+    clearImages(view.images.fieldCharImages);
+  }
+
+  // ─── 행동(전투) 화면 ────────────────────────────────────────────────────────
+
+  public void loadActionImages(int mode)
+  {
+    loadBackgrounds(mode);
+
+    if (mode == 100)
+    {
+      view.elapsed += 1;
+      loadImageRange(view.images.mainCharImages, "/image/action/F_char", 0, 10, null); // F캐릭 불러오기
+      view.elapsed += 1;
+      loadImageRange(view.images.prologueActionImages, "/image/action/prologue", 0, 6, null); // prologue 이펙트 불러오기
+      view.elapsed += 1;
+      loadImageRange(view.images.iceBallImages, "/image/action/ice_ball", 0, 7, null); // ice_ball 이펙트 불러오기
+      view.elapsed += 1;
+    } else {
+      view.elapsed += 1;
+      loadImageRange(view.images.mainCharImages, "/image/action/GA_char", 0, 24, null); // G캐릭 불러오기
+      // These three sceneTable values replace frame 0 with a separate image. It is set to null
+      // first because loadImageRange would otherwise keep the existing frame.
+      if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
+        view.images.mainCharImages[0] = null;
+        view.images.mainCharImages[0] = loadImage("/image/action/GA_char_0");
+      }
+      view.elapsed += 1;
+      loadImageRange(view.images.bCharImages, "/image/action/BA_char", 0, 17, null); // B캐릭 불러오기
+      view.elapsed += 1;
+      loadImageRange(view.images.dCharImages, "/image/action/DA_char", 0, 17, null); // D캐릭 불러오기
+      view.elapsed += 1;
+    }
+
+    if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
+      loadImageRange(view.images.swordImages, "/image/action/G_sword_3", 0, 9, null);
+    } else if (GameData.sceneTable[30][0] == 10 || GameData.sceneTable[30][0] == 13 || GameData.sceneTable[30][0] == 16) {
+      loadImageRange(view.images.swordImages, "/image/action/G_sword_2", 0, 14, null);
+    } else {
+      loadImageRange(view.images.swordImages, "/image/action/G_sword_1", 0, 14, null);
+    }
+
+    view.elapsed += 1;
+
+    if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
+      view.images.swordEffectImages[0] = loadPackedImage("/image/action/sword_eff_1", 0);
+      view.images.swordEffectImages[1] = loadPackedImage("/image/action/sword_eff", 10);
+      view.images.swordEffectImages[2] = loadPackedImage("/image/action/sword_eff", 8);
+      view.images.swordEffectImages[3] = loadPackedImage("/image/action/sword_eff_1", 1);
+      view.images.swordEffectImages[4] = loadPackedImage("/image/action/sword_eff_1", 2);
+      view.images.swordEffectImages[5] = loadPackedImage("/image/action/sword_eff_1", 3);
+      view.images.swordEffectImages[6] = loadPackedImage("/image/action/sword_eff", 4);
+      view.images.swordEffectImages[7] = loadPackedImage("/image/action/sword_eff", 6);
+      view.images.swordEffectImages[8] = loadPackedImage("/image/action/sword_eff", 7);
+    } else {
+      loadImageRange(view.images.swordEffectImages, "/image/action/sword_eff", 0, 10, null); // 검 이펙트 불러오기
+      // Index 11 is filled while the range ends at 10, so slot 11 is loaded separately from the
+      // range.
+      view.images.swordEffectImages[11] = loadPackedImage("/image/action/sword_eff_1", 1);
+      view.images.swordEffectImages[12] = loadPackedImage("/image/action/sword_eff_1", 2);
+    }
+    view.elapsed += 1;
+    loadImageRange(view.images.gEffectImages, "/image/action/G_effect", 0, 6, null); // G캐릭이펙트하나 불러오기
+    view.elapsed += 1;
+    loadImageRange(view.images.gEffect1Images, "/image/action/G_effect_1", 0, 7, null); // G캐릭이펙트둘 불러오기
+    view.elapsed += 1;
+    loadImageRange(view.images.bEffectImages, "/image/action/B_effect", 0, 4, null); //B캐릭이펙트하나 불러오기
+    view.elapsed += 1;
+    loadImageRange(view.images.bEffect1Images, "/image/action/B_effect_1", 0, 12, null); //B캐릭이펙트둘 불러오기
+    view.elapsed += 1;
+    loadImageRange(view.images.dEffectImages, "/image/action/D_effect", 0, 10, null); //D캐릭이펙트하나 불러오기
+    view.elapsed += 1;
+    loadImageRange(view.images.dEffect1Images, "/image/action/D_effect_1", 0, 2, null); //D캐릭이펙트둘 불러오기
+    view.elapsed += 1;
+    loadImageRange(view.images.monsterEffectImages, "/image/monster/mon_eff", 0, 22, null); // 몬스터 이펙트 불러오기
+    view.elapsed += 1;
+
+    view.images.inventoryImages[1] = loadImage("/image/inven/phy");
+    view.images.levelUpImage = loadImage("/image/action/level_up");
+
+    view.elapsed += 1;
+
+    view.images.actionMapImage = loadImage("/image/action/action_map_big");
+    view.images.actionKeyInfoImage = loadImage("/image/action/action_keyinfo");
+    view.images.hmpCheckImage = loadImage("/image/action/hmp_check");
+
+    view.elapsed += 1;
+
+    if (mode == 104) {
+      view.images.tutorialImage = loadImage("/image/common/tutorial");
+    }
+  }
+
+  public void unloadActionImages()
+  {
+    view.images.tutorialImage = null;
+    view.images.hmpCheckImage = null;
+    view.images.actionKeyInfoImage = null;
+    view.images.actionMapImage = null;
+    view.images.levelUpImage = null;
+    clearImages(view.images.actionMiscImages);
+    view.images.inventoryImages[1] = null;
+    clearImages(view.images.monsterEffectImages);
+    clearImages(view.images.dEffect1Images);
+    clearImages(view.images.dEffectImages);
+    clearImages(view.images.bEffect1Images);
+    clearImages(view.images.bEffectImages);
+    clearImages(view.images.gEffect1Images);
+    clearImages(view.images.gEffectImages);
+    clearImages(view.images.swordEffectImages);
+    clearImages(view.images.swordImages);
+    clearImages(view.images.dCharImages);
+    clearImages(view.images.bCharImages);
+    clearImages(view.images.iceBallImages);
+    clearImages(view.images.prologueActionImages);
+    clearImages(view.images.mainCharImages);
+    clearImages(view.images.backgroundImages);
+  }
+
+  void loadBackgrounds(int mode)
+  {
+    if (mode == 100)
+    {
+      view.images.backgroundImages[0] = loadImage("/image/action/back_ground_002");
+      view.images.backgroundImages[1] = loadImage("/image/action/back_ground_010");
+      view.images.backgroundImages[2] = loadImage("/image/action/back_ground_011");
+      view.images.backgroundImages[3] = loadImage("/image/action/back_ground_043");
+      view.images.backgroundImages[4] = loadImage("/image/action/back_ground_044");
+      view.images.backgroundImages[5] = loadImage("/image/action/back_ground_045");
+      view.images.backgroundImages[6] = loadImage("/image/action/back_ground_046");
+      view.images.backgroundImages[7] = loadImage("/image/action/back_ground_047");
+      view.images.backgroundImages[8] = loadImage("/image/action/back_ground_048");
+      view.images.backgroundImages[9] = loadImage("/image/action/back_ground_049");
+      view.images.backgroundImages[10] = loadImage("/image/action/back_ground_050");
+      view.images.backgroundImages[11] = loadImage("/image/action/back_ground_051");
+      view.images.backgroundImages[12] = loadImage("/image/action/back_ground_052");
+    } else {
+      switch (GameData.stage) {
+        case 17:
+        case 18:
+        case 26:
+        case 27:
+        case 28:
+        case 29:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_002");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_010");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_011");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_043");
+          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_044");
+          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_045");
+          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_046");
+          view.images.backgroundImages[7] = loadImage("/image/action/back_ground_047");
+          view.images.backgroundImages[8] = loadImage("/image/action/back_ground_048");
+          view.images.backgroundImages[9] = loadImage("/image/action/back_ground_049");
+          view.images.backgroundImages[10] = loadImage("/image/action/back_ground_050");
+          view.images.backgroundImages[11] = loadImage("/image/action/back_ground_051");
+          view.images.backgroundImages[12] = loadImage("/image/action/back_ground_052");
+          break;
+
+        case 3:
+        case 4:
+        case 5:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_000");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_001");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_008");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_009");
+          break;
+
+        case 0:
+        case 1:
+        case 2:
+        case 10:
+        case 11:
+        case 13:
+        case 14:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_003");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_004");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_055");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_054");
+          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_014");
+          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_015");
+          break;
+
+        case 6:
+        case 7:
+        case 8:
+        case 21:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_003");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_004");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_007");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_014");
+          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_015");
+          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_054");
+          break;
+
+        case 32:
+        case 33:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_014");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_056");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_028");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_029");
+          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_030");
+          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_031");
+          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_015");
+          break;
+
+        case 9:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_004");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_006");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_055");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_054");
+          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_014");
+          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_015");
+          break;
+
+        case 19:
+        case 20:
+        case 24:
+        case 25:
+        case 30:
+        case 34:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_003");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_004");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_007");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_055");
+          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_060");
+          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_017");
+          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_018");
+          break;
+
+        case 12:
+        case 16:
+        case 22:
+        case 23:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_057");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_021");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_023");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_024");
+          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_025");
+          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_026");
+          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_058");
+          view.images.backgroundImages[7] = loadImage("/image/action/back_ground_056");
+          view.images.backgroundImages[8] = loadImage("/image/action/back_ground_059");
+          break;
+
+        case 31:
+          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_033");
+          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_034");
+          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_035");
+          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_036");
+          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_037");
+          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_038");
+          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_039");
+          view.images.backgroundImages[7] = loadImage("/image/action/back_ground_040");
+          view.images.backgroundImages[8] = loadImage("/image/action/back_ground_041");
+          view.images.backgroundImages[9] = loadImage("/image/action/back_ground_042");
+          break;
+      }
+    }
+  }
+
+// ─── 맵 타일 이미지 + 맵 데이터 로드 ───────────────────────────────────────────
+
+  /**
+   * 맵 배열을 새로 만들고 타일 이미지와 맵 데이터를 읽는다.
+   * type 2 이면 현재 스테이지의 50x40 맵, 그 외에는 mode 값에 따라 위치가 정해지는 22x22 맵이다.
+   * 마지막에 type, mode 를 GameData 에 저장한다.
+   */
+  public void buildMapData(int type, int mode)
+  {
+    // Dimensions are set first, because the arrays below and loadMapData use mapWidth and
+    // mapHeight. Rows are height and columns are width.
+    if (type == 2) {
+      view.mapWidth = 40;
+      view.mapHeight = 50;
+    } else {
+      view.mapWidth = 22;
+      view.mapHeight = 22;
+    }
+
+    if (view.mapA != null) {
+      view.mapA = null;
+    }
+    // Fresh zeroed arrays each time. Any chunk that fails to load leaves zeros.
+    view.mapA = new byte[view.mapHeight][view.mapWidth];
+    if (view.mapB != null) {
+      view.mapB = null;
+    }
+    view.mapB = new byte[view.mapHeight][view.mapWidth];
+    if (view.mapC != null) {
+      view.mapC = null;
+    }
+    view.mapC = new byte[view.mapHeight][view.mapWidth];
+    if (view.tileMap != null) {
+      view.tileMap = null;
+    }
+    view.tileMap = new byte[view.mapHeight][view.mapWidth];
+
+    System.gc();
+
+    view.elapsed += 1;
+
+    System.out.println("***********************************");
+
+    if (type == 2) {
+      switch (GameData.stage) {
+        case 0: {
+          int index = tileOffsets[0];
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
+          view.elapsed += 1;
+          index += 1;
+          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_10_2", 0, 126, loadNullMapData(index));
+          view.elapsed += 1;
+          index += 1;
+          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
+          break;
+        }
+        case 1:
+        case 2:
+        case 6:
+        case 7:
+        case 8:
+        case 10:
+        case 11:
+        case 13:
+        case 14:
+        case 19:
+        case 20:
+        case 24:
+        case 25:
+        case 30:
+        case 34: {
+          int index = tileOffsets[GameData.stage];
+          System.out.println("untill here there is no problem.");
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
+          view.elapsed += 1;
+          index += 1;
+          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_20_2", 0, 108, loadNullMapData(index));
+          view.elapsed += 1;
+          index += 1;
+          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
+          break;
+        }
+        case 3:
+        case 4:
+        case 5:
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_11_1", 0, 15, null);
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_11_2", 0, 65, null);
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_11_3", 0, 5, null);
+          break;
+        case 9:
+        case 21:
+        case 32:
+        case 33: {
+          view.elapsed += 1;
+          int index = tileOffsets[GameData.stage];
+          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_21_1", 0, 111, loadNullMapData(index));
+          view.elapsed += 1;
+          index += 1;
+          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_21_2", 0, 125, loadNullMapData(index));
+          view.elapsed += 1;
+          index += 1;
+          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_21_3", 0, 124, loadNullMapData(index));
+          break;
+        }
+        case 12:
+        case 15:
+        case 16:
+        case 22:
+        case 23: {
+          view.elapsed += 1;
+          int index = tileOffsets[GameData.stage];
+          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_22_1", 0, 87, loadNullMapData(index));
+          view.elapsed += 1;
+          index += 1;
+          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_22_2", 0, 125, loadNullMapData(index));
+          view.elapsed += 1;
+          index += 1;
+          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_22_3", 0, 59, loadNullMapData(index));
+          break;
+        }
+        case 17:
+        case 18:
+        case 26:
+        case 27:
+        case 28:
+        case 29:
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_16_1", 0, 32, null);
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_16_2", 0, 97, null);
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_16_3", 0, 23, null);
+          break;
+        case 31:
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_18_1", 0, 51, null);
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_18_2", 0, 90, null);
+          view.elapsed += 1;
+          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_18_3", 0, 73, null);
+          break;
+        default:
+          break;
+      }
+
+      // Four consecutive map chunks starting at mapOffsets[stage]: A, B, C, then the tile map.
+      int index = mapOffsets[GameData.stage];
+      loadMapData(view.mapA, index);
+      view.elapsed += 1;
+      index += 1;
+      loadMapData(view.mapB, index);
+      // The mapB writes below are per-stage overrides on top of the loaded chunk. They must come
+      // after loadMapData(view.mapB) or they would be overwritten.
+      if (GameData.stage == 7) {
+        view.mapB[36][14] = 1;
+      }
+      if (GameData.stage == 11) {
+        view.mapB[47][18] = 1;
+        view.mapB[47][9] = 1;
+        view.mapB[6][10] = 1;
+        view.mapB[3][15] = 1;
+        view.mapB[3][16] = 1;
+        view.mapB[4][18] = 1;
+        view.mapB[4][19] = 1;
+        view.mapB[6][23] = 1;
+        view.mapB[8][27] = 1;
+
+        view.mapB[48][9] = 1;
+        view.mapB[48][18] = 1;
+
+        view.mapB[16][5] = 1;
+        view.mapB[15][5] = 1;
+
+        view.mapB[12][6] = 1;
+        view.mapB[13][6] = 1;
+      }
+      if (GameData.stage == 6) {
+        view.mapB[32][15] = 1;
+        view.mapB[21][7] = 1;
+      }
+      if (GameData.stage == 14) {
+        view.mapB[13][2] = 1;
+      }
+      if (GameData.stage == 16) {
+        view.mapB[42][9] = 38;
+        view.mapB[43][7] = 38;
+        view.mapB[42][5] = 38;
+        view.mapB[40][2] = 38;
+      }
+      if (GameData.stage == 26) {
+        view.mapB[48][33] = 76;
+        view.mapB[48][10] = 76;
+      }
+
+      view.elapsed += 1;
+      index += 1;
+      loadMapData(view.mapC, index);
+      view.elapsed += 1;
+      if (GameData.stage == 0 || GameData.stage == 9 || GameData.stage == 12 || GameData.stage == 15)
+      {
+        // 이 스테이지들은 뒤에 이벤트 맵이 붙어 있으므로 다음 스테이지 시작 바로 앞 청크를 쓴다
+        index = mapOffsets[GameData.stage + 1] - 1;
+      } else {
+        index += 1;
+      }
+      loadMapData(view.tileMap, index);
+      view.elapsed += 1;
+    } else {
+      int index = tileOffsets[GameData.stage];
+      if (mode > 90 && mode < 100) {
+        // Variants 91..99 take tile chunks in steps of 3 after the stage's own three. For mode 92
+        // on stage 1: 33 + 3 + 3 = 39.
+        index = tileOffsets[GameData.stage] + 3 + (mode - 91) * 3;
+      }
+      if (mode > 100) {
+        if (GameData.stage == 0) {
+          // Modes above 100 use fixed tile chunk bases for stages 0, 9, 12 and 15. For stage 0,
+          // mode 102 gives 18 + 3 = 21.
+          index = 18 + (mode - 101) * 3;
+        }
+        if (GameData.stage == 9) {
+          if (mode > 102) {
+            index = 66 + (mode - 103) * 3;
+          } else {
+            index = 63;
+          }
+        }
+        if (GameData.stage == 12) {
+          index = 93 + (mode - 101) * 3;
+        }
+        if (GameData.stage == 15) {
+          if (mode == 105) {
+            index = 138;
+          } else {
+            index = 129 + (mode - 101) * 3;
+          }
+        }
+      }
+
+      view.elapsed += 1;
+
+      loadImageRange(view.images.layerImages[0], "/image/map/map_tile_30_1", 0, 52, loadNullMapData(index));
+      view.elapsed += 1;
+      index += 1;
+      loadImageRange(view.images.layerImages[1], "/image/map/map_tile_30_2", 0, 117, loadNullMapData(index));
+      view.elapsed += 1;
+      index += 1;
+      loadImageRange(view.images.layerImages[2], "/image/map/map_tile_30_3", 0, 61, loadNullMapData(index));
+
+      index = mapOffsets[GameData.stage];
+
+      if (mode > 90 && mode < 100) {
+        // Map chunks step by 4 (A, B, C, tile). For mode 92 on stage 1: 44 + 3 + 4 = 51.
+        index = mapOffsets[GameData.stage] + 3 + (mode - 91) * 4;
+      }
+      if (mode > 100) {
+        if (GameData.stage == 0) {
+          index = 23 + (mode - 101) * 4;
+        }
+        if (GameData.stage == 9) {
+          if (mode > 102) {
+            index = 99 + (mode - 103) * 4;
+          } else {
+            index = 95;
+          }
+        }
+        if (GameData.stage == 12) {
+          index = 135 + (mode - 101) * 4;
+        }
+        if (GameData.stage == 15) {
+          if (mode == 105) {
+            index = 195;
+          } else {
+            index = 183 + (mode - 101) * 4;
+          }
+        }
+      }
+
+      loadMapData(view.mapA, index);
+      view.elapsed += 1;
+      index += 1;
+      loadMapData(view.mapB, index);
+      view.elapsed += 1;
+      index += 1;
+      loadMapData(view.mapC, index);
+      view.elapsed += 1;
+      index += 1;
+      loadMapData(view.tileMap, index);
+      view.elapsed += 1;
+    }
+
+    // ────────────────────────────────────────────────────────────────────────
+    //  스테이지 / 챕터 / 장면 조건에 따라 맵의 일부 타일을 바꾼다.
+    // ────────────────────────────────────────────────────────────────────────
+    if (GameData.stage == 0 && type == 1 && mode == 91
+        && (GameData.chapter == 2)) {
+      if (type == 1 && mode == 91 && GameData.chapter == 2) {
+        view.tileMap[11][14] = 26;
+      }
+    } else if (GameData.stage == 0 && type == 1 && mode == 91 && GameData.chapter > 2) {
+      view.tileMap[13][14] = 22;
+    }
+    if (GameData.stage == 2 && (GameData.chapter < 2)
+        && GameData.scene < 2) {
+      view.tileMap[10][26] = 28;
+    }
+    if (GameData.stage == 3 && (GameData.chapter < 2)
+        && GameData.scene < 9) {
+      view.tileMap[4][7] = 22;
+    }
+    if (GameData.stage == 4 && (GameData.chapter == 2)
+        && GameData.scene < 5) {
+      view.tileMap[15][3] = 31;
+    }
+    if (GameData.stage == 7 && type == 2 && GameData.flags[5] == 1) {
+      view.tileMap[18][24] = 8;
+    }
+    if (GameData.stage == 9 && type == 2 &&
+        (GameData.chapter == 2)
+        && GameData.scene >= 8 && GameData.scene <= 11) {
+      view.tileMap[3][31] = 8;
+      view.tileMap[3][32] = 3;
+      view.tileMap[3][33] = 24;
+      view.tileMap[3][34] = 12;
+      view.tileMap[3][35] = 5;
+      view.tileMap[3][36] = 6;
+    }
+    if (GameData.stage == 11) {
+      if (GameData.chapter <= 2 && GameData.scene <= 15) {
+        view.tileMap[31][11] = 36;
+      }
+      if (GameData.chapter <= 2 && GameData.scene <= 20) {
+        view.tileMap[8][14] = 12;
+        view.tileMap[8][15] = 35;
+      }
+    }
+    if (GameData.stage == 14 && (GameData.chapter < 4)
+        && GameData.scene < 15) {
+      view.mapB[16][7] = 85;
+      view.mapB[16][8] = 86;
+      view.mapB[17][7] = 95;
+      view.mapB[17][8] = 96;
+      view.mapB[16][9] = 85;
+      view.mapB[16][10] = 86;
+      view.mapB[17][9] = 95;
+      view.mapB[17][10] = 96;
+    }
+    if (GameData.stage == 15 && type == 2) {
+      if (GameData.flags[17] == 1) {
+        view.tileMap[44][30] = 9;
+      }
+      if (GameData.chapter == 7
+          && GameData.scene >= 4) {
+        view.tileMap[5][20] = 42;
+      }
+    }
+    if (GameData.stage == 18 && (GameData.chapter == 4)
+        && GameData.scene < 6) {
+      view.tileMap[6][6] = 21;
+    }
+    if (GameData.stage == 20 && (GameData.chapter < 5)) {
+      view.tileMap[9][32] = 27;
+      view.tileMap[9][33] = 24;
+    }
+    if (GameData.stage == 21 && (GameData.chapter == 5)
+        && GameData.scene < 2) {
+      view.tileMap[5][24] = 19;
+      view.tileMap[7][24] = 32;
+    }
+    if (GameData.stage == 29 && (GameData.chapter == 6)
+        && GameData.scene < 6) {
+      view.tileMap[27][24] = 20;
+    }
+    if (GameData.stage == 31 && (GameData.chapter == 6)
+        && GameData.scene < 9) {
+      view.tileMap[27][8] = 21;
+    }
+    // Ship images load whenever these stages are built, and unloadMapTiles releases them.
+    if (GameData.stage == 32 || GameData.stage == 33) {
+      view.images.shipImages[0] = loadImage("/image/field/ship_0");
+      view.images.shipImages[1] = loadImage("/image/field/ship_1");
+
+      if (GameData.chapter == 3 && GameData.scene >= 3
+          && GameData.scene < 7) {
+        view.tileMap[35][26] = 38;
+      } else {
+        // 35번째 줄의 임의 위치에 1~2개 배치
+        for (int i = 0; i < (1 + view.random.nextInt(2)); ++i) {
+          view.tileMap[35][8 + view.random.nextInt(24)] = view.scenarioIndex == 2 ? (byte) 38 : (byte) 37;
+        }
+      }
+    }
+    // ────────────────────────────────────────────────────────────────────────
+
+    GameData.mapType = (byte) type;
+    GameData.mapVariant = (byte) mode;
+    view.elapsed += 1;
+  }
+
+  /**
+   * buildMapData()에서 읽은 타일 이미지와 맵 배열을 해제한다.
+   */
+  public void unloadMapTiles()
+  {
+    clearImages(view.images.layerImages[2]);
+    clearImages(view.images.layerImages[1]);
+    clearImages(view.images.layerImages[0]);
+
+    // The map arrays are kept and handed to fillMap, while the tile images are dropped.
+    view.random.fillMap(view.tileMap);
+    view.random.fillMap(view.mapC);
+    view.random.fillMap(view.mapB);
+    view.random.fillMap(view.mapA);
+    if (view.images.shipImages[0] != null) {
+      clearImages(view.images.shipImages);
+    }
+  }
+
+  // ─── 이미지 로더 ──────────────────────────────────────────────────────────
+
+  // .mpng 파일에서 f~e 번째 이미지를 읽는다. skip 에 든 번호는 읽기만 하고 만들지 않는다.
+  public void loadImageRange(Image[] loadDst, String path, int f, int e, byte[] skip)
+  {
+    int mfl;
+    byte[] imageData = new byte[] {};
+    InputStream qis = null;
+
+    qis = this.getClass().getResourceAsStream(path + ".mpng");
+
+    try {
+      for (int i = f; i <= e; i++) {
+        boolean condition = true;
+
+        if (skip != null) {
+          for (int index = 0; index < skip.length; index++) {
+            // The skip loop breaks at the first entry greater than i, so this lookup assumes skip
+            // is sorted ascending.
+            if (skip[index] > i) {
+              break;
+            }
+            if (skip[index] == i) {
+              condition = false;
+              break;
+            }
+          }
+        }
+
+        // Each record starts with a 2-byte little-endian length, then that many image bytes.
+        // Skipped indices are still read so the stream stays aligned with the next record.
+        mfl = qis.read() | (qis.read() << 8);                               // length 2바이트 읽기
+        imageData = new byte[mfl];
+
+        qis.read(imageData, 0, imageData.length);                              // 해당 길이만큼 읽기
+
+        // A slot that is already filled is kept, so calling this again over a range already
+        // present leaves those images as they are.
+        if (condition && loadDst[i] == null) {
+          loadDst[i] = Image.createImage(imageData, 0, imageData.length);
+        }
+      }
+    } catch (Exception e1) {
+    } finally {
+      if (qis != null) {
+        try {
+          qis.close();
+          qis = null;
+          System.gc();
+        } catch (IOException e2) {
+        }
+      }
+    }
+  }
+
+  // .mpng 파일에서 index 번째 이미지 하나만 읽는다.
+  public Image loadPackedImage(String fileName, int index) {
+    int mfl;
+    Image image = null;
+    InputStream qis = null;
+
+    qis = this.getClass().getResourceAsStream(fileName + ".mpng");
+
+    try {
+      byte[] imageData = new byte[] {};
+      int i = 0;
+
+      // Earlier records are read in full and thrown away, so the cost grows with index. For index
+      // 10, eleven records are read to make one image.
+      while (i <= index)
+      {
+        mfl =  qis.read() |( qis.read() << 8 );                             // length 2바이트 읽기
+
+        imageData = new byte[mfl];
+
+        qis.read( imageData, 0, imageData.length);                             // 해당 길이만큼 읽기
+
+        if (i == index) {
+          image = Image.createImage(imageData, 0, imageData.length);
+          break;
+        }
+
+        i++;
+
+        imageData = null;
+      }
+    } catch (Exception e1) {
+    } finally {
+      if (qis != null) {
+        try {
+          qis.close();
+          qis = null;
+          System.gc();
+        } catch (IOException e2) {
+        }
+      }
+    }
+    return image;
+  }
+
+  public Image loadImage(String filepath)
+  {
+    Image image = null;
+    try {
+      // The buffer is sized from available(), which assumes the resource reports its full length.
+      // Any exception returns null, so callers get null images instead of errors.
+      InputStream isrc = Runtime.getRuntime().getClass().getResourceAsStream(filepath + ".png");
+      if (isrc == null) {
+        System.out.println("this file can not read = " + filepath);
+        return null;
+      }
+      byte[] data = new byte[isrc.available()];
+
+      isrc.read(data);
+
+      image = Image.createImage(data, 0, data.length);
+
+      if (image == null) {
+        System.out.println("this is uncorrect Image = " + filepath);
+      }
+
+      isrc.close();
+      isrc = null;
+    } catch (Exception e) {
+      System.out.println("Image loading Error!");
+      return null;
+    }
+    return image;
+  }
+
+  public void clearImages(Image[] images) {
+    // Clears every slot, not only the ones that were loaded.
+    for (int i = images.length - 1; i >= 0; --i) {
+      images[i] = null;
+    }
+    System.gc();
+  }
+
+  // ────────────────────────────────────────────────────────────────────────────
+
+  // 헤더(청크 수 4바이트 + 청크별 4바이트 오프셋) 뒤의 index 번째 청크를 읽는다.
+  public byte[] readChunk(int index, String path) {
+    int offsetA = 0;
+    int offsetB = 0;
+    byte[] data;
+    String s1 = path;
+    int spare1 = 0;
+    int spare2 = 0;
+    int spare3 = 0;
+    int spare4 = 0;
+    int spare5 = 0;
+    int spare6 = 0;
+    try {
+      InputStream is = this.getClass().getResourceAsStream(s1);
+      int streamSize = is.available();
+
+      byte[] countBytes = new byte[4];
+      is.read(countBytes, 0, 4);
+      int totalCount = readIntLE(countBytes, 0);
+
+      // Header layout: a 4-byte count, then one 4-byte offset per chunk. After the count is read,
+      // skipping index*4 bytes puts this chunk's offset at the front of rBuffer and the next
+      // chunk's offset just after it.
+      int seekOff = index * 4;
+      is.skip(seekOff);
+
+      byte[] rBuffer = new byte[8];
+      is.read(rBuffer, 0, 8);
+
+      int offset = readIntLE(rBuffer, 0);
+      // An offset of zero marks an empty chunk, and null is returned.
+      if (offset == 0) {
+        is.close();
+        return null;
+      }
+
+      int size;
+      // The last chunk has no following offset, so it runs to the end of the stream. Its size is
+      // streamSize minus offset, using the size taken before any reads.
+      if (index >= totalCount - 1) {
+        size = streamSize - offset;
+      } else {
+        int nextOffset = readIntLE(rBuffer, 4);
+        size = nextOffset - offset;
+      }
+
+      // By this point 4 + index*4 + 8 bytes have been consumed. For index 2 that is 20 bytes, so
+      // an offset of 100 needs a further skip of 80.
+      is.skip(offset - (seekOff + 8 + 4));
+
+      data = new byte[size];
+      is.read(data, 0, data.length);
+
+      is.close();
+      is = null;
+    } catch (Exception e) {
+      return null;
+    }
+
+    return data;
+  }
+
+  public int readIntLE(byte[] data, int off) {
+    // Each byte is masked with 0xFF so a negative byte value does not sign-extend into the higher
+    // bits.
+    int b3 = data[3 + off] & 0xFF;
+    int b2 = data[2 + off] & 0xFF;
+    int b1 = data[1 + off] & 0xFF;
+    int b0 = data[0 + off] & 0xFF;
+
+    return (b3 << 24) | (b2 << 16) | (b1 << 8) | b0;
+  }
+
+  // ─── 맵 데이터 로드 ────────────────────────────────────────────────
+
+  void loadMapData(byte[][] pText, int index)
+  {
+    try {
+      // Rows are filled in order from one flat chunk, view.mapWidth bytes per row. A null or short
+      // chunk throws, the exception is swallowed, and the rows not yet filled keep their current
+      // contents.
+      byte[] bs = readChunk(index, "/data/map.dat");
+      int p = 0;
+
+      for (int y = 0; y < view.mapHeight; ++y) {
+        System.arraycopy(bs, p, pText[y], 0, pText[y].length);
+        p += pText[y].length;
+      }
+    } catch (Exception e) {
+    }
+    return;
+  }
+
+  byte[] loadNullMapData(int index)
+  {
+    byte[] pText = null;
+    try {
+      byte[] bs = readChunk(index, "/nulldata/nullmap.dat");
+      // If the chunk is empty, bs is null, the exception is swallowed, and null is returned.
+      // loadImageRange then treats null as "skip nothing".
+      pText = new byte[bs.length];
+      System.arraycopy(bs, 0, pText, 0, bs.length);
+    } catch (Exception e) {
+    }
+    return pText;
+  }
+
+}
