@@ -6,7 +6,7 @@
 public class EnemyAi
 {
     static final int DEFAULT_DELAY = 21;
-    TextBank random;
+    SaveManager random;
     int nextScreen;
     int phase;
     boolean needsRedraw;
@@ -42,7 +42,7 @@ public class EnemyAi
      */
     byte[] order = { 0, 1, 2 };
     byte[] slotOrder = { 0, 1, 2 };
-    byte selectedPosition;
+    byte cursor2;
     /**
      * Only [0] is used, as scratch space while rotating slotOrder.
      */
@@ -96,7 +96,7 @@ public class EnemyAi
                         ++this.cooldown;
                     }
                 }
-                this.runEvent(7);
+                this.tick2(7);
                 this.actionDone = 1;
                 this.energy -= 30;
                 // rotate the formation, carrying the screen positions along
@@ -128,21 +128,21 @@ public class EnemyAi
                 }
                 // The cursor stays on the same position, so the active member becomes whoever now
                 // stands there.
-                this.activeIndex = this.slotOrder[this.selectedPosition];
-                this.order[this.activeIndex] = this.selectedPosition;
+                this.activeIndex = this.slotOrder[this.cursor2];
+                this.order[this.activeIndex] = this.cursor2;
                 int shift = 0;
-                if (this.selectedPosition == 0) {
+                if (this.cursor2 == 0) {
                     // Positions 0, 1 and 2 sit at x 60, 25 and -10. tick gets the delta before x
                     // is updated. For example, x 40 at position 0 gives tick(20), and x ends at
                     // 60.
                     shift = 60 - this.slotStats[this.activeIndex][2];
                     this.tick(shift);
                     this.slotStats[this.activeIndex][2] += shift;
-                } else if (this.selectedPosition == 1) {
+                } else if (this.cursor2 == 1) {
                     shift = 25 - this.slotStats[this.activeIndex][2];
                     this.tick(shift);
                     this.slotStats[this.activeIndex][2] += shift;
-                } else if (this.selectedPosition == 2) {
+                } else if (this.cursor2 == 2) {
                     shift = -10 - this.slotStats[this.activeIndex][2];
                     this.tick(shift);
                     this.slotStats[this.activeIndex][2] += shift;
@@ -156,23 +156,23 @@ public class EnemyAi
                 }
                 // step to the next member who can still act
                 do {
-                    ++this.selectedPosition;
-                    if (this.selectedPosition > 2) {
-                        this.selectedPosition = 0;
+                    ++this.cursor2;
+                    if (this.cursor2 > 2) {
+                        this.cursor2 = 0;
                     }
-                } while (GameData.partyActive[this.slotOrder[this.selectedPosition]] != 1 || this.slotStats[this.slotOrder[this.selectedPosition]][0] == 6 || this.slotStats[this.slotOrder[this.selectedPosition]][0] == 7);
-                this.activeIndex = this.slotOrder[this.selectedPosition];
-                this.order[this.activeIndex] = this.selectedPosition;
+                } while (GameData.partyActive[this.slotOrder[this.cursor2]] != 1 || this.slotStats[this.slotOrder[this.cursor2]][0] == 6 || this.slotStats[this.slotOrder[this.cursor2]][0] == 7);
+                this.activeIndex = this.slotOrder[this.cursor2];
+                this.order[this.activeIndex] = this.cursor2;
                 int shift = 0;
-                if (this.selectedPosition == 0) {
+                if (this.cursor2 == 0) {
                     shift = 60 - this.slotStats[this.activeIndex][2];
                     this.tick(shift);
                     this.slotStats[this.activeIndex][2] += shift;
-                } else if (this.selectedPosition == 1) {
+                } else if (this.cursor2 == 1) {
                     shift = 25 - this.slotStats[this.activeIndex][2];
                     this.tick(shift);
                     this.slotStats[this.activeIndex][2] += shift;
-                } else if (this.selectedPosition == 2) {
+                } else if (this.cursor2 == 2) {
                     shift = -10 - this.slotStats[this.activeIndex][2];
                     this.tick(shift);
                     this.slotStats[this.activeIndex][2] += shift;
@@ -183,7 +183,7 @@ public class EnemyAi
                 // Each quick slot goes, in position order, to the first usable member whose flags
                 // entry for that slot is 1. An item of 99 means the slot is empty.
                 for (int quickSlot = 0; quickSlot < 2; quickSlot++) {
-                    int item = this.quickItem(quickSlot);
+                    int item = this.findItemIndex(quickSlot);
                     int used = 0;
                     if (item != 99) {
                         for (int position = 0; position < 3; position++) {

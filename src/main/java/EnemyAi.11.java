@@ -33,7 +33,7 @@ public class EnemyAi
 	// 99 marks an empty entry: [0] is the picked slot, [1] the swap target
 	byte pendingSwap[] = {99, 99};
 	byte mode2;
-	byte savedRow;
+	byte stateCode;
 	int lastKey = 0;
 	int accumulatedLoad = 0;
 	int actionDone;
@@ -55,10 +55,10 @@ public class EnemyAi
 			slotStats[slotOrder[0]][2] = 60;
 			slotStats[slotOrder[1]][2] = 25;
 			slotStats[slotOrder[2]][2] = -10;
-			// cursor and cursorRow are kept one-based in mode2 and savedRow before both are
+			// cursor and cursorRow are kept one-based in mode2 and stateCode before both are
 			// cleared for the next screen.
 			mode2 = (byte)(cursor + 1);
-			savedRow = (byte)(cursorRow + 1);
+			stateCode = (byte)(cursorRow + 1);
 			cursor = 0;
 			cursorRow = 0;
 			playSound("/sound/menu_select.wav", false, 1);
@@ -160,7 +160,7 @@ public class EnemyAi
 			if (cursor == 1)
 			{
 				sortItems();
-				findItemRange(0, 0, 0);
+				countItemRange(0, 0, 0);
 				cursor = 0;
 				nextScreen = 90;
 			}

@@ -78,7 +78,7 @@ public class EnemyAi {
     public static boolean chase = false;
     public boolean done = false;
     public boolean paused2 = false;
-    public static boolean altKey = false;
+    public static boolean drawHud = false;
     public static boolean deductEnabled = true;
 
     public void handleKey(int keyCode) {
@@ -101,7 +101,7 @@ public class EnemyAi {
         try {
             // This remap runs before the keypad mapping and the dispatch, so handlers never see
             // the raw code.
-            if (altKey && keyCode == -6) {
+            if (drawHud && keyCode == -6) {
                 keyCode = -5;
             }
             // Map the numeric keypad (5, 2, 8, 4, 6) onto fire and direction codes
@@ -124,7 +124,7 @@ public class EnemyAi {
                     if (!keyConsumed) {
                         return;
                     }
-                    handleMenuKey2(keyCode);
+                    showSoundTestPage(keyCode);
                     return;
                 case 4:
                     if (!keyConsumed) {
@@ -284,7 +284,7 @@ public class EnemyAi {
                     if (!keyConsumed) {
                         return;
                     }
-                    onSoftKey(keyCode);
+                    onInventoryInput(keyCode);
                     return;
                 case 41:
                     if (!keyConsumed) {
@@ -427,7 +427,7 @@ public class EnemyAi {
                     if (!keyConsumed) {
                         return;
                     }
-                    onIntroInput(keyCode);
+                    onBackInput(keyCode);
                     return;
                 case KEY_CODE_131:
                     onCommand(keyCode);

@@ -3,10 +3,10 @@
  * that move. It keeps its state in GameData and in the fields below.
  */
 public class EnemyAi { 
-	ScenarioFileData scenarioData;
-	ImageLoader imageLoader;
+	SaveManager random;
+	SceneLoader imageLoader;
 
-	byte[][] coordinate = new byte[3][2];
+	byte[][] cells = new byte[3][2];
 
 	public int hitCount;
 	public int score;
@@ -79,12 +79,12 @@ public class EnemyAi {
 					// load a scenario message. Otherwise it behaves like the other 10,18 entries.
 					if (GameData.scenarioChapter == 2 && GameData.scenarioStep == 6) {
 						placeSprite(layer, 11, 14);
-						// The message from verifyType must contain a '$' with at least two
+						// The message from loadText must contain a '$' with at least two
 						// characters before it. Otherwise substring throws
 						// StringIndexOutOfBoundsException, and a non-numeric slice makes parseInt
 						// throw NumberFormatException. For example, a message ending in " 7$"
 						// gives the slice " 7", which trim turns into 7.
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						// the scenario index is the two characters before the last '$'
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
@@ -177,7 +177,7 @@ public class EnemyAi {
 					// scenario message.
 					if (GameData.scenarioChapter == 2 && GameData.scenarioStep == 24) {
 						placeSprite(layer, 13, 13);
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -292,7 +292,7 @@ public class EnemyAi {
 			}
 		} else if (layer == 2) {
 			// On layer 2, region numbers 81–85 are exits. Each one sets the destination room
-			// before placing the sprite, so buildPieces and delay2 below see the new room.
+			// before placing the sprite, so playSoundForType and delay2 below see the new room.
 			switch(GameData.currentRoom) {
 			case 0:
 				if (newRegionNumber == 81) {
@@ -305,14 +305,14 @@ public class EnemyAi {
 					// chapter 3, step 1.
 					if (GameData.scenarioChapter == 2 && GameData.scenarioStep == 2) {
 						
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
 						delay = 7;
 					} else {
 					if (GameData.scenarioChapter == 3 && GameData.scenarioStep == 1) {
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -332,14 +332,14 @@ public class EnemyAi {
 					// Returning from room 1 to room 0 starts a scenario only at chapter 1, step 3
 					// or chapter 1, step 15.
 					if (GameData.scenarioChapter == 1 && GameData.scenarioStep == 3) {
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
 						delay = 7;
 					} else {
 						if (GameData.scenarioChapter == 1 && GameData.scenarioStep == 15) {
-							message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+							message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 							scenarioIndex = Integer.parseInt(message.substring(
 									message.lastIndexOf('$')-2,
 									message.lastIndexOf('$')).trim());
@@ -355,7 +355,7 @@ public class EnemyAi {
 					
 						System.out.println("scenario_"+GameData.scenarioChapter + "_" +  GameData.scenarioStep);
 				
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -436,7 +436,7 @@ public class EnemyAi {
 					placeSprite(layer, 2, 6);
 					// Room 9 entered from room 8 starts a scenario only at chapter 2, step 5.
 					if (GameData.scenarioChapter == 2 && GameData.scenarioStep == 5) {
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -469,7 +469,7 @@ public class EnemyAi {
 					placeSprite(layer, 37, 8);
 					// Room 9 entered from room 10 starts a scenario only at chapter 2, step 23.
 					if (GameData.scenarioChapter == 2 && GameData.scenarioStep == 23) {
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -519,7 +519,7 @@ public class EnemyAi {
 					GameData.currentRoom = 24;
 					if (GameData.scenarioChapter == 6 && GameData.scenarioStep == 0) {
 						placeSprite(layer, 11, 43);
-						message = scenarioData.verifyType("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
+						message = random.loadText("scenario_" + GameData.scenarioChapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -732,10 +732,10 @@ public class EnemyAi {
 		// and the room is unchanged, but the map is still rebuilt for the given layer and number.
 		imageLoader.buildMapData(layer, newRegionNumber);
 		
-		// Field monsters and pieces are built after the map, and the pieces use the final
+		// Field monsters are built after the map, and the field music follows the final
 		// currentRoom.
 		initFieldMonster();
-		buildPieces(GameData.currentRoom);
+		playSoundForType(GameData.currentRoom);
 	}
 
 }

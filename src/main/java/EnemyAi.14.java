@@ -234,7 +234,7 @@ public class EnemyAi {
         this.timeLimit = this.level2.timer;
 
         for(int i = 0; i < this.level2.pieceCount; i++) {
-            this.level2.pieceIcons[i] = this.buildPieces(this.level2.pieces[i]);
+            this.level2.pieceIcons[i] = this.tileToPixel(this.level2.pieces[i]);
             this.level2.pieceState[i] = 0;
             this.level2.pieceFlags[i] = 0;
             this.clampViewport(

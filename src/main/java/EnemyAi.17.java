@@ -14,7 +14,7 @@ public class EnemyAi {
     int[] cooldowns = new int[3];
     int[][] targets = new int[3][3];
     int[][] markerPos = new int[3][4];
-    byte[] projectileActive = new byte[]{ 0, 0, 0 };
+    byte[] cooldown2 = new byte[]{ 0, 0, 0 };
     byte[] chooseDirection = new byte[]{ 0, 0, 0 };
     int[] bestDistances = new int[]{ 99, 0, 0 };
     int[] attackOffsets = new int[]{ 99, 0, 0 };
@@ -29,7 +29,7 @@ public class EnemyAi {
 
     // Advances slot 0 by one frame of its current action (slotStats[0][0]),
     // using slotStats[0][4] as the frame counter and slotStats[0][6] as the attack kind.
-    void update() {
+    void updateLeader() {
         cooldowns[0] = 0;
         bestDistances[0] = 99;
         attackOffsets[0] = 99;
@@ -222,7 +222,7 @@ public class EnemyAi {
 
                 if (slotStats[0][4] % 2 == 0) {
                     if (GameData.flags[0] == 1 && activeIndex == 0) {
-                        playSoundEffect(16);
+                        tick2(16);
                     }
 
                     slotStats[0][1] = 2;
@@ -287,7 +287,7 @@ public class EnemyAi {
                     }
 
                     if (activeIndex == 0) {
-                        playSoundEffect(16);
+                        tick2(16);
                     }
 
                     if (paused) {
@@ -359,8 +359,8 @@ public class EnemyAi {
                                     attackOffsets[0] = 5;
                                     attackOffsets[1] = 16;
                                     attackOffsets[2] = 3;
-                                    playSoundEffect(1);
-                                    applyHit(0, 0, 8, 0, 0);
+                                    tick2(1);
+                                    resolveMove(0, 0, 8, 0, 0);
                                 } else if (slotStats[0][4] == 4) {
                                     if (!isSlotReady(0)) {
                                         if (activeIndex == 0) {
@@ -465,7 +465,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 3;
                                 attackOffsets[1] = 38;
                                 attackOffsets[2] = 12;
-                                playSoundEffect(1);
+                                tick2(1);
                             } else if (slotStats[0][4] == 4) {
                                 targets[0][0] = 21;
                                 targets[0][1] = -23;
@@ -473,7 +473,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 4;
                                 attackOffsets[1] = 31;
                                 attackOffsets[2] = -12;
-                                applyHit(0, 0, 12, 2, 0);
+                                resolveMove(0, 0, 12, 2, 0);
                             } else if (slotStats[0][4] == 5) {
                                 targets[0][0] = 22;
                                 targets[0][1] = -33;
@@ -494,7 +494,7 @@ public class EnemyAi {
                         if (GameData.layout[30][0] != 11 && GameData.layout[30][0] != 15 && GameData.layout[30][0] != 17) {
                             if (GameData.layout[30][0] != 10 && GameData.layout[30][0] != 13 && GameData.layout[30][0] != 16) {
                                 if (slotStats[0][4] == 1) {
-                                    playSoundEffect(1);
+                                    tick2(1);
                                     if (activeIndex == 0) {
                                         tick(-2);
                                     } else {
@@ -509,7 +509,7 @@ public class EnemyAi {
                                     attackOffsets[0] = 0;
                                     attackOffsets[1] = 14;
                                     attackOffsets[2] = -23;
-                                    applyHit(0, 0, 3, 0, 0);
+                                    resolveMove(0, 0, 3, 0, 0);
                                 } else if (slotStats[0][4] == 2) {
                                     if (activeIndex == 0) {
                                         tick(-2);
@@ -555,7 +555,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 0;
                                 attackOffsets[1] = 14;
                                 attackOffsets[2] = -23;
-                                playSoundEffect(1);
+                                tick2(1);
                             } else if (slotStats[0][4] == 2) {
                                 if (activeIndex == 0) {
                                     tick(-2);
@@ -570,7 +570,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 1;
                                 attackOffsets[1] = 12;
                                 attackOffsets[2] = -5;
-                                applyHit(0, 0, 3, 0, 0);
+                                resolveMove(0, 0, 3, 0, 0);
                             } else if (slotStats[0][4] == 3 || slotStats[0][4] == 4 || slotStats[0][4] == 5 || slotStats[0][4] == 6 || slotStats[0][4] == 7) {
                                 slotStats[0][1] = 13;
                                 bestDistances[0] = 1;
@@ -595,7 +595,7 @@ public class EnemyAi {
                             bestDistances[1] = 10;
                             bestDistances[2] = 0;
                         } else if (slotStats[0][4] == 2) {
-                            playSoundEffect(1);
+                            tick2(1);
                             if (activeIndex == 0) {
                                 tick(-2);
                             } else {
@@ -609,7 +609,7 @@ public class EnemyAi {
                             attackOffsets[0] = 0;
                             attackOffsets[1] = 40;
                             attackOffsets[2] = -13;
-                            applyHit(0, 0, 13, 0, 0);
+                            resolveMove(0, 0, 13, 0, 0);
                         } else if (slotStats[0][4] == 3 || slotStats[0][4] == 4 || slotStats[0][4] == 5 || slotStats[0][4] == 6 || slotStats[0][4] == 7) {
                             slotStats[0][1] = 14;
                             bestDistances[0] = 8;
@@ -632,7 +632,7 @@ public class EnemyAi {
                         if (GameData.layout[30][0] != 11 && GameData.layout[30][0] != 15 && GameData.layout[30][0] != 17) {
                             if (GameData.layout[30][0] != 10 && GameData.layout[30][0] != 13 && GameData.layout[30][0] != 16) {
                                 if (slotStats[0][4] == 1) {
-                                    playSoundEffect(1);
+                                    tick2(1);
                                     if (activeIndex == 0) {
                                         tick(-2);
                                     } else {
@@ -646,7 +646,7 @@ public class EnemyAi {
                                     attackOffsets[0] = 2;
                                     attackOffsets[1] = 16;
                                     attackOffsets[2] = 6;
-                                    applyHit(0, 0, 5, 0, 0);
+                                    resolveMove(0, 0, 5, 0, 0);
                                 } else if (slotStats[0][4] == 2) {
                                     if (activeIndex == 0) {
                                         tick(-2);
@@ -693,7 +693,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 2;
                                 attackOffsets[1] = 16;
                                 attackOffsets[2] = 6;
-                                playSoundEffect(1);
+                                tick2(1);
                             } else if (slotStats[0][4] == 2) {
                                 if (activeIndex == 0) {
                                     tick(-2);
@@ -708,7 +708,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 3;
                                 attackOffsets[1] = 18;
                                 attackOffsets[2] = -17;
-                                applyHit(0, 0, 5, 0, 0);
+                                resolveMove(0, 0, 5, 0, 0);
                             } else if (slotStats[0][4] == 3 || slotStats[0][4] == 4 || slotStats[0][4] == 5 || slotStats[0][4] == 6) {
                                 slotStats[0][1] = 15;
                                 bestDistances[0] = 3;
@@ -735,7 +735,7 @@ public class EnemyAi {
                             bestDistances[1] = -4;
                             bestDistances[2] = -18;
                         } else if (slotStats[0][4] == 2) {
-                            playSoundEffect(1);
+                            tick2(1);
                             if (activeIndex == 0) {
                                 tick(-2);
                             } else {
@@ -749,7 +749,7 @@ public class EnemyAi {
                             attackOffsets[0] = 6;
                             attackOffsets[1] = 41;
                             attackOffsets[2] = 7;
-                            applyHit(0, 0, 13, 0, 0);
+                            resolveMove(0, 0, 13, 0, 0);
                         } else if (slotStats[0][4] == 3 || slotStats[0][4] == 4 || slotStats[0][4] == 5 || slotStats[0][4] == 6) {
                             slotStats[0][1] = 17;
                             bestDistances[0] = 4;
@@ -795,8 +795,8 @@ public class EnemyAi {
                                     attackOffsets[0] = 4;
                                     attackOffsets[1] = 24;
                                     attackOffsets[2] = 8;
-                                    playSoundEffect(1);
-                                    applyHit(0, 0, 15, 0, 0);
+                                    tick2(1);
+                                    resolveMove(0, 0, 15, 0, 0);
                                     finished[0] = true;
                                 } else if (slotStats[0][4] == 3) {
                                     slotStats[0][1] = 17;
@@ -844,8 +844,8 @@ public class EnemyAi {
                                 attackOffsets[0] = 4;
                                 attackOffsets[1] = 24;
                                 attackOffsets[2] = 8;
-                                playSoundEffect(1);
-                                applyHit(0, 0, 15, 0, 0);
+                                tick2(1);
+                                resolveMove(0, 0, 15, 0, 0);
                             } else if (slotStats[0][4] == 3) {
                                 slotStats[0][1] = 17;
                                 cooldowns[0] = 7;
@@ -876,7 +876,7 @@ public class EnemyAi {
                             bestDistances[0] = 1;
                             bestDistances[1] = 10;
                             bestDistances[2] = 0;
-                            playSoundEffect(1);
+                            tick2(1);
                         } else if (slotStats[0][4] == 2) {
                             if (activeIndex == 0) {
                                 tick(-2);
@@ -892,7 +892,7 @@ public class EnemyAi {
                             attackOffsets[0] = 0;
                             attackOffsets[1] = 39;
                             attackOffsets[2] = -16;
-                            applyHit(0, 0, 17, 0, 0);
+                            resolveMove(0, 0, 17, 0, 0);
                         } else if (slotStats[0][4] == 3) {
                             slotStats[0][1] = 14;
                             cooldowns[0] = 7;
@@ -902,7 +902,7 @@ public class EnemyAi {
                             attackOffsets[0] = 0;
                             attackOffsets[1] = 30;
                             attackOffsets[2] = -6;
-                            playSoundEffect(1);
+                            tick2(1);
                         } else if (slotStats[0][4] == 4) {
                             slotStats[0][1] = 14;
                             cooldowns[0] = 7;
@@ -912,7 +912,7 @@ public class EnemyAi {
                             attackOffsets[0] = 0;
                             attackOffsets[1] = 39;
                             attackOffsets[2] = -16;
-                            applyHit(0, 0, 20, 0, 0);
+                            resolveMove(0, 0, 20, 0, 0);
                             finished[0] = true;
                         } else if (slotStats[0][4] == 5) {
                             slotStats[0][1] = 14;
@@ -966,7 +966,7 @@ public class EnemyAi {
                                 slotStats[0][2] += 4;
                             }
 
-                            applyHit(0, 0, 5, 0, 0);
+                            resolveMove(0, 0, 5, 0, 0);
                             if (slotStats[0][4] == 2) {
                                 finished[0] = true;
                             }
@@ -1004,10 +1004,10 @@ public class EnemyAi {
                                     attackOffsets[0] = 4;
                                     attackOffsets[1] = 24;
                                     attackOffsets[2] = 8;
-                                } else if (slotStats[0][4] == 3 && projectileActive[0] == 0) {
+                                } else if (slotStats[0][4] == 3 && cooldown2[0] == 0) {
                                     markerPos[0][3] = 0;
                                     markerPos[0][1] = slotStats[0][2] + 8;
-                                    projectileActive[0] = 1;
+                                    cooldown2[0] = 1;
                                     chooseDirection[0] = 0;
                                 }
                             }
@@ -1053,10 +1053,10 @@ public class EnemyAi {
                             bestDistances[0] = 4;
                             bestDistances[1] = 17;
                             bestDistances[2] = 8;
-                            if (slotStats[0][4] == 3 && projectileActive[0] == 0) {
+                            if (slotStats[0][4] == 3 && cooldown2[0] == 0) {
                                 markerPos[0][3] = 0;
                                 markerPos[0][1] = slotStats[0][2] + 11;
-                                projectileActive[0] = 1;
+                                cooldown2[0] = 1;
                                 chooseDirection[0] = 0;
                             }
                         }
@@ -1113,9 +1113,9 @@ public class EnemyAi {
                             attackOffsets[2] = 0;
                             markerPos[0][3] = 0;
                             markerPos[0][1] = slotStats[0][2];
-                            projectileActive[0] = 1;
+                            cooldown2[0] = 1;
                             chooseDirection[0] = 1;
-                            applyHit(0, 0, 25, 0, 2);
+                            resolveMove(0, 0, 25, 0, 2);
                             cooldowns[0] = 44;
                         } else if (slotStats[0][4] >= 5 && slotStats[0][4] < 8) {
                             slotStats[0][1] = 8;
@@ -1160,7 +1160,7 @@ public class EnemyAi {
                             }
 
                             if (slotStats[0][4] < 11) {
-                                applyHit(0, 0, 46, 0, 2);
+                                resolveMove(0, 0, 46, 0, 2);
                             }
                         } else if (slotStats[0][4] >= 12 && slotStats[0][4] < 15) {
                             slotStats[0][1] = 0;
@@ -1178,7 +1178,7 @@ public class EnemyAi {
                     case 7:
                         if (GameData.layout[30][0] != 11 && GameData.layout[30][0] != 15 && GameData.layout[30][0] != 17) {
                             if (slotStats[0][4] == 1) {
-                                playSoundEffect(4);
+                                tick2(4);
                                 slotStats[0][1] = 16;
                                 slotStats[0][3] = 0;
                                 bestDistances[0] = 4;
@@ -1211,10 +1211,10 @@ public class EnemyAi {
                                     targets[0][1] = 9;
                                     targets[0][2] = -4;
                                 } else if (slotStats[0][4] == 4) {
-                                    if (projectileActive[0] == 0) {
+                                    if (cooldown2[0] == 0) {
                                         markerPos[0][3] = 0;
                                         markerPos[0][1] = slotStats[0][2];
-                                        projectileActive[0] = 1;
+                                        cooldown2[0] = 1;
                                         chooseDirection[0] = 2;
                                     }
 
@@ -1256,10 +1256,10 @@ public class EnemyAi {
                             bestDistances[0] = 4;
                             bestDistances[1] = 17;
                             bestDistances[2] = 8;
-                            if (projectileActive[0] == 0) {
+                            if (cooldown2[0] == 0) {
                                 markerPos[0][3] = 0;
                                 markerPos[0][1] = slotStats[0][2];
-                                projectileActive[0] = 1;
+                                cooldown2[0] = 1;
                                 chooseDirection[0] = 2;
                             }
 
@@ -1278,7 +1278,7 @@ public class EnemyAi {
                         break;
                     case 8:
                         if (slotStats[0][4] == 1) {
-                            playSoundEffect(15);
+                            tick2(15);
                             slotStats[0][1] = 0;
                             slotStats[0][3] = -7;
                             targets[0][0] = 4;
@@ -1333,7 +1333,7 @@ public class EnemyAi {
                                         slotStats[0][2] += 5;
                                     }
 
-                                    applyHit(0, 0, 5, 0, 4);
+                                    resolveMove(0, 0, 5, 0, 4);
                                 } else if (slotStats[0][4] == 7) {
                                     slotStats[0][1] = 24;
                                     if (activeIndex == 0) {
@@ -1342,7 +1342,7 @@ public class EnemyAi {
                                         slotStats[0][2] += 5;
                                     }
 
-                                    applyHit(0, 0, 5, 0, 4);
+                                    resolveMove(0, 0, 5, 0, 4);
                                 } else if (slotStats[0][4] == 8) {
                                     if (GameData.layout[30][0] != 11 && GameData.layout[30][0] != 15 && GameData.layout[30][0] != 17) {
                                         if (GameData.layout[30][0] != 10 && GameData.layout[30][0] != 13 && GameData.layout[30][0] != 16) {
@@ -1384,7 +1384,7 @@ public class EnemyAi {
                                             attackOffsets[0] = 7;
                                             attackOffsets[1] = 27;
                                             attackOffsets[2] = -4;
-                                            applyHit(0, 0, 10, 1, 4);
+                                            resolveMove(0, 0, 10, 1, 4);
                                         } else {
                                             slotStats[0][1] = 21;
                                             bestDistances[0] = 9;
@@ -1393,7 +1393,7 @@ public class EnemyAi {
                                             attackOffsets[0] = 7;
                                             attackOffsets[1] = 27;
                                             attackOffsets[2] = -4;
-                                            applyHit(0, 0, 10, 1, 4);
+                                            resolveMove(0, 0, 10, 1, 4);
                                         }
                                     } else {
                                         slotStats[0][1] = 21;
@@ -1404,7 +1404,7 @@ public class EnemyAi {
                                         attackOffsets[0] = 8;
                                         attackOffsets[1] = 21;
                                         attackOffsets[2] = -5;
-                                        applyHit(0, 0, 10, 0, 4);
+                                        resolveMove(0, 0, 10, 0, 4);
                                     }
 
                                     if (activeIndex == 0) {
@@ -1496,7 +1496,7 @@ public class EnemyAi {
                                             attackOffsets[0] = 7;
                                             attackOffsets[1] = 27;
                                             attackOffsets[2] = -4;
-                                            applyHit(0, 0, 10, 1, 4);
+                                            resolveMove(0, 0, 10, 1, 4);
                                         } else {
                                             slotStats[0][1] = 21;
                                             bestDistances[0] = 9;
@@ -1505,7 +1505,7 @@ public class EnemyAi {
                                             attackOffsets[0] = 7;
                                             attackOffsets[1] = 27;
                                             attackOffsets[2] = -4;
-                                            applyHit(0, 0, 10, 1, 4);
+                                            resolveMove(0, 0, 10, 1, 4);
                                         }
                                     } else {
                                         slotStats[0][1] = 21;
@@ -1516,7 +1516,7 @@ public class EnemyAi {
                                         attackOffsets[0] = 8;
                                         attackOffsets[1] = 21;
                                         attackOffsets[2] = -5;
-                                        applyHit(0, 0, 10, 0, 4);
+                                        resolveMove(0, 0, 10, 0, 4);
                                     }
 
                                     if (activeIndex == 0) {
@@ -1608,7 +1608,7 @@ public class EnemyAi {
                                             attackOffsets[0] = 7;
                                             attackOffsets[1] = 27;
                                             attackOffsets[2] = -4;
-                                            applyHit(0, 0, 10, 1, 4);
+                                            resolveMove(0, 0, 10, 1, 4);
                                         } else {
                                             slotStats[0][1] = 21;
                                             bestDistances[0] = 9;
@@ -1617,7 +1617,7 @@ public class EnemyAi {
                                             attackOffsets[0] = 7;
                                             attackOffsets[1] = 27;
                                             attackOffsets[2] = -4;
-                                            applyHit(0, 0, 10, 1, 4);
+                                            resolveMove(0, 0, 10, 1, 4);
                                         }
                                     } else {
                                         slotStats[0][1] = 21;
@@ -1628,7 +1628,7 @@ public class EnemyAi {
                                         attackOffsets[0] = 8;
                                         attackOffsets[1] = 21;
                                         attackOffsets[2] = -5;
-                                        applyHit(0, 0, 10, 0, 4);
+                                        resolveMove(0, 0, 10, 0, 4);
                                     }
 
                                     if (activeIndex == 0) {
@@ -1795,9 +1795,9 @@ public class EnemyAi {
                                                     attackOffsets[2] = 0;
                                                     markerPos[0][3] = 0;
                                                     markerPos[0][1] = slotStats[0][2];
-                                                    projectileActive[0] = 1;
+                                                    cooldown2[0] = 1;
                                                     chooseDirection[0] = 3;
-                                                    applyHit(0, 0, 15, 0, 4);
+                                                    resolveMove(0, 0, 15, 0, 4);
                                                     if (activeIndex == 0) {
                                                         tick(22);
                                                     } else {
@@ -1853,7 +1853,7 @@ public class EnemyAi {
                                                         bestDistances[2] = 4;
                                                     }
 
-                                                    applyHit(0, 0, 0, 4, 4);
+                                                    resolveMove(0, 0, 0, 4, 4);
                                                 } else if (slotStats[0][4] >= 40 && slotStats[0][4] < 43) {
                                                     slotStats[0][1] = 0;
                                                     slotStats[0][3] = -7;
@@ -1901,7 +1901,7 @@ public class EnemyAi {
                                                         attackOffsets[0] = 4;
                                                         attackOffsets[1] = 24;
                                                         attackOffsets[2] = 8;
-                                                        applyHit(0, 0, 15, 0, 4);
+                                                        resolveMove(0, 0, 15, 0, 4);
                                                     }
                                                 } else {
                                                     slotStats[0][1] = 17;
@@ -1913,7 +1913,7 @@ public class EnemyAi {
                                                         attackOffsets[0] = 4;
                                                         attackOffsets[1] = 24;
                                                         attackOffsets[2] = 8;
-                                                        applyHit(0, 0, 15, 0, 4);
+                                                        resolveMove(0, 0, 15, 0, 4);
                                                     }
                                                 }
                                             } else {
@@ -1930,7 +1930,7 @@ public class EnemyAi {
                                                     attackOffsets[0] = 4;
                                                     attackOffsets[1] = 31;
                                                     attackOffsets[2] = -12;
-                                                    applyHit(0, 0, 15, 0, 4);
+                                                    resolveMove(0, 0, 15, 0, 4);
                                                 }
                                             }
 
@@ -1975,7 +1975,7 @@ public class EnemyAi {
                                                 attackOffsets[0] = 5;
                                                 attackOffsets[1] = 16;
                                                 attackOffsets[2] = 3;
-                                                applyHit(0, 0, 8, 0, 4);
+                                                resolveMove(0, 0, 8, 0, 4);
                                             }
                                         } else {
                                             slotStats[0][1] = 20;
@@ -1989,7 +1989,7 @@ public class EnemyAi {
                                                 attackOffsets[0] = 5;
                                                 attackOffsets[1] = 16;
                                                 attackOffsets[2] = 3;
-                                                applyHit(0, 0, 8, 0, 4);
+                                                resolveMove(0, 0, 8, 0, 4);
                                             }
                                         }
                                     } else {
@@ -2001,7 +2001,7 @@ public class EnemyAi {
                                             attackOffsets[0] = 0;
                                             attackOffsets[1] = 39;
                                             attackOffsets[2] = -16;
-                                            applyHit(0, 0, 12, 0, 4);
+                                            resolveMove(0, 0, 12, 0, 4);
                                         } else {
                                             bestDistances[1] = 25;
                                             bestDistances[2] = -10;
@@ -2027,7 +2027,7 @@ public class EnemyAi {
                                     slotStats[0][2] += 5;
                                 }
 
-                                applyHit(0, 0, 5, 0, 4);
+                                resolveMove(0, 0, 5, 0, 4);
                             }
                         }
                         break;
@@ -2049,7 +2049,7 @@ public class EnemyAi {
                                     attackOffsets[0] = 6;
                                     attackOffsets[1] = 15;
                                     attackOffsets[2] = 3;
-                                    playSoundEffect(1);
+                                    tick2(1);
                                 } else if (slotStats[0][4] == 2) {
                                     if (activeIndex == 0) {
                                         tick(-2);
@@ -2064,7 +2064,7 @@ public class EnemyAi {
                                     attackOffsets[0] = 7;
                                     attackOffsets[1] = 27;
                                     attackOffsets[2] = -4;
-                                    applyHit(0, 0, 10, 1, 0);
+                                    resolveMove(0, 0, 10, 1, 0);
                                 } else if (slotStats[0][4] == 3) {
                                     slotStats[0][1] = 22;
                                     bestDistances[0] = 10;
@@ -2107,7 +2107,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 6;
                                 attackOffsets[1] = 15;
                                 attackOffsets[2] = 3;
-                                playSoundEffect(1);
+                                tick2(1);
                             } else if (slotStats[0][4] == 2) {
                                 if (activeIndex == 0) {
                                     tick(-2);
@@ -2122,7 +2122,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 7;
                                 attackOffsets[1] = 27;
                                 attackOffsets[2] = -4;
-                                applyHit(0, 0, 10, 1, 0);
+                                resolveMove(0, 0, 10, 1, 0);
                             } else if (slotStats[0][4] == 3) {
                                 slotStats[0][1] = 22;
                                 bestDistances[0] = 10;
@@ -2176,7 +2176,7 @@ public class EnemyAi {
                             attackOffsets[0] = 7;
                             attackOffsets[1] = 12;
                             attackOffsets[2] = 3;
-                            playSoundEffect(1);
+                            tick2(1);
                         } else if (slotStats[0][4] == 3) {
                             if (activeIndex == 0) {
                                 tick(-2);
@@ -2192,7 +2192,7 @@ public class EnemyAi {
                             attackOffsets[0] = 8;
                             attackOffsets[1] = 21;
                             attackOffsets[2] = -5;
-                            applyHit(0, 0, 12, 0, 0);
+                            resolveMove(0, 0, 12, 0, 0);
                         } else if (slotStats[0][4] >= 4 && slotStats[0][4] <= 7) {
                             if (slotStats[0][4] == 4) {
                                 if (activeIndex == 0) {
@@ -2294,7 +2294,7 @@ public class EnemyAi {
                                         attackOffsets[0] = 11;
                                         attackOffsets[1] = 34;
                                         attackOffsets[2] = 16;
-                                        playSoundEffect(1);
+                                        tick2(1);
                                     } else if (slotStats[0][4] == 4) {
                                         targets[0][0] = 21;
                                         targets[0][1] = -23;
@@ -2302,7 +2302,7 @@ public class EnemyAi {
                                         attackOffsets[0] = 12;
                                         attackOffsets[1] = 27;
                                         attackOffsets[2] = -8;
-                                        applyHit(0, 0, 12, 2, 0);
+                                        resolveMove(0, 0, 12, 2, 0);
                                     } else if (slotStats[0][4] == 5) {
                                         targets[0][0] = 22;
                                         targets[0][1] = -33;
@@ -2368,7 +2368,7 @@ public class EnemyAi {
                                     attackOffsets[0] = 11;
                                     attackOffsets[1] = 34;
                                     attackOffsets[2] = 16;
-                                    playSoundEffect(1);
+                                    tick2(1);
                                 } else if (slotStats[0][4] == 4) {
                                     targets[0][0] = 21;
                                     targets[0][1] = -23;
@@ -2376,7 +2376,7 @@ public class EnemyAi {
                                     attackOffsets[0] = 12;
                                     attackOffsets[1] = 27;
                                     attackOffsets[2] = -8;
-                                    applyHit(0, 0, 12, 2, 0);
+                                    resolveMove(0, 0, 12, 2, 0);
                                 } else if (slotStats[0][4] == 5) {
                                     targets[0][0] = 22;
                                     targets[0][1] = -33;
@@ -2442,7 +2442,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 3;
                                 attackOffsets[1] = 38;
                                 attackOffsets[2] = 12;
-                                playSoundEffect(1);
+                                tick2(1);
                             } else if (slotStats[0][4] == 4) {
                                 targets[0][0] = 21;
                                 targets[0][1] = -23;
@@ -2450,7 +2450,7 @@ public class EnemyAi {
                                 attackOffsets[0] = 4;
                                 attackOffsets[1] = 31;
                                 attackOffsets[2] = -12;
-                                applyHit(0, 0, 12, 2, 0);
+                                resolveMove(0, 0, 12, 2, 0);
                             } else if (slotStats[0][4] == 5) {
                                 targets[0][0] = 22;
                                 targets[0][1] = -33;
@@ -2472,11 +2472,11 @@ public class EnemyAi {
 
                     if (slotStats[0][4] == 1) {
                         if (random.nextRandom(2) == 0) {
-                            playSoundEffect(2);
+                            tick2(2);
                         } else if (random.nextRandom(2) == 0) {
-                            playSoundEffect(5);
+                            tick2(5);
                         } else {
-                            playSoundEffect(8);
+                            tick2(8);
                         }
                     } else if (slotStats[0][4] == 2) {
                         targets[0][0] = 0;
@@ -2540,7 +2540,7 @@ public class EnemyAi {
                     slotStats[0][1] = 10;
                     slotStats[0][2] -= 10;
                     slotStats[0][3] -= 10;
-                    playSoundEffect(8);
+                    tick2(8);
                 } else if (slotStats[0][4] == 2) {
                     slotStats[0][1] = 10;
                     slotStats[0][2] -= 10;

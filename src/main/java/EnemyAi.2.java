@@ -100,7 +100,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -131,7 +131,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -236,7 +236,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -255,7 +255,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -275,7 +275,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -300,7 +300,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -329,7 +329,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -353,7 +353,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -380,7 +380,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -398,7 +398,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -422,7 +422,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -448,7 +448,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -466,7 +466,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -498,7 +498,7 @@ public class EnemyAi {
                         this.animFrame = 0;
                     }
 
-                    walkHero(this.direction2);
+                    moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
                         this.fieldAccum = 0;
@@ -555,7 +555,7 @@ public class EnemyAi {
     }
 
     /**
-     * With cursor 4, this waits 6 calls and then takes the next cursor value from resolveTurn.
+     * With cursor 4, this waits 6 calls and then takes the next cursor value from combineItems.
      * Result 6 plays the success sound and anything else plays the failure sound. With cursor 7,
      * redraw stops after 5 calls; elapsed is not reset there.
      */
@@ -564,7 +564,7 @@ public class EnemyAi {
         if (this.cursor == 4) {
             ++this.elapsed;
             if (this.elapsed > 5) {
-                this.cursor = this.resolveTurn();
+                this.cursor = this.combineItems();
                 // In altMode 1 the timer stops first, then player, world and inventory data are
                 // all written to slot 2.
                 if (this.altMode == 1) {
@@ -624,20 +624,20 @@ public class EnemyAi {
                 this.elapsed = 0;
                 this.delay = 5;
                 // Only the values 0, 9, 12 and 15 choose a map. For any other value, mapId stays
-                // as it was and handleKey is not called, but the screen change below still
+                // as it was and loadNewRegion is not called, but the screen change below still
                 // happens.
                 if (GameData.storyFlags[28] == 0) {
                     GameData.mapId = 1;
-                    handleKey(2, (byte)81);
+                    loadNewRegion(2, (byte)81);
                 } else if (GameData.storyFlags[28] == 9) {
                     GameData.mapId = 10;
-                    handleKey(2, (byte)82);
+                    loadNewRegion(2, (byte)82);
                 } else if (GameData.storyFlags[28] == 12) {
                     GameData.mapId = 32;
-                    handleKey(2, (byte)81);
+                    loadNewRegion(2, (byte)81);
                 } else if (GameData.storyFlags[28] == 15) {
                     GameData.mapId = 14;
-                    handleKey(2, (byte)81);
+                    loadNewRegion(2, (byte)81);
                 }
 
                 this.elapsed = 0;

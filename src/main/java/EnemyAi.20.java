@@ -36,7 +36,7 @@ public class EnemyAi {
     /**
      * Steps slot 0 one frame for the given skill. Skills 0 and 2 sweep the marker forward 15 per
      * step and hit sprites in reach. Skills 1 and 3 only play a scripted marker sequence and never
-     * call resolveAttack.
+     * call resolveMove.
      */
     void stepSlotZero(int skill) {
         this.cooldown2[0]++;
@@ -47,7 +47,7 @@ public class EnemyAi {
             // nothing is deducted. The entry is at skill*3+1, so skill 2 reads upgradeCosts[0][7].
             int cost = computeUpgradeCost(0, GameData.upgradeCosts[0][(skill * 3) + 1], skill + 1);
             if (GameData.resources[0] >= cost) {
-                GameData.resources[0] = GameData.resources[0] - cost;
+                GameData.resources[0] = (short) (GameData.resources[0] - cost);
             }
         }
         switch (skill) {
@@ -74,7 +74,7 @@ public class EnemyAi {
                             // sprite in array order is hit, then the sweep restarts. Sprites whose
                             // stats[0] is 7 are skipped.
                             if (targetPos - reach < -5) {
-                                resolveAttack(0, i, 3, 3, 1);
+                                resolveMove(0, i, 3, 3, 1);
                                 this.markerPos[0][1] = 0;
                                 this.cooldown2[0] = 0;
                                 return;
@@ -132,7 +132,7 @@ public class EnemyAi {
                             // most one step. There is no return here, so every sprite inside the
                             // window is hit on the same step.
                             if (targetPos - reach <= -5 && targetPos - reach > -20) {
-                                resolveAttack(0, i, 3, 3, 3);
+                                resolveMove(0, i, 3, 3, 3);
                             }
                         }
                     }
@@ -175,7 +175,7 @@ public class EnemyAi {
         if (this.cooldown2[1] == 2 && this.markerPos[1][0] != 99) {
             int cost = computeUpgradeCost(1, GameData.upgradeCosts[1][(skill * 3) + 1], skill + 1);
             if (GameData.resources[1] >= cost) {
-                GameData.resources[1] = GameData.resources[1] - cost;
+                GameData.resources[1] = (short) (GameData.resources[1] - cost);
             }
         }
 
@@ -193,7 +193,7 @@ public class EnemyAi {
                             int targetPos = this.sprites[i].stats[2];
                             int reach = this.markerPos[1][1] + this.markerPos[1][3];
                             if (targetPos - reach < -5) {
-                                resolveAttack(1, i, 3, 3, 1);
+                                resolveMove(1, i, 3, 3, 1);
                                 this.markerPos[1][1] = 0;
                                 this.cooldown2[1] = 0;
                                 return;
@@ -231,7 +231,7 @@ public class EnemyAi {
                             int targetPos = this.sprites[i].stats[2];
                             int reach = this.markerPos[1][1] + this.markerPos[1][3];
                             if (targetPos - reach < -10) {
-                                resolveAttack(1, i, 3, 3, 2);
+                                resolveMove(1, i, 3, 3, 2);
                                 this.markerPos[1][0] = 99;
                                 this.markerPos[1][1] += 15;
                                 this.cooldown2[1] = 1;
@@ -260,15 +260,15 @@ public class EnemyAi {
                         break;
                     case 3:
                         this.markerPos[1][0] = 9;
-                        resolveAttack(1, target, 3, 3, 3);
+                        resolveMove(1, target, 3, 3, 3);
                         break;
                     case 4:
                         this.markerPos[1][0] = 8;
-                        resolveAttack(1, target, 3, 3, 3);
+                        resolveMove(1, target, 3, 3, 3);
                         break;
                     case 5:
                         this.markerPos[1][0] = 9;
-                        resolveAttack(1, target, 3, 3, 3);
+                        resolveMove(1, target, 3, 3, 3);
                         break;
                     case 6:
                         this.markerPos[1][1] = 0;
@@ -284,7 +284,7 @@ public class EnemyAi {
                 if (this.cooldown2[1] == 5) {
                     // The target is fixed at sprite index 1, hit once at step 5, and the cycle
                     // ends at step 10.
-                    resolveAttack(1, 1, 3, 5, 4);
+                    resolveMove(1, 1, 3, 5, 4);
                 }
                 if (this.cooldown2[1] == 10) {
                     this.markerPos[1][1] = 0;
@@ -309,7 +309,7 @@ public class EnemyAi {
                 // This gives five hits per cycle, on the odd steps 1 to 9. The hit at step 1 lands
                 // before the step-2 charge.
                 if (this.cooldown2[1] == 1 || this.cooldown2[1] == 3 || this.cooldown2[1] == 5 || this.cooldown2[1] == 7 || this.cooldown2[1] == 9) {
-                    resolveAttack(1, 1, 3, 4, 5);
+                    resolveMove(1, 1, 3, 4, 5);
                 }
                 if (this.cooldown2[1] == 10) {
                     this.markerPos[1][1] = 0;
@@ -329,10 +329,10 @@ public class EnemyAi {
             int cost = computeUpgradeCost(2, GameData.upgradeCosts[2][(skill * 3) + 1], skill + 1);
             if (skill == 2) {
                 if (GameData.energy[2] >= cost) {
-                    GameData.energy[2] = GameData.energy[2] - cost;
+                    GameData.energy[2] = (short) (GameData.energy[2] - cost);
                 }
             } else if (GameData.resources[2] >= cost) {
-                GameData.resources[2] = GameData.resources[2] - cost;
+                GameData.resources[2] = (short) (GameData.resources[2] - cost);
             }
         }
         switch (skill) {
@@ -349,7 +349,7 @@ public class EnemyAi {
                             int targetPos = this.sprites[i].stats[2];
                             int reach = this.markerPos[2][1] + this.markerPos[2][3];
                             if (targetPos - reach < -5) {
-                                resolveAttack(2, i, 3, 3, 1);
+                                resolveMove(2, i, 3, 3, 1);
                                 this.markerPos[2][1] = 0;
                                 this.cooldown2[2] = 0;
                                 return;
@@ -405,7 +405,7 @@ public class EnemyAi {
                             // window [-45, -30) is 15 wide and the offset advances 15 per step,
                             // and every sprite inside it is hit.
                             if (targetPos - reach < -30 && (targetPos - reach) >= -45) {
-                                resolveAttack(2, i, 3, 3, 5);
+                                resolveMove(2, i, 3, 3, 5);
                             }
                         }
                     }
@@ -438,7 +438,7 @@ public class EnemyAi {
                             // decreases. The first qualifying slot in slotOrder is hit, then the
                             // sweep restarts.
                             if (slotPos - reach >= -5) {
-                                resolveEnemyAttack(this.slotOrder[i], enemyIndex, 3, 0, 1);
+                                resolveAttack(this.slotOrder[i], enemyIndex, 3, 0, 1);
                                 unit.flags[1] = 0;
                                 unit.state = 0;
                                 break;
@@ -472,7 +472,7 @@ public class EnemyAi {
                                 int slotPos = this.slotStats[this.slotOrder[i]][2];
                                 int reach = unit.flags[1] + unit.flags[3];
                                 if (slotPos - reach >= -10) {
-                                    resolveEnemyAttack(this.slotOrder[i], enemyIndex, 3, 0, 2);
+                                    resolveAttack(this.slotOrder[i], enemyIndex, 3, 0, 2);
                                     // Unlike the slot version, the offset is not pushed forward on
                                     // the hit. With state set to 1, the pause lasts four steps
                                     // before the reset at state 5.
@@ -499,13 +499,13 @@ public class EnemyAi {
                     unit.flags[0] = 8;
                 } else if (unit.state == 3) {
                     unit.flags[0] = 9;
-                    resolveEnemyAttack(targetSlot, enemyIndex, 3, 0, 3);
+                    resolveAttack(targetSlot, enemyIndex, 3, 0, 3);
                 } else if (unit.state == 4) {
                     unit.flags[0] = 8;
-                    resolveEnemyAttack(targetSlot, enemyIndex, 3, 0, 3);
+                    resolveAttack(targetSlot, enemyIndex, 3, 0, 3);
                 } else if (unit.state == 5) {
                     unit.flags[0] = 9;
-                    resolveEnemyAttack(targetSlot, enemyIndex, 3, 0, 3);
+                    resolveAttack(targetSlot, enemyIndex, 3, 0, 3);
                 } else if (unit.state == 6) {
                     unit.flags[1] = 0;
                     unit.state = 0;
@@ -519,7 +519,7 @@ public class EnemyAi {
                 if (unit.state == 5) {
                     // The target is fixed: this always hits slot 0 at state 5, whatever slotOrder
                     // holds.
-                    resolveEnemyAttack(0, enemyIndex, 3, 2, 4);
+                    resolveAttack(0, enemyIndex, 3, 2, 4);
                 }
                 if (unit.state == 10) {
                     unit.flags[1] = 0;
@@ -568,7 +568,7 @@ public class EnemyAi {
                             // each slot falls inside on at most one step. Every slot inside the
                             // window is hit.
                             if ((slotPos - reach > -10) && (slotPos - reach <= 5)) {
-                                resolveEnemyAttack(this.slotOrder[i], enemyIndex, 3, 0, 5);
+                                resolveAttack(this.slotOrder[i], enemyIndex, 3, 0, 5);
                             }
                         }
                     }
@@ -587,7 +587,7 @@ public class EnemyAi {
                             int slotPos = this.slotStats[this.slotOrder[i]][2];
                             int reach = unit.flags[1] + unit.flags[3];
                             if (slotPos - reach >= -5) {
-                                resolveEnemyAttack(this.slotOrder[i], enemyIndex, 3, 0, 6);
+                                resolveAttack(this.slotOrder[i], enemyIndex, 3, 0, 6);
                                 unit.flags[1] = 0;
                                 unit.state = 0;
                                 break;
@@ -609,7 +609,7 @@ public class EnemyAi {
                             int slotPos = this.slotStats[this.slotOrder[i]][2];
                             int reach = unit.flags[1] + unit.flags[3];
                             if (slotPos - reach >= -5) {
-                                resolveEnemyAttack(this.slotOrder[i], enemyIndex, 3, 0, 7);
+                                resolveAttack(this.slotOrder[i], enemyIndex, 3, 0, 7);
                                 unit.flags[1] = 0;
                                 unit.state = 0;
                                 break;

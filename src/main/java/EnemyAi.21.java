@@ -10,7 +10,7 @@ public class EnemyAi {
 	 * The four slots; null marks a free slot. Spawns in step always fill the lowest-index null
 	 * slot.
 	 */
-	SpriteSet []sprites = new SpriteSet[4];
+	SpriteSet[] sprites = new SpriteSet[4];
 	/**
 	 * Compared against 104 in action 5 to choose the alternate pushes for kind 21.
 	 */

@@ -2,13 +2,13 @@ public class EnemyAi {
 
     static final int DEFAULT_DELAY = 21;
 
-    NaturePulseSet random;
-    Sprite[] sprites = new Sprite[4];
+    SaveManager random;
+    SpriteSet[] sprites = new SpriteSet[4];
 
     int nextScreen;
     int phase;
     boolean needsRedraw;
-    boolean gfxVisible2;
+    boolean keyConsumed;
     int elapsed;
     int cooldown;
     int countdownTimer;
@@ -28,7 +28,7 @@ public class EnemyAi {
     int lastKey=0;
 
     byte[][] tileMap;
-    public int seq;
+    public int hitCount;
 
     /**
      * Enemy actions are blocked while nextScreen is 104 or on any of the listed scene/stage pairs.
@@ -62,7 +62,7 @@ public class EnemyAi {
     void tick(int dt) {
         // ---------- 1. 计时超过 560 ----------
         if (anim > 560 && canAct() ) {
-            gfxVisible2 = false;
+            keyConsumed = false;
             needsRedraw = false;
             // nextRandom(2) is compared with 1. Any other result takes the gold branch.
             int rand = random.nextRandom(2);

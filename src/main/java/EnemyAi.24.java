@@ -1,9 +1,9 @@
 public class EnemyAi {
 
-    Randomizer random;
+    SaveManager random;
     SpriteSet[] sprites = new SpriteSet[4];
     boolean[] finished = new boolean[3];
-    int counter;
+    int nextScreen;
     byte aiMode;
     byte auxState;
     int auxValue;
@@ -15,16 +15,16 @@ public class EnemyAi {
      */
     int[] bestDistances = {99, 0, 0};
     int[] attackOffsets = {99, 0, 0};
-    byte[] stanceOrder = {0, 1, 2};
     byte[] order = {0, 1, 2};
+    byte[] slotOrder = {0, 1, 2};
     byte[] commandState = new byte[3];
     // Debug override for combat results: 100 forces fixed damage, slot + 1 targets one slot and skill
-    byte forcedMode;
-    byte forcedSkill;
+    byte mode2;
+    byte stateCode;
     int accumulatedLoad = 0;
     byte[] alerts = new byte[3];
     byte[][] flags = new byte[3][2];
-    GameRun gameRun;
+    SceneRenderer config;
     public int hitCount;
     public int score;
 
@@ -36,7 +36,7 @@ public class EnemyAi {
     boolean isUnderThreat(SpriteSet unit) {
         boolean found = false;
         for (int i = 0;  i < 3;  i++) {
-            if (GameData.gameMode[order[i]] == 1 && slotStats[order[i]][0] != 7 && unit.stats[2] - slotStats[order[i]][2] <= unit.stats[6] * 20) {
+            if (GameData.gameMode[slotOrder[i]] == 1 && slotStats[slotOrder[i]][0] != 7 && unit.stats[2] - slotStats[slotOrder[i]][2] <= unit.stats[6] * 20) {
                 found = true;
                 break;
             }
@@ -48,14 +48,14 @@ public class EnemyAi {
         if (GameData.gameMode[slot] == 0) {
             return;
         }
-        // finished && active is tested first, so nextInt(5) is drawn only when that part is false.
+        // finished && active is tested first, so nextRandom(5) is drawn only when that part is false.
         // Failing that, one call in five still applies the stance.
-        if ((finished[slot] && active) || random.nextInt(5) == 1) {
-            // Only a slot whose stanceOrder entry is 0 changes. It gets state 3, a cleared stat 4
+        if ((finished[slot] && active) || random.nextRandom(5) == 1) {
+            // Only a slot whose order entry is 0 changes. It gets state 3, a cleared stat 4
             // and its own stat 6 value of 3, 7 or 6.
             switch (slot) {
                 case 0: {
-                    if (stanceOrder[0] == 0) {
+                    if (order[0] == 0) {
                         slotStats[0][0] = 3;
                         slotStats[0][4] = 0;
                         slotStats[0][6] = 3;
@@ -63,7 +63,7 @@ public class EnemyAi {
                     break;
                 }
                 case 1: {
-                    if (stanceOrder[1] == 0) {
+                    if (order[1] == 0) {
                         slotStats[1][0] = 3;
                         slotStats[1][4] = 0;
                         slotStats[1][6] = 7;
@@ -71,7 +71,7 @@ public class EnemyAi {
                     break;
                 }
                 case 2: {
-                    if (stanceOrder[2] == 0) {
+                    if (order[2] == 0) {
                         slotStats[2][0] = 3;
                         slotStats[2][4] = 0;
                         slotStats[2][6] = 6;
@@ -96,62 +96,62 @@ public class EnemyAi {
         if (aiMode == 1) {
             if (unit.stats[0] == 0) {
                 if (!isUnderThreat(unit)) {
-                    if (random.nextInt(9) == 5) {
+                    if (random.nextRandom(9) == 5) {
                         unit.stats[0] = 3;
                     } else {
                         unit.stats[0] = 1;
                     }
-                } else if (random.nextInt(8) == 4) {
+                } else if (random.nextRandom(8) == 4) {
                     unit.stats[0] = 3;
-                } else if (random.nextInt(5) == 2) {
+                } else if (random.nextRandom(5) == 2) {
                     unit.stats[0] = 2;
                 }
             } else if (unit.stats[0] == 1) {
                 if (isUnderThreat(unit)) {
                     unit.stats[0] = 0;
-                } else if (random.nextInt(15) == 5) {
+                } else if (random.nextRandom(15) == 5) {
                     unit.stats[0] = 3;
-                } else if (random.nextInt(20) == 5) {
+                } else if (random.nextRandom(20) == 5) {
                     unit.stats[0] = 2;
                 }
             } else if (unit.stats[0] == 2) {
-                if (random.nextInt(8) == 5) {
+                if (random.nextRandom(8) == 5) {
                     unit.stats[0] = 3;
-                } else if (random.nextInt(6) == 2) {
+                } else if (random.nextRandom(6) == 2) {
                     unit.stats[0] = 0;
                 }
             }
         } else if (unit.stats[0] == 0) {
             if (!isUnderThreat(unit)) {
-                if (random.nextInt(10) == 5) {
+                if (random.nextRandom(10) == 5) {
                     unit.stats[0] = 3;
                 } else {
                     unit.stats[0] = 1;
                 }
-            } else if (random.nextInt(10) == 4) {
+            } else if (random.nextRandom(10) == 4) {
                 unit.stats[0] = 3;
-            } else if (random.nextInt(6) == 2) {
+            } else if (random.nextRandom(6) == 2) {
                 unit.stats[0] = 2;
             }
         } else if (unit.stats[0] == 1) {
             if (isUnderThreat(unit)) {
                 unit.stats[0] = 0;
-            } else if (random.nextInt(20) == 5) {
+            } else if (random.nextRandom(20) == 5) {
                 unit.stats[0] = 3;
-            } else if (random.nextInt(20) == 5) {
+            } else if (random.nextRandom(20) == 5) {
                 unit.stats[0] = 2;
             }
         } else if (unit.stats[0] == 2) {
-            if (random.nextInt(10) == 5) {
+            if (random.nextRandom(10) == 5) {
                 unit.stats[0] = 3;
-            } else if (random.nextInt(6) == 2) {
+            } else if (random.nextRandom(6) == 2) {
                 unit.stats[0] = 0;
             }
         }
     }
 
     /**
-     * moveType 3 hits only sprite targetId. Other types hit every live sprite in range. A counter
+     * moveType 3 hits only sprite targetId. Other types hit every live sprite in range. A nextScreen
      * of 100 silences every effect here.
      */
     void resolveMove(int actor, int targetId, int play, int moveType, int skill) {
@@ -171,17 +171,17 @@ public class EnemyAi {
                 this.sprites[targetId].stats[5] = 0;
                 this.sprites[targetId].facing = 2;
 
-                if (this.counter != 100) {
-                    this.triggerEffect(10);
+                if (this.nextScreen != 100) {
+                    this.tick2(10);
                 }
 
                 if (this.sprites[targetId].stats[8] <= 0) {
                     this.sprites[targetId].stats[0] = 7;
-                    if (this.counter != 100) {
-                        if (this.random.nextInt(2) == 0) {
-                            this.triggerEffect(12);
+                    if (this.nextScreen != 100) {
+                        if (this.random.nextRandom(2) == 0) {
+                            this.tick2(12);
                         } else {
-                            this.triggerEffect(13);
+                            this.tick2(13);
                         }
                     }
                 }
@@ -196,27 +196,27 @@ public class EnemyAi {
                     this.sprites[targetId].stats[0] = 7;
                     this.accumulateLoad(actor, targetId);
 
-                    if (this.counter != 100) {
+                    if (this.nextScreen != 100) {
                         // Targets with stats[4] in 1..8 or equal to 21 always get effect 12.
                         // Others get 12 or 13 by coin flip, the only case that draws a random
                         // number here.
                         if ((this.sprites[targetId].stats[4] >= 1 && this.sprites[targetId].stats[4] <= 8) || this.sprites[targetId].stats[4] == 21) {
-                            this.triggerEffect(12);
-                        } else if (this.random.nextInt(2) == 0) {
-                            this.triggerEffect(12);
+                            this.tick2(12);
+                        } else if (this.random.nextRandom(2) == 0) {
+                            this.tick2(12);
                         } else {
-                            this.triggerEffect(13);
+                            this.tick2(13);
                         }
                     }
                 } else {
                     this.sprites[targetId].stats[0] = 5;
                     if (outcome == 2) {
                         this.sprites[targetId].facing = 1;
-                        if (this.counter != 100) {
-                            this.triggerEffect(3);
+                        if (this.nextScreen != 100) {
+                            this.tick2(3);
                         }
-                    } else if (this.counter != 100) {
-                        this.triggerEffect(0);
+                    } else if (this.nextScreen != 100) {
+                        this.tick2(0);
                     }
                 }
 
@@ -236,7 +236,7 @@ public class EnemyAi {
                     continue;
                 }
                 // Moves 0, 1, 2 and 6 use play as the range and never reach the check below. Moves
-                // 4 and 5 use gameRun.reach + 60, and any other moveType hits nothing.
+                // 4 and 5 use config.speed + 60, and any other moveType hits nothing.
                 if (moveType == 0 || moveType == 1 || moveType == 2 || moveType == 6) {
                     // The difference is signed, so any sprite whose stats[2] is at or below the
                     // actor's passes however far away it is. Each sprite in range gets its own
@@ -252,17 +252,17 @@ public class EnemyAi {
                             this.sprites[i].stats[5] = 0;
                             this.sprites[i].facing = 2;
 
-                            if (this.counter != 100) {
-                                this.triggerEffect(10);
+                            if (this.nextScreen != 100) {
+                                this.tick2(10);
                             }
 
                             if (this.sprites[i].stats[8] <= 0) {
                                 this.sprites[i].stats[0] = 7;
-                                if (this.counter != 100) {
-                                    if (this.random.nextInt(2) == 0) {
-                                        this.triggerEffect(12);
+                                if (this.nextScreen != 100) {
+                                    if (this.random.nextRandom(2) == 0) {
+                                        this.tick2(12);
                                     } else {
-                                        this.triggerEffect(13);
+                                        this.tick2(13);
                                     }
                                 }
                             }
@@ -275,13 +275,13 @@ public class EnemyAi {
                                 this.sprites[i].stats[0] = 7;
                                 this.accumulateLoad(actor, i);
 
-                                if (this.counter != 100) {
+                                if (this.nextScreen != 100) {
                                     if ((this.sprites[i].stats[4] >= 1 && this.sprites[i].stats[4] <= 8) || this.sprites[i].stats[4] == 21) {
-                                        this.triggerEffect(12);
-                                    } else if (this.random.nextInt(2) == 0) {
-                                        this.triggerEffect(12);
+                                        this.tick2(12);
+                                    } else if (this.random.nextRandom(2) == 0) {
+                                        this.tick2(12);
                                     } else {
-                                        this.triggerEffect(13);
+                                        this.tick2(13);
                                     }
                                 }
                             } else {
@@ -289,18 +289,18 @@ public class EnemyAi {
 
                                 if (outcome == 2) {
                                     this.sprites[i].facing = 1;
-                                    if (this.counter != 100) {
-                                        this.triggerEffect(3);
+                                    if (this.nextScreen != 100) {
+                                        this.tick2(3);
                                     }
-                                } else if (this.counter != 100) {
+                                } else if (this.nextScreen != 100) {
                                     // moveType 2 always plays effect 0. Moves 0, 1 and 6 play
                                     // effect 0 one time in three and effect 2 otherwise.
                                     if (moveType == 2) {
-                                        this.triggerEffect(0);
-                                    } else if (this.random.nextInt(3) == 0) {
-                                        this.triggerEffect(0);
+                                        this.tick2(0);
+                                    } else if (this.random.nextRandom(3) == 0) {
+                                        this.tick2(0);
                                     } else {
-                                        this.triggerEffect(2);
+                                        this.tick2(2);
                                     }
                                 }
                             }
@@ -321,7 +321,7 @@ public class EnemyAi {
                     }
                     continue;
                 }
-                if (this.sprites[i].stats[2] - this.slotStats[actor][2] < this.gameRun.reach + 60) {
+                if (this.sprites[i].stats[2] - this.slotStats[actor][2] < this.config.speed + 60) {
                     if (moveType != 4 && moveType != 5) {
                         continue;
                     }
@@ -335,17 +335,17 @@ public class EnemyAi {
                         this.sprites[i].stats[5] = 0;
                         this.sprites[i].facing = 2;
 
-                        if (this.counter != 100) {
-                            this.triggerEffect(10);
+                        if (this.nextScreen != 100) {
+                            this.tick2(10);
                         }
 
                         if (this.sprites[i].stats[8] <= 0) {
                             this.sprites[i].stats[0] = 7;
-                            if (this.counter != 100) {
-                                if (this.random.nextInt(2) == 0) {
-                                    this.triggerEffect(12);
+                            if (this.nextScreen != 100) {
+                                if (this.random.nextRandom(2) == 0) {
+                                    this.tick2(12);
                                 } else {
-                                    this.triggerEffect(13);
+                                    this.tick2(13);
                                 }
                             }
                         }
@@ -357,13 +357,13 @@ public class EnemyAi {
                             this.sprites[i].stats[0] = 7;
                             this.accumulateLoad(actor, i);
 
-                            if (this.counter != 100) {
+                            if (this.nextScreen != 100) {
                                 if ((this.sprites[i].stats[4] >= 1 && this.sprites[i].stats[4] <= 8) || this.sprites[i].stats[4] == 21) {
-                                    this.triggerEffect(12);
-                                } else if (this.random.nextInt(2) == 0) {
-                                    this.triggerEffect(12);
+                                    this.tick2(12);
+                                } else if (this.random.nextRandom(2) == 0) {
+                                    this.tick2(12);
                                 } else {
-                                    this.triggerEffect(13);
+                                    this.tick2(13);
                                 }
                             }
                         } else {
@@ -372,11 +372,11 @@ public class EnemyAi {
                             this.sprites[i].stats[0] = moveType + 1;
                             if (outcome == 2) {
                                 this.sprites[i].facing = 1;
-                                if (this.counter != 100) {
-                                    this.triggerEffect(3);
+                                if (this.nextScreen != 100) {
+                                    this.tick2(3);
                                 }
-                            } else if (this.counter != 100) {
-                                this.triggerEffect(0);
+                            } else if (this.nextScreen != 100) {
+                                this.tick2(0);
                             }
                         }
 
@@ -399,8 +399,8 @@ public class EnemyAi {
 
             // Damage was already applied inside rollOutcome, so turning the outcome into a miss
             // here changes only the state and alert handling and leaves hit points reduced. With
-            // counter at 100 this happens two times in three.
-            if (this.counter == 100 && this.random.nextInt(3) != 1) {
+            // nextScreen at 100 this happens two times in three.
+            if (this.nextScreen == 100 && this.random.nextRandom(3) != 1) {
                 outcome = 0;
             }
 
@@ -419,17 +419,17 @@ public class EnemyAi {
                     this.slotStats[target][6] = 0;
                     this.slotStats[target][0] = 6;
 
-                    // hp is set back to 1 before knockOut rather than left at or below zero.
+                    // hp is set back to 1 before reorderSlots rather than left at or below zero.
                     GameData.hp[target] = 1;
-                    knockOut(target);
+                    reorderSlots(target);
                 }
             } else if (outcome == 0) {
                 this.alerts[target] = 2;
                 this.slotStats[target][0] = 5;
                 this.slotStats[target][4] = 0;
                 this.finished[target] = false;
-                // This effect plays even when counter is 100.
-                this.triggerEffect(10);
+                // This effect plays even when nextScreen is 100.
+                this.tick2(10);
             } else {
                 this.finished[target] = false;
                 if (target == 0) {
@@ -450,7 +450,7 @@ public class EnemyAi {
                 } else {
                     this.slotStats[target][0] = 6;
                     GameData.hp[target] = 1;
-                    knockOut(target);
+                    reorderSlots(target);
                 }
             }
 
@@ -464,16 +464,16 @@ public class EnemyAi {
             }
 
             // A slot is skipped unless play is 1 and it is within range, or play is 2 and it is
-            // within gameRun.reach + 60. Any other nonzero play hits no slot. The difference is
+            // within config.speed + 60. Any other nonzero play hits no slot. The difference is
             // sprite minus slot, the reverse of resolveMove.
             if ((play != 1 || this.sprites[actor].stats[2] - this.slotStats[i][2] >= range) &&
-                (play != 2 || this.sprites[actor].stats[2] - this.slotStats[i][2] >= this.gameRun.reach + 60)) {
+                (play != 2 || this.sprites[actor].stats[2] - this.slotStats[i][2] >= this.config.speed + 60)) {
                 continue;
             }
 
             int outcome = this.rollOutcome(actor, i, skill, 1);
 
-            if (this.counter == 100 && this.random.nextInt(3) != 1) {
+            if (this.nextScreen == 100 && this.random.nextRandom(3) != 1) {
                 outcome = 0;
             }
 
@@ -492,14 +492,14 @@ public class EnemyAi {
                     this.slotStats[i][0] = 6;
 
                     GameData.hp[i] = 1;
-                    knockOut(i);
+                    reorderSlots(i);
                 }
             } else if (outcome == 0) {
                 this.alerts[i] = 2;
                 this.slotStats[i][0] = 5;
                 this.slotStats[i][4] = 0;
                 this.finished[i] = false;
-                this.triggerEffect(10);
+                this.tick2(10);
             } else {
                 this.finished[i] = false;
                 if (i == 0) {
@@ -514,8 +514,8 @@ public class EnemyAi {
 
                 if (GameData.hp[i] > 0) {
                     // A surviving slot hit by a play 2 attack goes to state 8, not 4, except when
-                    // counter is 100.
-                    if (this.counter != 100 && play == 2) {
+                    // nextScreen is 100.
+                    if (this.nextScreen != 100 && play == 2) {
                         this.slotStats[i][0] = 8;
                     } else {
                         this.slotStats[i][0] = 4;
@@ -526,7 +526,7 @@ public class EnemyAi {
                 } else {
                     this.slotStats[i][0] = 6;
                     GameData.hp[i] = 1;
-                    knockOut(i);
+                    reorderSlots(i);
                 }
             }
         }
@@ -547,57 +547,57 @@ public class EnemyAi {
                         // Example: hit 30, stat 7 sum 0 and defender stats[9] of 12 give 85 + 18 /
                         // 3 = 91 and crit 5 + 18 / 5 = 8. Integer division truncates toward zero,
                         // so a gap of -7 removes only 2.
-                        hitChance = 85 + this.sumSlotStat(challenger, 9) + (GameData.hit[challenger] + this.sumSlotStat(challenger, 7) - this.sprites[defender].stats[9]) / 3;
-                        critChance = 5 + this.sumSlotStat(challenger, 11) + (GameData.hit[challenger] + this.sumSlotStat(challenger, 7) - this.sprites[defender].stats[9]) / 5;
+                        hitChance = 85 + this.equipmentBonus(challenger, 9) + (GameData.hit[challenger] + this.equipmentBonus(challenger, 7) - this.sprites[defender].stats[9]) / 3;
+                        critChance = 5 + this.equipmentBonus(challenger, 11) + (GameData.hit[challenger] + this.equipmentBonus(challenger, 7) - this.sprites[defender].stats[9]) / 5;
                         break;
                     }
-                    hitChance = 70 + this.sumSlotStat(challenger, 9) + (GameData.lv[challenger] + this.sumSlotStat(challenger, 8) - this.sprites[defender].stats[10]) / 3;
-                    critChance = 1 + this.sumSlotStat(challenger, 11) + (GameData.lv[challenger] + this.sumSlotStat(challenger, 8) - this.sprites[defender].stats[10]) / 5;
+                    hitChance = 70 + this.equipmentBonus(challenger, 9) + (GameData.lv[challenger] + this.equipmentBonus(challenger, 8) - this.sprites[defender].stats[10]) / 3;
+                    critChance = 1 + this.equipmentBonus(challenger, 11) + (GameData.lv[challenger] + this.equipmentBonus(challenger, 8) - this.sprites[defender].stats[10]) / 5;
                     break;
                 case 1:
                     if (strategy == 0) {
-                        hitChance = 70 + this.sumSlotStat(challenger, 9) + (GameData.hit[challenger] + this.sumSlotStat(challenger, 7) - this.sprites[defender].stats[9]) / 3;
-                        critChance = 1 + this.sumSlotStat(challenger, 11) + (GameData.hit[challenger] + this.sumSlotStat(challenger, 7) - this.sprites[defender].stats[9]) / 5;
+                        hitChance = 70 + this.equipmentBonus(challenger, 9) + (GameData.hit[challenger] + this.equipmentBonus(challenger, 7) - this.sprites[defender].stats[9]) / 3;
+                        critChance = 1 + this.equipmentBonus(challenger, 11) + (GameData.hit[challenger] + this.equipmentBonus(challenger, 7) - this.sprites[defender].stats[9]) / 5;
                         break;
                     }
-                    hitChance = 80 + this.sumSlotStat(challenger, 9) + (GameData.lv[challenger] + this.sumSlotStat(challenger, 8) - this.sprites[defender].stats[10]) / 3;
-                    critChance = 1 + this.sumSlotStat(challenger, 11) + (GameData.lv[challenger] + this.sumSlotStat(challenger, 8) - this.sprites[defender].stats[10]) / 5;
+                    hitChance = 80 + this.equipmentBonus(challenger, 9) + (GameData.lv[challenger] + this.equipmentBonus(challenger, 8) - this.sprites[defender].stats[10]) / 3;
+                    critChance = 1 + this.equipmentBonus(challenger, 11) + (GameData.lv[challenger] + this.equipmentBonus(challenger, 8) - this.sprites[defender].stats[10]) / 5;
                     break;
                 case 2:
                     if (strategy == 0) {
-                        hitChance = 75 + this.sumSlotStat(challenger, 9) + (GameData.hit[challenger] + this.sumSlotStat(challenger, 7) - this.sprites[defender].stats[9]) / 3;
-                        critChance = 2 + this.sumSlotStat(challenger, 11) + (GameData.hit[challenger] + this.sumSlotStat(challenger, 7) - this.sprites[defender].stats[9]) / 5;
+                        hitChance = 75 + this.equipmentBonus(challenger, 9) + (GameData.hit[challenger] + this.equipmentBonus(challenger, 7) - this.sprites[defender].stats[9]) / 3;
+                        critChance = 2 + this.equipmentBonus(challenger, 11) + (GameData.hit[challenger] + this.equipmentBonus(challenger, 7) - this.sprites[defender].stats[9]) / 5;
                         break;
                     }
-                    hitChance = 75 + this.sumSlotStat(challenger, 9) + (GameData.lv[challenger] + this.sumSlotStat(challenger, 8) - this.sprites[defender].stats[10]) / 3;
-                    critChance = 1 + this.sumSlotStat(challenger, 11) + (GameData.lv[challenger] + this.sumSlotStat(challenger, 8) - this.sprites[defender].stats[10]) / 5;
+                    hitChance = 75 + this.equipmentBonus(challenger, 9) + (GameData.lv[challenger] + this.equipmentBonus(challenger, 8) - this.sprites[defender].stats[10]) / 3;
+                    critChance = 1 + this.equipmentBonus(challenger, 11) + (GameData.lv[challenger] + this.equipmentBonus(challenger, 8) - this.sprites[defender].stats[10]) / 5;
                     break;
                 default:
                     break;
             }
         } else if (defender == 0) {
             if (strategy == 0) {
-                hitChance = 80 - this.sumSlotStat(defender, 10) + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.sumSlotStat(defender, 7))) / 3;
-                critChance = 1 + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.sumSlotStat(defender, 7))) / 5;
+                hitChance = 80 - this.equipmentBonus(defender, 10) + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.equipmentBonus(defender, 7))) / 3;
+                critChance = 1 + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.equipmentBonus(defender, 7))) / 5;
             } else {
-                hitChance = 90 - this.sumSlotStat(defender, 10) + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.sumSlotStat(defender, 8))) / 3;
-                critChance = 5 + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.sumSlotStat(defender, 8))) / 5;
+                hitChance = 90 - this.equipmentBonus(defender, 10) + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.equipmentBonus(defender, 8))) / 3;
+                critChance = 5 + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.equipmentBonus(defender, 8))) / 5;
             }
         } else if (defender == 1) {
             if (strategy == 0) {
-                hitChance = 90 - this.sumSlotStat(defender, 10) + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.sumSlotStat(defender, 7))) / 3;
-                critChance = 5 + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.sumSlotStat(defender, 7))) / 5;
+                hitChance = 90 - this.equipmentBonus(defender, 10) + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.equipmentBonus(defender, 7))) / 3;
+                critChance = 5 + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.equipmentBonus(defender, 7))) / 5;
             } else {
-                hitChance = 70 - this.sumSlotStat(defender, 10) + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.sumSlotStat(defender, 8))) / 3;
-                critChance = 1 + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.sumSlotStat(defender, 8))) / 5;
+                hitChance = 70 - this.equipmentBonus(defender, 10) + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.equipmentBonus(defender, 8))) / 3;
+                critChance = 1 + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.equipmentBonus(defender, 8))) / 5;
             }
         } else if (defender == 2) {
             if (strategy == 0) {
-                hitChance = 85 - this.sumSlotStat(defender, 10) + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.sumSlotStat(defender, 7))) / 3;
-                critChance = 3 + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.sumSlotStat(defender, 7))) / 5;
+                hitChance = 85 - this.equipmentBonus(defender, 10) + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.equipmentBonus(defender, 7))) / 3;
+                critChance = 3 + (this.sprites[challenger].stats[9] - (GameData.hit[defender] + this.equipmentBonus(defender, 7))) / 5;
             } else {
-                hitChance = 80 - this.sumSlotStat(defender, 10) + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.sumSlotStat(defender, 8))) / 3;
-                critChance = 2 + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.sumSlotStat(defender, 8))) / 5;
+                hitChance = 80 - this.equipmentBonus(defender, 10) + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.equipmentBonus(defender, 8))) / 3;
+                critChance = 2 + (this.sprites[challenger].stats[10] - (GameData.lv[defender] + this.equipmentBonus(defender, 8))) / 5;
             }
         }
 
@@ -608,14 +608,14 @@ public class EnemyAi {
             hitChance = 50;
         }
 
-        // Drawn before the forcedMode check, so one number is used on every call, forced or not.
+        // Drawn before the mode2 check, so one number is used on every call, forced or not.
         // The crit roll below is drawn only on a hit.
-        int roll = this.random.nextInt(100);
+        int roll = this.random.nextRandom(100);
         int outcome;
 
-        // Under forcedMode the hit roll and the state-9 check are skipped, and the outcome is
+        // Under mode2 the hit roll and the state-9 check are skipped, and the outcome is
         // always a plain hit. computeDamage then returns 30, 100 or 0.
-        if (this.forcedMode != 0) {
+        if (this.mode2 != 0) {
             outcome = 1;
             this.applyDamage(typeSkill, defender, strategy, this.computeDamage(challenger, defender, strategy, typeSkill));
         } else if (typeSkill == 0 && this.sprites[defender].stats[0] == 5 && this.sprites[defender].stats[7] == 1 || roll < hitChance) {
@@ -631,7 +631,7 @@ public class EnemyAi {
                     critChance = 0;
                 }
                 int damage;
-                if (this.random.nextInt(100) < critChance) {
+                if (this.random.nextRandom(100) < critChance) {
                     outcome = 2;
                     // A crit adds 20 percent, truncated. For example 17 becomes 20, and the
                     // minimum of 2 stays 2.
@@ -655,26 +655,26 @@ public class EnemyAi {
         if (typeSkill == 0) {
             if (strategy == 0) {
                 // This is a uniform roll between the stat 0 and stat 1 sums, inclusive. The upper
-                // sum must not be below the lower, or nextInt gets a bound of zero or less and
+                // sum must not be below the lower, or nextRandom gets a bound of zero or less and
                 // throws.
-                final int variance = this.sumSlotStat(challenger, 0) + this.random.nextInt(this.sumSlotStat(challenger, 1) - this.sumSlotStat(challenger, 0) + 1);
-                damage = GameData.avoid[challenger] / 3 + (GameData.hit[challenger] + this.sumSlotStat(challenger, 7)) / 3 + variance + 0;
+                final int variance = this.equipmentBonus(challenger, 0) + this.random.nextRandom(this.equipmentBonus(challenger, 1) - this.equipmentBonus(challenger, 0) + 1);
+                damage = GameData.avoid[challenger] / 3 + (GameData.hit[challenger] + this.equipmentBonus(challenger, 7)) / 3 + variance + 0;
             } else {
-                damage = GameData.avoid[challenger] / 3 + (GameData.lv[challenger] + this.sumSlotStat(challenger, 8)) / 2 + 1;
+                damage = GameData.avoid[challenger] / 3 + (GameData.lv[challenger] + this.equipmentBonus(challenger, 8)) / 2 + 1;
                 damage = this.rollValue(damage, challenger, strategy, GameData.magic[challenger][(strategy - 1) * 3 + 1]) + 0;
             }
         } else {
             // The same inclusive rule applies to the defender's stat 2 and 3 sums. This roll is
             // drawn before the damage roll.
-            final int defenseRoll = this.sumSlotStat(defender, 2) + this.random.nextInt(this.sumSlotStat(defender, 3) - this.sumSlotStat(defender, 2) + 1);
+            final int defenseRoll = this.equipmentBonus(defender, 2) + this.random.nextRandom(this.equipmentBonus(defender, 3) - this.equipmentBonus(defender, 2) + 1);
 
             int levelBonus = 2;
 
             if (strategy == 0) {
                 // Example: level 10 and stats[9] of 15 give 5 + 5 + 2 = 12, scaled by 120..140
                 // percent to 14..16 before defense is subtracted.
-                damage = (this.sprites[challenger].level / 2 + this.sprites[challenger].stats[9] / 3 + levelBonus) * (120 + this.random.nextInt(21)) / 100;
-                damage -= GameData.avoid[defender] / 3 + (GameData.hit[defender] + this.sumSlotStat(defender, 7)) / 3 + defenseRoll;
+                damage = (this.sprites[challenger].level / 2 + this.sprites[challenger].stats[9] / 3 + levelBonus) * (120 + this.random.nextRandom(21)) / 100;
+                damage -= GameData.avoid[defender] / 3 + (GameData.hit[defender] + this.equipmentBonus(defender, 7)) / 3 + defenseRoll;
             } else {
                 int skillBonus = 0;
 
@@ -690,25 +690,25 @@ public class EnemyAi {
                     skillBonus = 20;
                 }
 
-                damage = (this.sprites[challenger].level / 2 + this.sprites[challenger].stats[10] / 3 + levelBonus) * (100 + skillBonus + this.random.nextInt(21)) / 100;
-                damage -= GameData.avoid[defender] / 3 + (GameData.lv[defender] + this.sumSlotStat(defender, 8)) / 3 + defenseRoll;
+                damage = (this.sprites[challenger].level / 2 + this.sprites[challenger].stats[10] / 3 + levelBonus) * (100 + skillBonus + this.random.nextRandom(21)) / 100;
+                damage -= GameData.avoid[defender] / 3 + (GameData.lv[defender] + this.equipmentBonus(defender, 8)) / 3 + defenseRoll;
             }
         }
 
-        // The floor of 2 comes first, then counter 104 zeroes the damage, then forcedMode
+        // The floor of 2 comes first, then nextScreen 104 zeroes the damage, then mode2
         // overrides both. Reordering changes which rule wins.
         if (damage < 2) {
             damage = 2;
         }
 
-        if (this.counter == 104) {
+        if (this.nextScreen == 104) {
             damage = 0;
         }
 
-        if (this.forcedMode != 0) {
-            if (this.forcedMode == 100) {
+        if (this.mode2 != 0) {
+            if (this.mode2 == 100) {
                 damage = 30;
-            } else if (this.forcedMode == challenger + 1 && this.forcedSkill == strategy) {
+            } else if (this.mode2 == challenger + 1 && this.stateCode == strategy) {
                 damage = 100;
             } else {
                 damage = 0;
@@ -731,20 +731,20 @@ public class EnemyAi {
                 // Skills are reduced by the target's stat 4 sum as a percent. Results under 2
                 // become 1, so 2 damage at 60 percent gives 0 and is raised to 1. Plain attacks
                 // skip this and keep computeDamage's floor of 2.
-                damage = damage * (100 - this.sumSlotStat(target, 4)) / 100;
+                damage = damage * (100 - this.equipmentBonus(target, 4)) / 100;
                 if (damage < 2) {
                     damage = 1;
                 }
             }
-            // This is recorded before the invincible check, so it is set even when hp stays
+            // This is recorded before the deductEnabled check, so it is set even when hp stays
             // untouched.
             this.slotStats[target][7] = damage;
-            // invincible is static, shared by every EnemyAi, and starts true. Slot hp is not
+            // deductEnabled is static, shared by every EnemyAi, and starts true. Slot hp is not
             // reduced while it stays set.
-            if (EnemyAi.invincible) {
+            if (EnemyAi.deductEnabled) {
                 return;
             }
-            final int[] hp = GameData.hp;
+            final short[] hp = GameData.hp;
             final int slot = target;
             hp[slot] -= damage;
         }
@@ -755,5 +755,5 @@ public class EnemyAi {
         this.accumulatedLoad += this.sprites[target].level * this.sprites[target].level / 2 + this.sprites[target].level;
     }
 
-    public static boolean invincible = true;
+    public static boolean deductEnabled = true;
 }

@@ -7,34 +7,34 @@ import javax.microedition.lcdui.Graphics;
  */
 public class EnemyAi {
     static final int LAST_WEAPON_ID = 38;
-    SaveManager saveManager;
+    SaveManager random;
     OptionsMenu listener;
-    SpriteSet[] spriteSets = new SpriteSet[4];
+    SpriteSet[] sprites = new SpriteSet[4];
     Graphics graphics;
-    int screenState;
-    boolean[] reviveFlags = new boolean[3];
+    int nextScreen;
+    boolean[] finished = new boolean[3];
     int modeValue;
     byte equipCategory;
     byte[] colorCodes = {111, 111, 111};
-    int[][] unitStates = new int[3][8];
-    byte[] partySlots = {0, 1, 2};
-    byte[] partyIds = {0, 1, 2};
+    int[][] slotStats = new int[3][8];
+    byte[] order = {0, 1, 2};
+    byte[] slotOrder = {0, 1, 2};
     byte priceMode;
     byte subState;
     public int h;
     public int anchor;
     public byte direction = 0;
     public byte frameIndex = 0;
-    int rangeStart;
+    int baseIndex;
     int rangeEnd;
-    int rangeCount;
+    int itemCount;
 
     void advanceUnit(int japanese) {
         // At level 99 no stats grow, but hp and mp are still refilled and attacked is still reset.
         if (GameData.level[japanese] < 99) {
             GameData.level[japanese]++;
-            GameData.maxHp[japanese] += (short) ((japanese == 0 ? 9 : japanese == 1 ? 6 : 7) + this.saveManager.nextRandom(3));
-            GameData.maxMp[japanese] += (short) ((japanese == 0 ? 5 : japanese == 1 ? 8 : 7) + this.saveManager.nextRandom(3));
+            GameData.maxHp[japanese] += (short) ((japanese == 0 ? 9 : japanese == 1 ? 6 : 7) + this.random.nextRandom(3));
+            GameData.maxMp[japanese] += (short) ((japanese == 0 ? 5 : japanese == 1 ? 8 : 7) + this.random.nextRandom(3));
             if (japanese == 0) {
                 GameData.strength[japanese] += 2;
                 GameData.agility[japanese]++;
@@ -78,7 +78,7 @@ public class EnemyAi {
                         v1 += (I - 1) * 7;
                         k2 += (I - 1) * 10;
                     }
-                    value = category + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
+                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 2: {
@@ -88,7 +88,7 @@ public class EnemyAi {
                         v1 += (I2 - 1) * 6;
                         k2 += (I2 - 1) * 9;
                     }
-                    value = (category / 2) + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
+                    value = (category / 2) + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 3: {
@@ -98,13 +98,13 @@ public class EnemyAi {
                         v1 += (I3 - 1) * 5;
                         k2 += (I3 - 1) * 7;
                     }
-                    value = category + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
+                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 4:
                     // In these linear cases the random bound is the gap between the two ends,
                     // without the +1 that the looped cases add.
-                    value = (category / 3) + (1 + ((enemyStartX - 1) * 6) + this.saveManager.nextRandom((2 + ((enemyStartX - 1) * 7)) - (1 + ((enemyStartX - 1) * 6))));
+                    value = (category / 3) + (1 + ((enemyStartX - 1) * 6) + this.random.nextRandom((2 + ((enemyStartX - 1) * 7)) - (1 + ((enemyStartX - 1) * 6))));
                     break;
                 default:
                     break;
@@ -118,7 +118,7 @@ public class EnemyAi {
                         v1 += (I4 - 1) * 10;
                         k2 += (I4 - 1) * 14;
                     }
-                    value = category + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
+                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 2: {
@@ -128,7 +128,7 @@ public class EnemyAi {
                         v1 += (I5 - 1) * 9;
                         k2 += (I5 - 1) * 15;
                     }
-                    value = category + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
+                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 3: {
@@ -138,14 +138,14 @@ public class EnemyAi {
                         v1 += (I6 - 1) * 7;
                         k2 += (I6 - 1) * 8;
                     }
-                    value = category + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
+                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 4:
-                    value = category + (20 + ((enemyStartX - 1) * 26) + this.saveManager.nextRandom((50 + ((enemyStartX - 1) * 40)) - (20 + ((enemyStartX - 1) * 26))));
+                    value = category + (20 + ((enemyStartX - 1) * 26) + this.random.nextRandom((50 + ((enemyStartX - 1) * 40)) - (20 + ((enemyStartX - 1) * 26))));
                     break;
                 case 5:
-                    value = category + (20 + ((enemyStartX - 1) * 30) + this.saveManager.nextRandom((40 + ((enemyStartX - 1) * 32)) - (20 + ((enemyStartX - 1) * 30))));
+                    value = category + (20 + ((enemyStartX - 1) * 30) + this.random.nextRandom((40 + ((enemyStartX - 1) * 32)) - (20 + ((enemyStartX - 1) * 30))));
                     break;
                 default:
                     break;
@@ -159,11 +159,11 @@ public class EnemyAi {
                         v1 += (I7 - 1) * 13;
                         k2 += (I7 - 1) * 17;
                     }
-                    value = category + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
+                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 5:
-                    value = category + (50 + ((enemyStartX - 1) * 36) + this.saveManager.nextRandom((80 + ((enemyStartX - 1) * 40)) - (50 + ((enemyStartX - 1) * 36))));
+                    value = category + (50 + ((enemyStartX - 1) * 36) + this.random.nextRandom((80 + ((enemyStartX - 1) * 40)) - (50 + ((enemyStartX - 1) * 36))));
                     break;
                 default:
                     break;
@@ -194,7 +194,7 @@ public class EnemyAi {
                     break;
                 case 3:
                     for (int I = 0; I < 3; I++) {
-                        if (GameData.alive[I] != 0 && this.unitStates[I][0] != 6 && this.unitStates[I][0] != 7) {
+                        if (GameData.alive[I] != 0 && this.slotStats[I][0] != 6 && this.slotStats[I][0] != 7) {
                             // This branch has no base of 20, so at gear level 0 it heals nothing.
                             // Units in state 6 or 7 and units with alive == 0 are skipped.
                             GameData.hp[I] += k2 * 2 * (GameData.gear[2][(skillChoice * 3) + 1] * 30) / 100;
@@ -209,9 +209,9 @@ public class EnemyAi {
             }
         } else {
             // restore 20% of the maximum, capped at the maximum
-            this.spriteSets[japaneseUnit].stats[8] += this.spriteSets[japaneseUnit].stats[12] * 20 / 100;
-            if (this.spriteSets[japaneseUnit].stats[8] > this.spriteSets[japaneseUnit].stats[12]) {
-                this.spriteSets[japaneseUnit].stats[8] = this.spriteSets[japaneseUnit].stats[12];
+            this.sprites[japaneseUnit].stats[8] += this.sprites[japaneseUnit].stats[12] * 20 / 100;
+            if (this.sprites[japaneseUnit].stats[8] > this.sprites[japaneseUnit].stats[12]) {
+                this.sprites[japaneseUnit].stats[8] = this.sprites[japaneseUnit].stats[12];
             }
         }
     }
@@ -320,7 +320,7 @@ public class EnemyAi {
             }
         }
         // In screen state 104 every upgrade costs 0.
-        if (this.screenState == 104) {
+        if (this.nextScreen == 104) {
             cost = 0;
         }
         return cost;
@@ -383,10 +383,10 @@ public class EnemyAi {
         // 7.
         if (GameData.slots[index][0] >= 0 && GameData.slots[index][0] <= 7) {
             if (GameData.slots[index][0] == 7) {
-                if (this.unitStates[targetType][0] == 7) {
+                if (this.slotStats[targetType][0] == 7) {
                     canEquip = true;
                 }
-            } else if (this.unitStates[targetType][0] != 6 && this.unitStates[targetType][0] != 7) {
+            } else if (this.slotStats[targetType][0] != 6 && this.slotStats[targetType][0] != 7) {
                 canEquip = true;
             }
         } else if (GameData.slots[index][0] != 111 && (targetType != 0 || GameData.slots[index][0] < 9 || GameData.slots[index][0] > 18)
@@ -415,27 +415,27 @@ public class EnemyAi {
         if (GameData.slots[index][0] >= 0 && GameData.slots[index][0] <= 8) {
             if (GameData.slots[index][0] == 7) {
                 GameData.hp[target] = (short) (GameData.maxHp[target] + equipmentBonus(target, 5));
-                this.unitStates[target][0] = 0;
-                this.unitStates[target][1] = 0;
+                this.slotStats[target][0] = 0;
+                this.slotStats[target][1] = 0;
                 if (target == 0) {
                     // Id 7 resets the unit's state row. Field 2 is set by party position (60, 25
                     // or -10) and field 3 to -7 for unit 0 and -3 otherwise.
-                    this.unitStates[target][3] = -7;
+                    this.slotStats[target][3] = -7;
                 } else {
-                    this.unitStates[target][3] = -3;
+                    this.slotStats[target][3] = -3;
                 }
-                this.unitStates[target][4] = 0;
-                this.unitStates[target][6] = 0;
-                this.reviveFlags[target] = true;
-                if (this.partySlots[target] == 0) {
-                    this.unitStates[target][2] = 60;
-                } else if (this.partySlots[target] == 1) {
-                    this.unitStates[target][2] = 25;
-                } else if (this.partySlots[target] == 2) {
-                    this.unitStates[target][2] = -10;
+                this.slotStats[target][4] = 0;
+                this.slotStats[target][6] = 0;
+                this.finished[target] = true;
+                if (this.order[target] == 0) {
+                    this.slotStats[target][2] = 60;
+                } else if (this.order[target] == 1) {
+                    this.slotStats[target][2] = 25;
+                } else if (this.order[target] == 2) {
+                    this.slotStats[target][2] = -10;
                 }
-                if (currentMode() == 2 && this.partySlots[target] == 2) {
-                    applyOrder(this.partyIds[1]);
+                if (countAvailable() == 2 && this.order[target] == 2) {
+                    reorderSlots(this.slotOrder[1]);
                 }
             } else {
                 GameData.hp[target] += GameData.charTable[GameData.slots[index][0]][5];
@@ -478,7 +478,7 @@ public class EnemyAi {
             if (checkOnly) {
                 GameData.slots[i][1]--;
                 if (GameData.slots[i][1] <= 0) {
-                    removeSlot(i);
+                    clearSlot(i);
                 }
                 sortItems();
             }
@@ -552,14 +552,14 @@ public class EnemyAi {
 
     // finds the run of inventory slots holding the given item group and returns its length
     int countItemRange(int group, int subGroup, int unit) {
-        this.rangeStart = 0;
+        this.baseIndex = 0;
         this.rangeEnd = 0;
-        this.rangeCount = 0;
+        this.itemCount = 0;
         for (int slot = 0; slot < 30; slot++) {
             byte itemId = GameData.slots[slot][0];
             if (group == 0) {
-                if (this.rangeStart == 0 && itemId >= 0 && itemId <= 8) {
-                    this.rangeStart = slot + 1;
+                if (this.baseIndex == 0 && itemId >= 0 && itemId <= 8) {
+                    this.baseIndex = slot + 1;
                 }
                 if (itemId > 8) {
                     this.rangeEnd = slot;
@@ -567,32 +567,32 @@ public class EnemyAi {
                 }
             } else if (group == 1) {
                 if (subGroup == 0) {
-                    if (this.rangeStart == 0 && itemId >= 9 && itemId < 89) {
-                        this.rangeStart = slot + 1;
+                    if (this.baseIndex == 0 && itemId >= 9 && itemId < 89) {
+                        this.baseIndex = slot + 1;
                     }
                     if (itemId >= 89) {
                         this.rangeEnd = slot;
                         break;
                     }
                 } else if (subGroup == 1) {
-                    if (this.rangeStart == 0 && itemId >= 9 + 10 * unit && itemId < 19 + 10 * unit) {
-                        this.rangeStart = slot + 1;
+                    if (this.baseIndex == 0 && itemId >= 9 + 10 * unit && itemId < 19 + 10 * unit) {
+                        this.baseIndex = slot + 1;
                     }
                     if (itemId >= 19 + 10 * unit) {
                         this.rangeEnd = slot;
                         break;
                     }
                 } else if (subGroup == 2) {
-                    if (this.rangeStart == 0 && itemId >= 39 && itemId < 59) {
-                        this.rangeStart = slot + 1;
+                    if (this.baseIndex == 0 && itemId >= 39 && itemId < 59) {
+                        this.baseIndex = slot + 1;
                     }
                     if (itemId >= 59) {
                         this.rangeEnd = slot;
                         break;
                     }
                 } else if (subGroup == 3) {
-                    if (this.rangeStart == 0 && itemId >= 59 && itemId < 89) {
-                        this.rangeStart = slot + 1;
+                    if (this.baseIndex == 0 && itemId >= 59 && itemId < 89) {
+                        this.baseIndex = slot + 1;
                     }
                     if (itemId >= 89) {
                         this.rangeEnd = slot;
@@ -600,8 +600,8 @@ public class EnemyAi {
                     }
                 }
             } else if (group == 2) {
-                if (this.rangeStart == 0 && itemId >= 89) {
-                    this.rangeStart = slot + 1;
+                if (this.baseIndex == 0 && itemId >= 89) {
+                    this.baseIndex = slot + 1;
                 }
                 // An empty row (111) is the only id above 105 that ends this group.
                 if (itemId > 105) {
@@ -614,10 +614,10 @@ public class EnemyAi {
                 this.rangeEnd = 30;
             }
         }
-        if (this.rangeStart != 0) {
-            this.rangeCount = this.rangeEnd - this.rangeStart + 1;
+        if (this.baseIndex != 0) {
+            this.itemCount = this.rangeEnd - this.baseIndex + 1;
         }
-        return this.rangeCount;
+        return this.itemCount;
     }
 
     /**
@@ -667,8 +667,8 @@ public class EnemyAi {
             } else if (GameData.slots[k2][0] == 111) {
                 GameData.slots[k2][0] = (byte) itemType;
                 // random bonus modifiers on dropped equipment
-                if (!battle && (itemType < 59 || itemType > 70) && this.saveManager.nextRandom(2) == 1) {
-                    int k22 = this.saveManager.nextRandom(10);
+                if (!battle && (itemType < 59 || itemType > 70) && this.random.nextRandom(2) == 1) {
+                    int k22 = this.random.nextRandom(10);
                     int numMax;
                     // A roll of 9 gives 4 modifiers, 7..8 give 3, 4..6 give 2 and 0..3 give 1.
                     if (k22 == 9) {
@@ -685,7 +685,7 @@ public class EnemyAi {
                     for (int i2 = 0; i2 < numMax; i2++) {
                         // Draws can repeat, so one modifier may stack several times. Byte 2 ends
                         // at numMax.
-                        int u = this.saveManager.nextRandom(17);
+                        int u = this.random.nextRandom(17);
                         GameData.slots[k2][2] = (byte) (i2 + 1);
                         if (GameData.slots[k2][3 + u] == 111) {
                             GameData.slots[k2][3 + u] = 1;

@@ -24,7 +24,7 @@ public class EnemyAi {
      */
     int level = 1;
     byte[][] tileMap;
-    public int width;
+    public int screenHeight;
     public int hitCount;
     Settings settings;
     public int score;

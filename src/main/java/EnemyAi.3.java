@@ -31,7 +31,7 @@ public class EnemyAi {
     int frameTimer;
     byte frameStep;
     byte menuLevel;
-    byte[] partyLevels = {111, 111, 111};
+    byte[] colorCodes = {111, 111, 111};
     int[][] slotStats = new int[3][8];
     byte activeIndex;
     byte[] order = {0, 1, 2};
@@ -39,10 +39,10 @@ public class EnemyAi {
     byte savedIndex;
     byte[] savedTurnOrder = new byte[3];
     byte[] buffer = new byte[3];
-    byte activeUnit;
+    byte cursor2;
     byte mode2;
-    byte subMode;
-    int scrollY = 0;
+    byte stateCode;
+    int delay2 = 0;
     int lastKey = 0;
     int accumulatedLoad = 0;
     byte actionId;
@@ -59,7 +59,7 @@ public class EnemyAi {
     public static boolean inGameScreen = false;
     public static boolean cheatEnabled = false;
     public boolean firstRun = true;
-    public static boolean battleMode = false;
+    public static boolean drawHud = false;
     public boolean canScroll = false;
 
     public void showSoundTestPage(int keyCode) {
@@ -311,7 +311,7 @@ public class EnemyAi {
             } else if (GameData.world == 4 && GameData.chapter == 2 && GameData.stage == 3) {
                 this.resetArrays();
                 this.activeIndex = 0;
-                this.activeUnit = 0;
+                this.cursor2 = 0;
                 this.order[0] = 0;
                 this.order[1] = 1;
                 this.order[2] = 2;
@@ -326,7 +326,7 @@ public class EnemyAi {
             } else if (GameData.world == 4 && GameData.chapter == 3 && GameData.stage == 2) {
                 this.resetArrays();
                 this.activeIndex = 0;
-                this.activeUnit = 0;
+                this.cursor2 = 0;
                 this.order[0] = 0;
                 this.order[1] = 1;
                 this.order[2] = 2;
@@ -343,7 +343,7 @@ public class EnemyAi {
                 this.resetArrays();
                 System.out.println("!!!!!!!!!!!!!!!!");
                 this.activeIndex = 1;
-                this.activeUnit = 0;
+                this.cursor2 = 0;
                 this.order[0] = 1;
                 this.order[1] = 0;
                 this.order[2] = 2;
@@ -359,7 +359,7 @@ public class EnemyAi {
             } else if (GameData.world == 14 && GameData.chapter == 3 && GameData.stage == 15) {
                 this.resetArrays();
                 this.activeIndex = 1;
-                this.activeUnit = 0;
+                this.cursor2 = 0;
                 this.order[0] = 1;
                 this.order[1] = 0;
                 this.order[2] = 2;
@@ -375,7 +375,7 @@ public class EnemyAi {
             } else if (GameData.world == 24 && GameData.chapter == 6 && GameData.stage == 1) {
                 this.resetArrays();
                 this.activeIndex = 2;
-                this.activeUnit = 0;
+                this.cursor2 = 0;
                 this.order[0] = 1;
                 this.order[1] = 2;
                 this.order[2] = 0;
@@ -391,7 +391,7 @@ public class EnemyAi {
             } else if (GameData.world == 24 && GameData.chapter == 6 && GameData.stage == 2) {
                 this.resetArrays();
                 this.activeIndex = 1;
-                this.activeUnit = 0;
+                this.cursor2 = 0;
                 this.order[0] = 1;
                 this.order[1] = 0;
                 this.order[2] = 2;
@@ -407,7 +407,7 @@ public class EnemyAi {
             } else if (GameData.world == 24 && GameData.chapter == 6 && GameData.stage == 3) {
                 this.resetArrays();
                 this.activeIndex = 0;
-                this.activeUnit = 0;
+                this.cursor2 = 0;
                 this.order[0] = 0;
                 this.order[1] = 1;
                 this.order[2] = 2;
@@ -428,7 +428,7 @@ public class EnemyAi {
     }
 
     void handleVictory() {
-        this.updateBattle();
+        this.updateGame();
         this.config.drawHud();
         boolean allDone = true;
         // allDone stays true only when every sprite slot is null, so the fight ends once all
@@ -513,7 +513,7 @@ public class EnemyAi {
                     this.advanceUnit(slot);
                     // 1 marks a level-up for this slot. 111 means none, and handleTurnEnd resets
                     // all three to 111.
-                    this.partyLevels[slot] = 1;
+                    this.colorCodes[slot] = 1;
                 }
                 this.rollResult();
                 // elapsed 0 means no party restore is needed in handleTurnEnd.
@@ -560,7 +560,7 @@ public class EnemyAi {
                     GameData.inParty[1] = 1;
                     GameData.inParty[2] = 1;
                 }
-                // activeIndex and order must be restored before activeUnit is recomputed from
+                // activeIndex and order must be restored before cursor2 is recomputed from
                 // them.
                 this.activeIndex = this.savedIndex;
                 this.order[0] = this.savedTurnOrder[0];
@@ -569,7 +569,7 @@ public class EnemyAi {
                 this.slotOrder[0] = this.buffer[0];
                 this.slotOrder[1] = this.buffer[1];
                 this.slotOrder[2] = this.buffer[2];
-                this.activeUnit = this.order[this.activeIndex];
+                this.cursor2 = this.order[this.activeIndex];
             }
             this.phase = 0;
             this.menuLevel = 0;
@@ -577,24 +577,24 @@ public class EnemyAi {
             this.cursor = 0;
             this.cursorRow = 0;
             this.mode2 = 0;
-            this.subMode = 0;
-            // The level-up help is shown once, and only when slot 0 leveled up. partyLevels is not
+            this.stateCode = 0;
+            // The level-up help is shown once, and only when slot 0 leveled up. colorCodes is not
             // reset on this path.
-            if (GameData.eventFlags[26] == 0 && this.partyLevels[0] == 1) {
+            if (GameData.eventFlags[26] == 0 && this.colorCodes[0] == 1) {
                 this.message = this.random.loadText("levelup_help");
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                 this.nextScreen = 62;
             } else if (this.lastKey != 111) {
-                this.partyLevels[0] = 111;
-                this.partyLevels[1] = 111;
-                this.partyLevels[2] = 111;
+                this.colorCodes[0] = 111;
+                this.colorCodes[1] = 111;
+                this.colorCodes[2] = 111;
                 this.nextScreen = 22;
             } else {
                 // The redraw flag is cleared before startLevel switches to the next level.
                 this.needsRedraw = false;
-                this.partyLevels[0] = 111;
-                this.partyLevels[1] = 111;
-                this.partyLevels[2] = 111;
+                this.colorCodes[0] = 111;
+                this.colorCodes[1] = 111;
+                this.colorCodes[2] = 111;
                 this.startLevel(61, 5);
             }
         }
@@ -619,13 +619,13 @@ public class EnemyAi {
     }
 
     void loadActionScreen() {
-        this.config.drawTimer();
+        this.config.drawTransition();
         ++this.elapsed;
         // The first wait scales with screen size: on 240x320 it lasts 16 frames and the images
         // load on the 17th.
         if (this.cursor == 0 && this.elapsed > Math.max(this.config.width, this.config.height) / 20) {
             this.elapsed = 0;
-            this.imageLoader.loadActionImages(this.config.actionSet);
+            this.imageLoader.loadActionImages(this.imageLoader.code);
             this.config.edgeImages[0] = this.imageLoader.loadImage("/image/action/game");
             this.config.edgeImages[1] = this.imageLoader.loadImage("/image/action/over");
             this.config.edgeImages[2] = this.imageLoader.loadImage("/image/action/game_over");
@@ -641,16 +641,16 @@ public class EnemyAi {
 
     void runState() {
         // Both flags are cleared every frame and set again only by the screens that need them.
-        battleMode = false;
+        drawHud = false;
         inGameScreen = false;
         try {
             switch (this.nextScreen) {
                 case 1: {
-                    this.updateSplash(this.nextScreen);
+                    this.updateState(this.nextScreen);
                     break;
                 }
                 case 2: {
-                    this.updateSplash(this.nextScreen);
+                    this.updateState(this.nextScreen);
                     break;
                 }
                 case 3: {
@@ -696,50 +696,50 @@ public class EnemyAi {
                     break;
                 }
                 case 13: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawPersonalStatus();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 14: {
-                    battleMode = true;
-                    this.config.drawLevelUp();
+                    drawHud = true;
+                    this.config.drawEquipPage();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 15: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawItemPanel2();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 16: {
-                    battleMode = true;
-                    this.config.drawSkillTree();
+                    drawHud = true;
+                    this.config.drawSkillList();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 17: {
-                    battleMode = true;
-                    this.config.drawPrompt();
+                    drawHud = true;
+                    this.config.renderFormationPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 18: {
-                    battleMode = true;
-                    this.config.drawTitleMenu();
+                    drawHud = true;
+                    this.config.renderMissionPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 19: {
-                    battleMode = true;
-                    this.config.drawOptions();
+                    drawHud = true;
+                    this.config.renderHelpPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -749,27 +749,27 @@ public class EnemyAi {
                     break;
                 }
                 case 22: {
-                    this.config.drawGameOver();
+                    this.config.drawItemObtained();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 23: {
-                    battleMode = true;
-                    this.config.drawCredits();
+                    drawHud = true;
+                    this.config.drawItemBag();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 25: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawMartialArts();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 26: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawFormationPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
@@ -784,63 +784,63 @@ public class EnemyAi {
                     break;
                 }
                 case 29: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawConfirm();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 30: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.paintModeSelect();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 32: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawStorage();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 35: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawGameInfo();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 36: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawSettings();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 37: {
-                    this.config.drawEndingScreen();
-                    battleMode = true;
+                    this.config.paintSaveRecords();
+                    drawHud = true;
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 39: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawAbout();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 40: {
-                    battleMode = true;
-                    this.config.drawRanking();
+                    drawHud = true;
+                    this.config.drawItemPickup();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 41: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawInnPrompt();
                     // While cursor is 1, the screen keeps redrawing and moves to cursor 2 after 7
                     // frames.
@@ -857,76 +857,76 @@ public class EnemyAi {
                     break;
                 }
                 case 42: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawMenu();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 43: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.renderPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 44: {
-                    battleMode = true;
+                    drawHud = true;
                     this.updateSmeltResult();
                     break;
                 }
                 case 45: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawState();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 46: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawAskFight();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 47: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawTravelDialog();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 48: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawStatusPage();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 49: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawItemPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 50: {
-                    battleMode = true;
-                    this.config.drawExitPanel();
+                    drawHud = true;
+                    this.config.drawChangeEquipment();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 51: {
-                    battleMode = true;
-                    this.config.drawSelectMenu();
+                    drawHud = true;
+                    this.config.drawSavePanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 54: {
-                    battleMode = true;
-                    this.config.drawHelp();
+                    drawHud = true;
+                    this.config.drawExitPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -953,29 +953,29 @@ public class EnemyAi {
                     break;
                 }
                 case 71: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawItemGrid();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 72: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawItemDetail();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 73: {
-                    battleMode = true;
-                    this.config.drawWarning();
+                    drawHud = true;
+                    this.config.drawPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 90: {
-                    battleMode = true;
-                    this.config.drawStaffRoll();
+                    drawHud = true;
+                    this.config.drawConsumeItems();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -985,15 +985,15 @@ public class EnemyAi {
                     break;
                 }
                 case 101: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.paintContinueMenu();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 103: {
-                    this.config.drawPause();
-                    battleMode = true;
+                    this.config.paintAdvancedLocked();
+                    drawHud = true;
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -1003,7 +1003,7 @@ public class EnemyAi {
                     break;
                 }
                 case 105: {
-                    battleMode = true;
+                    drawHud = true;
                     this.config.drawTrainingPrompt();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
@@ -1011,7 +1011,7 @@ public class EnemyAi {
                 }
                 // This screen sets neither needsRedraw nor keyConsumed.
                 case 131: {
-                    this.config.paintExitDialog();
+                    this.config.paintExitScreen();
                 }
             }
         }

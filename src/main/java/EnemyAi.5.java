@@ -185,7 +185,7 @@ public class EnemyAi {
                                 advanceUnit(1);
                             this.nextScreen = 5;
                         } else if (GameData.step == 4) {
-                            key(1, (byte) 91);
+                            loadNewRegion(1, (byte) 91);
                             this.elapsed = 0;
                             resetState2();
                             placeSprite(1, 13, 13);
@@ -232,7 +232,7 @@ public class EnemyAi {
                             // "scenario_2_0" and not text for chapter 1.
                             GameData.chapter = 2;
                             GameData.step = 0;
-                            key(1, (byte) 91);
+                            loadNewRegion(1, (byte) 91);
                             this.elapsed = 0;
                             resetState2();
                             placeSprite(1, 13, 13);
@@ -335,24 +335,24 @@ public class EnemyAi {
                                 // base of 100 with a slot sum of 25 gives 125, while a total above
                                 // 32767 wraps to a negative value. The same three-entry recompute
                                 // recurs at several steps.
-                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + sumSlotStat(i, 5));
-                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + sumSlotStat(i, 6));
+                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + equipmentBonus(i, 5));
+                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + equipmentBonus(i, 6));
                             }
                             this.nextScreen = 2;
                         } else if (GameData.step == 11) {
                             for (i = 0; i < 3; i++) {
-                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + sumSlotStat(i, 5));
-                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + sumSlotStat(i, 6));
+                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + equipmentBonus(i, 5));
+                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + equipmentBonus(i, 6));
                             }
                             this.nextScreen = 2;
                         } else if (GameData.step == 12) {
-                            key(0, (byte) 101);
+                            loadNewRegion(0, (byte) 101);
                             this.elapsed = 0;
                             resetState2();
                             placeSprite(0, 6, 12);
                             for (i = 0; i < 3; i++) {
-                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + sumSlotStat(i, 5));
-                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + sumSlotStat(i, 6));
+                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + equipmentBonus(i, 5));
+                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + equipmentBonus(i, 6));
                             }
                             StringBuffer stringBuffer = new StringBuffer();
                             stringBuffer.append("scenario_");
@@ -390,7 +390,7 @@ public class EnemyAi {
                             this.slotOrder[1] = 1;
                             this.slotOrder[2] = 2;
                             this.cursor2 = 0;
-                            refreshSlots(1);
+                            reorderSlots(1);
                             for (i = 0; i < 5; i++)
                                 advanceUnit(2);
                             this.nextScreen = 5;
@@ -427,7 +427,7 @@ public class EnemyAi {
                             this.message = this.random.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                         } else if (GameData.step == 26) {
-                            key(1, (byte) 71);
+                            loadNewRegion(1, (byte) 71);
                             this.elapsed = 0;
                             // The chapter and step change first, so the text loaded below is
                             // "scenario_3_0".
@@ -513,7 +513,7 @@ public class EnemyAi {
                             this.slotOrder[1] = 1;
                             this.slotOrder[2] = 2;
                             this.cursor2 = 0;
-                            refreshSlots(1);
+                            reorderSlots(1);
                             // No text is loaded on this chapter change: message stays null and
                             // scenarioIndex keeps its last value. The same holds for the moves
                             // into chapters 5 and 6.
@@ -555,7 +555,7 @@ public class EnemyAi {
                         if (GameData.step == 1) {
                             this.direction2 = 2;
                         } else if (GameData.step == 3) {
-                            key(0, (byte) 101);
+                            loadNewRegion(0, (byte) 101);
                             this.elapsed = 0;
                             resetState2();
                             placeSprite(0, 17, 5);
@@ -569,8 +569,8 @@ public class EnemyAi {
                             this.delay = 0;
                         } else if (GameData.step == 4) {
                             for (i = 0; i < 3; i++) {
-                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + sumSlotStat(i, 5));
-                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + sumSlotStat(i, 6));
+                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + equipmentBonus(i, 5));
+                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + equipmentBonus(i, 6));
                             }
                             resetArrays();
                             GameData.groupFlags[2] = 0;
@@ -588,7 +588,7 @@ public class EnemyAi {
                             this.nextScreen = 2;
                         } else if (GameData.step == 7) {
                             GameData.mapId = 14;
-                            key(2, (byte) 81);
+                            loadNewRegion(2, (byte) 81);
                             this.elapsed = 0;
                             resetState2();
                             placeSprite(2, 30, 45);
@@ -603,8 +603,8 @@ public class EnemyAi {
                             this.delay = 0;
                         } else if (GameData.step == 8) {
                             for (i = 0; i < 3; i++) {
-                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + sumSlotStat(i, 5));
-                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + sumSlotStat(i, 6));
+                                GameData.totalStatPrimary[i] = (short)(GameData.baseStatPrimary[i] + equipmentBonus(i, 5));
+                                GameData.totalStatSecondary[i] = (short)(GameData.baseStatSecondary[i] + equipmentBonus(i, 6));
                             }
                             this.advance = true;
                             GameData.unlockFlags[2][9] = 1;

@@ -43,7 +43,7 @@ public class EnemyAi {
                 sortItems();
                 // itemCount and baseIndex come from this scan of the selected row. An empty result
                 // keeps stage 1 from advancing to the sale stage.
-                findItemRange(this.cursorRow, 0, 0);
+                countItemRange(this.cursorRow, 0, 0);
                 this.elapsed = 1;
                 playSound("/sound/menu_select.wav", false, 1);
             } else if (this.elapsed == 1) {
@@ -72,7 +72,7 @@ public class EnemyAi {
                 // Sorting and rescanning must follow the removal, so that baseIndex and itemCount
                 // match the new layout before the cursor is reset to the first entry.
                 sortItems();
-                findItemRange(this.cursorRow, 0, 0);
+                countItemRange(this.cursorRow, 0, 0);
                 // In altMode 1 each sale is written out at once: the timer is stopped first, then
                 // player, world and inventory data are saved with the same argument 2.
                 if (this.altMode == 1) {
@@ -187,7 +187,7 @@ public class EnemyAi {
                 // from stage 0. It is cleared here so a later exit does not reuse it.
                 this.nextScreen = this.delay;
                 this.delay = 0;
-                buildPieces(GameData.stageId);
+                playSoundForType(GameData.stageId);
                 this.needsRedraw = true;
             } else if (this.elapsed == 1) {
                 this.keyConsumed = false;
@@ -213,7 +213,7 @@ public class EnemyAi {
             this.elapsed = 0;
             this.delay = 0;
             this.nextScreen = 5;
-            buildPieces(GameData.stageId);
+            playSoundForType(GameData.stageId);
             this.needsRedraw = true;
         }
     }
@@ -256,7 +256,7 @@ public class EnemyAi {
                 // instead of the grid.
                 if (this.cycleLength == 0) {
                     sortItems();
-                    findItemRange(1, 0, 0);
+                    countItemRange(1, 0, 0);
                     if (this.itemCount == 0) {
                         this.cursor = 3;
                         playSound("/sound/fail_item.wav", false, 1);
@@ -266,7 +266,7 @@ public class EnemyAi {
                     }
                 } else if (this.cycleLength == 1) {
                     sortItems();
-                    findItemRange(2, 0, 0);
+                    countItemRange(2, 0, 0);
                     if (this.itemCount == 0) {
                         this.cursor = 3;
                         playSound("/sound/fail_item.wav", false, 1);
@@ -459,7 +459,7 @@ public class EnemyAi {
                 // handler.
                 GameData.flags[2] = 1;
                 this.nextScreen = 5;
-                buildPieces(GameData.stageId);
+                playSoundForType(GameData.stageId);
                 this.needsRedraw = true;
             } else if (this.cursor == 1) {
                 // Backing out before anything is picked leaves the menu. Once a pick has been
@@ -475,7 +475,7 @@ public class EnemyAi {
                     this.colorCodes[2] = 111;
                     GameData.flags[2] = 1;
                     this.nextScreen = 5;
-                    buildPieces(GameData.stageId);
+                    playSoundForType(GameData.stageId);
                     this.needsRedraw = true;
                 } else {
                     this.cursor = 1;
@@ -517,7 +517,7 @@ public class EnemyAi {
                 GameData.flags[2] = 1;
                 sortItems();
                 this.nextScreen = 5;
-                buildPieces(GameData.stageId);
+                playSoundForType(GameData.stageId);
                 this.needsRedraw = true;
             }
         }
@@ -622,7 +622,7 @@ public class EnemyAi {
             }
             this.cursor = 0;
             this.cursorRow = 0;
-            buildPieces(GameData.stageId);
+            playSoundForType(GameData.stageId);
             this.nextScreen = 5;
             this.needsRedraw = true;
         }
@@ -777,7 +777,7 @@ public class EnemyAi {
                 this.cursor = 0;
                 this.cursorRow = 0;
                 this.nextScreen = 5;
-                buildPieces(GameData.stageId);
+                playSoundForType(GameData.stageId);
             } else {
                 this.cursor = 0;
                 this.cursorRow = 0;
@@ -788,7 +788,7 @@ public class EnemyAi {
             this.cursor = 0;
             this.cursorRow = 0;
             this.nextScreen = 5;
-            buildPieces(GameData.stageId);
+            playSoundForType(GameData.stageId);
             this.needsRedraw = true;
         }
     }
@@ -839,7 +839,7 @@ public class EnemyAi {
             this.cursor = 0;
             this.cursorRow = 0;
             this.nextScreen = 5;
-            buildPieces(GameData.stageId);
+            playSoundForType(GameData.stageId);
             this.needsRedraw = true;
         }
     }

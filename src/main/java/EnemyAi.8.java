@@ -64,7 +64,7 @@ public class EnemyAi {
                     // flag, and delay is set to 14, so the grid can come back to this row and
                     // column when it closes.
                     sortItems();
-                    findItemRange(1, cursorCol + 1, cursorRow);
+                    countItemRange(1, cursorCol + 1, cursorRow);
                     direction2 = (byte) (cursorRow);
                     flag = (byte) (cursorCol);
                     cursor = 0;
@@ -197,7 +197,7 @@ public class EnemyAi {
                 cursorRow = 0;
                 cursorCol = 0;
                 nextScreen = 5;
-                buildPieces(PlayerInfo.stageId);
+                playSoundForType(PlayerInfo.stageId);
                 needsRedraw = true;
             } else if (cursor == 1) {
                 keyConsumed = false;
@@ -218,7 +218,7 @@ public class EnemyAi {
             cursorRow = 0;
             cursorCol = 0;
             nextScreen = 5;
-            buildPieces(PlayerInfo.stageId);
+            playSoundForType(PlayerInfo.stageId);
             needsRedraw = true;
         }
     }
@@ -336,7 +336,7 @@ public class EnemyAi {
             phase = 0;
             delay = 0;
             nextScreen = 5;
-            buildPieces(PlayerInfo.stageId);
+            playSoundForType(PlayerInfo.stageId);
             needsRedraw = true;
         }
     }
@@ -352,7 +352,7 @@ public class EnemyAi {
                 cursor = 1;
             } else if (cursor == 1) {
                 sortItems();
-                findItemRange(cursorRow, 0, 0);
+                countItemRange(cursorRow, 0, 0);
                 cursor = 0;
                 elapsed = 0;
                 nextScreen = 71;
@@ -403,7 +403,7 @@ public class EnemyAi {
                 cursor = 0;
                 cursorRow = 0;
                 nextScreen = 5;
-                buildPieces(PlayerInfo.stageId);
+                playSoundForType(PlayerInfo.stageId);
                 needsRedraw = true;
             } else if (cursor == 1) {
                 keyConsumed = false;
@@ -416,7 +416,7 @@ public class EnemyAi {
             cursor = 0;
             cursorRow = 0;
             nextScreen = 5;
-            buildPieces(PlayerInfo.stageId);
+            playSoundForType(PlayerInfo.stageId);
             needsRedraw = true;
         }
     }
@@ -429,10 +429,10 @@ public class EnemyAi {
      */
     public void handleKeyItemGrid(int keyCode) {
         if (keyCode == -5) {
-            // When using an item on the kept member, the screen moves on only if hasItem accepts
-            // the slot.
+            // When using an item on the kept member, the screen moves on only if canEquipInSlot
+            // accepts the slot.
             if (delay == 14) {
-                if (itemCount != 0 && hasItem(direction2, flag,
+                if (itemCount != 0 && canEquipInSlot(direction2, flag,
                         baseIndex + (pageIndex * 7) + (cursorCol * 7) + cursor - 1)) {
                     keyConsumed = false;
                     cursorRow = 0;
@@ -460,8 +460,8 @@ public class EnemyAi {
             } else if (elapsed == 1) {
                 // confirmed: remove the selected item
                 keyConsumed = false;
-                removeItem(PlayerInfo.inventory[baseIndex + (pageIndex * 7) + (cursorCol * 7) + cursor - 1][0], true);
-                findItemRange(cursorRow, 0, 0);
+                hasItem(PlayerInfo.inventory[baseIndex + (pageIndex * 7) + (cursorCol * 7) + cursor - 1][0], true);
+                countItemRange(cursorRow, 0, 0);
                 cursor = 0;
                 cursorCol = 0;
                 pageIndex = 0;
@@ -631,15 +631,15 @@ public class EnemyAi {
             phase = 0;
             delay = 0;
             nextScreen = 5;
-            buildPieces(PlayerInfo.stageId);
+            playSoundForType(PlayerInfo.stageId);
             needsRedraw = true;
         }
     }
 
     /**
      * Runs with delay holding the screen to return to and phase holding the delay before that.
-     * delay 71 with phase 14 stands for a grid opened from handleKeyCommand, so the same hasItem
-     * check as the grid is used.
+     * delay 71 with phase 14 stands for a grid opened from handleKeyCommand, so the same
+     * canEquipInSlot check as the grid is used.
      */
     public void handleKeyQuickSlot(int keyCode) {
         if (keyCode == -5) {
@@ -667,7 +667,7 @@ public class EnemyAi {
                 } else if (delay == 14) {
                     keyConsumed = false;
                     sortItems();
-                    findItemRange(1, cursorCol + 1, cursorRow);
+                    countItemRange(1, cursorCol + 1, cursorRow);
                     direction2 = (byte) (cursorRow);
                     flag = (byte) (cursorCol);
                     cursor = 0;
@@ -679,7 +679,7 @@ public class EnemyAi {
                     playSound("/sound/menu_select.wav", false, 1);
                     needsRedraw = true;
                 } else if (delay == 71 && phase == 14 && itemCount != 0
-                        && hasItem(direction2, flag, baseIndex + (pageIndex * 7) + (cursorCol * 7) + cursor - 1)) {
+                        && canEquipInSlot(direction2, flag, baseIndex + (pageIndex * 7) + (cursorCol * 7) + cursor - 1)) {
                     keyConsumed = false;
                     cursorRow = 0;
                     elapsed = 0;
@@ -689,8 +689,8 @@ public class EnemyAi {
                 }
             } else if (elapsed == 1) {
                 keyConsumed = false;
-                removeItem(PlayerInfo.inventory[baseIndex + (pageIndex * 7) + (cursorCol * 7) + cursor - 1][0], true);
-                findItemRange(cursorRow, 0, 0);
+                hasItem(PlayerInfo.inventory[baseIndex + (pageIndex * 7) + (cursorCol * 7) + cursor - 1][0], true);
+                countItemRange(cursorRow, 0, 0);
                 cursor = 0;
                 cursorCol = 0;
                 pageIndex = 0;
@@ -776,7 +776,7 @@ public class EnemyAi {
             phase = 0;
             delay = 0;
             nextScreen = 5;
-            buildPieces(PlayerInfo.stageId);
+            playSoundForType(PlayerInfo.stageId);
             needsRedraw = true;
         }
     }
@@ -846,7 +846,7 @@ public class EnemyAi {
                 cursor = 0;
                 cursorRow = 0;
                 nextScreen = 5;
-                buildPieces(PlayerInfo.stageId);
+                playSoundForType(PlayerInfo.stageId);
                 needsRedraw = true;
             } else if (cursor == 1) {
                 keyConsumed = false;
@@ -859,7 +859,7 @@ public class EnemyAi {
             cursor = 0;
             cursorRow = 0;
             nextScreen = 5;
-            buildPieces(PlayerInfo.stageId);
+            playSoundForType(PlayerInfo.stageId);
             needsRedraw = true;
         }
     }
@@ -965,7 +965,7 @@ public class EnemyAi {
             // nextScreen as it was, but delay is still cleared.
             if (delay == 16) {
                 nextScreen = 5;
-                buildPieces(PlayerInfo.stageId);
+                playSoundForType(PlayerInfo.stageId);
             } else if (delay == 25) {
                 nextScreen = 25;
                 playSound("/sound/menu_select.wav", false, 1);

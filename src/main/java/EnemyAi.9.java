@@ -9,7 +9,7 @@ public class EnemyAi {
   static final int KEY_ZERO = 48;
   static final int DEFAULT_DELAY = 21;
 
-  SaveManager saveManager;
+  SaveManager random;
 
   SpriteSet[] sprites = new SpriteSet[4];
   int nextScreen;           // 다음 상태
@@ -44,7 +44,7 @@ public class EnemyAi {
   public int coins;
   public int score;
   public byte lastSlot = 0;
-  SpriteSet[] extraSprites;
+  SpriteSet[] items;
   int baseIndex;
 
   //파티 순서 및 레벨 설정 키 처리.
@@ -175,15 +175,15 @@ public class EnemyAi {
           cursor2 = order[activeIndex];
           if (cursor2 == 0) {
             int shift = 60 - slotStats[activeIndex][2];
-            scrollView(shift);
+            tick(shift);
             slotStats[activeIndex][2] += shift;
           } else if (cursor2 == 1) {
             int shift = 25 - slotStats[activeIndex][2];
-            scrollView(shift);
+            tick(shift);
             slotStats[activeIndex][2] += shift;
           } else if (cursor2 == 2) {
             int shift = -10 - slotStats[activeIndex][2];
-            scrollView(shift);
+            tick(shift);
             slotStats[activeIndex][2] += shift;
           }
           pendingSwap[0] = (byte) cursorRow;
@@ -299,7 +299,7 @@ public class EnemyAi {
         pendingSwap[0] = 99;
         pendingSwap[1] = 99;
         nextScreen = 5;
-        showScreen(GameData.mainScreen);
+        playSoundForType(GameData.mainScreen);
         needsRedraw = true;
         return;
       }
@@ -344,7 +344,7 @@ public class EnemyAi {
       pendingSwap[0] = 99;
       pendingSwap[1] = 99;
       nextScreen = 5;
-      showScreen(GameData.mainScreen);
+      playSoundForType(GameData.mainScreen);
       needsRedraw = true;
     }
   }
@@ -473,7 +473,7 @@ public class EnemyAi {
         cursor = 0;
         cursorRow = 0;
         nextScreen = 5;
-        showScreen(GameData.mainScreen);
+        playSoundForType(GameData.mainScreen);
         needsRedraw = true;
       } else if (cursor == 1) {
         keyConsumed = false;
@@ -488,7 +488,7 @@ public class EnemyAi {
       cursorRow = 0;
       cursorCol = 0;
       nextScreen = 5;
-      showScreen(GameData.mainScreen);
+      playSoundForType(GameData.mainScreen);
       needsRedraw = true;
       delay = 18;
     }
@@ -510,7 +510,7 @@ public class EnemyAi {
             cursor = 0;
             cursorRow = 0;
             message = null;
-            message = saveManager.loadText("explain");
+            message = random.loadText("explain");
             // scenarioIndex is the number in the two characters just before the last '$', trimmed,
             // so "..12$" gives 12 and ".. 7$" gives 7. Text with no '$', with '$' in its first two
             // characters, or with non-digits there throws.
@@ -578,7 +578,7 @@ public class EnemyAi {
         cursor = 0;
         cursorRow = 0;
         nextScreen = 5;
-        showScreen(GameData.mainScreen);
+        playSoundForType(GameData.mainScreen);
         needsRedraw = true;
       } else if (cursor == 1) {
         keyConsumed = false;
@@ -591,7 +591,7 @@ public class EnemyAi {
       cursor = 0;
       cursorRow = 0;
       nextScreen = 5;
-      showScreen(GameData.mainScreen);
+      playSoundForType(GameData.mainScreen);
       needsRedraw = true;
       delay = 19;
     }
@@ -613,7 +613,7 @@ public class EnemyAi {
           useItem(cursorRow, 0,
               (baseIndex - 1 + pageIndex * 7 + cursorCol * 7 + cursor));
           sortItems();
-          findItemRange(0, 0, 0);
+          countItemRange(0, 0, 0);
           cursor = 0;
           cursorRow = 0;
           cursorCol = 0;
@@ -687,7 +687,7 @@ public class EnemyAi {
         phase = 0;
         delay = 0;
         nextScreen = 5;
-        showScreen(GameData.mainScreen);
+        playSoundForType(GameData.mainScreen);
         needsRedraw = true;
       }
     }
@@ -719,15 +719,15 @@ public class EnemyAi {
       } else if (cursor == 1) {
         // The timer is stopped before writing, and all three parts go to the same slot. altMode 1
         // forces slot 2; otherwise mode picks slot 0 or 1.
-        saveManager.stopTimer();
+        random.stopTimer();
         if (altMode == 1) {
-          saveManager.savePlayerData((short) 2);
-          saveManager.saveWorldData((short) 2);
-          saveManager.saveInventory((short) 2);
+          random.savePlayerData((short) 2);
+          random.saveWorldData((short) 2);
+          random.saveInventory((short) 2);
         } else {
-          saveManager.savePlayerData((short) mode);
-          saveManager.saveWorldData((short) mode);
-          saveManager.saveInventory((short) mode);
+          random.savePlayerData((short) mode);
+          random.saveWorldData((short) mode);
+          random.saveInventory((short) mode);
         }
         cursor = 0;
         playSound("/sound/use_item.wav", false, 1);
@@ -769,7 +769,7 @@ public class EnemyAi {
       cursor = 0;
       cursorRow = 0;
       nextScreen = 5;
-      showScreen(GameData.mainScreen);
+      playSoundForType(GameData.mainScreen);
       needsRedraw = true;
     }
   }

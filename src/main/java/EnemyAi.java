@@ -211,18 +211,19 @@ public class EnemyAi {
     public static boolean deductEnabled;
     public boolean canScroll;
     public boolean isBoss;
-    int spareValue;
-    int spareCount;
-    int spareIndex;
+    int baseIndex;
+    int rangeEnd;
+    int itemCount;
+    boolean running;
 
     /**
-     * Only codes -6 and -7 do anything; each branches on config.exitState, and any other code or
+     * Only codes -6 and -7 do anything; each branches on config.exitPage, and any other code or
      * state is ignored.
      */
     public void onCommand(final int n) {
         switch (n) {
             case -6: {
-                switch (this.config.exitState) {
+                switch (this.config.exitPage) {
                     case 0: {
                         this.keyConsumed = false;
                         this.nextScreen = 3;
@@ -240,11 +241,11 @@ public class EnemyAi {
                 break;
             }
             case -7: {
-                switch (this.config.exitState) {
+                switch (this.config.exitPage) {
                     case 0: {
                         // The first -7 only arms the exit (state 1); a second -7 while armed ends
                         // the MIDlet.
-                        this.config.exitState = 1;
+                        this.config.exitPage = 1;
                         int unused = 0;
                         return;
                     }
@@ -686,7 +687,7 @@ public class EnemyAi {
                 if (this.canScroll) {
                     if (!this.done) {
                         for (int actor = 0; actor < this.level2.actorCount; ++actor) {
-                            if (this.level2.actorTimer[actor] == 0 && this.level2.actorDelay[actor] == 0 && this.isActorAhead(actor)) {
+                            if (this.level2.actorTimer[actor] == 0 && this.level2.actorDelay[actor] == 0 && this.isAdjacentToPlayer(actor)) {
                                 this.targetMonster = actor;
                                 this.elapsed = 0;
                                 this.keyConsumed = false;
@@ -702,7 +703,7 @@ public class EnemyAi {
             // Without a step in progress the encounter check runs every frame.
             if (!this.done) {
                 for (int actor = 0; actor < this.level2.actorCount; ++actor) {
-                    if (this.level2.actorTimer[actor] == 0 && this.level2.actorDelay[actor] == 0 && this.isActorAhead(actor)) {
+                    if (this.level2.actorTimer[actor] == 0 && this.level2.actorDelay[actor] == 0 && this.isAdjacentToPlayer(actor)) {
                         this.targetMonster = actor;
                         this.elapsed = 0;
                         this.keyConsumed = false;

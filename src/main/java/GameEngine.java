@@ -3,21 +3,21 @@ import javax.microedition.lcdui.Graphics;
 public class GameEngine {
 
     int fieldIndex;
-    Enemies level2;
+    GameState level2;
     static final int moveEnemy = 2;
     static final int turnAtBoundary = 6;
     static final int getCellOffset = 54;
-    Util random;
+    SaveManager random;
     public boolean done = false;
     SceneLoader imageLoader;
     public int score;
-    Overlay config;
+    SceneRenderer config;
     public int timeLimit = 80;
     int nextScreen, delay;
     boolean advance, keyConsumed, needsRedraw;
     public int hitCount;
     int elapsed, scenarioIndex;
-    String scenarioText;
+    String message;
     public int lastHit = 0;
     public int mode;
     byte[][] tileMap, mapB;
@@ -199,8 +199,8 @@ public class GameEngine {
      * With a chance of one in ten, gives the actor a random new direction.
      */
     void readDirection(int actorIndex) {
-        if (random.nextInt(10) == 1) {
-            level2.direction[actorIndex] = (byte) random.nextInt(4);
+        if (random.nextRandom(10) == 1) {
+            level2.direction[actorIndex] = (byte) random.nextRandom(4);
             updateDirectionVector(actorIndex);
         }
     }
@@ -335,7 +335,7 @@ public class GameEngine {
         }
     }
     void updateFrame() {
-        config.update();
+        config.drawWorld();
         // showOverlay is never cleared here, so the overlay is drawn on every frame while it is
         // set.
         if (showOverlay) {
@@ -358,11 +358,11 @@ public class GameEngine {
             // fetched and parsed again each time.
             if (GameState.playerTileX == 27) {
                 String scenarioKey = new StringBuffer().append("scenario_").append(GameState.chapter).append("_").append(GameState.stage).toString();
-                scenarioText = random.getText(scenarioKey);
+                message = random.loadText(scenarioKey);
                 // The index is read from the two characters just before the last '$', trimmed, so
                 // text ending "...12$" gives 12. The text must contain a '$' at position 2 or
                 // later, and those two characters must parse as a number, or this throws.
-                scenarioIndex = Integer.parseInt(scenarioText.substring(scenarioText.lastIndexOf('$') - 2, scenarioText.lastIndexOf('$')).trim());
+                scenarioIndex = Integer.parseInt(message.substring(message.lastIndexOf('$') - 2, message.lastIndexOf('$')).trim());
                 elapsed = 0;
                 nextScreen = 7;
             }
@@ -389,7 +389,7 @@ public class GameEngine {
                     delay = 5;
                     nextScreen = 9;
                     needsRedraw = true;
-                    imageLoader.load(300, 81);
+                    imageLoader.startLoad(300, 81);
                 } else if (GameState.playerFrame == 33) {
                     elapsed = 0;
                     keyConsumed = false;
@@ -399,7 +399,7 @@ public class GameEngine {
                     delay = 5;
                     nextScreen = 9;
                     needsRedraw = true;
-                    imageLoader.load(300, 82);
+                    imageLoader.startLoad(300, 82);
                 }
             } else if (GameState.playerTileX == 38) {
                 elapsed = 0;
@@ -412,7 +412,7 @@ public class GameEngine {
                     delay = 5;
                     nextScreen = 9;
                     needsRedraw = true;
-                    imageLoader.load(300, 82);
+                    imageLoader.startLoad(300, 82);
                 } else if (GameState.playerFrame == 33) {
                     elapsed = 0;
                     keyConsumed = false;
@@ -422,7 +422,7 @@ public class GameEngine {
                     delay = 5;
                     nextScreen = 9;
                     needsRedraw = true;
-                    imageLoader.load(300, 81);
+                    imageLoader.startLoad(300, 81);
                 }
             }
         }

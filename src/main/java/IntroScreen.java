@@ -183,11 +183,11 @@ public class IntroScreen {
             // before state 6.
             this.game.ai.graphics = this.graphics;
             this.game.ai.config = new SceneRenderer(this.game.ai);
-            this.game.ai.imageLoader.init();
-            this.game.ai.imageLoader.start();
+            this.game.ai.imageLoader.loadCommonImages();
+            this.game.ai.imageLoader.loadMenuImages();
             this.game.ai.elapsed = 0;
-            // The save manager is given to the new game and then cleared here; its reset ran
-            // before, on the key in state 4.
+            // The sound player is given to the new game, which applies the sound choice, and is
+            // then cleared here; its reset ran before, on the key in state 4.
             this.game.ai.listener = this.game.saveManager;
             this.game.ai.listener.loadInventory(GameData.selected);
             this.game.saveManager = null;
@@ -221,8 +221,8 @@ public class IntroScreen {
             }
         } else if (this.state == 4) {
             if (key == -5) {
-                // The save manager is reset before loading starts so the new game begins from
-                // fresh data.
+                // The sound player is reset before loading starts so the new game begins with no
+                // track playing.
                 this.game.saveManager.reset();
                 this.state = 5;
             }

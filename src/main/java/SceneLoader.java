@@ -69,15 +69,15 @@ public class SceneLoader implements Runnable {
   public void run() {
     try
     {
-      // Modes 100, 200 and 300 only forward code to handleKey. They do not unload or load any
+      // Modes 100, 200 and 300 only forward code to loadNewRegion. They do not unload or load any
       // images.
       if (mode == 100 || mode == 200)
       {
         if (mode == 100) {
-          view.handleKey(0, (byte) code);
+          view.loadNewRegion(0, (byte) code);
         }
         else {
-          view.handleKey(1, (byte) code);
+          view.loadNewRegion(1, (byte) code);
         }
         view.elapsed += 1;
         view.elapsed += 1;
@@ -91,7 +91,7 @@ public class SceneLoader implements Runnable {
         view.nextScreen = view.delay;
       } else if (mode == 300)
       {
-        view.handleKey(2, (byte) code);
+        view.loadNewRegion(2, (byte) code);
         view.elapsed += 1;
         view.elapsed += 1;
         view.elapsed += 1;
@@ -105,10 +105,10 @@ public class SceneLoader implements Runnable {
           unloadMenuImages();
         } else if (mode == 4)
         {
-          view.images.introImages[0] = null;
-          view.images.introImages[1] = null;
-          view.images.introImages[2] = null;
-          view.images.introImages[3] = null;
+          view.config.borderImages[0] = null;
+          view.config.borderImages[1] = null;
+          view.config.borderImages[2] = null;
+          view.config.borderImages[3] = null;
         } else if (mode == 5)
         {
           // Entering screen 61 or 104 from 5 keeps the inventory images and field resources, and
@@ -122,7 +122,7 @@ public class SceneLoader implements Runnable {
               unloadInventoryImages();
               unloadFieldImages();
               unloadMapTiles();
-              view.releaseFieldResources();
+              view.resetSession();
             }
           } else {
             unloadFieldImages();
@@ -131,7 +131,7 @@ public class SceneLoader implements Runnable {
         } else if (mode == 61)
         {
           unloadActionImages();
-          view.releaseActionResources();
+          view.resetState();
         } else if (mode == 27)
         {
           unloadMenuImages();
@@ -139,8 +139,8 @@ public class SceneLoader implements Runnable {
         {
           unloadActionImages();
           unloadInventoryImages();
-          view.releaseActionResources();
-          view.releaseFieldResources();
+          view.resetState();
+          view.resetSession();
         }
 
         // 새 화면 자원 로드
@@ -156,7 +156,7 @@ public class SceneLoader implements Runnable {
         } else if (code == 4) {
           view.elapsed += 1;
           view.elapsed += 1;
-          view.message = view.random.lookupText("prologue");
+          view.message = view.random.loadText("prologue");
           // The scenario index is the two characters just before the last '$' in the text,
           // trimmed. If there is no '$', substring is given -3 and throws, which skips finish().
           view.scenarioIndex = Integer.parseInt(
@@ -164,23 +164,23 @@ public class SceneLoader implements Runnable {
               view.message.lastIndexOf('$') - 2,
               view.message.lastIndexOf('$')).trim());
           view.elapsed += 1;
-          view.images.introImages[0] = loadImage("/image/intro/prologue_240_000");
+          view.config.borderImages[0] = loadImage("/image/intro/prologue_240_000");
           view.elapsed += 1;
-          view.images.introImages[1] = loadImage("/image/intro/prologue_240_001");
+          view.config.borderImages[1] = loadImage("/image/intro/prologue_240_001");
           view.elapsed += 1;
-          view.images.introImages[2] = loadImage("/image/intro/prologue_240_002");
+          view.config.borderImages[2] = loadImage("/image/intro/prologue_240_002");
           view.elapsed += 1;
-          view.images.introImages[3] = loadImage("/image/intro/prologue_240_003");
+          view.config.borderImages[3] = loadImage("/image/intro/prologue_240_003");
           view.elapsed += 1;
           view.playSound("/sound/prologue.mid", true, 0);
         } else if (code == 5) {
           if (mode == 61)
           {
             if (view.altMode == 1) {
-              view.random.reset();
-              view.random.setA((short)2);
-              view.random.setB((short)2);
-              view.random.setC((short)2);
+              view.random.stopTimer();
+              view.random.savePlayerData((short)2);
+              view.random.saveWorldData((short)2);
+              view.random.saveInventory((short)2);
             }
             // buildMapData runs before loadFieldImages. On the 2 branch it reads GameData.stage,
             // so the stage must already be set.
@@ -192,7 +192,7 @@ public class SceneLoader implements Runnable {
             // 스테이지/챕터/장면에 따라 이어질 대사 선택
             if (GameData.stage == 0 && GameData.chapter == 0 && GameData.scene == 0)
             {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -201,21 +201,21 @@ public class SceneLoader implements Runnable {
               // rather than 5.
               code = 7;
             } else if (GameData.stage == 0 && GameData.chapter == 0 && GameData.scene == 3) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.stage == 3 && GameData.chapter == 1 && GameData.scene == 11) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.stage == 4 && GameData.chapter == 2 && GameData.scene == 3) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -223,14 +223,14 @@ public class SceneLoader implements Runnable {
               code = 7;
             } else if (GameData.stage == 9) {
               if (GameData.chapter == 2 && (GameData.scene == 9 || GameData.scene == 10 || GameData.scene == 11)) {
-                view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
                     view.message.lastIndexOf('$')).trim());
                 code = 7;
               } else {
-                view.message = view.random.lookupText("talk_" + GameData.stage + "_1_2");
+                view.message = view.random.loadText("talk_" + GameData.stage + "_1_2");
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
@@ -240,7 +240,7 @@ public class SceneLoader implements Runnable {
               }
             } else if (GameData.stage == 11) {
               if (GameData.chapter == 2 && (GameData.scene == 20 || GameData.scene == 21)) {
-                view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
@@ -251,7 +251,7 @@ public class SceneLoader implements Runnable {
                 GameData.scene = 23;
               }
             } else if (GameData.stage == 4 && GameData.chapter == 3 && GameData.scene == 2) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -259,7 +259,7 @@ public class SceneLoader implements Runnable {
               code = 7;
             } else if (GameData.stage == 32 || GameData.stage == 33) {
               if (GameData.chapter == 3 && (GameData.scene == 4 || GameData.scene == 5 || GameData.scene == 6)) {
-                view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
@@ -272,14 +272,14 @@ public class SceneLoader implements Runnable {
                 code = 6;
               }
             } else if (GameData.stage == 12 && GameData.chapter == 3 && GameData.scene == 12) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.stage == 14 && GameData.chapter == 3 && GameData.scene == 15) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -287,35 +287,35 @@ public class SceneLoader implements Runnable {
               code = 7;
             } else if (GameData.stage == 18 && GameData.chapter == 4 && GameData.scene == 6) {
               GameData.flags[17] = 1;
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.stage == 21 && GameData.chapter == 5 && GameData.scene == 3) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.stage == 24 && GameData.chapter == 6 && (GameData.scene == 1 || GameData.scene == 2 || GameData.scene == 3)) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.stage == 29 && GameData.chapter == 6 && GameData.scene == 6) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.stage == 31 && GameData.chapter == 6 && (GameData.scene == 9 || GameData.scene == 12)) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -330,15 +330,15 @@ public class SceneLoader implements Runnable {
             if (GameData.stage == 12 && GameData.chapter == 0 && GameData.scene == 8) {
               view.playSound("/sound/field_3.mid", true, 0);
             } else {
-              view.playSound(GameData.stage);
+              view.playSoundForType(GameData.stage);
             }
           } else if (mode == 27) {
-            // The stage is forced to 24 before handleKey and before the text lookup, so both see
+            // The stage is forced to 24 before loadNewRegion and before the text lookup, so both see
             // stage 24.
             GameData.stage = 24;
-            view.handleKey(2, (byte) 82);
+            view.loadNewRegion(2, (byte) 82);
             if (GameData.chapter == 7 && GameData.scene == 4) {
-              view.message = view.random.lookupText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -354,22 +354,22 @@ public class SceneLoader implements Runnable {
             view.elapsed += 1;
           } else {
             if (view.altMode == 1) {
-              view.random.setD((short)2);
-              view.random.setE((short)2);
-              view.random.setF((short)2);
+              view.random.loadPlayerData((short)2);
+              view.random.loadWorldData((short)2);
+              view.random.loadInventory((short)2);
             } else {
-              view.random.setD((short) view.mode);
-              view.random.setE((short) view.mode);
-              view.random.setF((short) view.mode);
+              view.random.loadPlayerData((short) view.mode);
+              view.random.loadWorldData((short) view.mode);
+              view.random.loadInventory((short) view.mode);
             }
             // With exactly two units available and the second one's flag at 0, that slot is
             // selected before the map is built.
             if (view.countAvailable() == 2 && GameData.unitFlags[view.slotOrder[1]] == 0) {
-              view.selectSlot(view.slotOrder[1]);
+              view.reorderSlots(view.slotOrder[1]);
             }
-            // commit runs before buildMapData, so the map is built after the D/E/F values above
-            // are set.
-            view.random.commit();
+            // startTimer runs before buildMapData, so the map is built after the three loads above
+            // are done.
+            view.random.startTimer();
             buildMapData(GameData.mapType, GameData.mapVariant);
             view.elapsed += 1;
             loadFieldImages();
@@ -379,28 +379,28 @@ public class SceneLoader implements Runnable {
             view.elapsed += 1;
             view.elapsed += 1;
             view.elapsed += 1;
-            view.playSound(GameData.stage);
+            view.playSoundForType(GameData.stage);
           }
         } else if (code == 61 || code == 100 || code == 104) {
           if (code == 100) {
-            view.init();
+            view.initLevel();
             loadInventoryImages();
-            view.images.introImages[0] = loadImage("/image/common/face_5");
-            view.message = view.random.setTextA("prologue_1", 1);
+            view.config.borderImages[0] = loadImage("/image/common/face_5");
+            view.message = view.random.readTextResource("prologue_1", 1);
             view.scenarioIndex = Integer.parseInt(
               view.message.substring(
                 view.message.lastIndexOf('$') - 2,
                 view.message.lastIndexOf('$')).trim());
             view.playSound("/sound/field_4.mid", true, 0);
           } else if (code == 61 && view.altMode == 1) {
-            view.random.rewind();
+            view.random.copySlot3ToSlot2();
           }
-          view.playSound(code);
+          view.buildPieces(code);
           loadActionImages(code);
           view.keyConsumed = true;
         } else if (code == 27) {
           loadMenuImages();
-          view.message = view.random.lookupText("ending");
+          view.message = view.random.loadText("ending");
           view.elapsed += 1;
           view.elapsed += 1;
           view.elapsed += 1;
@@ -431,25 +431,25 @@ public class SceneLoader implements Runnable {
 
   public void loadCommonImages()
   {
-    view.images.commonSprites[0] = loadPackedImage("/image/field/Gchar_img", 0);
-    view.images.commonSprites[1] = loadPackedImage("/image/field/npc", 27);
-    view.images.commonSprites[2] = loadPackedImage("/image/field/npc", 31);
-    view.images.commonSprites[3] = loadImage("/image/action/sface_3");
-    view.images.numberImages[0] = loadImage("/image/common/num_1");
-    view.images.numberImages[1] = loadImage("/image/common/num_4");
-    view.images.numberImages[2] = loadImage("/image/common/num_5");
-    view.images.numberImages[3] = loadImage("/image/common/num_6");
-    view.images.movePointImage = loadImage("/image/common/move_point");
-    view.images.windowImages[0] = loadImage("/image/common/window_0");
-    view.images.windowImages[1] = loadImage("/image/common/window_1");
-    view.images.abilityTextImage = loadImage("/image/common/ability_text");
-    view.images.otherImage = loadImage("/image/common/other");
-    if (view.images.otherImage == null)
+    view.config.dialogFrames[0] = loadPackedImage("/image/field/Gchar_img", 0);
+    view.config.dialogFrames[1] = loadPackedImage("/image/field/npc", 27);
+    view.config.dialogFrames[2] = loadPackedImage("/image/field/npc", 31);
+    view.config.dialogFrames[3] = loadImage("/image/action/sface_3");
+    view.config.digitImages[0] = loadImage("/image/common/num_1");
+    view.config.digitImages[1] = loadImage("/image/common/num_4");
+    view.config.digitImages[2] = loadImage("/image/common/num_5");
+    view.config.digitImages[3] = loadImage("/image/common/num_6");
+    view.config.arrowImage = loadImage("/image/common/move_point");
+    view.config.barImages[0] = loadImage("/image/common/window_0");
+    view.config.barImages[1] = loadImage("/image/common/window_1");
+    view.config.frameImage3 = loadImage("/image/common/ability_text");
+    view.config.cursorImage = loadImage("/image/common/other");
+    if (view.config.cursorImage == null)
     {
       System.out.println("there is problem of the loadCommon Image");
     }
-    view.images.otherImage1 = loadImage("/image/common/other_1");
-    view.images.keyImages[2] = loadImage("/image/common/key_text");
+    view.config.bulletImage = loadImage("/image/common/other_1");
+    view.config.buttonImages2[2] = loadImage("/image/common/key_text");
   }
 
   public void hookBeforeLoad() {}
@@ -460,93 +460,93 @@ public class SceneLoader implements Runnable {
   public void loadMenuImages()
   {
     view.elapsed += 1;
-    view.images.menuBackImages[0] = loadImage("/image/menu/menu_back_240_000");
-    view.images.menuBackImages[1] = loadImage("/image/menu/menu_back_240_001");
-    view.images.menuBackImages[2] = loadImage("/image/menu/menu_back_240_002");
-    view.images.menuBackImages[3] = loadImage("/image/menu/menu_back_240_003");
+    view.config.bars[0] = loadImage("/image/menu/menu_back_240_000");
+    view.config.bars[1] = loadImage("/image/menu/menu_back_240_001");
+    view.config.bars[2] = loadImage("/image/menu/menu_back_240_002");
+    view.config.bars[3] = loadImage("/image/menu/menu_back_240_003");
     view.elapsed += 1;
     view.elapsed += 1;
     view.elapsed += 1;
     view.elapsed += 1;
-    view.images.menuPointImages[0] = loadImage("/image/menu/menu_point_000");
+    view.config.effectImages2[0] = loadImage("/image/menu/menu_point_000");
     view.elapsed += 1;
-    view.images.menuPointImages[1] = loadImage("/image/menu/menu_point_001");
+    view.config.effectImages2[1] = loadImage("/image/menu/menu_point_001");
     view.elapsed += 1;
-    loadImageRange(view.images.menuText1Images, "/image/menu/menu_text1", 0, 6, null);
-    loadImageRange(view.images.menuText2Images, "/image/menu/menu_text2", 0, 6, null);
+    loadImageRange(view.config.frontImages, "/image/menu/menu_text1", 0, 6, null);
+    loadImageRange(view.config.seatImages, "/image/menu/menu_text2", 0, 6, null);
     view.elapsed += 1;
   }
 
   public void unloadMenuImages()
   {
-    clearImages(view.images.menuText2Images);
-    clearImages(view.images.menuText1Images);
-    clearImages(view.images.menuPointImages);
-    clearImages(view.images.menuBackImages);
+    clearImages(view.config.seatImages);
+    clearImages(view.config.frontImages);
+    clearImages(view.config.effectImages2);
+    clearImages(view.config.bars);
   }
 
   // 인벤토리·스킬창용 UI 이미지.
 
   public void loadInventoryImages()
   {
-    view.images.itemImages[0] = loadImage("/image/inven/item_1");
-    view.images.inventoryImages[0] = loadImage("/image/inven/skill");
-    view.images.nameImage = loadImage("/image/inven/name");
-    view.images.menuIconImage = loadImage("/image/common/menu_icon");
-    view.images.menuTextImage = loadImage("/image/common/menu_text");
+    view.config.itemIcons[0] = loadImage("/image/inven/item_1");
+    view.config.slotImages2[0] = loadImage("/image/inven/skill");
+    view.config.borderImage = loadImage("/image/inven/name");
+    view.config.tabImage = loadImage("/image/common/menu_icon");
+    view.config.labelImage = loadImage("/image/common/menu_text");
   }
 
   public void unloadInventoryImages()
   {
-    view.images.menuIconImage = null;
-    view.images.menuTextImage = null;
-    view.images.nameImage = null;
-    view.images.inventoryImages[0] = null;
-    view.images.itemImages[0] = null;
+    view.config.tabImage = null;
+    view.config.labelImage = null;
+    view.config.borderImage = null;
+    view.config.slotImages2[0] = null;
+    view.config.itemIcons[0] = null;
   }
 
   // ─── 필드 탐색 화면 ──────────────────────────────────────────────────────────
 
   public void loadFieldImages()
   {
-    loadImageRange(view.images.fieldCharImages, "/image/field/Gchar_img", 0, 11, null);
-    loadImageRange(view.images.npcImages, "/image/field/npc", 0, 46, null);
-    view.images.partyIcons[0] = loadPackedImage("/image/action/GA_char", 0);
-    view.images.partyIcons[1] = loadPackedImage("/image/action/BA_char", 0);
-    view.images.partyIcons[2] = loadPackedImage("/image/action/DA_char", 0);
-    view.images.itemImages[1] = loadImage("/image/inven/item_2");
-    view.images.itemImages[2] = loadImage("/image/inven/item_3");
-    view.images.itemImages[3] = loadImage("/image/inven/item_4");
-    view.images.itemImages[4] = loadImage("/image/inven/item_5");
-    view.images.inventoryImages[1] = loadImage("/image/inven/inven");
-    view.images.fieldImage = loadImage("/image/field/field");
-    view.images.fieldKeyInfoImage = loadImage("/image/field/field_keyinfo");
-    view.images.fieldKeyRectImage = loadImage("/image/field/field_keyrect");
-    view.images.choiceImages[0] = loadImage("/image/field/cho_1");
-    view.images.choiceImages[1] = loadImage("/image/field/cho_2");
-    view.images.choiceImages[2] = loadImage("/image/field/cho_3");
-    view.images.worldMapImage = loadImage("/image/field/w_map");
-    view.images.keyImages[0] = loadImage("/image/common/key_box");
-    view.images.keyImages[1] = loadImage("/image/common/key_text_1");
+    loadImageRange(view.config.actorImages, "/image/field/Gchar_img", 0, 11, null);
+    loadImageRange(view.config.iconImages, "/image/field/npc", 0, 46, null);
+    view.config.classIcons[0] = loadPackedImage("/image/action/GA_char", 0);
+    view.config.classIcons[1] = loadPackedImage("/image/action/BA_char", 0);
+    view.config.classIcons[2] = loadPackedImage("/image/action/DA_char", 0);
+    view.config.itemIcons[1] = loadImage("/image/inven/item_2");
+    view.config.itemIcons[2] = loadImage("/image/inven/item_3");
+    view.config.itemIcons[3] = loadImage("/image/inven/item_4");
+    view.config.itemIcons[4] = loadImage("/image/inven/item_5");
+    view.config.slotImages2[1] = loadImage("/image/inven/inven");
+    view.config.pageImage = loadImage("/image/field/field");
+    view.config.sparkImage = loadImage("/image/field/field_keyinfo");
+    view.config.frameImage = loadImage("/image/field/field_keyrect");
+    view.config.arrowIcons[0] = loadImage("/image/field/cho_1");
+    view.config.arrowIcons[1] = loadImage("/image/field/cho_2");
+    view.config.arrowIcons[2] = loadImage("/image/field/cho_3");
+    view.config.shadowImage = loadImage("/image/field/w_map");
+    view.config.buttonImages2[0] = loadImage("/image/common/key_box");
+    view.config.buttonImages2[1] = loadImage("/image/common/key_text_1");
   }
 
   public void unloadFieldImages()
   {
-    view.images.keyImages[0] = null;
-    view.images.keyImages[1] = null;
-    view.images.worldMapImage = null;
-    clearImages(view.images.choiceImages);
-    view.images.fieldKeyInfoImage = null;
-    view.images.fieldKeyRectImage = null;
-    view.images.fieldImage = null;
-    view.images.inventoryImages[1] = null;
-    view.images.itemImages[1] = null;
-    view.images.itemImages[2] = null;
-    view.images.itemImages[3] = null;
-    view.images.itemImages[4] = null;
-    clearImages(view.images.partyIcons);
-    clearImages(view.images.npcImages);
-    clearImages(view.images.fieldCharImages);
+    view.config.buttonImages2[0] = null;
+    view.config.buttonImages2[1] = null;
+    view.config.shadowImage = null;
+    clearImages(view.config.arrowIcons);
+    view.config.sparkImage = null;
+    view.config.frameImage = null;
+    view.config.pageImage = null;
+    view.config.slotImages2[1] = null;
+    view.config.itemIcons[1] = null;
+    view.config.itemIcons[2] = null;
+    view.config.itemIcons[3] = null;
+    view.config.itemIcons[4] = null;
+    clearImages(view.config.classIcons);
+    clearImages(view.config.iconImages);
+    clearImages(view.config.actorImages);
   }
 
   // ─── 행동(전투) 화면 ────────────────────────────────────────────────────────
@@ -558,130 +558,130 @@ public class SceneLoader implements Runnable {
     if (mode == 100)
     {
       view.elapsed += 1;
-      loadImageRange(view.images.mainCharImages, "/image/action/F_char", 0, 10, null); // F캐릭 불러오기
+      loadImageRange(view.config.slotIcons, "/image/action/F_char", 0, 10, null); // F캐릭 불러오기
       view.elapsed += 1;
-      loadImageRange(view.images.prologueActionImages, "/image/action/prologue", 0, 6, null); // prologue 이펙트 불러오기
+      loadImageRange(view.config.arrowImages, "/image/action/prologue", 0, 6, null); // prologue 이펙트 불러오기
       view.elapsed += 1;
-      loadImageRange(view.images.iceBallImages, "/image/action/ice_ball", 0, 7, null); // ice_ball 이펙트 불러오기
+      loadImageRange(view.config.tileImages, "/image/action/ice_ball", 0, 7, null); // ice_ball 이펙트 불러오기
       view.elapsed += 1;
     } else {
       view.elapsed += 1;
-      loadImageRange(view.images.mainCharImages, "/image/action/GA_char", 0, 24, null); // G캐릭 불러오기
+      loadImageRange(view.config.slotIcons, "/image/action/GA_char", 0, 24, null); // G캐릭 불러오기
       // These three sceneTable values replace frame 0 with a separate image. It is set to null
       // first because loadImageRange would otherwise keep the existing frame.
       if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
-        view.images.mainCharImages[0] = null;
-        view.images.mainCharImages[0] = loadImage("/image/action/GA_char_0");
+        view.config.slotIcons[0] = null;
+        view.config.slotIcons[0] = loadImage("/image/action/GA_char_0");
       }
       view.elapsed += 1;
-      loadImageRange(view.images.bCharImages, "/image/action/BA_char", 0, 17, null); // B캐릭 불러오기
+      loadImageRange(view.config.altBadgeImages, "/image/action/BA_char", 0, 17, null); // B캐릭 불러오기
       view.elapsed += 1;
-      loadImageRange(view.images.dCharImages, "/image/action/DA_char", 0, 17, null); // D캐릭 불러오기
+      loadImageRange(view.config.badgeImages, "/image/action/DA_char", 0, 17, null); // D캐릭 불러오기
       view.elapsed += 1;
     }
 
     if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
-      loadImageRange(view.images.swordImages, "/image/action/G_sword_3", 0, 9, null);
+      loadImageRange(view.config.effectImages, "/image/action/G_sword_3", 0, 9, null);
     } else if (GameData.sceneTable[30][0] == 10 || GameData.sceneTable[30][0] == 13 || GameData.sceneTable[30][0] == 16) {
-      loadImageRange(view.images.swordImages, "/image/action/G_sword_2", 0, 14, null);
+      loadImageRange(view.config.effectImages, "/image/action/G_sword_2", 0, 14, null);
     } else {
-      loadImageRange(view.images.swordImages, "/image/action/G_sword_1", 0, 14, null);
+      loadImageRange(view.config.effectImages, "/image/action/G_sword_1", 0, 14, null);
     }
 
     view.elapsed += 1;
 
     if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
-      view.images.swordEffectImages[0] = loadPackedImage("/image/action/sword_eff_1", 0);
-      view.images.swordEffectImages[1] = loadPackedImage("/image/action/sword_eff", 10);
-      view.images.swordEffectImages[2] = loadPackedImage("/image/action/sword_eff", 8);
-      view.images.swordEffectImages[3] = loadPackedImage("/image/action/sword_eff_1", 1);
-      view.images.swordEffectImages[4] = loadPackedImage("/image/action/sword_eff_1", 2);
-      view.images.swordEffectImages[5] = loadPackedImage("/image/action/sword_eff_1", 3);
-      view.images.swordEffectImages[6] = loadPackedImage("/image/action/sword_eff", 4);
-      view.images.swordEffectImages[7] = loadPackedImage("/image/action/sword_eff", 6);
-      view.images.swordEffectImages[8] = loadPackedImage("/image/action/sword_eff", 7);
+      view.config.backgroundImages[0] = loadPackedImage("/image/action/sword_eff_1", 0);
+      view.config.backgroundImages[1] = loadPackedImage("/image/action/sword_eff", 10);
+      view.config.backgroundImages[2] = loadPackedImage("/image/action/sword_eff", 8);
+      view.config.backgroundImages[3] = loadPackedImage("/image/action/sword_eff_1", 1);
+      view.config.backgroundImages[4] = loadPackedImage("/image/action/sword_eff_1", 2);
+      view.config.backgroundImages[5] = loadPackedImage("/image/action/sword_eff_1", 3);
+      view.config.backgroundImages[6] = loadPackedImage("/image/action/sword_eff", 4);
+      view.config.backgroundImages[7] = loadPackedImage("/image/action/sword_eff", 6);
+      view.config.backgroundImages[8] = loadPackedImage("/image/action/sword_eff", 7);
     } else {
-      loadImageRange(view.images.swordEffectImages, "/image/action/sword_eff", 0, 10, null); // 검 이펙트 불러오기
+      loadImageRange(view.config.backgroundImages, "/image/action/sword_eff", 0, 10, null); // 검 이펙트 불러오기
       // Index 11 is filled while the range ends at 10, so slot 11 is loaded separately from the
       // range.
-      view.images.swordEffectImages[11] = loadPackedImage("/image/action/sword_eff_1", 1);
-      view.images.swordEffectImages[12] = loadPackedImage("/image/action/sword_eff_1", 2);
+      view.config.backgroundImages[11] = loadPackedImage("/image/action/sword_eff_1", 1);
+      view.config.backgroundImages[12] = loadPackedImage("/image/action/sword_eff_1", 2);
     }
     view.elapsed += 1;
-    loadImageRange(view.images.gEffectImages, "/image/action/G_effect", 0, 6, null); // G캐릭이펙트하나 불러오기
+    loadImageRange(view.config.cursorImages, "/image/action/G_effect", 0, 6, null); // G캐릭이펙트하나 불러오기
     view.elapsed += 1;
-    loadImageRange(view.images.gEffect1Images, "/image/action/G_effect_1", 0, 7, null); // G캐릭이펙트둘 불러오기
+    loadImageRange(view.config.auraImages, "/image/action/G_effect_1", 0, 7, null); // G캐릭이펙트둘 불러오기
     view.elapsed += 1;
-    loadImageRange(view.images.bEffectImages, "/image/action/B_effect", 0, 4, null); //B캐릭이펙트하나 불러오기
+    loadImageRange(view.config.buttonImages, "/image/action/B_effect", 0, 4, null); //B캐릭이펙트하나 불러오기
     view.elapsed += 1;
-    loadImageRange(view.images.bEffect1Images, "/image/action/B_effect_1", 0, 12, null); //B캐릭이펙트둘 불러오기
+    loadImageRange(view.config.slotImages, "/image/action/B_effect_1", 0, 12, null); //B캐릭이펙트둘 불러오기
     view.elapsed += 1;
-    loadImageRange(view.images.dEffectImages, "/image/action/D_effect", 0, 10, null); //D캐릭이펙트하나 불러오기
+    loadImageRange(view.config.bannerImages, "/image/action/D_effect", 0, 10, null); //D캐릭이펙트하나 불러오기
     view.elapsed += 1;
-    loadImageRange(view.images.dEffect1Images, "/image/action/D_effect_1", 0, 2, null); //D캐릭이펙트둘 불러오기
+    loadImageRange(view.config.badgeFrames, "/image/action/D_effect_1", 0, 2, null); //D캐릭이펙트둘 불러오기
     view.elapsed += 1;
-    loadImageRange(view.images.monsterEffectImages, "/image/monster/mon_eff", 0, 22, null); // 몬스터 이펙트 불러오기
-    view.elapsed += 1;
-
-    view.images.inventoryImages[1] = loadImage("/image/inven/phy");
-    view.images.levelUpImage = loadImage("/image/action/level_up");
-
+    loadImageRange(view.config.uiImages, "/image/monster/mon_eff", 0, 22, null); // 몬스터 이펙트 불러오기
     view.elapsed += 1;
 
-    view.images.actionMapImage = loadImage("/image/action/action_map_big");
-    view.images.actionKeyInfoImage = loadImage("/image/action/action_keyinfo");
-    view.images.hmpCheckImage = loadImage("/image/action/hmp_check");
+    view.config.slotImages2[1] = loadImage("/image/inven/phy");
+    view.config.frameImage4 = loadImage("/image/action/level_up");
+
+    view.elapsed += 1;
+
+    view.config.fireImage = loadImage("/image/action/action_map_big");
+    view.config.gemImage = loadImage("/image/action/action_keyinfo");
+    view.config.highlightImage = loadImage("/image/action/hmp_check");
 
     view.elapsed += 1;
 
     if (mode == 104) {
-      view.images.tutorialImage = loadImage("/image/common/tutorial");
+      view.config.backgroundImage = loadImage("/image/common/tutorial");
     }
   }
 
   public void unloadActionImages()
   {
-    view.images.tutorialImage = null;
-    view.images.hmpCheckImage = null;
-    view.images.actionKeyInfoImage = null;
-    view.images.actionMapImage = null;
-    view.images.levelUpImage = null;
-    clearImages(view.images.actionMiscImages);
-    view.images.inventoryImages[1] = null;
-    clearImages(view.images.monsterEffectImages);
-    clearImages(view.images.dEffect1Images);
-    clearImages(view.images.dEffectImages);
-    clearImages(view.images.bEffect1Images);
-    clearImages(view.images.bEffectImages);
-    clearImages(view.images.gEffect1Images);
-    clearImages(view.images.gEffectImages);
-    clearImages(view.images.swordEffectImages);
-    clearImages(view.images.swordImages);
-    clearImages(view.images.dCharImages);
-    clearImages(view.images.bCharImages);
-    clearImages(view.images.iceBallImages);
-    clearImages(view.images.prologueActionImages);
-    clearImages(view.images.mainCharImages);
-    clearImages(view.images.backgroundImages);
+    view.config.backgroundImage = null;
+    view.config.highlightImage = null;
+    view.config.gemImage = null;
+    view.config.fireImage = null;
+    view.config.frameImage4 = null;
+    clearImages(view.config.edgeImages);
+    view.config.slotImages2[1] = null;
+    clearImages(view.config.uiImages);
+    clearImages(view.config.badgeFrames);
+    clearImages(view.config.bannerImages);
+    clearImages(view.config.slotImages);
+    clearImages(view.config.buttonImages);
+    clearImages(view.config.auraImages);
+    clearImages(view.config.cursorImages);
+    clearImages(view.config.backgroundImages);
+    clearImages(view.config.effectImages);
+    clearImages(view.config.badgeImages);
+    clearImages(view.config.altBadgeImages);
+    clearImages(view.config.tileImages);
+    clearImages(view.config.arrowImages);
+    clearImages(view.config.slotIcons);
+    clearImages(view.config.fontImages);
   }
 
   void loadBackgrounds(int mode)
   {
     if (mode == 100)
     {
-      view.images.backgroundImages[0] = loadImage("/image/action/back_ground_002");
-      view.images.backgroundImages[1] = loadImage("/image/action/back_ground_010");
-      view.images.backgroundImages[2] = loadImage("/image/action/back_ground_011");
-      view.images.backgroundImages[3] = loadImage("/image/action/back_ground_043");
-      view.images.backgroundImages[4] = loadImage("/image/action/back_ground_044");
-      view.images.backgroundImages[5] = loadImage("/image/action/back_ground_045");
-      view.images.backgroundImages[6] = loadImage("/image/action/back_ground_046");
-      view.images.backgroundImages[7] = loadImage("/image/action/back_ground_047");
-      view.images.backgroundImages[8] = loadImage("/image/action/back_ground_048");
-      view.images.backgroundImages[9] = loadImage("/image/action/back_ground_049");
-      view.images.backgroundImages[10] = loadImage("/image/action/back_ground_050");
-      view.images.backgroundImages[11] = loadImage("/image/action/back_ground_051");
-      view.images.backgroundImages[12] = loadImage("/image/action/back_ground_052");
+      view.config.fontImages[0] = loadImage("/image/action/back_ground_002");
+      view.config.fontImages[1] = loadImage("/image/action/back_ground_010");
+      view.config.fontImages[2] = loadImage("/image/action/back_ground_011");
+      view.config.fontImages[3] = loadImage("/image/action/back_ground_043");
+      view.config.fontImages[4] = loadImage("/image/action/back_ground_044");
+      view.config.fontImages[5] = loadImage("/image/action/back_ground_045");
+      view.config.fontImages[6] = loadImage("/image/action/back_ground_046");
+      view.config.fontImages[7] = loadImage("/image/action/back_ground_047");
+      view.config.fontImages[8] = loadImage("/image/action/back_ground_048");
+      view.config.fontImages[9] = loadImage("/image/action/back_ground_049");
+      view.config.fontImages[10] = loadImage("/image/action/back_ground_050");
+      view.config.fontImages[11] = loadImage("/image/action/back_ground_051");
+      view.config.fontImages[12] = loadImage("/image/action/back_ground_052");
     } else {
       switch (GameData.stage) {
         case 17:
@@ -690,28 +690,28 @@ public class SceneLoader implements Runnable {
         case 27:
         case 28:
         case 29:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_002");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_010");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_011");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_043");
-          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_044");
-          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_045");
-          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_046");
-          view.images.backgroundImages[7] = loadImage("/image/action/back_ground_047");
-          view.images.backgroundImages[8] = loadImage("/image/action/back_ground_048");
-          view.images.backgroundImages[9] = loadImage("/image/action/back_ground_049");
-          view.images.backgroundImages[10] = loadImage("/image/action/back_ground_050");
-          view.images.backgroundImages[11] = loadImage("/image/action/back_ground_051");
-          view.images.backgroundImages[12] = loadImage("/image/action/back_ground_052");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_002");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_010");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_011");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_043");
+          view.config.fontImages[4] = loadImage("/image/action/back_ground_044");
+          view.config.fontImages[5] = loadImage("/image/action/back_ground_045");
+          view.config.fontImages[6] = loadImage("/image/action/back_ground_046");
+          view.config.fontImages[7] = loadImage("/image/action/back_ground_047");
+          view.config.fontImages[8] = loadImage("/image/action/back_ground_048");
+          view.config.fontImages[9] = loadImage("/image/action/back_ground_049");
+          view.config.fontImages[10] = loadImage("/image/action/back_ground_050");
+          view.config.fontImages[11] = loadImage("/image/action/back_ground_051");
+          view.config.fontImages[12] = loadImage("/image/action/back_ground_052");
           break;
 
         case 3:
         case 4:
         case 5:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_000");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_001");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_008");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_009");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_000");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_001");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_008");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_009");
           break;
 
         case 0:
@@ -721,44 +721,44 @@ public class SceneLoader implements Runnable {
         case 11:
         case 13:
         case 14:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_003");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_004");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_055");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_054");
-          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_014");
-          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_015");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_003");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_004");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_055");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_054");
+          view.config.fontImages[4] = loadImage("/image/action/back_ground_014");
+          view.config.fontImages[5] = loadImage("/image/action/back_ground_015");
           break;
 
         case 6:
         case 7:
         case 8:
         case 21:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_003");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_004");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_007");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_014");
-          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_015");
-          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_054");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_003");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_004");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_007");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_014");
+          view.config.fontImages[4] = loadImage("/image/action/back_ground_015");
+          view.config.fontImages[5] = loadImage("/image/action/back_ground_054");
           break;
 
         case 32:
         case 33:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_014");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_056");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_028");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_029");
-          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_030");
-          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_031");
-          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_015");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_014");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_056");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_028");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_029");
+          view.config.fontImages[4] = loadImage("/image/action/back_ground_030");
+          view.config.fontImages[5] = loadImage("/image/action/back_ground_031");
+          view.config.fontImages[6] = loadImage("/image/action/back_ground_015");
           break;
 
         case 9:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_004");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_006");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_055");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_054");
-          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_014");
-          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_015");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_004");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_006");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_055");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_054");
+          view.config.fontImages[4] = loadImage("/image/action/back_ground_014");
+          view.config.fontImages[5] = loadImage("/image/action/back_ground_015");
           break;
 
         case 19:
@@ -767,41 +767,41 @@ public class SceneLoader implements Runnable {
         case 25:
         case 30:
         case 34:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_003");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_004");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_007");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_055");
-          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_060");
-          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_017");
-          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_018");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_003");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_004");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_007");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_055");
+          view.config.fontImages[4] = loadImage("/image/action/back_ground_060");
+          view.config.fontImages[5] = loadImage("/image/action/back_ground_017");
+          view.config.fontImages[6] = loadImage("/image/action/back_ground_018");
           break;
 
         case 12:
         case 16:
         case 22:
         case 23:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_057");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_021");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_023");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_024");
-          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_025");
-          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_026");
-          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_058");
-          view.images.backgroundImages[7] = loadImage("/image/action/back_ground_056");
-          view.images.backgroundImages[8] = loadImage("/image/action/back_ground_059");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_057");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_021");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_023");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_024");
+          view.config.fontImages[4] = loadImage("/image/action/back_ground_025");
+          view.config.fontImages[5] = loadImage("/image/action/back_ground_026");
+          view.config.fontImages[6] = loadImage("/image/action/back_ground_058");
+          view.config.fontImages[7] = loadImage("/image/action/back_ground_056");
+          view.config.fontImages[8] = loadImage("/image/action/back_ground_059");
           break;
 
         case 31:
-          view.images.backgroundImages[0] = loadImage("/image/action/back_ground_033");
-          view.images.backgroundImages[1] = loadImage("/image/action/back_ground_034");
-          view.images.backgroundImages[2] = loadImage("/image/action/back_ground_035");
-          view.images.backgroundImages[3] = loadImage("/image/action/back_ground_036");
-          view.images.backgroundImages[4] = loadImage("/image/action/back_ground_037");
-          view.images.backgroundImages[5] = loadImage("/image/action/back_ground_038");
-          view.images.backgroundImages[6] = loadImage("/image/action/back_ground_039");
-          view.images.backgroundImages[7] = loadImage("/image/action/back_ground_040");
-          view.images.backgroundImages[8] = loadImage("/image/action/back_ground_041");
-          view.images.backgroundImages[9] = loadImage("/image/action/back_ground_042");
+          view.config.fontImages[0] = loadImage("/image/action/back_ground_033");
+          view.config.fontImages[1] = loadImage("/image/action/back_ground_034");
+          view.config.fontImages[2] = loadImage("/image/action/back_ground_035");
+          view.config.fontImages[3] = loadImage("/image/action/back_ground_036");
+          view.config.fontImages[4] = loadImage("/image/action/back_ground_037");
+          view.config.fontImages[5] = loadImage("/image/action/back_ground_038");
+          view.config.fontImages[6] = loadImage("/image/action/back_ground_039");
+          view.config.fontImages[7] = loadImage("/image/action/back_ground_040");
+          view.config.fontImages[8] = loadImage("/image/action/back_ground_041");
+          view.config.fontImages[9] = loadImage("/image/action/back_ground_042");
           break;
       }
     }
@@ -816,33 +816,33 @@ public class SceneLoader implements Runnable {
    */
   public void buildMapData(int type, int mode)
   {
-    // Dimensions are set first, because the arrays below and loadMapData use mapWidth and
-    // mapHeight. Rows are height and columns are width.
+    // Dimensions are set first, because the arrays below and loadMapData use limitValue and
+    // maxIndex. Rows are height and columns are width.
     if (type == 2) {
-      view.mapWidth = 40;
-      view.mapHeight = 50;
+      view.limitValue = 40;
+      view.maxIndex = 50;
     } else {
-      view.mapWidth = 22;
-      view.mapHeight = 22;
+      view.limitValue = 22;
+      view.maxIndex = 22;
     }
 
-    if (view.mapA != null) {
-      view.mapA = null;
+    if (view.colorMap != null) {
+      view.colorMap = null;
     }
     // Fresh zeroed arrays each time. Any chunk that fails to load leaves zeros.
-    view.mapA = new byte[view.mapHeight][view.mapWidth];
+    view.colorMap = new byte[view.maxIndex][view.limitValue];
     if (view.mapB != null) {
       view.mapB = null;
     }
-    view.mapB = new byte[view.mapHeight][view.mapWidth];
-    if (view.mapC != null) {
-      view.mapC = null;
+    view.mapB = new byte[view.maxIndex][view.limitValue];
+    if (view.heightMap != null) {
+      view.heightMap = null;
     }
-    view.mapC = new byte[view.mapHeight][view.mapWidth];
+    view.heightMap = new byte[view.maxIndex][view.limitValue];
     if (view.tileMap != null) {
       view.tileMap = null;
     }
-    view.tileMap = new byte[view.mapHeight][view.mapWidth];
+    view.tileMap = new byte[view.maxIndex][view.limitValue];
 
     System.gc();
 
@@ -855,13 +855,13 @@ public class SceneLoader implements Runnable {
         case 0: {
           int index = tileOffsets[0];
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_10_2", 0, 126, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_10_2", 0, 126, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
           break;
         }
         case 1:
@@ -882,24 +882,24 @@ public class SceneLoader implements Runnable {
           int index = tileOffsets[GameData.stage];
           System.out.println("untill here there is no problem.");
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_20_2", 0, 108, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_20_2", 0, 108, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
           break;
         }
         case 3:
         case 4:
         case 5:
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_11_1", 0, 15, null);
+          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_11_1", 0, 15, null);
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_11_2", 0, 65, null);
+          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_11_2", 0, 65, null);
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_11_3", 0, 5, null);
+          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_11_3", 0, 5, null);
           break;
         case 9:
         case 21:
@@ -907,13 +907,13 @@ public class SceneLoader implements Runnable {
         case 33: {
           view.elapsed += 1;
           int index = tileOffsets[GameData.stage];
-          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_21_1", 0, 111, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_21_1", 0, 111, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_21_2", 0, 125, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_21_2", 0, 125, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_21_3", 0, 124, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_21_3", 0, 124, loadNullMapData(index));
           break;
         }
         case 12:
@@ -923,13 +923,13 @@ public class SceneLoader implements Runnable {
         case 23: {
           view.elapsed += 1;
           int index = tileOffsets[GameData.stage];
-          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_22_1", 0, 87, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_22_1", 0, 87, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_22_2", 0, 125, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_22_2", 0, 125, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_22_3", 0, 59, loadNullMapData(index));
+          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_22_3", 0, 59, loadNullMapData(index));
           break;
         }
         case 17:
@@ -939,19 +939,19 @@ public class SceneLoader implements Runnable {
         case 28:
         case 29:
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_16_1", 0, 32, null);
+          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_16_1", 0, 32, null);
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_16_2", 0, 97, null);
+          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_16_2", 0, 97, null);
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_16_3", 0, 23, null);
+          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_16_3", 0, 23, null);
           break;
         case 31:
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[0], "/image/map/map_tile_18_1", 0, 51, null);
+          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_18_1", 0, 51, null);
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[1], "/image/map/map_tile_18_2", 0, 90, null);
+          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_18_2", 0, 90, null);
           view.elapsed += 1;
-          loadImageRange(view.images.layerImages[2], "/image/map/map_tile_18_3", 0, 73, null);
+          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_18_3", 0, 73, null);
           break;
         default:
           break;
@@ -959,7 +959,7 @@ public class SceneLoader implements Runnable {
 
       // Four consecutive map chunks starting at mapOffsets[stage]: A, B, C, then the tile map.
       int index = mapOffsets[GameData.stage];
-      loadMapData(view.mapA, index);
+      loadMapData(view.colorMap, index);
       view.elapsed += 1;
       index += 1;
       loadMapData(view.mapB, index);
@@ -1008,7 +1008,7 @@ public class SceneLoader implements Runnable {
 
       view.elapsed += 1;
       index += 1;
-      loadMapData(view.mapC, index);
+      loadMapData(view.heightMap, index);
       view.elapsed += 1;
       if (GameData.stage == 0 || GameData.stage == 9 || GameData.stage == 12 || GameData.stage == 15)
       {
@@ -1053,13 +1053,13 @@ public class SceneLoader implements Runnable {
 
       view.elapsed += 1;
 
-      loadImageRange(view.images.layerImages[0], "/image/map/map_tile_30_1", 0, 52, loadNullMapData(index));
+      loadImageRange(view.config.layerImages[0], "/image/map/map_tile_30_1", 0, 52, loadNullMapData(index));
       view.elapsed += 1;
       index += 1;
-      loadImageRange(view.images.layerImages[1], "/image/map/map_tile_30_2", 0, 117, loadNullMapData(index));
+      loadImageRange(view.config.layerImages[1], "/image/map/map_tile_30_2", 0, 117, loadNullMapData(index));
       view.elapsed += 1;
       index += 1;
-      loadImageRange(view.images.layerImages[2], "/image/map/map_tile_30_3", 0, 61, loadNullMapData(index));
+      loadImageRange(view.config.layerImages[2], "/image/map/map_tile_30_3", 0, 61, loadNullMapData(index));
 
       index = mapOffsets[GameData.stage];
 
@@ -1090,13 +1090,13 @@ public class SceneLoader implements Runnable {
         }
       }
 
-      loadMapData(view.mapA, index);
+      loadMapData(view.colorMap, index);
       view.elapsed += 1;
       index += 1;
       loadMapData(view.mapB, index);
       view.elapsed += 1;
       index += 1;
-      loadMapData(view.mapC, index);
+      loadMapData(view.heightMap, index);
       view.elapsed += 1;
       index += 1;
       loadMapData(view.tileMap, index);
@@ -1191,16 +1191,16 @@ public class SceneLoader implements Runnable {
     }
     // Ship images load whenever these stages are built, and unloadMapTiles releases them.
     if (GameData.stage == 32 || GameData.stage == 33) {
-      view.images.shipImages[0] = loadImage("/image/field/ship_0");
-      view.images.shipImages[1] = loadImage("/image/field/ship_1");
+      view.config.exitImages[0] = loadImage("/image/field/ship_0");
+      view.config.exitImages[1] = loadImage("/image/field/ship_1");
 
       if (GameData.chapter == 3 && GameData.scene >= 3
           && GameData.scene < 7) {
         view.tileMap[35][26] = 38;
       } else {
         // 35번째 줄의 임의 위치에 1~2개 배치
-        for (int i = 0; i < (1 + view.random.nextInt(2)); ++i) {
-          view.tileMap[35][8 + view.random.nextInt(24)] = view.scenarioIndex == 2 ? (byte) 38 : (byte) 37;
+        for (int i = 0; i < (1 + view.random.nextRandom(2)); ++i) {
+          view.tileMap[35][8 + view.random.nextRandom(24)] = view.scenarioIndex == 2 ? (byte) 38 : (byte) 37;
         }
       }
     }
@@ -1216,17 +1216,17 @@ public class SceneLoader implements Runnable {
    */
   public void unloadMapTiles()
   {
-    clearImages(view.images.layerImages[2]);
-    clearImages(view.images.layerImages[1]);
-    clearImages(view.images.layerImages[0]);
+    clearImages(view.config.layerImages[2]);
+    clearImages(view.config.layerImages[1]);
+    clearImages(view.config.layerImages[0]);
 
-    // The map arrays are kept and handed to fillMap, while the tile images are dropped.
-    view.random.fillMap(view.tileMap);
-    view.random.fillMap(view.mapC);
-    view.random.fillMap(view.mapB);
-    view.random.fillMap(view.mapA);
-    if (view.images.shipImages[0] != null) {
-      clearImages(view.images.shipImages);
+    // The map arrays are kept and handed to clear, while the tile images are dropped.
+    view.random.clear(view.tileMap);
+    view.random.clear(view.heightMap);
+    view.random.clear(view.mapB);
+    view.random.clear(view.colorMap);
+    if (view.config.exitImages[0] != null) {
+      clearImages(view.config.exitImages);
     }
   }
 
@@ -1448,13 +1448,13 @@ public class SceneLoader implements Runnable {
   void loadMapData(byte[][] pText, int index)
   {
     try {
-      // Rows are filled in order from one flat chunk, view.mapWidth bytes per row. A null or short
+      // Rows are filled in order from one flat chunk, view.limitValue bytes per row. A null or short
       // chunk throws, the exception is swallowed, and the rows not yet filled keep their current
       // contents.
       byte[] bs = readChunk(index, "/data/map.dat");
       int p = 0;
 
-      for (int y = 0; y < view.mapHeight; ++y) {
+      for (int y = 0; y < view.maxIndex; ++y) {
         System.arraycopy(bs, p, pText[y], 0, pText[y].length);
         p += pText[y].length;
       }

@@ -56,16 +56,16 @@ public class SceneRenderer {
         drawWorld();
         drawStatusBar(1);
         drawWrappedText("[裁判]\n要和江湖的高手打吗？",
-                game.textWidth, 10, height - 50 - 10, 0xffffff, 20, 20);
+                game.maxAlpha, 10, height - 50 - 10, 0xffffff, 20, 20);
         drawImageRegion(buttonImages2[0], 0,
                 height - 55 - 11 + 2 - 10 - 7, 31, 16, 0, 16);
-        // Both buttons are drawn plain first and the one at selectIndex (0 = left, otherwise
+        // Both buttons are drawn plain first and the one at cursorRow (0 = left, otherwise
         // right) is drawn again on top; reversing this order would hide the highlight.
         drawImageRegion(buttonImages2[0], width - 31,
                 height - 55 - 11 + 2 - 10 - 7, 31, 16, 0, 16);
 
         //高亮当前选项
-        drawImageRegion(buttonImages2[0], game.selectIndex == 0 ? 0 : width - 31,
+        drawImageRegion(buttonImages2[0], game.cursorRow == 0 ? 0 : width - 31,
                 height - 55 - 11 + 2 - 10 - 7, 31, 16, 0, 0);
         drawImageRegion(buttonImages2[1], 7, height - 55 - 11 + 4 - 10 - 7,
                 11, 10, 17, 0);
@@ -73,47 +73,47 @@ public class SceneRenderer {
                 height - 55 - 11 + 4 - 10 - 7, 11, 10, 17, 10);
 
         //高亮当前选项
-        drawImageRegion(buttonImages2[1], game.selectIndex == 0 ? 7 : width - 31 + 10,
-                height - 55 - 11 + 4 - 10 - 7, 11, game.selectIndex == 0 ? 10 : 10, 0, game.selectIndex == 0 ? 0 : 10);
+        drawImageRegion(buttonImages2[1], game.cursorRow == 0 ? 7 : width - 31 + 10,
+                height - 55 - 11 + 4 - 10 - 7, 11, game.cursorRow == 0 ? 10 : 10, 0, game.cursorRow == 0 ? 0 : 10);
     }
 
     /**
      * 移动 选择目的地的 对话框
      */
     void drawTravelDialog() {
-        // Same yes/no layout as drawAskFight; only the question changes, chosen by menuState 11
+        // Same yes/no layout as drawAskFight; only the question changes, chosen by cursor 11
         // and by whether the current field is 9.
         drawWorld();
         drawStatusBar(1);
-        if (game.menuState == 11) {
+        if (game.cursor == 11) {
             if (data.currentField == 9) {
-                drawWrappedText("去泥链镇吗？", game.textWidth, 10, height - 50 - 10, 0xffffff, 20, 20);
+                drawWrappedText("去泥链镇吗？", game.maxAlpha, 10, height - 50 - 10, 0xffffff, 20, 20);
             } else {
-                drawWrappedText("去瓦尼亚村吗？", game.textWidth, 10, height - 50 - 10, 0xffffff, 20, 20);
+                drawWrappedText("去瓦尼亚村吗？", game.maxAlpha, 10, height - 50 - 10, 0xffffff, 20, 20);
             }
         } else {
             if (data.currentField == 9) {
-                drawWrappedText("去瓦尼亚岛吗？", game.textWidth, 10, height - 50 - 10, 0xffffff, 20, 20);
+                drawWrappedText("去瓦尼亚岛吗？", game.maxAlpha, 10, height - 50 - 10, 0xffffff, 20, 20);
             } else {
-                drawWrappedText("去瓦尼亚村吗？", game.textWidth, 10, height - 50 - 10, 0xffffff, 20, 20);
+                drawWrappedText("去瓦尼亚村吗？", game.maxAlpha, 10, height - 50 - 10, 0xffffff, 20, 20);
             }
         }
 
         drawImageRegion(buttonImages2[0], 0, height - 55 - 11 + 2 - 10 - 7, 31, 16, 0, 16);
         drawImageRegion(buttonImages2[0], width - 31, height - 55 - 11 + 2 - 10 - 7, 31, 16, 0, 16);
-        drawImageRegion(buttonImages2[0], game.selectIndex == 0 ? 0 : width - 31,
+        drawImageRegion(buttonImages2[0], game.cursorRow == 0 ? 0 : width - 31,
                 height - 55 - 11 + 2 - 10 - 7, 31, 16, 0, 0);
         drawImageRegion(buttonImages2[1], 7, height - 55 - 11 + 4 - 10 - 7, 11, 10, 17, 0);
         drawImageRegion(buttonImages2[1], width - 31 + 10, height - 55 - 11 + 4 - 10 - 7, 11, 10, 17, 10);
-        drawImageRegion(buttonImages2[1], game.selectIndex == 0 ? 7 : width - 31 + 10,
-                height - 55 - 11 + 4 - 10 - 7, 11, game.selectIndex == 0 ? 10 : 10, 0, game.selectIndex == 0 ? 0 : 10);
+        drawImageRegion(buttonImages2[1], game.cursorRow == 0 ? 7 : width - 31 + 10,
+                height - 55 - 11 + 4 - 10 - 7, 11, game.cursorRow == 0 ? 10 : 10, 0, game.cursorRow == 0 ? 0 : 10);
     }
 
     void drawMap() {
-        // selectIndex 1 draws the scrolling map; any other value shows the confirm box instead.
+        // cursorRow 1 draws the scrolling map; any other value shows the confirm box instead.
         // The map is painted in three full passes so the upper layer always lies over icons and
         // the hero.
-        if (game.selectIndex == 1) {
+        if (game.cursorRow == 1) {
             int i2, j3;
             //绘制底层
             for (i2 = 0; i2 < game.mode3; i2++)
@@ -222,7 +222,7 @@ public class SceneRenderer {
         drawImageRegion(barImages[0], centerX - 58 + 90 + 18, centerY - 10 + 28 + 6 + 18, 1, 3, 34, 0);
         drawImageRegion(frameImage, centerX - 58 + 9, centerY - 10 + 6 + 6 + 13, 5, 10, 0, 0);
         graphics.setColor(0xffffff);
-        graphics.drawString(game.lookupFieldText(game.battleType), centerX - 58 + 36 + 9, centerY - 10 + 30 + 6, 17);
+        graphics.drawString(game.lookupFieldText(game.lastKey), centerX - 58 + 36 + 9, centerY - 10 + 30 + 6, 17);
         for (i1 = 0; i1 < 7; i1++) {
             drawImageRegion(barImages[0], centerX - 58 + 25 + 18 * i1 - 18, centerY - 10 - 28, 18, 1, 4, 20);
             drawImageRegion(barImages[0], centerX - 58 + 25 + 18 * i1 - 18, centerY - 10 - 28 + 17 + 3, 18, 1, 4, 20);
@@ -371,9 +371,9 @@ public class SceneRenderer {
         }
         drawImageRegion(tabImage, centerX - 60 + 5, centerY - 72 + 22 + 5, 14, 14, 0, 14);
         drawImageRegion(labelImage, centerX - 60 + 5 - 7 + 3, centerY - 72 + 22 + 15 + 5, 23, 11, 0, 0);
-        // The arrows beside the title show only while menuState is 0; with menuState 1 the focus
+        // The arrows beside the title show only while cursor is 0; with cursor 1 the focus
         // is on the party list.
-        if (game.menuState == 0) {
+        if (game.cursor == 0) {
             drawImageRegion(cursorImage, centerX - 36, centerY - 72 + 9, 3, 6, 36, 10);
             drawImageRegion(cursorImage, centerX + 33, centerY - 72 + 9, 3, 6, 39, 10);
         }
@@ -390,13 +390,13 @@ public class SceneRenderer {
         graphics.setColor(0);
         graphics.drawRect(centerX - 60 + 6 - 27, centerY - 72 + 44 + 5 + 5, 161, 130);
 
-        if (game.menuState == 1) {
+        if (game.cursor == 1) {
             //同伴列表
             graphics.setColor(7190271);
-            // Party rows are 40 px apart, so selectIndex picks the highlighted row.
-            graphics.fillRect(centerX - 60 + 7 - 27, centerY - 72 + 45 + 40 * game.selectIndex + 5 + 10, 160, 39);
+            // Party rows are 40 px apart, so cursorRow picks the highlighted row.
+            graphics.fillRect(centerX - 60 + 7 - 27, centerY - 72 + 45 + 40 * game.cursorRow + 5 + 10, 160, 39);
             graphics.setColor(0xffff);
-            graphics.drawRect(centerX - 60 + 7 - 27, centerY - 72 + 45 + 40 * game.selectIndex + 5 + 10, 159, 38);
+            graphics.drawRect(centerX - 60 + 7 - 27, centerY - 72 + 45 + 40 * game.cursorRow + 5 + 10, 159, 38);
         }
 
         graphics.setColor(18858);
@@ -443,10 +443,10 @@ public class SceneRenderer {
                 graphics.fillRect(centerX - 60 + 64 + 10, centerY - 72 + 48 + 40 * i2 + 15, 44, 4);
                 graphics.setColor(16777130);
                 graphics.fillRect(centerX - 60 + 64 + 10, centerY - 72 + 48 + 40 * i2 + 15,
-                        44 * data.partyHp[i2] / (data.partyMaxHp[i2] + game.sumSlotStat(i2, 5)), 1);
+                        44 * data.partyHp[i2] / (data.partyMaxHp[i2] + game.equipmentBonus(i2, 5)), 1);
                 graphics.setColor(14398976);
                 graphics.fillRect(centerX - 60 + 64 + 10, centerY - 72 + 48 + 1 + 40 * i2 + 15,
-                        44 * data.partyHp[i2] / (data.partyMaxHp[i2] + game.sumSlotStat(i2, 5)), 3);
+                        44 * data.partyHp[i2] / (data.partyMaxHp[i2] + game.equipmentBonus(i2, 5)), 3);
 
                 //绘制状态条:角色MP
                 graphics.setColor(9301);
@@ -454,10 +454,10 @@ public class SceneRenderer {
                 graphics.fillRect(centerX - 60 + 64 + 10, centerY - 72 + 48 + 12 + 40 * i2 + 15, 44, 4);
                 graphics.setColor(11983871);
                 graphics.fillRect(centerX - 60 + 64 + 10, centerY - 72 + 48 + 12 + 40 * i2 + 15,
-                        44 * data.partyMp[i2] / (data.partyMaxMp[i2] + game.sumSlotStat(i2, 6)), 1);
+                        44 * data.partyMp[i2] / (data.partyMaxMp[i2] + game.equipmentBonus(i2, 6)), 1);
                 graphics.setColor(7181055);
                 graphics.fillRect(centerX - 60 + 64 + 10, centerY - 72 + 48 + 12 + 1 + 40 * i2 + 15,
-                        44 * data.partyMp[i2] / (data.partyMaxMp[i2] + game.sumSlotStat(i2, 6)), 3);
+                        44 * data.partyMp[i2] / (data.partyMaxMp[i2] + game.equipmentBonus(i2, 6)), 3);
 
                 //绘制状态条:角色EXP
                 graphics.setColor(18688);
@@ -476,9 +476,9 @@ public class SceneRenderer {
 
 
         // The row cursor is drawn after the rows so it stays on top of them.
-        if (game.menuState == 1) {
+        if (game.cursor == 1) {
             drawImageRegion(cursorImage, centerX - 60 + 4 + 5 - 29,
-                    centerY - 72 + 41 + 40 * game.selectIndex + 10, 15, 12, 0, 12);
+                    centerY - 72 + 41 + 40 * game.cursorRow + 10, 15, 12, 0, 12);
         }
         drawImageRegion(cursorImage, centerX - 72, centerY + 118, 10, 10, 15, 11);
 

@@ -97,16 +97,16 @@ public class SceneRenderer {
 
 
 
-        // Equipment bonuses come from sumSlotStat: index 5 adds to max HP, 6 to max MP, 7 to
+        // Equipment bonuses come from equipmentBonus: index 5 adds to max HP, 6 to max MP, 7 to
         // strength and 8 to intelligence. Each row draws the total, then the bonus alone between
         // two glyphs.
         drawImageRegion(this.frameImage3, this.centerX - 60 + 9,this.centerY - 72+52+15,  23,11,  0,0);
         drawNumber(GameData.hp[this.game.cursorRow], this.centerX - 60 + 42+10,this.centerY - 72+52+1+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+16,this.centerY - 72+52+1+15,  6,8,  33,2);
-        drawNumber(GameData.maxHp[this.game.cursorRow] + this.game.sumSlotStat(this.game.cursorRow, 5), this.centerX - 60 + 42+16+17,this.centerY - 72+52+1+15, 0);
+        drawNumber(GameData.maxHp[this.game.cursorRow] + this.game.equipmentBonus(this.game.cursorRow, 5), this.centerX - 60 + 42+16+17,this.centerY - 72+52+1+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+16+17+7,this.centerY - 72+52+1+15,  5,8,  23,2);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+16+17+7+4,this.centerY - 72+52+1+1+15,  8,7,  0,24);
-        drawNumber(this.game.sumSlotStat(this.game.cursorRow, 5), this.centerX - 60  + 42 + 16+17+7+4+13,this.centerY - 72+52+1+15, 0);
+        drawNumber(this.game.equipmentBonus(this.game.cursorRow, 5), this.centerX - 60  + 42 + 16+17+7+4+13,this.centerY - 72+52+1+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+16+17+7+4+13+7,this.centerY - 72+52+1+15,  5,8,  28,2);
 
 
@@ -114,53 +114,53 @@ public class SceneRenderer {
         drawImageRegion(this.frameImage3, this.centerX - 60 + 9,this.centerY - 72+52+15+15,  24,13,  0,12);
         drawNumber(GameData.mp[this.game.cursorRow], this.centerX - 60 + 42+10,this.centerY - 72+52+1+15+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+16,this.centerY - 72+52+1+15+15,  6,8,  33,2);
-        drawNumber(GameData.maxMp[this.game.cursorRow] + this.game.sumSlotStat(this.game.cursorRow, 6), this.centerX - 60 + 42+16+17,this.centerY - 72+52+1+15+15, 0);
+        drawNumber(GameData.maxMp[this.game.cursorRow] + this.game.equipmentBonus(this.game.cursorRow, 6), this.centerX - 60 + 42+16+17,this.centerY - 72+52+1+15+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+16+17+7,this.centerY - 72+52+1+15+15,  5,8,  23,2);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+16+17+7+4,this.centerY - 72+52+1+1+15+15,  8,7,  0,24);
-        drawNumber(this.game.sumSlotStat(this.game.cursorRow, 6), this.centerX - 60 + 42+16+17+7+4+13,this.centerY - 72+52+1+15+15, 0);
+        drawNumber(this.game.equipmentBonus(this.game.cursorRow, 6), this.centerX - 60 + 42+16+17+7+4+13,this.centerY - 72+52+1+15+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+16+17+7+4+13+7,this.centerY - 72+52+1+15+15,  5,8,  28,2);
 
 
 
         drawImageRegion(this.frameImage3, this.centerX - 60 + 9,this.centerY - 72+52+30+15,  26,11,  29,0);
-        drawNumber(GameData.strength[this.game.cursorRow] + this.game.sumSlotStat(this.game.cursorRow, 7), this.centerX - 60 + 42+10+20,this.centerY - 72+52+1+30+15, 0);
+        drawNumber(GameData.strength[this.game.cursorRow] + this.game.equipmentBonus(this.game.cursorRow, 7), this.centerX - 60 + 42+10+20,this.centerY - 72+52+1+30+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+10+7+20,this.centerY - 72+52+1+30+15,  5,8,  23,2);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+10+7+4+20,this.centerY - 72+52+1+1+30+15,  8,7,  0,24);
-        drawNumber(this.game.sumSlotStat(this.game.cursorRow, 7), this.centerX - 60 + 42+10+7+4+13+20,this.centerY - 72+52+1+30+15, 0);
+        drawNumber(this.game.equipmentBonus(this.game.cursorRow, 7), this.centerX - 60 + 42+10+7+4+13+20,this.centerY - 72+52+1+30+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+10+7+4+13+7+20,this.centerY - 72+52+1+30+15,  5,8,  28,2);
 
 
 
         drawImageRegion(this.frameImage3, this.centerX - 60 + 9,this.centerY - 72+52+45+15,  25,13,  29,12);
-        drawNumber(GameData.intelligence[this.game.cursorRow] + this.game.sumSlotStat(this.game.cursorRow, 8), this.centerX - 60 + 42+10+20,this.centerY - 72+52+1+45+15, 0);
+        drawNumber(GameData.intelligence[this.game.cursorRow] + this.game.equipmentBonus(this.game.cursorRow, 8), this.centerX - 60 + 42+10+20,this.centerY - 72+52+1+45+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+10+7+20,this.centerY - 72+52+1+45+15,  5,8,  23,2);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+10+7+4+20,this.centerY - 72+52+1+1+45+15,  8,7,  0,24);
-        drawNumber(this.game.sumSlotStat(this.game.cursorRow, 8), this.centerX - 60 + 42+10+7+4+13+20,this.centerY - 72+52+1+45+15, 0);
+        drawNumber(this.game.equipmentBonus(this.game.cursorRow, 8), this.centerX - 60 + 42+10+7+4+13+20,this.centerY - 72+52+1+45+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+10+7+4+13+7+20,this.centerY - 72+52+1+45+15,  5,8,  28,2);
        
        
         // Attack and physical defence share a base of level/3 plus total strength/3, each part
         // truncated separately. Level 10 with strength 20 and a bonus of 4 gives 3 + 8 = 11. Slot
         // stats 0 and 1 are then added for the two numbers on the row.
-        int i = GameData.levels[this.game.cursorRow] / 3 + (GameData.strength[this.game.cursorRow] + this.game.sumSlotStat(this.game.cursorRow, 7)) / 3;
+        int i = GameData.levels[this.game.cursorRow] / 3 + (GameData.strength[this.game.cursorRow] + this.game.equipmentBonus(this.game.cursorRow, 7)) / 3;
         drawImageRegion(this.frameImage3, this.centerX - 60 + 9-7,this.centerY - 72+52+60+15,  37,13,  28,54);
-        drawNumber(i + this.game.sumSlotStat(this.game.cursorRow, 0), this.centerX - 60 + 42+10+20,this.centerY - 72+53+60+15, 0);
+        drawNumber(i + this.game.equipmentBonus(this.game.cursorRow, 0), this.centerX - 60 + 42+10+20,this.centerY - 72+53+60+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+18+20,this.centerY - 72+55+60+15,  8,5,  8,24);
-        drawNumber(i + this.game.sumSlotStat(this.game.cursorRow, 1), this.centerX - 60 + 42 + 20+18+25,this.centerY - 72+53+60+15, 0);
+        drawNumber(i + this.game.equipmentBonus(this.game.cursorRow, 1), this.centerX - 60 + 42 + 20+18+25,this.centerY - 72+53+60+15, 0);
        
-        i = GameData.levels[this.game.cursorRow] / 3 + (GameData.strength[this.game.cursorRow] + this.game.sumSlotStat(this.game.cursorRow, 7)) / 3;
+        i = GameData.levels[this.game.cursorRow] / 3 + (GameData.strength[this.game.cursorRow] + this.game.equipmentBonus(this.game.cursorRow, 7)) / 3;
         drawImageRegion(this.frameImage3,this.centerX - 60 + 9-12,this.centerY - 72+52+75+15,  48,13,  0,26);
-        drawNumber(i + this.game.sumSlotStat(this.game.cursorRow, 2), this.centerX - 60 + 42+10+20,this.centerY - 72+53+75+15, 0);
+        drawNumber(i + this.game.equipmentBonus(this.game.cursorRow, 2), this.centerX - 60 + 42+10+20,this.centerY - 72+53+75+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+18+20,this.centerY - 72+55+75+15,  8,5,  8,24);
-        drawNumber(i + this.game.sumSlotStat(this.game.cursorRow, 3), this.centerX - 60 + 42 + 20+18+25,this.centerY - 72+53+75+15, 0);
+        drawNumber(i + this.game.equipmentBonus(this.game.cursorRow, 3), this.centerX - 60 + 42 + 20+18+25,this.centerY - 72+53+75+15, 0);
 
 
         // Magic defence takes its base from intelligence in place of strength.
-        i = GameData.levels[this.game.cursorRow] / 3 + (GameData.intelligence[this.game.cursorRow] + this.game.sumSlotStat(this.game.cursorRow, 8)) / 3;
+        i = GameData.levels[this.game.cursorRow] / 3 + (GameData.intelligence[this.game.cursorRow] + this.game.equipmentBonus(this.game.cursorRow, 8)) / 3;
         drawImageRegion(this.frameImage3, this.centerX - 60 + 9-12,this.centerY - 72+52+90+15,  48,13,  0,40);
-        drawNumber(i + this.game.sumSlotStat(this.game.cursorRow, 2), this.centerX - 60 + 42+10+20,this.centerY - 72+53+90+15, 0);
+        drawNumber(i + this.game.equipmentBonus(this.game.cursorRow, 2), this.centerX - 60 + 42+10+20,this.centerY - 72+53+90+15, 0);
         drawImageRegion(this.cursorImage, this.centerX - 60 + 42+18+20,this.centerY - 72+55+90+15,  8,5,  8,24);
-        drawNumber(i + this.game.sumSlotStat(this.game.cursorRow, 3), this.centerX - 60 + 42 + 20+18+25,this.centerY - 72+53+90+15, 0);
+        drawNumber(i + this.game.equipmentBonus(this.game.cursorRow, 3), this.centerX - 60 + 42 + 20+18+25,this.centerY - 72+53+90+15, 0);
        
 
 
@@ -284,12 +284,12 @@ public class SceneRenderer {
             drawImageRegion(this.cursorImage, this.centerX - 60+41+this.game.cursorCol*23,this.centerY - 72+ 47+18+40 * this.game.cursorRow+10+5,  6,6,  16,27);
 
             drawImageRegion(this.cursorImage, this.centerX - 60+41+18+this.game.cursorCol*23,this.centerY - 72+ 47+18+40 * this.game.cursorRow+10+5,  6,6,  22,27);
-            // Cursor 2 opens the three-option box. menuIndex 0 to 2 moves the highlight in
+            // Cursor 2 opens the three-option box. pageIndex 0 to 2 moves the highlight in
             // 20-pixel steps, and the highlight is drawn after the box so it shows on top.
             if (this.game.cursor == 2) {
                 drawFramedBox(100,75,10);
                 this.graphics.setColor(0x6db6ff);
-                this.graphics.fillRect(this.centerX - 36-10,this.centerY - 22+ 20 * this.game.menuIndex+5,92,20);
+                this.graphics.fillRect(this.centerX - 36-10,this.centerY - 22+ 20 * this.game.pageIndex+5,92,20);
                 this.graphics.setColor(0xffffff);
                 this.graphics.drawString("改变装备", this.centerX - 25-10+3,this.centerY - 22+1+5, 20);
                 this.graphics.drawString("解除装备", this.centerX - 25-10+3,this.centerY - 22+1+20+5, 20);

@@ -61,12 +61,12 @@ public class SceneRenderer {
 
         // slots[0]: the equipped item, slots[1]: the item under the cursor
         int[] slots = {0, 0};
-        // Equipped slots begin at index 30 of slotItems, three per page, so equipPage 1 with
-        // equipSlot 2 reads slot 35.
-        slots[0] = 30 + game.equipPage * 3 + game.equipSlot;
-        // Bag slot under the cursor. Page and row both step by 7 slots, so bagStart 5, bagPage 1,
-        // bagRow 0, cursor 2 reads slot 5 - 1 + 7 + 0 + 2 = 13.
-        slots[1] = game.bagStart - 1 + game.bagPage * 7 + game.bagRow * 7 + game.cursor;
+        // Equipped slots begin at index 30 of slotItems, three per page, so direction2 1 with
+        // flag 2 reads slot 35.
+        slots[0] = 30 + game.direction2 * 3 + game.flag;
+        // Bag slot under the cursor. Page and row both step by 7 slots, so baseIndex 5,
+        // pageIndex 1, cursorCol 0, cursor 2 reads slot 5 - 1 + 7 + 0 + 2 = 13.
+        slots[1] = game.baseIndex - 1 + game.pageIndex * 7 + game.cursorCol * 7 + game.cursor;
         for (int i = 0; i < 2; i ++) {
             // Slots holding item id 111 get no icon and no count. The comparison list below still
             // queries them.
@@ -98,12 +98,12 @@ public class SceneRenderer {
         // Rows are 15 px apart. This uses game.cursorRow, not the cursorRow field of this class.
         graphics.fillRect(centerX - 60 + 6 - 20, centerY - 72 + 49 - 1 + 15 * game.cursorRow + 5 + 5, 152, 16);
 
-        // seven visible rows of the stat comparison list, scrolled by scrollOffset
+        // seven visible rows of the stat comparison list, scrolled by elapsed
         for (int i = 0; i < 7; i ++) {
-            // Ten rows exist (cases 0 to 9) but only seven fit, so scrollOffset runs 0 to 3.
+            // Ten rows exist (cases 0 to 9) but only seven fit, so elapsed runs 0 to 3.
             // Anything past 9 falls to default and leaves that row blank. Display order is not
             // stat order: rows 3 to 6 show stats 7, 8, 5 and 6.
-            switch (i + game.scrollOffset) {
+            switch (i + game.elapsed) {
                 case 0:
                     drawImageRegion(frameImage3, centerX - 60 + 7 - 20, centerY - 72 + 49 + 15 * i + 5 + 5, 37, 13, 28, 54);
                     // Rows 0 and 1 show a stat pair as "low, separator, high" (stats 0/1 and 2/3).
@@ -242,11 +242,11 @@ public class SceneRenderer {
         // The 65 px thumb moves 10 px per scroll step inside the 97 px track. At offset 3 it ends
         // 4 + 1 + 30 + 65 = 100 px below the track top's reference, one pixel short of the track
         // end at 4 + 97.
-        graphics.fillRect(centerX - 50 + 100 + 25, centerY - 55 + 32 + 4 + 1 + game.scrollOffset * 10 + 5 + 5, 3, 65);
+        graphics.fillRect(centerX - 50 + 100 + 25, centerY - 55 + 32 + 4 + 1 + game.elapsed * 10 + 5 + 5, 3, 65);
 
         // Drawn last so the error box covers the list. The button hints are shown only when there
         // is no error.
-        if (game.equipError == 1) {
+        if (game.blinkPhase == 1) {
             drawFramedBox(120, 96, 24);
             graphics.setColor(0xffffff);
             graphics.drawString("等级不足无法装备。", centerX, centerY - 50 + 23 + 15, 17);
@@ -262,7 +262,7 @@ public class SceneRenderer {
      * Item screen. game.cursor 0 puts focus on the tab strip and 1 on the three-line category
      * list.
      */
-    void drawItemPanel() {
+    void drawItemPanel2() {
         drawWorld();
         drawExpandedMenu(1);
 
@@ -307,7 +307,7 @@ public class SceneRenderer {
         graphics.drawString("背包", centerX - 60 + 5 + 2 + 32, centerY - 72 + 107 + 5 + 5 + 5, 17);
         
         // The bag count adds the three categories and is shown against a fixed capacity of 30.
-        drawNumber(game.countItems(0, 0, 0) + game.countItems(1, 0, 0) + game.countItems(2, 0, 0), centerX - 60 + 5 + 63 , centerY - 72 + 110 + 5 + 5 + 5, 0);
+        drawNumber(game.countItemRange(0, 0, 0) + game.countItemRange(1, 0, 0) + game.countItemRange(2, 0, 0), centerX - 60 + 5 + 63 , centerY - 72 + 110 + 5 + 5 + 5, 0);
         drawImageRegion(cursorImage, centerX - 60 + 5 + 63 + 8, centerY - 72 + 110 + 5 + 5 + 5, 6, 8, 33, 2);
         drawNumber(30, centerX - 60 + 5 + 63 + 8 + 13, centerY - 72 + 110 + 5 + 5 + 5, 0);
 

@@ -61,11 +61,11 @@ public class SceneRenderer {
         graphics.drawRect(centerX - 60 + 6 - 27, centerY - 72 + 44 + 5 + 5, 161, 115);
         if (game.cursor == 1) {
             graphics.setColor(7190271);
-            // The highlight follows memberIndex in 36-px steps. It assumes memberIndex stays in
+            // The highlight follows cursorRow in 36-px steps. It assumes cursorRow stays in
             // 0..2, the same range as the three rows below.
-            graphics.fillRect(centerX - 60 + 7 - 27, centerY - 72 + 45 + 36 * game.memberIndex + 5 + 5, 160, 35);
+            graphics.fillRect(centerX - 60 + 7 - 27, centerY - 72 + 45 + 36 * game.cursorRow + 5 + 5, 160, 35);
             graphics.setColor(65535);
-            graphics.drawRect(centerX - 60 + 7 - 27, centerY - 72 + 45 + 36 * game.memberIndex + 5 + 5, 159, 34);
+            graphics.drawRect(centerX - 60 + 7 - 27, centerY - 72 + 45 + 36 * game.cursorRow + 5 + 5, 159, 34);
         }
         graphics.setColor(18858);
         graphics.drawLine(centerX - 60 + 9 - 22, centerY - 72 + 44 + 28 + 8 + 5 + 5, centerX - 60 + 9 + 101 + 22,
@@ -85,7 +85,7 @@ public class SceneRenderer {
             }
         }
         if (game.cursor == 1) {
-            drawImageRegion(cursorImage, centerX - 60 + 4 - 29, centerY - 72 + 41 + 36 * game.memberIndex + 10 + 5, 15, 12, 0, 12);
+            drawImageRegion(cursorImage, centerX - 60 + 4 - 29, centerY - 72 + 41 + 36 * game.cursorRow + 10 + 5, 15, 12, 0, 12);
         }
         drawImageRegion(cursorImage, centerX - 72, centerY + 118, 10, 10, 15, 11);
         drawNumber(GameData.coins, centerX - 61, centerY + 119, 1);
@@ -103,21 +103,21 @@ public class SceneRenderer {
         drawExpandedMenu(1);
         graphics.setColor(16777215);
         // Index 0 and 1 pick their own title, and any other index falls through to the third.
-        graphics.drawString(game.memberIndex != 0 ? game.memberIndex != 1 ? "\u963f\u68ee\u6280\u80fd" : "\u827e\u5170" : "\u9a6c\u9f99",
+        graphics.drawString(game.cursorRow != 0 ? game.cursorRow != 1 ? "\u963f\u68ee\u6280\u80fd" : "\u827e\u5170" : "\u9a6c\u9f99",
                 centerX, centerY - 72 + 4, 1 | 16);
         // When delay is 25, the portrait comes from a different image array for each member.
-        // Otherwise classIcons is used, which needs memberIndex in 0..2.
+        // Otherwise classIcons is used, which needs cursorRow in 0..2.
         if (game.delay==25){
-            if (game.memberIndex == 0) drawImageRegion(slotIcons[0], centerX - 60 + 11 - 6, centerY - 72 + 47 - 23, 31, 29, 0, 0);
-            else if (game.memberIndex == 1) drawImageRegion(altBadgeImages[0], centerX - 60 + 11 - 6, centerY - 72 + 47 - 23, 31, 29, 0, 0);
-            else if (game.memberIndex == 2) drawImageRegion(badgeImages[0], centerX - 60 + 11 - 6, centerY - 72 + 47 - 23, 31, 29, 0, 0);
+            if (game.cursorRow == 0) drawImageRegion(slotIcons[0], centerX - 60 + 11 - 6, centerY - 72 + 47 - 23, 31, 29, 0, 0);
+            else if (game.cursorRow == 1) drawImageRegion(altBadgeImages[0], centerX - 60 + 11 - 6, centerY - 72 + 47 - 23, 31, 29, 0, 0);
+            else if (game.cursorRow == 2) drawImageRegion(badgeImages[0], centerX - 60 + 11 - 6, centerY - 72 + 47 - 23, 31, 29, 0, 0);
         }
-        else drawImageRegion(classIcons[game.memberIndex], centerX - 60 + 11 - 6, centerY - 72 + 47 - 23, 31, 29, 0, 0);
-        // levels and costs are indexed by memberIndex, so both need at least three entries.
+        else drawImageRegion(classIcons[game.cursorRow], centerX - 60 + 11 - 6, centerY - 72 + 47 - 23, 31, 29, 0, 0);
+        // levels and costs are indexed by cursorRow, so both need at least three entries.
         drawImageRegion(cursorImage, centerX - 60 + 45 - 9, centerY - 72 + 28, 22, 10, 0, 0);
-        drawNumber(GameData.levels[game.memberIndex], centerX - 60 + 45 - 9 + 15 + 10, centerY - 72 + 28, 1);
+        drawNumber(GameData.levels[game.cursorRow], centerX - 60 + 45 - 9 + 15 + 10, centerY - 72 + 28, 1);
         drawImageRegion(borderImage, centerX - 60 + 45 - 9, centerY - 72 + 28 + 11, 49, 10, 0, 0);
-        drawNumber(GameData.costs[game.memberIndex], centerX + 46, centerY - 72 + 28 + 12, 0);
+        drawNumber(GameData.costs[game.cursorRow], centerX + 46, centerY - 72 + 28 + 12, 0);
         if (game.cursor == 0) {
             // 技能列表（每页 3 条）
             for (int s = 0; s < 160; s++) {
@@ -159,39 +159,39 @@ public class SceneRenderer {
                 graphics.fillRect(centerX - 60 + 12 - 10 - 5, centerY - 72 + 8 + 47 + 36 * c + 5 + 3, 16, 16);
                 // Each skill takes three ints in skillData: [i*3] nonzero means the slot holds a
                 // skill, [i*3+1] is the number drawn beside the cursorImage label, and [i*3+2] is
-                // how many pips are highlighted. The visible index is c + page, so one page step
+                // how many pips are highlighted. The visible index is c + pageIndex, so one page step
                 // scrolls by a single row, not by three.
-                if (GameData.skillData[game.memberIndex][(c + game.page) * 3] != 0) {
+                if (GameData.skillData[game.cursorRow][(c + game.pageIndex) * 3] != 0) {
                     // The icon strip in slotImages2[0] holds 17-px frames. Member 0 starts at
                     // frame 0, member 1 at frame 4 and member 2 at frame 9. For example, member 1
-                    // with c=2 and page=1 gives (4+3)*17 = 119.
+                    // with c=2 and pageIndex=1 gives (4+3)*17 = 119.
                     drawImageRegion(slotImages2[0], centerX - 60 + 12 - 10 - 5, centerY - 72 + 8 + 47 + 36 * c + 5 + 3, 16, 16,
-                            (game.memberIndex != 0 ? game.memberIndex != 1 ? 9 + (c + game.page) : 4 + (c + game.page)
-                            : c + game.page) * 17, 0);
+                            (game.cursorRow != 0 ? game.cursorRow != 1 ? 9 + (c + game.pageIndex) : 4 + (c + game.pageIndex)
+                            : c + game.pageIndex) * 17, 0);
                     drawImageRegion(cursorImage, centerX - 60 + 9 - 10 - 5, centerY - 72 + 8 + 46 + 18 + 36 * c + 5 + 3, 22, 10, 0, 0);
-                    drawNumber(GameData.skillData[game.memberIndex][(c + game.page) * 3 + 1], centerX - 60 + 9 + 15 - 10 + 10 - 5,
+                    drawNumber(GameData.skillData[game.cursorRow][(c + game.pageIndex) * 3 + 1], centerX - 60 + 9 + 15 - 10 + 10 - 5,
                             centerY - 72 + 8 + 46 + 18 + 36 * c + 5 + 3, 1);
                     graphics.setColor(0);
                     // The name row for member 0 has four entries and the others have five. With
-                    // three visible rows, page can be at most 1 for member 0 and 2 otherwise, or
+                    // three visible rows, pageIndex can be at most 1 for member 0 and 2 otherwise, or
                     // this index runs past the row.
-                    graphics.drawString(skillNames[game.memberIndex][c + game.page], centerX - 60 + 33 - 10 - 5, centerY - 72 + 8 + 46 + 36 * c + 5, 20);
-                    drawRating(game.memberIndex, c + game.page, centerX - 60 + 33 + 40 + 20 - 5, centerY - 72 + 8 + 46 + 3 + 36 * c + 5);
+                    graphics.drawString(skillNames[game.cursorRow][c + game.pageIndex], centerX - 60 + 33 - 10 - 5, centerY - 72 + 8 + 46 + 36 * c + 5, 20);
+                    drawRating(game.cursorRow, c + game.pageIndex, centerX - 60 + 33 + 40 + 20 - 5, centerY - 72 + 8 + 46 + 3 + 36 * c + 5);
                     // Member 0 gets seven pips and the others six. The loop bound and the "all
                     // filled" check must use the same value.
-                    int maxLvl = game.memberIndex != 0 ? 6 : 7;
+                    int maxLvl = game.cursorRow != 0 ? 6 : 7;
                     for (int lvl = 0; lvl < maxLvl; lvl++) {
                         // Pip rules: yellow with a red outline below the [i*3+2] count, or on
                         // every pip once [i*3+1] equals maxLvl; grey and outlined up to and
                         // including [i*3+1]; flat grey after that. For example, with maxLvl 7,
                         // [+1]=3 and [+2]=1: pip 0 is yellow, pips 1 to 3 are outlined grey, and
                         // pips 4 to 6 are flat.
-                        if (lvl < GameData.skillData[game.memberIndex][(c + game.page) * 3 + 2] || GameData.skillData[game.memberIndex][(c + game.page) * 3 + 1] == maxLvl) {
+                        if (lvl < GameData.skillData[game.cursorRow][(c + game.pageIndex) * 3 + 2] || GameData.skillData[game.cursorRow][(c + game.pageIndex) * 3 + 1] == maxLvl) {
                             graphics.setColor(16777045);
                             graphics.fillRect(centerX - 60 + 45 + lvl * 8 - 5, centerY - 72 + 8 + 46 + 14 + 36 * c + 5 + 5, 6, 10);
                             graphics.setColor(16711680);
                             graphics.drawRect(centerX - 60 + 45 + lvl * 8 - 5, centerY - 72 + 8 + 46 + 14 + 36 * c + 5 + 5, 5, 9);
-                        } else if (lvl < GameData.skillData[game.memberIndex][(c + game.page) * 3 + 1] + 1) {
+                        } else if (lvl < GameData.skillData[game.cursorRow][(c + game.pageIndex) * 3 + 1] + 1) {
                             graphics.setColor(9605802);
                             graphics.fillRect(centerX - 60 + 45 + lvl * 8 - 5, centerY - 72 + 8 + 46 + 14 + 36 * c + 5 + 5, 6, 10);
                             graphics.setColor(4802901);
@@ -218,14 +218,14 @@ public class SceneRenderer {
             graphics.setColor(8538);
             graphics.fillRect(centerX - 50 + 97 - 1 + 27, centerY - 55 + 38 + 4 + 5, 5, 102);
             graphics.setColor(13555967);
-            if (game.memberIndex == 0) {
+            if (game.cursorRow == 0) {
                 // The thumb starts 1 px inside the 102-px track. For member 0 it is 81 tall and
                 // moves 19 per page, so page 1 ends at 1+19+81 = 101. For the others it is 70 tall
                 // and moves 15 per page, so page 2 ends at 1+30+70 = 101. This keeps it in the
                 // track for the page ranges the name rows allow.
-                graphics.fillRect(centerX - 50 + 97 + 27, centerY - 55 + 38 + 4 + 1 + game.page * 19 + 5, 3, 81);
+                graphics.fillRect(centerX - 50 + 97 + 27, centerY - 55 + 38 + 4 + 1 + game.pageIndex * 19 + 5, 3, 81);
             } else {
-                graphics.fillRect(centerX - 50 + 97 + 27, centerY - 55 + 38 + 4 + 1 + game.page * 15 + 5, 3, 70);
+                graphics.fillRect(centerX - 50 + 97 + 27, centerY - 55 + 38 + 4 + 1 + game.pageIndex * 15 + 5, 3, 70);
             }
             graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
         } else {
@@ -247,12 +247,12 @@ public class SceneRenderer {
             graphics.setColor(2455782);
             graphics.fillRect(centerX - 60, centerY - 72 + 9 + 47 + 5, 16, 16);
             drawImageRegion(slotImages2[0], centerX - 60, centerY - 72 + 9 + 47 + 5, 16, 16,
-                    (game.memberIndex != 0 ? game.memberIndex != 1 ? 9 + (game.cursorCol + game.page) : 4 + (game.cursorCol + game.page)
-                    : game.cursorCol + game.page) * 17, 0);
+                    (game.cursorRow != 0 ? game.cursorRow != 1 ? 9 + (game.cursorCol + game.pageIndex) : 4 + (game.cursorCol + game.pageIndex)
+                    : game.cursorCol + game.pageIndex) * 17, 0);
             graphics.setColor(0);
-            graphics.drawString(skillNames[game.memberIndex][game.cursorCol + game.page], centerX - 60 + 23, centerY - 72 + 8 + 49 + 5, 20);
+            graphics.drawString(skillNames[game.cursorRow][game.cursorCol + game.pageIndex], centerX - 60 + 23, centerY - 72 + 8 + 49 + 5, 20);
             drawImageRegion(cursorImage, centerX - 60 + 35 + 42 + 15, centerY - 72 + 8 + 52 + 5, 22, 10, 0, 0);
-            drawNumber(GameData.skillData[game.memberIndex][(game.cursorCol + game.page) * 3 + 1], centerX - 60 + 35 + 42 + 15 + 15 + 10,
+            drawNumber(GameData.skillData[game.cursorRow][(game.cursorCol + game.pageIndex) * 3 + 1], centerX - 60 + 35 + 42 + 15 + 15 + 10,
                     centerY - 72 + 8 + 52 + 5, 1);
             graphics.setColor(0);
             graphics.drawString("\u6d88\u8017\u5185\u529b\u503c:", centerX - 60 + 13, centerY - 72 + 8 + 44 + 28 + 5, 20);
@@ -260,18 +260,18 @@ public class SceneRenderer {
             graphics.drawString("\u70b9\u6570", centerX - 60 + 13, centerY - 72 + 8 + 44 + 28 + 40 + 5, 20);
             // The third argument is the skill index plus one, so it is 1-based. The second
             // argument is the [i*3+1] value of the selected skill.
-            graphics.drawString("" + game.getSkillCost(game.memberIndex, GameData.skillData[game.memberIndex][(game.cursorCol + game.page) * 3 + 1],
-                    game.cursorCol + game.page + 1), centerX - 60 + 14 + 60 + 28, centerY - 72 + 8 + 44 + 28 + 5, 20);
-            drawRating(game.memberIndex, game.cursorCol + game.page, centerX - 60 + 14 + 60 + 18, centerY - 72 + 8 + 44 + 28 + 15 + 3 + 5 + 5 + 2);
-            int maxLvl = game.memberIndex != 0 ? 6 : 7;
+            graphics.drawString("" + game.computeUpgradeCost(game.cursorRow, GameData.skillData[game.cursorRow][(game.cursorCol + game.pageIndex) * 3 + 1],
+                    game.cursorCol + game.pageIndex + 1), centerX - 60 + 14 + 60 + 28, centerY - 72 + 8 + 44 + 28 + 5, 20);
+            drawRating(game.cursorRow, game.cursorCol + game.pageIndex, centerX - 60 + 14 + 60 + 18, centerY - 72 + 8 + 44 + 28 + 15 + 3 + 5 + 5 + 2);
+            int maxLvl = game.cursorRow != 0 ? 6 : 7;
             for (int lvl = 0; lvl < maxLvl; lvl++) {
                 // Same pip rules as the list view, drawn larger and lower in the detail panel.
-                if (lvl < GameData.skillData[game.memberIndex][(game.cursorCol + game.page) * 3 + 2] || GameData.skillData[game.memberIndex][(game.cursorCol + game.page) * 3 + 1] == maxLvl) {
+                if (lvl < GameData.skillData[game.cursorRow][(game.cursorCol + game.pageIndex) * 3 + 2] || GameData.skillData[game.cursorRow][(game.cursorCol + game.pageIndex) * 3 + 1] == maxLvl) {
                     graphics.setColor(16777045);
                     graphics.fillRect(centerX - 60 + 54 + lvl * 8 + 5, centerY - 72 + 8 + 46 + 58 + 5 + 10 + 3, 6, 10);
                     graphics.setColor(16711680);
                     graphics.drawRect(centerX - 60 + 54 + lvl * 8 + 5, centerY - 72 + 8 + 46 + 58 + 5 + 10 + 3, 5, 9);
-                } else if (lvl < GameData.skillData[game.memberIndex][(game.cursorCol + game.page) * 3 + 1] + 1) {
+                } else if (lvl < GameData.skillData[game.cursorRow][(game.cursorCol + game.pageIndex) * 3 + 1] + 1) {
                     graphics.setColor(9605802);
                     graphics.fillRect(centerX - 60 + 54 + lvl * 8 + 5, centerY - 72 + 8 + 46 + 58 + 5 + 10 + 3, 6, 10);
                     graphics.setColor(4802901);

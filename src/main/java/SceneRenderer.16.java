@@ -71,15 +71,15 @@ public class SceneRenderer {
         graphics.setColor(0);
         graphics.drawRect(((centerX - 60) + 6) - 27, (((centerY - 72) + 44) + 5), 161, 133);
         graphics.setColor(16777215);
-        // The item index is (pos-1) + pageIndex*7 + cursorRow*7 + cursor, so pages and rows are 7
-        // apart. For example, pos 1, page 1, row 0 and cursor 2 give 9. Column 0 is the id passed
+        // The item index is (baseIndex-1) + pageIndex*7 + cursorCol*7 + cursor, so pages and rows are 7
+        // apart. For example, baseIndex 1, page 1, row 0 and cursor 2 give 9. Column 0 is the id passed
         // to lookupItemText and column 1 is the count.
-        graphics.drawString(game.lookupItemText(GameData.items[((game.pos - 1) + (game.pageIndex * 7)) + (game.cursorRow * 7) + game.cursor][0]) + " X " + GameData.items[((game.pos - 1) + (game.pageIndex * 7)) + (game.cursorRow * 7) + game.cursor][1], centerX, (centerY - 72) + 48 - 21, 17);
+        graphics.drawString(game.lookupItemText(GameData.items[((game.baseIndex - 1) + (game.pageIndex * 7)) + (game.cursorCol * 7) + game.cursor][0]) + " X " + GameData.items[((game.baseIndex - 1) + (game.pageIndex * 7)) + (game.cursorCol * 7) + game.cursor][1], centerX, (centerY - 72) + 48 - 21, 17);
         //选中指针
         graphics.setColor(7190271);
-        graphics.fillRect(((centerX - 60) + 7) - 27, (((centerY - 72) + 45) + (45 * game.selectRow) + 5), 160, 44);
+        graphics.fillRect(((centerX - 60) + 7) - 27, (((centerY - 72) + 45) + (45 * game.cursorRow) + 5), 160, 44);
         graphics.setColor(65535);
-        graphics.drawRect(((centerX - 60) + 7) - 27, (((centerY - 72) + 45) + (45 * game.selectRow) + 5), 159, 43);
+        graphics.drawRect(((centerX - 60) + 7) - 27, (((centerY - 72) + 45) + (45 * game.cursorRow) + 5), 159, 43);
         //划线
         graphics.setColor(18858);
         graphics.drawLine(((centerX - 60) + 9) - 22, (((centerY - 72) + 44) + 45) + 5, (((centerX - 60) + 9) + 101) + 22, (((centerY - 72) + 44) + 45) + 5);
@@ -123,16 +123,16 @@ public class SceneRenderer {
                 // Bar width is 44*hp/(maxHp + slot bonus 5), so the divisor must be nonzero. For
                 // example, hp 50, maxHp 80 and bonus 20 give 22 px. BP below uses stat 6 the same
                 // way.
-                graphics.fillRect((centerX - 60) + 64, (((centerY - 72) + 48) + (45 * i) + 10), (44 * GameData.hp[i]) / (GameData.maxHp[i] + game.sumSlotStat(i, 5)), 1);
+                graphics.fillRect((centerX - 60) + 64, (((centerY - 72) + 48) + (45 * i) + 10), (44 * GameData.hp[i]) / (GameData.maxHp[i] + game.equipmentBonus(i, 5)), 1);
                 graphics.setColor(14398976);
-                graphics.fillRect((centerX - 60) + 64, ((((centerY - 72) + 48) + 1) + (45 * i) + 10), (44 * GameData.hp[i]) / (GameData.maxHp[i] + game.sumSlotStat(i, 5)), 3);
+                graphics.fillRect((centerX - 60) + 64, ((((centerY - 72) + 48) + 1) + (45 * i) + 10), (44 * GameData.hp[i]) / (GameData.maxHp[i] + game.equipmentBonus(i, 5)), 3);
                 //Draw BP bar
                 graphics.setColor(9301);
                 graphics.fillRect((centerX - 60) + 64, (((centerY - 72) + 48) + 12 + (45 * i) + 10), 44, 4);
                 graphics.setColor(11983871);
-                graphics.fillRect((centerX - 60) + 64, (((centerY - 72) + 48) + 12 + (45 * i) + 10), (GameData.bp[i] * 44) / (GameData.maxBp[i] + game.sumSlotStat(i, 6)), 1);
+                graphics.fillRect((centerX - 60) + 64, (((centerY - 72) + 48) + 12 + (45 * i) + 10), (GameData.bp[i] * 44) / (GameData.maxBp[i] + game.equipmentBonus(i, 6)), 1);
                 graphics.setColor(7181055);
-                graphics.fillRect((centerX - 60) + 64, (((((centerY - 72) + 48) + 12) + 1) + (45 * i) + 10), (GameData.bp[i] * 44) / (GameData.maxBp[i] + game.sumSlotStat(i, 6)), 3);
+                graphics.fillRect((centerX - 60) + 64, (((((centerY - 72) + 48) + 12) + 1) + (45 * i) + 10), (GameData.bp[i] * 44) / (GameData.maxBp[i] + game.equipmentBonus(i, 6)), 3);
                 //Draw EXP bar
                 graphics.setColor(18688);
                 graphics.fillRect((centerX - 60) + 64, (((centerY - 72) + 48) + 24 + (45 * i) + 10), 44, 4);
@@ -146,7 +146,7 @@ public class SceneRenderer {
             }
         }
         //勇者头像选标
-        drawImageRegion(cursorImage, ((centerX - 60) + 4) - 27, ((((centerY - 72) + 41) + (40 * game.selectRow)) + 10), 15, 12, 0, 12);
+        drawImageRegion(cursorImage, ((centerX - 60) + 4) - 27, ((((centerY - 72) + 41) + (40 * game.cursorRow)) + 10), 15, 12, 0, 12);
         //绘制主界面键
         graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
     }
@@ -176,8 +176,8 @@ public class SceneRenderer {
         //绘制信息
         if (game.altMode == 1) {
             long temp = 0;
-            byte[] b = game.random.load("game_data_12");
-            byte[] b2 = game.random.load("game_data_22");
+            byte[] b = game.random.loadRecord("game_data_12");
+            byte[] b2 = game.random.loadRecord("game_data_22");
             // Bytes 0 to 7 of the save record hold a little-endian long in milliseconds, and b[8]
             // must be nonzero for the slot to count as used. The 0xffL mask keeps a negative byte
             // from sign-extending over the higher bytes.
@@ -227,8 +227,8 @@ public class SceneRenderer {
             // drawn 63 px below slot 0.
             long[] temp = new long[2];
             for (int i = 0; i < 2; i++) {
-                byte[] b = game.random.load("game_data_1" + i);
-                byte[] b2 = game.random.load("game_data_2" + i);
+                byte[] b = game.random.loadRecord("game_data_1" + i);
+                byte[] b2 = game.random.loadRecord("game_data_2" + i);
                 // On the confirm step (cursor 1), the slot chosen by mode shows the prompt instead
                 // of its summary. The other slot still shows its summary if it holds data.
                 if (b != null && b[8] != 0 && (game.cursor == 0 || (game.cursor == 1 && game.mode != i))) {
@@ -352,27 +352,27 @@ public class SceneRenderer {
         switch (mask) {
             case 0x00:
                 // The tutorial sheet is requested from imageLoader on every draw call.
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x - 20, y, 13, 18, 30, 0);
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x + 2, y, 25, 18, 60, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x - 20, y, 13, 18, 30, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x + 2, y, 25, 18, 60, 0);
                 break;
             case 0x01:
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x - 20, y, 13, 18, 17, 0);
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x + 2, y, 25, 18, 60, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x - 20, y, 13, 18, 17, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x + 2, y, 25, 18, 60, 0);
                 break;
             case 0x02:
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x - 32, y, 13, 18, 30, 0);
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x - 10, y, 13, 18, 30, 0);
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x + 12, y, 25, 18, 60, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x - 32, y, 13, 18, 30, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x - 10, y, 13, 18, 30, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x + 12, y, 25, 18, 60, 0);
                 break;
             case 0x03:
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x - 32, y, 13, 18, 17, 0);
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x - 10, y, 13, 18, 17, 0);
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x + 12, y, 25, 18, 60, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x - 32, y, 13, 18, 17, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x - 10, y, 13, 18, 17, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x + 12, y, 25, 18, 60, 0);
                 break;
             case 0x04:
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x - 32, y, 13, 18, 30, 0);
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x - 10, y, 17, 18, 43, 0);
-                drawImageRegion(game.imageLoader.getImage("/image/common/tutorial"), x + 12, y, 25, 18, 60, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x - 32, y, 13, 18, 30, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x - 10, y, 17, 18, 43, 0);
+                drawImageRegion(game.imageLoader.loadImage("/image/common/tutorial"), x + 12, y, 25, 18, 60, 0);
                 break;
         }
     }

@@ -19,7 +19,7 @@ public class SceneRenderer {
     Image[] itemIcons = new Image[5];
     Image[] buttonImages = new Image[5];
     Image[] effectImages = new Image[15];
-    Image[] unitImages = new Image[23];
+    Image[] uiImages = new Image[23];
     Image[] barImages = new Image[2];
     Image frameImage3;
     Image borderImage;
@@ -34,7 +34,7 @@ public class SceneRenderer {
     public static int scrollOffset = 0;
     public int mode = 0;
     public int hoverIndex = 0;
-    public Font font2;
+    public Font smallFont;
     Image[] charImages2;
     Image[] slotIcons = new Image[25];
     Image[] badgeImages = new Image[18];
@@ -126,32 +126,32 @@ public class SceneRenderer {
             }
         }
         for (int k = this.game.sprites.length - 1; k >= 0; --k) {
-            // 99 in charImages[0] marks a sprite with nothing to draw in this pass.
-            if (this.game.sprites[k] != null && this.game.sprites[k].charImages[0] != 99) {
+            // 99 in cooldowns[0] marks a sprite with nothing to draw in this pass.
+            if (this.game.sprites[k] != null && this.game.sprites[k].cooldowns[0] != 99) {
                 // With stats[0] == 4 the sprite is drawn several times at fixed offsets: two
                 // copies when stats[5] is 1, three when it is 2 or 3, and only 1 and 2 also draw
-                // the region from unitImages[19] beneath. Any other stats[5] draws nothing. Anchor
+                // the region from uiImages[19] beneath. Any other stats[5] draws nothing. Anchor
                 // 36 is BOTTOM | LEFT, so y is the bottom edge.
                 if (this.game.sprites[k].stats[0] == 4) {
                     if (this.game.sprites[k].stats[5] == 1) {
-                        this.drawImageRegion(this.unitImages[19], this.centerX - 60 + this.game.sprites[k].stats[2], this.centerY + 10 + this.game.sprites[k].stats[13] + SceneRenderer.scrollOffset, 27, 13, 0, 13);
-                        this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1] - 2, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] - 12 + SceneRenderer.scrollOffset, 36);
-                        this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1] - 2 - 5, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] - 6 + SceneRenderer.scrollOffset, 36);
+                        this.drawImageRegion(this.uiImages[19], this.centerX - 60 + this.game.sprites[k].stats[2], this.centerY + 10 + this.game.sprites[k].stats[13] + SceneRenderer.scrollOffset, 27, 13, 0, 13);
+                        this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1] - 2, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] - 12 + SceneRenderer.scrollOffset, 36);
+                        this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1] - 2 - 5, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] - 6 + SceneRenderer.scrollOffset, 36);
                     }
                     else if (this.game.sprites[k].stats[5] == 2) {
-                        this.drawImageRegion(this.unitImages[19], this.centerX - 60 + this.game.sprites[k].stats[2], this.centerY + 10 + this.game.sprites[k].stats[13] + SceneRenderer.scrollOffset, 27, 13, 0, 13);
-                        this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1] - 8, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] - 13 + SceneRenderer.scrollOffset, 36);
-                        this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1] - 8 + 5, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] - 13 - 8 + SceneRenderer.scrollOffset, 36);
-                        this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1] - 8 - 3, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] - 13 + 8 + SceneRenderer.scrollOffset, 36);
+                        this.drawImageRegion(this.uiImages[19], this.centerX - 60 + this.game.sprites[k].stats[2], this.centerY + 10 + this.game.sprites[k].stats[13] + SceneRenderer.scrollOffset, 27, 13, 0, 13);
+                        this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1] - 8, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] - 13 + SceneRenderer.scrollOffset, 36);
+                        this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1] - 8 + 5, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] - 13 - 8 + SceneRenderer.scrollOffset, 36);
+                        this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1] - 8 - 3, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] - 13 + 8 + SceneRenderer.scrollOffset, 36);
                     }
                     else if (this.game.sprites[k].stats[5] == 3) {
-                        this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1] - 8 - 3, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] - 13 - 3 + SceneRenderer.scrollOffset, 36);
-                        this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1] - 8 + 5, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] - 13 - 8 - 3 + SceneRenderer.scrollOffset, 36);
-                        this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1] - 8 - 3 - 3, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] - 13 + 8 + SceneRenderer.scrollOffset, 36);
+                        this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1] - 8 - 3, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] - 13 - 3 + SceneRenderer.scrollOffset, 36);
+                        this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1] - 8 + 5, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] - 13 - 8 - 3 + SceneRenderer.scrollOffset, 36);
+                        this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1] - 8 - 3 - 3, this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] - 13 + 8 + SceneRenderer.scrollOffset, 36);
                     }
                 }
                 else {
-                    this.graphics.drawImage(this.unitImages[this.game.sprites[k].charImages[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].charImages[1], this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].charImages[2] + SceneRenderer.scrollOffset, 36);
+                    this.graphics.drawImage(this.uiImages[this.game.sprites[k].cooldowns[0]], this.centerX - 60 + this.game.sprites[k].stats[2] + this.game.sprites[k].frameIndex + this.game.sprites[k].cooldowns[1], this.centerY + 20 + this.game.sprites[k].stats[3] + this.game.sprites[k].frameCount + this.game.sprites[k].cooldowns[2] + SceneRenderer.scrollOffset, 36);
                 }
             }
         }
@@ -218,12 +218,12 @@ public class SceneRenderer {
         }
         this.drawFooter();
         if (this.game.mode2 != 0) {
-            // Indexed by mode2 - 1 and skillIndex - 1, so mode2 must be 1..3, and skillIndex 1..3
+            // Indexed by mode2 - 1 and stateCode - 1, so mode2 must be 1..3, and stateCode 1..3
             // when mode2 is 1, 1..4 otherwise.
             final String[][] themeNames = {{"", "\u8fc5\u5f71\u8fde\u6740", "\u51e4\u7fc5\u5929\u7fd4", "\u964d\u9b54\u65a9"}, {"", "", "\u5524\u96f7\u672f", "\u66b4\u98ce\u96ea", "\u6012\u96f7\u5f3a\u51fb"}, {"", "", "\u751f\u547d\u5206\u6d41", "\u6cbb\u7597\u7977\u8a00", "\u98d3\u98ce\u672f"}};
             this.graphics.setColor(16777215);
-            this.graphics.drawString(themeNames[this.game.mode2 - 1][this.game.skillIndex - 1], this.centerX, this.height - 55, 17);
-            this.drawTutorialIcon(this.game.mode2 - 1, this.game.skillIndex - 1, this.centerX, this.height - 35);
+            this.graphics.drawString(themeNames[this.game.mode2 - 1][this.game.stateCode - 1], this.centerX, this.height - 55, 17);
+            this.drawTutorialIcon(this.game.mode2 - 1, this.game.stateCode - 1, this.centerX, this.height - 35);
         }
         else {
             this.drawUnitPanels();
@@ -370,17 +370,17 @@ public class SceneRenderer {
                 else {
                     this.graphics.setColor(16777130);
                 }
-                // Fill width is 44 * hp / (maxHp + sumSlotStat(.., 5)); hp 30 with max 100 and
+                // Fill width is 44 * hp / (maxHp + equipmentBonus(.., 5)); hp 30 with max 100 and
                 // bonus 20 gives 44 * 30 / 120 = 11 pixels. The divisor must not be 0.
-                this.graphics.fillRect(this.centerX + 80 - 22 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 - 20 - 10, 44 * GameData.hp[this.game.slotOrder[i]] / (GameData.maxHp[this.game.slotOrder[i]] + this.game.sumSlotStat(this.game.slotOrder[i], 5)), 1);
+                this.graphics.fillRect(this.centerX + 80 - 22 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 - 20 - 10, 44 * GameData.hp[this.game.slotOrder[i]] / (GameData.maxHp[this.game.slotOrder[i]] + this.game.equipmentBonus(this.game.slotOrder[i], 5)), 1);
                 if (this.game.flags[this.game.slotOrder[i]][0] == 1 && this.game.blinkPhase == 0) {
                     this.graphics.setColor(16711936);
                 }
                 else {
                     this.graphics.setColor(14398976);
                 }
-                this.graphics.fillRect(this.centerX + 80 - 22 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 + 1 - 20 - 10, 44 * GameData.hp[this.game.slotOrder[i]] / (GameData.maxHp[this.game.slotOrder[i]] + this.game.sumSlotStat(this.game.slotOrder[i], 5)), 2);
-                this.drawNumbers(GameData.hp[this.game.slotOrder[i]], GameData.maxHp[this.game.slotOrder[i]] + this.game.sumSlotStat(this.game.slotOrder[i], 5), this.centerX + 80 - 22 - i * 80 + 10 + 22, this.height - 72 + 10 + 32 + 7 + 1 - 20 - 10);
+                this.graphics.fillRect(this.centerX + 80 - 22 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 + 1 - 20 - 10, 44 * GameData.hp[this.game.slotOrder[i]] / (GameData.maxHp[this.game.slotOrder[i]] + this.game.equipmentBonus(this.game.slotOrder[i], 5)), 2);
+                this.drawNumbers(GameData.hp[this.game.slotOrder[i]], GameData.maxHp[this.game.slotOrder[i]] + this.game.equipmentBonus(this.game.slotOrder[i], 5), this.centerX + 80 - 22 - i * 80 + 10 + 22, this.height - 72 + 10 + 32 + 7 + 1 - 20 - 10);
                 this.graphics.setColor(0);
                 this.graphics.fillRect(this.centerX + 80 - 22 + 1 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 + 10 + 1 - 20 - 10, 44, 3);
                 if (this.game.flags[this.game.slotOrder[i]][1] == 1 && this.game.blinkPhase == 1) {
@@ -396,15 +396,15 @@ public class SceneRenderer {
                 else {
                     this.graphics.setColor(11983871);
                 }
-                this.graphics.fillRect(this.centerX + 80 - 22 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 + 10 - 20 - 10, 44 * GameData.mp[this.game.slotOrder[i]] / (GameData.maxMp[this.game.slotOrder[i]] + this.game.sumSlotStat(this.game.slotOrder[i], 6)), 1);
+                this.graphics.fillRect(this.centerX + 80 - 22 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 + 10 - 20 - 10, 44 * GameData.mp[this.game.slotOrder[i]] / (GameData.maxMp[this.game.slotOrder[i]] + this.game.equipmentBonus(this.game.slotOrder[i], 6)), 1);
                 if (this.game.flags[this.game.slotOrder[i]][1] == 1 && this.game.blinkPhase == 0) {
                     this.graphics.setColor(16711936);
                 }
                 else {
                     this.graphics.setColor(7181055);
                 }
-                this.graphics.fillRect(this.centerX + 80 - 22 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 + 10 + 1 - 20 - 10, 44 * GameData.mp[this.game.slotOrder[i]] / (GameData.maxMp[this.game.slotOrder[i]] + this.game.sumSlotStat(this.game.slotOrder[i], 6)), 2);
-                this.drawNumbers(GameData.mp[this.game.slotOrder[i]], GameData.maxMp[this.game.slotOrder[i]] + this.game.sumSlotStat(this.game.slotOrder[i], 6), this.centerX + 80 - 22 - i * 80 + 10 + 22, this.height - 72 + 10 + 32 + 7 + 10 + 1 - 20 - 10);
+                this.graphics.fillRect(this.centerX + 80 - 22 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 + 10 + 1 - 20 - 10, 44 * GameData.mp[this.game.slotOrder[i]] / (GameData.maxMp[this.game.slotOrder[i]] + this.game.equipmentBonus(this.game.slotOrder[i], 6)), 2);
+                this.drawNumbers(GameData.mp[this.game.slotOrder[i]], GameData.maxMp[this.game.slotOrder[i]] + this.game.equipmentBonus(this.game.slotOrder[i], 6), this.centerX + 80 - 22 - i * 80 + 10 + 22, this.height - 72 + 10 + 32 + 7 + 10 + 1 - 20 - 10);
                 this.graphics.setColor(0);
                 this.graphics.fillRect(this.centerX + 80 - 22 + 1 - i * 80 + 10, this.height - 72 + 10 + 32 + 7 + 20 + 1 - 20 - 10, 44, 3);
                 this.graphics.setColor(18688);

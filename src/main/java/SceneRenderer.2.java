@@ -66,8 +66,8 @@ public class SceneRenderer {
         // 1, drawn in the first row position.
         if (game.altMode == 1) {
             long timestamp = 0L;
-            byte[] data1 = game.random.loadData(new StringBuffer().append("game_data_12").toString());
-            byte[] data2 = game.random.loadData(new StringBuffer().append("game_data_22").toString());
+            byte[] data1 = game.random.loadRecord(new StringBuffer().append("game_data_12").toString());
+            byte[] data2 = game.random.loadRecord(new StringBuffer().append("game_data_22").toString());
             // A missing record or a zero at byte 8 counts as an empty slot. Otherwise data1 must
             // hold at least 115 bytes, and data2 is indexed up to byte 21.
             if (data1 == null || data1[8] == 0) {
@@ -118,8 +118,8 @@ public class SceneRenderer {
             // 0.
             long[] timestamps = new long[2];
             for (int i1 = 0; i1 < 2; i1++) {
-                byte[] data1 = game.random.loadData(new StringBuffer().append("game_data_1").append(i1).toString());
-                byte[] data2 = game.random.loadData(new StringBuffer().append("game_data_2").append(i1).toString());
+                byte[] data1 = game.random.loadRecord(new StringBuffer().append("game_data_1").append(i1).toString());
+                byte[] data2 = game.random.loadRecord(new StringBuffer().append("game_data_2").append(i1).toString());
                 if (data1 == null || data1[8] == 0) {
                     graphics.drawString(new StringBuffer().append("存储空间").append(i1 + 1).toString(), centerX, centerY - 72 + 22 + 18 + i1 * 53 + 5, Graphics.HCENTER | Graphics.TOP);
                 } else {

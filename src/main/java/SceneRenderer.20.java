@@ -20,7 +20,7 @@ public class SceneRenderer {
     Image[] auraImages = new Image[8];
     Image[] effectImages = new Image[15];
     Image[] backgroundImages = new Image[18];
-    Image[] sceneImages = new Image[23];
+    Image[] uiImages = new Image[23];
     Image bufferImage;
     Image[] effectPairImages;
     Image frameImage2;
@@ -33,28 +33,28 @@ public class SceneRenderer {
         // centerY is shifted by the static scrollOffset only for this call and must be restored
         // before every return, or it drifts further on each frame.
         centerY += scrollOffset;
-        // State 8 draws only sceneImages[4] and the number overlay, then returns early so none of
+        // State 8 draws only uiImages[4] and the number overlay, then returns early so none of
         // the layers below are drawn.
         if (game.slotStats[0][0] == 8) {
             // Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT, so coordinates name the image's
             // bottom-right corner; 36 below is BOTTOM | LEFT.
-            this.graphics.drawImage(sceneImages[4], centerX - 60 + offsetX, centerY + 20 - lift, 40);
+            this.graphics.drawImage(uiImages[4], centerX - 60 + offsetX, centerY + 20 - lift, 40);
             if (game.slotStats[0][4] < 4) {
                 if (game.slotStats[0][4] == 1) {
                     if (game.alerts[0] == 1) {
-                        drawImageRegion(sceneImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 0);
-                        this.graphics.drawImage(sceneImages[18], centerX - 60 - 40 + offsetX, centerY + 20 - 5 - lift + offsetY, 36);
+                        drawImageRegion(uiImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 0);
+                        this.graphics.drawImage(uiImages[18], centerX - 60 - 40 + offsetX, centerY + 20 - 5 - lift + offsetY, 36);
                     }
                     // Stages 1, 2 and 3 raise the number by 10, 17 and 25 pixels and pass 0, 1, 2
                     // as its fourth argument; this matches the block near the end of the method.
-                    drawNumber(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10, 0, 0);
+                    drawDigits(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10, 0, 0);
                 } else if (game.slotStats[0][4] == 2) {
                     if (game.alerts[0] == 1) {
-                        drawImageRegion(sceneImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 0);
+                        drawImageRegion(uiImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 0);
                     }
-                    drawNumber(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10 - 7, 1, 0);
+                    drawDigits(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10 - 7, 1, 0);
                 } else if (game.slotStats[0][4] == 3) {
-                    drawNumber(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10 - 15, 2, 0);
+                    drawDigits(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10 - 15, 2, 0);
                 }
             }
             // Restores centerY on the early-return path.
@@ -98,9 +98,9 @@ public class SceneRenderer {
                     this.graphics.setColor(16448246);
                     this.graphics.fillArc(centerX - 60 - 48 + offsetX + (40 - game.slotStats[0][4]) * 11, centerY + 20 - lift + offsetY - 48, 48, 48, 360, 360);
                 } else {
-                    // Stages 37 to 39 pick sceneImages[6] to [8]; the x shift (40 - stage) * 11
+                    // Stages 37 to 39 pick uiImages[6] to [8]; the x shift (40 - stage) * 11
                     // gives 33, 22 and 11.
-                    this.graphics.drawImage(sceneImages[5 + (game.slotStats[0][4] - 36)], centerX - 60 + offsetX + (40 - game.slotStats[0][4]) * 11, centerY + 20 - lift + offsetY, 40);
+                    this.graphics.drawImage(uiImages[5 + (game.slotStats[0][4] - 36)], centerX - 60 + offsetX + (40 - game.slotStats[0][4]) * 11, centerY + 20 - lift + offsetY, 40);
                 }
                 this.graphics.drawImage(slotIcons[12], centerX - 60 + offsetX + (40 - game.slotStats[0][4]) * 11, centerY + 20 - lift + offsetY, 40);
             }
@@ -197,28 +197,28 @@ public class SceneRenderer {
                     this.graphics.fillRect(0, centerY + 8, width, 2);
                 }
                 // cursorImages has only 7 entries, so values 20 to 22 must be drawn from
-                // sceneImages, which has 23.
+                // uiImages, which has 23.
                 if (game.targets[0][0] != 20 && game.targets[0][0] != 21 && game.targets[0][0] != 22) {
                     this.graphics.drawImage(cursorImages[game.targets[0][0]], centerX - 60 + offsetX + game.targets[0][1], centerY + 20 - lift + offsetY + game.targets[0][2], 40);
                 } else {
-                    this.graphics.drawImage(sceneImages[game.targets[0][0]], centerX - 60 + offsetX + game.targets[0][1], centerY + 20 - lift + game.targets[0][2], 40);
+                    this.graphics.drawImage(uiImages[game.targets[0][0]], centerX - 60 + offsetX + game.targets[0][1], centerY + 20 - lift + game.targets[0][2], 40);
                 }
             } else if (game.slotStats[0][0] == 4) {
-                this.graphics.drawImage(sceneImages[game.targets[0][0]], centerX - 60 + offsetX + game.targets[0][1], centerY + 20 - lift + offsetY + game.targets[0][2], 40);
+                this.graphics.drawImage(uiImages[game.targets[0][0]], centerX - 60 + offsetX + game.targets[0][1], centerY + 20 - lift + offsetY + game.targets[0][2], 40);
             } else if (game.slotStats[0][0] == 5) {
                 if (game.slotStats[0][4] == 1) {
-                    drawImageRegion(sceneImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 13);
-                    this.graphics.drawImage(sceneImages[11], centerX - 60 + offsetX, centerY + 20 - lift + offsetY - 15 - 12, 40);
-                    this.graphics.drawImage(sceneImages[11], centerX - 60 + offsetX + 5, centerY + 20 - lift + offsetY - 15 - 6, 40);
+                    drawImageRegion(uiImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 13);
+                    this.graphics.drawImage(uiImages[11], centerX - 60 + offsetX, centerY + 20 - lift + offsetY - 15 - 12, 40);
+                    this.graphics.drawImage(uiImages[11], centerX - 60 + offsetX + 5, centerY + 20 - lift + offsetY - 15 - 6, 40);
                 } else if (game.slotStats[0][4] == 2) {
-                    drawImageRegion(sceneImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 13);
-                    this.graphics.drawImage(sceneImages[12], centerX - 60 + offsetX + 6, centerY + 20 - lift + offsetY - 15 - 13, 40);
-                    this.graphics.drawImage(sceneImages[12], centerX - 60 + offsetX + 6 - 5, centerY + 20 - lift + offsetY - 15 - 13 - 8, 40);
-                    this.graphics.drawImage(sceneImages[12], centerX - 60 + offsetX + 6 + 3, centerY + 20 - lift + offsetY - 15 - 13 + 8, 40);
+                    drawImageRegion(uiImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 13);
+                    this.graphics.drawImage(uiImages[12], centerX - 60 + offsetX + 6, centerY + 20 - lift + offsetY - 15 - 13, 40);
+                    this.graphics.drawImage(uiImages[12], centerX - 60 + offsetX + 6 - 5, centerY + 20 - lift + offsetY - 15 - 13 - 8, 40);
+                    this.graphics.drawImage(uiImages[12], centerX - 60 + offsetX + 6 + 3, centerY + 20 - lift + offsetY - 15 - 13 + 8, 40);
                 } else if (game.slotStats[0][4] == 3) {
-                    this.graphics.drawImage(sceneImages[13], centerX - 60 + offsetX + 6 + 3, centerY + 20 - lift + offsetY - 15 - 13 - 3, 40);
-                    this.graphics.drawImage(sceneImages[13], centerX - 60 + offsetX + 6 - 5, centerY + 20 - lift + offsetY - 15 - 13 - 8 - 3, 40);
-                    this.graphics.drawImage(sceneImages[13], centerX - 60 + offsetX + 6 + 3 + 3, centerY + 20 - lift + offsetY - 15 - 13 + 8, 40);
+                    this.graphics.drawImage(uiImages[13], centerX - 60 + offsetX + 6 + 3, centerY + 20 - lift + offsetY - 15 - 13 - 3, 40);
+                    this.graphics.drawImage(uiImages[13], centerX - 60 + offsetX + 6 - 5, centerY + 20 - lift + offsetY - 15 - 13 - 8 - 3, 40);
+                    this.graphics.drawImage(uiImages[13], centerX - 60 + offsetX + 6 + 3 + 3, centerY + 20 - lift + offsetY - 15 - 13 + 8, 40);
                 }
             }
         }
@@ -226,11 +226,11 @@ public class SceneRenderer {
             if (game.actionDone == 1) {
                 // Anchor 17 is TOP | HCENTER. These markers use neither lift nor offsetY, so they
                 // stay at a fixed height while the sprite moves.
-                this.graphics.drawImage(sceneImages[9], centerX - 60 - 17 + offsetX, centerY + 20 - 27, 17);
+                this.graphics.drawImage(uiImages[9], centerX - 60 - 17 + offsetX, centerY + 20 - 27, 17);
             } else if (game.actionDone == 2) {
-                this.graphics.drawImage(sceneImages[10], centerX - 60 - 17 + offsetX, centerY + 20 - 40, 17);
+                this.graphics.drawImage(uiImages[10], centerX - 60 - 17 + offsetX, centerY + 20 - 40, 17);
             } else if (game.actionDone == 3) {
-                this.graphics.drawImage(sceneImages[16], centerX - 60 - 17 + offsetX, centerY + 20 - 44, 17);
+                this.graphics.drawImage(uiImages[16], centerX - 60 - 17 + offsetX, centerY + 20 - 44, 17);
             }
         }
         // markerPos[0][0] indexes auraImages (8 entries). The x position adds both markerPos[0][1]
@@ -242,17 +242,17 @@ public class SceneRenderer {
         if (game.slotStats[0][0] == 4 && game.slotStats[0][4] < 4) {
             if (game.slotStats[0][4] == 1) {
                 if (game.alerts[0] == 1) {
-                    drawImageRegion(sceneImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 0);
-                    this.graphics.drawImage(sceneImages[18], centerX - 60 - 40 + offsetX, centerY + 20 - 5 - lift + offsetY, 36);
+                    drawImageRegion(uiImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 0);
+                    this.graphics.drawImage(uiImages[18], centerX - 60 - 40 + offsetX, centerY + 20 - 5 - lift + offsetY, 36);
                 }
-                drawNumber(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10, 0, 0);
+                drawDigits(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10, 0, 0);
             } else if (game.slotStats[0][4] == 2) {
                 if (game.alerts[0] == 1) {
-                    drawImageRegion(sceneImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 0);
+                    drawImageRegion(uiImages[19], centerX - 60 - 34 + offsetX, centerY + 20 - 50 - lift + offsetY, 27, 13, 0, 0);
                 }
-                drawNumber(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10 - 7, 1, 0);
+                drawDigits(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10 - 7, 1, 0);
             } else if (game.slotStats[0][4] == 3) {
-                drawNumber(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10 - 15, 2, 0);
+                drawDigits(game.slotStats[0][7], centerX - 60 - 13 + offsetX, centerY + 20 - 34 - lift + offsetY - 10 - 15, 2, 0);
             }
         }
         // Undoes the scrollOffset shift applied at the start of the method.

@@ -13,11 +13,11 @@ public class SceneRenderer {
 	  EnemyAi game;
 	  /**
 	   * These fixed sizes bound the indices used below: slotImages takes flags[0] up to 12, and
-	   * itemImages up to 22.
+	   * uiImages up to 22.
 	   */
 	  Image[] slotImages = new Image[13];
 	  Image[] charImages2;
-	  Image[] itemImages = new Image[23];
+	  Image[] uiImages = new Image[23];
 	  Image[] badgeFrames = new Image[3];
 	  Image[] badgeImages = new Image[18];
 	  Image[] caseImages;
@@ -329,7 +329,7 @@ public class SceneRenderer {
 		      else if (unit.frameSpeed==1) {
 
 		        if (unit.flags[0]==99) {
-		          // State 1 paints a white disc. Any other state uses itemImages[state+4], so
+		          // State 1 paints a white disc. Any other state uses uiImages[state+4], so
 		          // state must stay at most 18 for the 23-entry array.
 		          if (unit.state==1) {
 		            graphics.setColor(0xfafaf6);
@@ -339,7 +339,7 @@ public class SceneRenderer {
 		            graphics.fillArc(centerX-60-48+unit.flags[1]+unit.flags[3], centerY+20+5-48+scrollOffset, 48, 48, 360, 360);
 		          }
 		          else
-		            graphics.drawImage(itemImages[unit.state+4], centerX-60+unit.flags[1]+unit.flags[3], centerY+20+5+scrollOffset, 40);
+		            graphics.drawImage(uiImages[unit.state+4], centerX-60+unit.flags[1]+unit.flags[3], centerY+20+5+scrollOffset, 40);
 		        } else {
 		          graphics.drawImage(slotImages[unit.flags[0]], centerX-60+unit.flags[1]+unit.flags[3], centerY+20+unit.flags[2]+scrollOffset, 40);
 		          // flags[0] 4 adds slotImages[6] 20 pixels right, except in state 2. flags[0] 5
@@ -380,8 +380,8 @@ public class SceneRenderer {
 		          for (int i=0; i<width/25+1; i++) {
 		            // Anchor 20 is TOP|LEFT, so the tiles grow right and down from each jittered
 		            // point.
-		            graphics.drawImage(slotImages[unit.flags[0]], (25+game.random.randomBelow(10))*i+unit.state%2*12, (30+game.random.randomBelow(10))*j+unit.state%2*8+scrollOffset, 20);
-		            graphics.drawImage(slotImages[unit.flags[0]], (25+game.random.randomBelow(10))*i+unit.state%2*12-12, (30+game.random.randomBelow(10))*j+unit.state%2*8-15+scrollOffset, 20);
+		            graphics.drawImage(slotImages[unit.flags[0]], (25+game.random.nextRandom(10))*i+unit.state%2*12, (30+game.random.nextRandom(10))*j+unit.state%2*8+scrollOffset, 20);
+		            graphics.drawImage(slotImages[unit.flags[0]], (25+game.random.nextRandom(10))*i+unit.state%2*12-12, (30+game.random.nextRandom(10))*j+unit.state%2*8-15+scrollOffset, 20);
 		          }
 		        }
 
@@ -389,7 +389,7 @@ public class SceneRenderer {
 
 		      else if (unit.frameSpeed==4||unit.frameSpeed==5) {
 
-		          // badgeFrames has 3 entries, so flags[0] must be 0 to 2 here; the itemImages
+		          // badgeFrames has 3 entries, so flags[0] must be 0 to 2 here; the uiImages
 		          // case below allows 0 to 22.
 		          graphics.drawImage(badgeFrames[unit.flags[0]], centerX-60+unit.flags[1]+unit.flags[3], centerY+20+unit.flags[2]+scrollOffset, 40);
 
@@ -397,7 +397,7 @@ public class SceneRenderer {
 
 		      else if (unit.frameSpeed==6||unit.frameSpeed==7) {
 
-		          graphics.drawImage(itemImages[unit.flags[0]], centerX-60+unit.flags[1]+unit.flags[3], centerY+20+unit.flags[2]+scrollOffset, 40);
+		          graphics.drawImage(uiImages[unit.flags[0]], centerX-60+unit.flags[1]+unit.flags[3], centerY+20+unit.flags[2]+scrollOffset, 40);
 
 		      }
 
@@ -407,20 +407,20 @@ public class SceneRenderer {
 		      // The number label is drawn only for types 5 and 6 with stats[5] under 4.
 		      if ((unit.stats[0]==5||unit.stats[0]==6)&&unit.stats[5]<4) {
 		        if (unit.stats[5]==1) {
-		          // facing 1 adds a backing image behind the number and itemImages[18] 20 pixels
+		          // facing 1 adds a backing image behind the number and uiImages[18] 20 pixels
 		          // left of the sprite.
 		          if (unit.facing==1) {
-		            drawImageRegion(itemImages[19],centerX-60-10+unit.stats[2],centerY+10+unit.stats[13]+scrollOffset,27,13,0,0);
-		            graphics.drawImage(itemImages[18],centerX-60-20+unit.stats[2]+unit.frameIndex,centerY+20+unit.stats[3]+unit.frameCount+scrollOffset,36);
+		            drawImageRegion(uiImages[19],centerX-60-10+unit.stats[2],centerY+10+unit.stats[13]+scrollOffset,27,13,0,0);
+		            graphics.drawImage(uiImages[18],centerX-60-20+unit.stats[2]+unit.frameIndex,centerY+20+unit.stats[3]+unit.frameCount+scrollOffset,36);
 		          }
-		          drawNumber(unit.stats[11],centerX-60+unit.stats[2]+unit.frameIndex,centerY+30+unit.stats[13]-10+scrollOffset,0,1);
+		          drawDigits(unit.stats[11],centerX-60+unit.stats[2]+unit.frameIndex,centerY+30+unit.stats[13]-10+scrollOffset,0,1);
 		        } else {
 		          if (unit.stats[5]==2&&unit.facing==1) {
-		            drawImageRegion(itemImages[19],centerX-60-10+unit.stats[2],centerY+10+unit.stats[13]+scrollOffset,27,13,0,0);
+		            drawImageRegion(uiImages[19],centerX-60-10+unit.stats[2],centerY+10+unit.stats[13]+scrollOffset,27,13,0,0);
 		          }
 		          // For stats[5] 2 the number rises 7 pixels, otherwise 15; for example stats[5] 3
 		          // puts it at centerY+5+stats[13]+scrollOffset.
-		          drawNumber(unit.stats[11],centerX-60+unit.stats[2]+unit.frameIndex,centerY+30+unit.stats[13]-10-(unit.stats[5]==2?7:15)+scrollOffset,unit.stats[5]==2?1:2,1);
+		          drawDigits(unit.stats[11],centerX-60+unit.stats[2]+unit.frameIndex,centerY+30+unit.stats[13]-10-(unit.stats[5]==2?7:15)+scrollOffset,unit.stats[5]==2?1:2,1);
 		        }
 
 		      }

@@ -184,7 +184,7 @@ public class SceneRenderer {
             // reassigned and the image is reloaded each frame.
             if (game.canScroll && !game.endOfScenario) {
                 game.level2.states[game.targetMonster] = game.level2.clearedState;
-                game.level2.images[game.targetMonster] = game.loadImage(game.level2.imageNames[game.targetMonster]);
+                game.level2.images[game.targetMonster] = game.imageLoader.loadImage(game.level2.imageNames[game.targetMonster]);
             }
 
         } else if (game.elapsed == 1) {
@@ -292,8 +292,8 @@ public class SceneRenderer {
         graphics.drawRect(centerX - 60 + 6 - 20 - 7, centerY - 72 + 97 + 5 + 10, 160, 24);
         graphics.drawString("背包", centerX - 60 + 7 + 32, centerY - 72 + 107 + 10, 17);
 
-        // The three findItemRange results are summed and shown against a fixed capacity of 30.
-        int leftCount = game.findItemRange(0, 0, 0) + game.findItemRange(1, 0, 0) + game.findItemRange(2, 0, 0);
+        // The three countItemRange results are summed and shown against a fixed capacity of 30.
+        int leftCount = game.countItemRange(0, 0, 0) + game.countItemRange(1, 0, 0) + game.countItemRange(2, 0, 0);
         drawNumber(leftCount, centerX - 60 + 68, centerY - 72 + 110 + 10, 0);
         drawImageRegion(cursorImage, centerX - 60 + 68 + 8, centerY - 72 + 110 + 10, 6, 8, 33, 2);
         drawNumber(30, centerX - 60 + 68 + 8 + 13, centerY - 72 + 110 + 10, 0);

@@ -24,7 +24,7 @@ public class SceneRenderer {
     Image frameImage4;
     Image bannerImage;
     Image bannerImage2;
-    Image[] unitImages = new Image[23];
+    Image[] uiImages = new Image[23];
     Image cursorImage;
     Image[] effectImages = new Image[15];
     Image[] badgeImages = new Image[18];
@@ -50,7 +50,7 @@ public class SceneRenderer {
         if (game.actionId >= 12&&game.actionId <= 14) {
             if (game.actionId == 14 && game.blinkPhase > 5) {
                 if (game.actionId == 14 && game.blinkPhase >= 6 && game.blinkPhase <= 9) {
-                    // Phase 6 shows the disk and phases 7 to 9 show unitImages 5 to 7. Past phase
+                    // Phase 6 shows the disk and phases 7 to 9 show uiImages 5 to 7. Past phase
                     // 9, nothing of sprites[0] is drawn here.
                     if (game.blinkPhase == 6) {
                         graphics.setColor(16448246);
@@ -59,7 +59,7 @@ public class SceneRenderer {
                         // other branch. A start of 360 with a sweep of 360 fills the whole disk.
                         graphics.fillArc(((centerX - 60) + 20) - 28 + game.sprites[0].stats[2], ((centerY + 20) - 27) + game.sprites[0].stats[3] - 48, 48, 48, 360, 360);
                     } else {
-                        graphics.drawImage(unitImages[(game.blinkPhase - 6) + 4], ((centerX - 60) + 20) - 28 + game.sprites[0].stats[2], ((centerY + 20) - 27) + game.sprites[0].stats[3], 36);
+                        graphics.drawImage(uiImages[(game.blinkPhase - 6) + 4], ((centerX - 60) + 20) - 28 + game.sprites[0].stats[2], ((centerY + 20) - 27) + game.sprites[0].stats[3], 36);
                     }
                 }
             } else {
@@ -76,30 +76,30 @@ public class SceneRenderer {
                 graphics.drawImage(this.arrowImages[1], ((centerX - 60) + 12) - 4 + game.sprites[0].stats[2], ((centerY + 20) - 25) + 3 + game.sprites[0].stats[3], 36);
             }
         }
-        drawFigure(game.slotStats[0][1], game.slotStats[0][2] + game.cooldowns[0], game.slotStats[0][3], 0);
+        event(game.slotStats[0][1], game.slotStats[0][2] + game.cooldowns[0], game.slotStats[0][3], 0);
         for (int i2 = game.sprites.length - 1; i2 >= 0; i2--) {
             // A cooldowns[0] of 99 marks a sprite with no effect image; any other value indexes
-            // unitImages and must stay below 23.
+            // uiImages and must stay below 23.
             if (!(game.sprites[i2] == null || game.sprites[i2].cooldowns[0] == 99)) {
-                // Type 4 draws a region of unitImages[19], then repeats the effect image: two
+                // Type 4 draws a region of uiImages[19], then repeats the effect image: two
                 // copies for stats[5] of 1, three for 2 or 3. Any other stats[5] draws nothing.
                 if (game.sprites[i2].stats[0] == 4) {
                     if (game.sprites[i2].stats[5] == 1) {
-                        drawImageRegion(this.unitImages[19], (centerX - 60) + game.sprites[i2].stats[2], (centerY + 10) + game.sprites[i2].stats[13], 27, 13, 0, 13);
-                        graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], ((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 2, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 12, 36);
-                        graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 2) - 5, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 6, 36);
+                        drawImageRegion(this.uiImages[19], (centerX - 60) + game.sprites[i2].stats[2], (centerY + 10) + game.sprites[i2].stats[13], 27, 13, 0, 13);
+                        graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], ((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 2, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 12, 36);
+                        graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 2) - 5, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 6, 36);
                     } else if (game.sprites[i2].stats[5] == 2) {
-                        drawImageRegion(this.unitImages[19], (centerX - 60) + game.sprites[i2].stats[2], (centerY + 10) + game.sprites[i2].stats[13], 27, 13, 0, 13);
-                        graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], ((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13, 36);
-                        graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) + 5, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 - 8, 36);
-                        graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) - 3, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 + 8, 36);
+                        drawImageRegion(this.uiImages[19], (centerX - 60) + game.sprites[i2].stats[2], (centerY + 10) + game.sprites[i2].stats[13], 27, 13, 0, 13);
+                        graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], ((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13, 36);
+                        graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) + 5, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 - 8, 36);
+                        graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) - 3, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 + 8, 36);
                     } else if (game.sprites[i2].stats[5] == 3) {
-                        graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) - 3, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 - 3, 36);
-                        graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) + 5, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 - 8 - 3, 36);
-                        graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) - 3 - 3, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 + 8, 36);
+                        graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) - 3, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 - 3, 36);
+                        graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) + 5, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 - 8 - 3, 36);
+                        graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], (((((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1]) - 8) - 3 - 3, ((((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2]) - 13 + 8, 36);
                     }
                 } else {
-                    graphics.drawImage(this.unitImages[game.sprites[i2].cooldowns[0]], (((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1], (((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2], 36);
+                    graphics.drawImage(this.uiImages[game.sprites[i2].cooldowns[0]], (((centerX - 60) + game.sprites[i2].stats[2]) + game.sprites[i2].frameIndex) + game.sprites[i2].cooldowns[1], (((centerY + 20) + game.sprites[i2].stats[3]) + game.sprites[i2].frameCount) + game.sprites[i2].cooldowns[2], 36);
                 }
             }
         }

@@ -13,7 +13,7 @@ public class SceneRenderer {
     static final int DEFAULT_STATE = 0;
     static final int MODE_PLAY = 1;
 
-    Game game;
+    EnemyAi game;
     Graphics graphics;
     int scrollY;
     int width;
@@ -70,14 +70,14 @@ public class SceneRenderer {
     /**
      * Paints one frame in three passes. First the map layers and tile icons, then the actors,
      * dialogue and captions of the event selected by Stage.chapter and Stage.eventIndex. The map
-     * window spans game.visibleRows rows and game.offsetX columns, starting at Stage.rowOffset and
+     * window spans game.mode3 rows and game.offsetX columns, starting at Stage.rowOffset and
      * Stage.colOffset. Every shifted index must fall inside the map arrays. Nothing is cleared
      * first, and cells holding 0 are skipped, so the earlier canvas shows through them.
      */
     void drawScene() {
         // First pass: ground layers 0 and 1 drawn cell by cell, so mapB always covers colorMap
         // within the same cell.
-        for (int j = 0; j < game.visibleRows; j++)
+        for (int j = 0; j < game.mode3; j++)
         {
             for (int k = 0; k < game.offsetX; k++)
             {
@@ -106,7 +106,7 @@ public class SceneRenderer {
         // the bottom and can reach above their own cell. Drawn inside the ground loop, the next
         // row's ground would paint over them. Rows go top to bottom, so a lower icon overlaps the
         // one above it.
-        for (int l = 0; l < game.visibleRows; l++)
+        for (int l = 0; l < game.mode3; l++)
         {
             for (int k = 0; k < game.offsetX; k++)
             {
@@ -125,7 +125,7 @@ public class SceneRenderer {
 
         // Third pass, drawn last: layer 2 from heightMap covers the ground and every icon,
         // including icons rising from the row below.
-        for (int row = 0; row < game.visibleRows; row++)
+        for (int row = 0; row < game.mode3; row++)
         {
             for (int k = 0; k < game.offsetX; k++)
             {
@@ -342,7 +342,7 @@ public class SceneRenderer {
                 // actorOffsetY.
                 if (game.elapsed != 0)
                 {
-                    graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_8", 0), centerX + 30, (centerY + -5) + Stage.actorOffsetY * 8, 20);
+                    graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_8", 0), centerX + 30, (centerY + -5) + Stage.actorOffsetY * 8, 20);
                 }
                 drawHeaderBar();
                 drawCharacterName(game.message.substring(game.message.indexOf(game.elapsed + "$") + (game.elapsed <= 9 ? 2 : 3), game.message.indexOf((game.elapsed + 1) + "$")), game.sizeLimit, centerX + -57, height - 50, 0xffffff, 20, 20);
@@ -508,7 +508,7 @@ public class SceneRenderer {
                     // Shown only on steps 9 and 10. The monster's x is fixed at centerX + 48 with
                     // no actorOffsetX, while its y follows actorOffsetY. The actor and its prop
                     // sit two cells left of centre.
-                    graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_9", 4), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
+                    graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_9", 4), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
                     graphics.drawImage(actorImages[9], (centerX + -32) + Stage.actorOffsetX * 8, (centerY + 5) + Stage.actorOffsetY * 8, 33);
                     graphics.drawImage(iconImages[30], (centerX + -32) + Stage.actorOffsetX * 8, ((centerY + 5) + 16) + Stage.actorOffsetY * 8, 33);
                 }
@@ -521,11 +521,11 @@ public class SceneRenderer {
                 // monster.
                 if (game.elapsed < 1)
                 {
-                    graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_9", 4), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
+                    graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_9", 4), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
                 } else
                 if (game.elapsed > 2)
                 {
-                    graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_11", 4), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
+                    graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_11", 4), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
                 }
                 graphics.drawImage(actorImages[9], (centerX + -32) + Stage.actorOffsetX * 8, (centerY + 5) + Stage.actorOffsetY * 8, 33);
                 graphics.drawImage(iconImages[30], (centerX + -32) + Stage.actorOffsetX * 8, ((centerY + 5) + 16) + Stage.actorOffsetY * 8, 33);
@@ -537,11 +537,11 @@ public class SceneRenderer {
                 // Step 0 shows mon_11 and step 2 onward shows mon_12; step 1 shows none.
                 if (game.elapsed < 1)
                 {
-                    graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_11", 4), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
+                    graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_11", 4), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
                 } else
                 if (game.elapsed > 1)
                 {
-                    graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_12", 3), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
+                    graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_12", 3), (centerX + 32) + 16, (centerY + 10) + Stage.actorOffsetY * 8, 33);
                 }
                 graphics.drawImage(actorImages[9], (centerX + -32) + Stage.actorOffsetX * 8, (centerY + 5) + Stage.actorOffsetY * 8, 33);
                 graphics.drawImage(iconImages[30], (centerX + -32) + Stage.actorOffsetX * 8, ((centerY + 5) + 16) + Stage.actorOffsetY * 8, 33);
@@ -658,7 +658,7 @@ public class SceneRenderer {
                 }
                 if (game.elapsed == 5)
                 {
-                    graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_9", 4), centerX + 25, (centerY + -35) + Stage.actorOffsetY * 8, 20);
+                    graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_9", 4), centerX + 25, (centerY + -35) + Stage.actorOffsetY * 8, 20);
                 }
                 drawHeaderBar();
                 drawCharacterName(game.message.substring(game.message.indexOf(game.elapsed + "$") + (game.elapsed <= 9 ? 2 : 3), game.message.indexOf((game.elapsed + 1) + "$")), game.sizeLimit, centerX + -57, height - 50, 0xffffff, 20, 20);
@@ -864,11 +864,11 @@ public class SceneRenderer {
                 {
                     if (game.elapsed % 2 == 0)
                     {
-                        graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_16", 4), centerX + 20, (centerY + -35) + Stage.actorOffsetY * 8, 36);
+                        graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_16", 4), centerX + 20, (centerY + -35) + Stage.actorOffsetY * 8, 36);
                     }
                 } else
                 {
-                    graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_16", 4), centerX + 20, (centerY + -35) + Stage.actorOffsetY * 8, 36);
+                    graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_16", 4), centerX + 20, (centerY + -35) + Stage.actorOffsetY * 8, 36);
                 }
                 graphics.drawImage(iconImages[32], (centerX + -16) + Stage.actorOffsetX * 8, (centerY + 5) + Stage.actorOffsetY * 8, 33);
                 graphics.drawImage(iconImages[28], (centerX + 16) + Stage.actorOffsetX * 8, (centerY + 5) + Stage.actorOffsetY * 8, 33);
@@ -877,7 +877,7 @@ public class SceneRenderer {
                 break;
 
             case 11:
-                graphics.drawImage(game.imageLoader.getImage("/image/monster/mon_16", 4), centerX + 20, (centerY + -35) + Stage.actorOffsetY * 8, 36);
+                graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_16", 4), centerX + 20, (centerY + -35) + Stage.actorOffsetY * 8, 36);
                 graphics.drawImage(iconImages[32], (centerX + -16) + Stage.actorOffsetX * 8, (centerY + 5) + Stage.actorOffsetY * 8, 33);
                 graphics.drawImage(iconImages[28], (centerX + 16) + Stage.actorOffsetX * 8, (centerY + 5) + Stage.actorOffsetY * 8, 33);
                 graphics.drawImage(actorImages[3], centerX + Stage.actorOffsetX * 8, (centerY + 5) + Stage.actorOffsetY * 8, 33);

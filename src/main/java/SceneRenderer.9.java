@@ -474,7 +474,7 @@ public class SceneRenderer {
                     } else {
                         // The image is requested through the loader on every paint while elapsed
                         // is 1 to 3.
-                        graphics.drawImage(game.imageLoader.loadImage("/image/monster/mon_eff", 5 + game.elapsed), centerX, centerY - 20, 17);
+                        graphics.drawImage(game.imageLoader.loadPackedImage("/image/monster/mon_eff", 5 + game.elapsed), centerX, centerY - 20, 17);
                     }
                 } else {
                     drawImageRegion(bulletImage, centerX - 10, centerY - 30, 20, 20, 16, 13);

@@ -122,6 +122,13 @@ public class SceneRenderer {
     public int pendingMode = 0;
     public int mode = STATE_MAIN_MENU;
     public int hoverIndex = 0;
+    // Read by EnemyAi through config (battle range, marker offset, field overlay); no renderer
+    // code assigns them.
+    int speed;
+    int offset;
+    Image image;
+    int x;
+    int y;
     /**
      * System face, plain style, small size.
      */
@@ -181,9 +188,9 @@ public class SceneRenderer {
             initExitScreen();
         }
         this.graphics.setColor(0);
-        // game.width is the value the constructor stores as height, so this clears the full screen
-        // and the soft keys sit on its bottom edge.
-        this.graphics.fillRect(0, 0, this.game.screenWidth, this.game.width);
+        // game.screenHeight is the value the constructor stores as height, so this clears the full
+        // screen and the soft keys sit on its bottom edge.
+        this.graphics.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
         switch (this.exitPage) {
             case 0:
                 this.graphics.setColor(16777215);
@@ -192,13 +199,13 @@ public class SceneRenderer {
                 this.graphics.drawString(this.exitTexts[0], this.game.halfWidth, this.game.halfHeight - this.lineHeight / 2, 17);
                 // Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, placing the soft-key labels in
                 // the two bottom corners. Page 0 uses key images 0 and 1, page 1 uses 3 and 2.
-                this.graphics.drawImage(this.softKeyImages[0], 0, this.game.width, 36);
-                this.graphics.drawImage(this.softKeyImages[1], this.game.screenWidth, this.game.width, 40);
+                this.graphics.drawImage(this.softKeyImages[0], 0, this.game.screenHeight, 36);
+                this.graphics.drawImage(this.softKeyImages[1], this.game.screenWidth, this.game.screenHeight, 40);
                 break;
             case 1:
                 this.graphics.drawImage(this.exitImage, this.game.halfWidth, this.game.halfHeight, 3);
-                this.graphics.drawImage(this.softKeyImages[3], 0, this.game.width, 36);
-                this.graphics.drawImage(this.softKeyImages[2], this.game.screenWidth, this.game.width, 40);
+                this.graphics.drawImage(this.softKeyImages[3], 0, this.game.screenHeight, 36);
+                this.graphics.drawImage(this.softKeyImages[2], this.game.screenWidth, this.game.screenHeight, 40);
                 break;
             default:
                 break;
@@ -213,7 +220,7 @@ public class SceneRenderer {
         // Screen bounds are copied once here. Later changes to the game's fields are not seen by
         // methods that use width, height, centerX and centerY.
         this.width = this.game.screenWidth;
-        this.height = this.game.width;
+        this.height = this.game.screenHeight;
         this.centerX = this.game.halfWidth;
         this.centerY = this.game.halfHeight;
         loadImages();

@@ -1,0 +1,78 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Job 1, start: the MIDlet starts the canvas, which runs the intro (sound choice on the soft keys,
+ * the timed animation, the blinking prompt, FIRE, the loading text); then the game is built and
+ * the main menu (screen 3) shows, with its cursor moving over its seven entries.
+ */
+public class StartTest {
+    private MidletHarness game;
+
+    @After
+    public void stop() {
+        if (game != null) {
+            game.stop();
+        }
+    }
+
+    @Test
+    public void startReachesMainMenu() throws Exception {
+        assumeTrue("the game is compiled", new File(MidletHarness.CLASSES, "Mir2.class").exists());
+        game = MidletHarness.start();
+        assertTrue("the intro's title is painted",
+                game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
+        BufferedImage title = game.frame();
+        assertEquals(240, title.getWidth());
+        assertEquals(320, title.getHeight());
+        assertEquals(0, game.getInt("canvas.intro.state"));
+
+        game.press("SOFT1");
+        assertEquals("left soft key chooses sound on", 1, game.getInt("canvas.intro.selected"));
+        assertTrue("the animation ends on the key prompt", game.waitFor("canvas.intro.state", 4, 15000));
+
+        game.press("SELECT");
+        assertTrue("FIRE builds the game", game.waitUntil(() -> !game.getBoolean("canvas.introShown"), 20000));
+        assertTrue("the main menu", game.waitFor("canvas.ai.nextScreen", 3, 20000));
+        assertTrue("the sound choice reached the player", game.getBoolean("canvas.ai.listener.soundOn"));
+        assertEquals("/sound/field_1.mid", game.get("canvas.ai.listener.track"));
+
+        // The menu's cursor moves over its seven entries and wraps.
+        int tries = 0;
+        while (game.getInt("canvas.ai.cursor") == 0 && tries++ < 50) {
+            game.press("UP");
+        }
+        assertEquals(1, game.getInt("canvas.ai.cursor"));
+        game.press("DOWN");
+        assertEquals(0, game.getInt("canvas.ai.cursor"));
+        game.press("DOWN");
+        assertEquals(6, game.getInt("canvas.ai.cursor"));
+        assertEquals(3, game.getInt("canvas.ai.nextScreen"));
+
+        Thread.sleep(200);
+        assertNotNull(game.frame());
+        assertFalse("the menu frame is not blank", blank(game.frame()));
+        game.saveFrame(new File("target/screens/start-main-menu.png"));
+    }
+
+    static boolean blank(BufferedImage image) {
+        int first = image.getRGB(0, 0);
+        for (int y = 0; y < image.getHeight(); y += 4) {
+            for (int x = 0; x < image.getWidth(); x += 4) {
+                if (image.getRGB(x, y) != first) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}
