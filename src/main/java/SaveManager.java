@@ -117,71 +117,71 @@ public class SaveManager {
 		if (data != null && data[8] != 0) {
 			GameData.playTime = 0;
 
-			clear(GameData.partyLevels);
+			clear(GameData.levels);
 			clear(GameData.hp);
 
+			clear(GameData.maxHp);
 			clear(GameData.mp);
-			clear(GameData.attack);
-			clear(GameData.defense);
-			clear(GameData.speed);
-			clear(GameData.luck);
+			clear(GameData.maxMp);
+			clear(GameData.strength);
+			clear(GameData.intelligence);
 			clear(GameData.exp);
 
-			GameData.gold = 0;
+			GameData.money = 0;
 
-			clear(GameData.names);
-			clear(GameData.classes);
-			clear(GameData.equipment);
-			GameData.slot = 0;
+			clear(GameData.skillData);
+			clear(GameData.skillPoints);
+			clear(GameData.skillShortcuts);
+			GameData.mapId = 0;
 
 			GameData.playTime = readLong(GameData.playTime, data, 0);
-			GameData.partyLevels[0] = data[8];
-			GameData.partyLevels[1] = data[9];
-			GameData.partyLevels[2] = data[10];
+			GameData.levels[0] = data[8];
+			GameData.levels[1] = data[9];
+			GameData.levels[2] = data[10];
 
 			GameData.hp[0] = readShort(GameData.hp[0], data, 11);
 			GameData.hp[1] = readShort(GameData.hp[1], data, 13);
 			GameData.hp[2] = readShort(GameData.hp[2], data, 15);
-			GameData.mp[0] = readShort(GameData.mp[0], data, 17);
-			GameData.mp[1] = readShort(GameData.mp[1], data, 19);
-			GameData.mp[2] = readShort(GameData.mp[2], data, 21);
-			GameData.attack[0] = readShort(GameData.attack[0], data, 23);
-			GameData.attack[1] = readShort(GameData.attack[1], data, 25);
-			GameData.attack[2] = readShort(GameData.attack[2], data, 27);
-			GameData.defense[0] = readShort(GameData.defense[0], data, 29);
-			GameData.defense[1] = readShort(GameData.defense[1], data, 31);
-			GameData.defense[2] = readShort(GameData.defense[2], data, 33);
-			GameData.speed[0] = readShort(GameData.speed[0], data, 35);
-			GameData.speed[1] = readShort(GameData.speed[1], data, 37);
-			GameData.speed[2] = readShort(GameData.speed[2], data, 39);
-			GameData.luck[0] = readShort(GameData.luck[0], data, 41);
-			GameData.luck[1] = readShort(GameData.luck[1], data, 43);
-			GameData.luck[2] = readShort(GameData.luck[2], data, 45);
+			GameData.maxHp[0] = readShort(GameData.maxHp[0], data, 17);
+			GameData.maxHp[1] = readShort(GameData.maxHp[1], data, 19);
+			GameData.maxHp[2] = readShort(GameData.maxHp[2], data, 21);
+			GameData.mp[0] = readShort(GameData.mp[0], data, 23);
+			GameData.mp[1] = readShort(GameData.mp[1], data, 25);
+			GameData.mp[2] = readShort(GameData.mp[2], data, 27);
+			GameData.maxMp[0] = readShort(GameData.maxMp[0], data, 29);
+			GameData.maxMp[1] = readShort(GameData.maxMp[1], data, 31);
+			GameData.maxMp[2] = readShort(GameData.maxMp[2], data, 33);
+			GameData.strength[0] = readShort(GameData.strength[0], data, 35);
+			GameData.strength[1] = readShort(GameData.strength[1], data, 37);
+			GameData.strength[2] = readShort(GameData.strength[2], data, 39);
+			GameData.intelligence[0] = readShort(GameData.intelligence[0], data, 41);
+			GameData.intelligence[1] = readShort(GameData.intelligence[1], data, 43);
+			GameData.intelligence[2] = readShort(GameData.intelligence[2], data, 45);
 			GameData.exp[0] = readInt(GameData.exp[0], data, 47);
 			GameData.exp[1] = readInt(GameData.exp[1], data, 51);
 			GameData.exp[2] = readInt(GameData.exp[2], data, 55);
-			GameData.gold = readInt(GameData.gold, data, 59);
+			GameData.money = readInt(GameData.money, data, 59);
 
 			for (int i = 0; i < 12; i++) {
-				GameData.names[0][i] = data[63 + i];
+				GameData.skillData[0][i] = data[63 + i];
 			}
 			for (int i = 0; i < 15; i++) {
-				GameData.names[1][i] = data[75 + i];
+				GameData.skillData[1][i] = data[75 + i];
 			}
 			for (int i = 0; i < 15; i++) {
-				GameData.names[2][i] = data[90 + i];
+				GameData.skillData[2][i] = data[90 + i];
 			}
 
-			GameData.classes[0] = data[105];
-			GameData.classes[1] = data[106];
-			GameData.classes[2] = data[107];
-			GameData.equipment[0][0] = data[108];
-			GameData.equipment[0][1] = data[109];
-			GameData.equipment[1][0] = data[110];
-			GameData.equipment[1][1] = data[111];
-			GameData.equipment[2][0] = data[112];
-			GameData.equipment[2][1] = data[113];
-			GameData.slot = data[114];
+			GameData.skillPoints[0] = data[105];
+			GameData.skillPoints[1] = data[106];
+			GameData.skillPoints[2] = data[107];
+			GameData.skillShortcuts[0][0] = data[108];
+			GameData.skillShortcuts[0][1] = data[109];
+			GameData.skillShortcuts[1][0] = data[110];
+			GameData.skillShortcuts[1][1] = data[111];
+			GameData.skillShortcuts[2][0] = data[112];
+			GameData.skillShortcuts[2][1] = data[113];
+			GameData.mapId = data[114];
 		}
 	}
 
@@ -189,59 +189,59 @@ public class SaveManager {
 		byte[] data = loadRecord("game_data_2" + slot);
 		// This only runs when a player record has already set partyLevels[0], so loadPlayerData
 		// must be called first.
-		if (data != null && GameData.partyLevels[0] != 0) {
+		if (data != null && GameData.levels[0] != 0) {
 
-			GameData.myX = 0;
-			GameData.myY = 0;
-			GameData.msX = 0;
-			GameData.msY = 0;
-			GameData.meX = 0;
-			GameData.meY = 0;
-			GameData.difficulty = 0;
-			GameData.stage = 0;
+			GameData.heroCol = 0;
+			GameData.heroRow = 0;
+			GameData.mapColOffset = 0;
+			GameData.mapRowOffset = 0;
+			GameData.actorOffsetX = 0;
+			GameData.actorOffsetY = 0;
+			GameData.chapter = 0;
+			GameData.scenarioStep = 0;
 
 			// flagsB is not cleared here; the loop below overwrites it byte by byte, so that makes
 			// no difference.
-			clear(GameData.flagsC);
-			clear(GameData.flagsA);
+			clear(GameData.flags);
+			clear(GameData.inParty);
 
-			GameData.myX = readShort(GameData.myX, data, 0);
-			GameData.myY = readShort(GameData.myY, data, 2);
+			GameData.heroCol = readShort(GameData.heroCol, data, 0);
+			GameData.heroRow = readShort(GameData.heroRow, data, 2);
 			System.out.println("PlayerInfo.MY_point_X = "
-					+ GameData.myX);
+					+ GameData.heroCol);
 			System.out.println("PlayerInfo.MY_point_Y = "
-					+ GameData.myY);
-			GameData.msX = readShort(GameData.msX, data, 4);
-			GameData.msY = readShort(GameData.msY, data, 6);
+					+ GameData.heroRow);
+			GameData.mapColOffset = readShort(GameData.mapColOffset, data, 4);
+			GameData.mapRowOffset = readShort(GameData.mapRowOffset, data, 6);
 			System.out.println("PlayerInfo.MS_point_X = "
-					+ GameData.msX);
+					+ GameData.mapColOffset);
 			System.out.println("PlayerInfo.MS_point_Y = "
-					+ GameData.msY);
-			GameData.meX = readShort(GameData.meX, data, 8);
-			GameData.meY = readShort(GameData.meY, data, 10);
+					+ GameData.mapRowOffset);
+			GameData.actorOffsetX = readShort(GameData.actorOffsetX, data, 8);
+			GameData.actorOffsetY = readShort(GameData.actorOffsetY, data, 10);
 			System.out.println("PlayerInfo.ME_point_X = "
-					+ GameData.meX);
+					+ GameData.actorOffsetX);
 			System.out.println("PlayerInfo.ME_point_Y = "
-					+ GameData.meY);
-			GameData.difficulty = data[12];
-			GameData.stage = data[13];
+					+ GameData.actorOffsetY);
+			GameData.chapter = data[12];
+			GameData.scenarioStep = data[13];
 			GameData.steps = readInt(GameData.steps, data, 14);
 			GameData.mapId = data[18];
-			for (int i = 0; i < GameData.flagsA.length; i++) {
-				GameData.flagsA[i] = data[19 + i];
+			for (int i = 0; i < GameData.inParty.length; i++) {
+				GameData.inParty[i] = data[19 + i];
 			}
-			for (int i = 0; i < GameData.flagsB.length; i++) {
-				GameData.flagsB[i] = data[22 + i];
+			for (int i = 0; i < GameData.queue.length; i++) {
+				GameData.queue[i] = data[22 + i];
 			}
-			for (int i = 0; i < GameData.flagsC.length; i++) {
-				GameData.flagsC[i] = data[31 + i];
+			for (int i = 0; i < GameData.flags.length; i++) {
+				GameData.flags[i] = data[31 + i];
 			}
 
 			// initFieldMonster runs before the canScroll check, so the level2 arrays it may depend
 			// on are set up before they are used for sizing.
 			game.initFieldMonster();
 			if (game.canScroll) {
-				int headerLength, savedSlot = GameData.slot;
+				int headerLength, savedSlot = GameData.mapId;
 				// 95 is the fixed header size that saveWorldData writes. The level2 block starts
 				// right after it, in order: values, extraValues, flags, then pairs at 8 bytes
 				// each. The two methods must use the same order.
@@ -265,9 +265,9 @@ public class SaveManager {
 						game.level2.flags.length);
 				dataPos = dataPos
 						+ game.level2.flags.length;
-				for (int k = 0; k < game.level2.pairs.length; k++) {
+				for (int k = 0; k < game.level2.positions.length; k++) {
 					for (int j = 0; j < 2; j++) {
-						readInt(game.level2.pairs[k][j],
+						readInt(game.level2.positions[k][j],
 								data, dataPos);
 						dataPos = dataPos + 4;
 					}
@@ -281,53 +281,53 @@ public class SaveManager {
 		byte[] data = new byte[115];
 
 		writeLong(GameData.playTime, data, 0);
-		data[8] = GameData.partyLevels[0];
-		data[9] = GameData.partyLevels[1];
-		data[10] = GameData.partyLevels[2];
+		data[8] = GameData.levels[0];
+		data[9] = GameData.levels[1];
+		data[10] = GameData.levels[2];
 
 		writeShort(GameData.hp[0], data, 11);
 		writeShort(GameData.hp[1], data, 13);
 		writeShort(GameData.hp[2], data, 15);
-		writeShort(GameData.mp[0], data, 17);
-		writeShort(GameData.mp[1], data, 19);
-		writeShort(GameData.mp[2], data, 21);
-		writeShort(GameData.attack[0], data, 23);
-		writeShort(GameData.attack[1], data, 25);
-		writeShort(GameData.attack[2], data, 27);
-		writeShort(GameData.defense[0], data, 29);
-		writeShort(GameData.defense[1], data, 31);
-		writeShort(GameData.defense[2], data, 33);
-		writeShort(GameData.speed[0], data, 35);
-		writeShort(GameData.speed[1], data, 37);
-		writeShort(GameData.speed[2], data, 39);
-		writeShort(GameData.luck[0], data, 41);
-		writeShort(GameData.luck[1], data, 43);
-		writeShort(GameData.luck[2], data, 45);
+		writeShort(GameData.maxHp[0], data, 17);
+		writeShort(GameData.maxHp[1], data, 19);
+		writeShort(GameData.maxHp[2], data, 21);
+		writeShort(GameData.mp[0], data, 23);
+		writeShort(GameData.mp[1], data, 25);
+		writeShort(GameData.mp[2], data, 27);
+		writeShort(GameData.maxMp[0], data, 29);
+		writeShort(GameData.maxMp[1], data, 31);
+		writeShort(GameData.maxMp[2], data, 33);
+		writeShort(GameData.strength[0], data, 35);
+		writeShort(GameData.strength[1], data, 37);
+		writeShort(GameData.strength[2], data, 39);
+		writeShort(GameData.intelligence[0], data, 41);
+		writeShort(GameData.intelligence[1], data, 43);
+		writeShort(GameData.intelligence[2], data, 45);
 		writeInt(GameData.exp[0], data, 47);
 		writeInt(GameData.exp[1], data, 51);
 		writeInt(GameData.exp[2], data, 55);
-		writeInt(GameData.gold, data, 59);
+		writeInt(GameData.money, data, 59);
 
 		for (int i = 0; i < 12; i++) {
-			data[63 + i] = GameData.names[0][i];
+			data[63 + i] = GameData.skillData[0][i];
 		}
 		for (int i = 0; i < 15; i++) {
-			data[75 + i] = GameData.names[1][i];
+			data[75 + i] = GameData.skillData[1][i];
 		}
 		for (int i = 0; i < 15; i++) {
-			data[90 + i] = GameData.names[2][i];
+			data[90 + i] = GameData.skillData[2][i];
 		}
 
-		data[105] = GameData.classes[0];
-		data[106] = GameData.classes[1];
-		data[107] = GameData.classes[2];
-		data[108] = GameData.equipment[0][0];
-		data[109] = GameData.equipment[0][1];
-		data[110] = GameData.equipment[1][0];
-		data[111] = GameData.equipment[1][1];
-		data[112] = GameData.equipment[2][0];
-		data[113] = GameData.equipment[2][1];
-		data[114] = GameData.slot;
+		data[105] = GameData.skillPoints[0];
+		data[106] = GameData.skillPoints[1];
+		data[107] = GameData.skillPoints[2];
+		data[108] = GameData.skillShortcuts[0][0];
+		data[109] = GameData.skillShortcuts[0][1];
+		data[110] = GameData.skillShortcuts[1][0];
+		data[111] = GameData.skillShortcuts[1][1];
+		data[112] = GameData.skillShortcuts[2][0];
+		data[113] = GameData.skillShortcuts[2][1];
+		data[114] = GameData.mapId;
 
 		writeRecord(data, "game_data_1" + slot);
 		data = null;
@@ -340,37 +340,37 @@ public class SaveManager {
 	 */
 	public void saveWorldData(short slot) {
 		byte[] data = new byte[95];
-		writeShort(GameData.myX, data, 0);
-		writeShort(GameData.myY, data, 2);
-		writeShort(GameData.msX, data, 4);
-		writeShort(GameData.msY, data, 6);
-		writeShort(GameData.meX, data, 8);
-		writeShort(GameData.meY, data, 10);
-		data[12] = GameData.difficulty;
-		data[13] = GameData.stage;
+		writeShort(GameData.heroCol, data, 0);
+		writeShort(GameData.heroRow, data, 2);
+		writeShort(GameData.mapColOffset, data, 4);
+		writeShort(GameData.mapRowOffset, data, 6);
+		writeShort(GameData.actorOffsetX, data, 8);
+		writeShort(GameData.actorOffsetY, data, 10);
+		data[12] = GameData.chapter;
+		data[13] = GameData.scenarioStep;
 		writeInt(GameData.steps, data, 14);
 		data[18] = GameData.mapId;
-		for (int i = 0; i < GameData.flagsA.length; i++) {
-			data[19 + i] = GameData.flagsA[i];
+		for (int i = 0; i < GameData.inParty.length; i++) {
+			data[19 + i] = GameData.inParty[i];
 		}
-		for (int i = 0; i < GameData.flagsB.length; i++) {
-			data[22 + i] = GameData.flagsB[i];
+		for (int i = 0; i < GameData.queue.length; i++) {
+			data[22 + i] = GameData.queue[i];
 		}
-		for (int i = 0; i < GameData.flagsC.length; i++) {
-			data[31 + i] = GameData.flagsC[i];
+		for (int i = 0; i < GameData.flags.length; i++) {
+			data[31 + i] = GameData.flags[i];
 		}
 
 		if (game.canScroll) {
 			byte[] data1 = new byte[95];
 			System.arraycopy(data, 0, data1, 0, 95);
 			data = null;
-			int savedSlot = GameData.slot, headerLength = 95;
+			int savedSlot = GameData.mapId, headerLength = 95;
 			// Example of the record size: with 10 values, 2 extraValues, 20 flags and 3 pairs, 95
 			// + 40 + 8 + 20 + 24 = 187 bytes.
 			int totalLength = headerLength + game.level2.values.length * 4
 					+ game.level2.extraValues.length * 4
 					+ game.level2.flags.length
-					+ game.level2.pairs.length * 8;
+					+ game.level2.positions.length * 8;
 			data = new byte[totalLength];
 			System.arraycopy(data1, 0, data, 0, headerLength);
 			int dataPos = headerLength;
@@ -389,9 +389,9 @@ public class SaveManager {
 					0, data, dataPos,
 					game.level2.flags.length);
 			dataPos = dataPos + game.level2.flags.length;
-			for (int k = 0; k < game.level2.pairs.length; k++) {
+			for (int k = 0; k < game.level2.positions.length; k++) {
 				for (int j = 0; j < 2; j++) {
-					writeInt(game.level2.pairs[k][j], data,
+					writeInt(game.level2.positions[k][j], data,
 							dataPos);
 					dataPos = dataPos + 4;
 				}
@@ -443,15 +443,15 @@ public class SaveManager {
 		if (data == null) {
 			GameData.textSpeed = 1;
 			GameData.soundOn = 2;
-			GameData.language = 4;
-			GameData.vibration = 0;
+			GameData.moveSpeed = 4;
+			GameData.battleSpeed = 0;
 			GameData.version = 0;
 			saveOptions();
 		} else {
 			GameData.textSpeed = data[4];
 			GameData.soundOn = data[1];
-			GameData.language = data[2];
-			GameData.vibration = data[3];
+			GameData.moveSpeed = data[2];
+			GameData.battleSpeed = data[3];
 			GameData.version = data[5];
 		}
 		data = null;
@@ -461,8 +461,8 @@ public class SaveManager {
 		byte[] data = new byte[6];
 		data[0] = GameData.optionFlag;
 		data[1] = GameData.soundOn;
-		data[2] = GameData.language;
-		data[3] = GameData.vibration;
+		data[2] = GameData.moveSpeed;
+		data[3] = GameData.battleSpeed;
 		data[4] = GameData.textSpeed;
 		data[5] = GameData.version;
 
@@ -540,9 +540,9 @@ public class SaveManager {
 			loadInventory((short) t[2]);
 			buffer.append("/").append(t[0] / 1000L);
 		}
-		buffer.append("/").append(GameData.partyLevels[0]).append("/")
-				.append(GameData.partyLevels[1]).append("/")
-				.append(GameData.partyLevels[2]);
+		buffer.append("/").append(GameData.levels[0]).append("/")
+				.append(GameData.levels[1]).append("/")
+				.append(GameData.levels[2]);
 		int i = 0;
 		while (i < 9) {
 			buffer.append("/").append(GameData.inventory[30 + i][0]).append("/")

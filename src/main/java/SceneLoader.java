@@ -182,7 +182,7 @@ public class SceneLoader implements Runnable {
               view.random.saveWorldData((short)2);
               view.random.saveInventory((short)2);
             }
-            // buildMapData runs before loadFieldImages. On the 2 branch it reads GameData.stage,
+            // buildMapData runs before loadFieldImages. On the 2 branch it reads GameData.mapId,
             // so the stage must already be set.
             buildMapData(2, 0);
             loadFieldImages();
@@ -190,9 +190,9 @@ public class SceneLoader implements Runnable {
             view.elapsed += 1;
 
             // 스테이지/챕터/장면에 따라 이어질 대사 선택
-            if (GameData.stage == 0 && GameData.chapter == 0 && GameData.scene == 0)
+            if (GameData.mapId == 0 && GameData.chapter == 0 && GameData.scenarioStep == 0)
             {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -200,37 +200,37 @@ public class SceneLoader implements Runnable {
               // code is changed here so the final nextScreen points to the dialogue screen (7)
               // rather than 5.
               code = 7;
-            } else if (GameData.stage == 0 && GameData.chapter == 0 && GameData.scene == 3) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 0 && GameData.chapter == 0 && GameData.scenarioStep == 3) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 3 && GameData.chapter == 1 && GameData.scene == 11) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 3 && GameData.chapter == 1 && GameData.scenarioStep == 11) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 4 && GameData.chapter == 2 && GameData.scene == 3) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 4 && GameData.chapter == 2 && GameData.scenarioStep == 3) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 9) {
-              if (GameData.chapter == 2 && (GameData.scene == 9 || GameData.scene == 10 || GameData.scene == 11)) {
-                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 9) {
+              if (GameData.chapter == 2 && (GameData.scenarioStep == 9 || GameData.scenarioStep == 10 || GameData.scenarioStep == 11)) {
+                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
                     view.message.lastIndexOf('$')).trim());
                 code = 7;
               } else {
-                view.message = view.random.loadText("talk_" + GameData.stage + "_1_2");
+                view.message = view.random.loadText("talk_" + GameData.mapId + "_1_2");
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
@@ -238,28 +238,28 @@ public class SceneLoader implements Runnable {
                 view.delay = 5;
                 code = 8;
               }
-            } else if (GameData.stage == 11) {
-              if (GameData.chapter == 2 && (GameData.scene == 20 || GameData.scene == 21)) {
-                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 11) {
+              if (GameData.chapter == 2 && (GameData.scenarioStep == 20 || GameData.scenarioStep == 21)) {
+                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
                     view.message.lastIndexOf('$')).trim());
                 code = 7;
-              } else if (GameData.chapter == 2 && GameData.scene == 22) {
+              } else if (GameData.chapter == 2 && GameData.scenarioStep == 22) {
                 // Only the scene is advanced here. code stays 5, and no text is loaded.
-                GameData.scene = 23;
+                GameData.scenarioStep = 23;
               }
-            } else if (GameData.stage == 4 && GameData.chapter == 3 && GameData.scene == 2) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 4 && GameData.chapter == 3 && GameData.scenarioStep == 2) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 32 || GameData.stage == 33) {
-              if (GameData.chapter == 3 && (GameData.scene == 4 || GameData.scene == 5 || GameData.scene == 6)) {
-                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 32 || GameData.mapId == 33) {
+              if (GameData.chapter == 3 && (GameData.scenarioStep == 4 || GameData.scenarioStep == 5 || GameData.scenarioStep == 6)) {
+                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
@@ -271,51 +271,51 @@ public class SceneLoader implements Runnable {
                 view.direction2 = (byte) view.scenarioIndex;
                 code = 6;
               }
-            } else if (GameData.stage == 12 && GameData.chapter == 3 && GameData.scene == 12) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 12 && GameData.chapter == 3 && GameData.scenarioStep == 12) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 14 && GameData.chapter == 3 && GameData.scene == 15) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 14 && GameData.chapter == 3 && GameData.scenarioStep == 15) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 18 && GameData.chapter == 4 && GameData.scene == 6) {
+            } else if (GameData.mapId == 18 && GameData.chapter == 4 && GameData.scenarioStep == 6) {
               GameData.flags[17] = 1;
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 21 && GameData.chapter == 5 && GameData.scene == 3) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 21 && GameData.chapter == 5 && GameData.scenarioStep == 3) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 24 && GameData.chapter == 6 && (GameData.scene == 1 || GameData.scene == 2 || GameData.scene == 3)) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 24 && GameData.chapter == 6 && (GameData.scenarioStep == 1 || GameData.scenarioStep == 2 || GameData.scenarioStep == 3)) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 29 && GameData.chapter == 6 && GameData.scene == 6) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 29 && GameData.chapter == 6 && GameData.scenarioStep == 6) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
-            } else if (GameData.stage == 31 && GameData.chapter == 6 && (GameData.scene == 9 || GameData.scene == 12)) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            } else if (GameData.mapId == 31 && GameData.chapter == 6 && (GameData.scenarioStep == 9 || GameData.scenarioStep == 12)) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -327,18 +327,18 @@ public class SceneLoader implements Runnable {
             view.elapsed += 1;
             view.elapsed += 1;
             view.elapsed += 1;
-            if (GameData.stage == 12 && GameData.chapter == 0 && GameData.scene == 8) {
+            if (GameData.mapId == 12 && GameData.chapter == 0 && GameData.scenarioStep == 8) {
               view.playSound("/sound/field_3.mid", true, 0);
             } else {
-              view.playSoundForType(GameData.stage);
+              view.playSoundForType(GameData.mapId);
             }
           } else if (mode == 27) {
             // The stage is forced to 24 before loadNewRegion and before the text lookup, so both see
             // stage 24.
-            GameData.stage = 24;
+            GameData.mapId = 24;
             view.loadNewRegion(2, (byte) 82);
-            if (GameData.chapter == 7 && GameData.scene == 4) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scene);
+            if (GameData.chapter == 7 && GameData.scenarioStep == 4) {
+              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -364,13 +364,13 @@ public class SceneLoader implements Runnable {
             }
             // With exactly two units available and the second one's flag at 0, that slot is
             // selected before the map is built.
-            if (view.countAvailable() == 2 && GameData.unitFlags[view.slotOrder[1]] == 0) {
+            if (view.countAvailable() == 2 && GameData.inParty[view.slotOrder[1]] == 0) {
               view.reorderSlots(view.slotOrder[1]);
             }
             // startTimer runs before buildMapData, so the map is built after the three loads above
             // are done.
             view.random.startTimer();
-            buildMapData(GameData.mapType, GameData.mapVariant);
+            buildMapData(GameData.mapType, GameData.roomId);
             view.elapsed += 1;
             loadFieldImages();
             view.elapsed += 1;
@@ -379,7 +379,7 @@ public class SceneLoader implements Runnable {
             view.elapsed += 1;
             view.elapsed += 1;
             view.elapsed += 1;
-            view.playSoundForType(GameData.stage);
+            view.playSoundForType(GameData.mapId);
           }
         } else if (code == 61 || code == 100 || code == 104) {
           if (code == 100) {
@@ -569,7 +569,7 @@ public class SceneLoader implements Runnable {
       loadImageRange(view.config.slotIcons, "/image/action/GA_char", 0, 24, null); // G캐릭 불러오기
       // These three sceneTable values replace frame 0 with a separate image. It is set to null
       // first because loadImageRange would otherwise keep the existing frame.
-      if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
+      if (GameData.inventory[30][0] == 11 || GameData.inventory[30][0] == 15 || GameData.inventory[30][0] == 17) {
         view.config.slotIcons[0] = null;
         view.config.slotIcons[0] = loadImage("/image/action/GA_char_0");
       }
@@ -580,9 +580,9 @@ public class SceneLoader implements Runnable {
       view.elapsed += 1;
     }
 
-    if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
+    if (GameData.inventory[30][0] == 11 || GameData.inventory[30][0] == 15 || GameData.inventory[30][0] == 17) {
       loadImageRange(view.config.effectImages, "/image/action/G_sword_3", 0, 9, null);
-    } else if (GameData.sceneTable[30][0] == 10 || GameData.sceneTable[30][0] == 13 || GameData.sceneTable[30][0] == 16) {
+    } else if (GameData.inventory[30][0] == 10 || GameData.inventory[30][0] == 13 || GameData.inventory[30][0] == 16) {
       loadImageRange(view.config.effectImages, "/image/action/G_sword_2", 0, 14, null);
     } else {
       loadImageRange(view.config.effectImages, "/image/action/G_sword_1", 0, 14, null);
@@ -590,7 +590,7 @@ public class SceneLoader implements Runnable {
 
     view.elapsed += 1;
 
-    if (GameData.sceneTable[30][0] == 11 || GameData.sceneTable[30][0] == 15 || GameData.sceneTable[30][0] == 17) {
+    if (GameData.inventory[30][0] == 11 || GameData.inventory[30][0] == 15 || GameData.inventory[30][0] == 17) {
       view.config.backgroundImages[0] = loadPackedImage("/image/action/sword_eff_1", 0);
       view.config.backgroundImages[1] = loadPackedImage("/image/action/sword_eff", 10);
       view.config.backgroundImages[2] = loadPackedImage("/image/action/sword_eff", 8);
@@ -683,7 +683,7 @@ public class SceneLoader implements Runnable {
       view.config.fontImages[11] = loadImage("/image/action/back_ground_051");
       view.config.fontImages[12] = loadImage("/image/action/back_ground_052");
     } else {
-      switch (GameData.stage) {
+      switch (GameData.mapId) {
         case 17:
         case 18:
         case 26:
@@ -851,7 +851,7 @@ public class SceneLoader implements Runnable {
     System.out.println("***********************************");
 
     if (type == 2) {
-      switch (GameData.stage) {
+      switch (GameData.mapId) {
         case 0: {
           int index = tileOffsets[0];
           view.elapsed += 1;
@@ -879,7 +879,7 @@ public class SceneLoader implements Runnable {
         case 25:
         case 30:
         case 34: {
-          int index = tileOffsets[GameData.stage];
+          int index = tileOffsets[GameData.mapId];
           System.out.println("untill here there is no problem.");
           view.elapsed += 1;
           loadImageRange(view.config.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
@@ -906,7 +906,7 @@ public class SceneLoader implements Runnable {
         case 32:
         case 33: {
           view.elapsed += 1;
-          int index = tileOffsets[GameData.stage];
+          int index = tileOffsets[GameData.mapId];
           loadImageRange(view.config.layerImages[0], "/image/map/map_tile_21_1", 0, 111, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
@@ -922,7 +922,7 @@ public class SceneLoader implements Runnable {
         case 22:
         case 23: {
           view.elapsed += 1;
-          int index = tileOffsets[GameData.stage];
+          int index = tileOffsets[GameData.mapId];
           loadImageRange(view.config.layerImages[0], "/image/map/map_tile_22_1", 0, 87, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
@@ -958,17 +958,17 @@ public class SceneLoader implements Runnable {
       }
 
       // Four consecutive map chunks starting at mapOffsets[stage]: A, B, C, then the tile map.
-      int index = mapOffsets[GameData.stage];
+      int index = mapOffsets[GameData.mapId];
       loadMapData(view.colorMap, index);
       view.elapsed += 1;
       index += 1;
       loadMapData(view.mapB, index);
       // The mapB writes below are per-stage overrides on top of the loaded chunk. They must come
       // after loadMapData(view.mapB) or they would be overwritten.
-      if (GameData.stage == 7) {
+      if (GameData.mapId == 7) {
         view.mapB[36][14] = 1;
       }
-      if (GameData.stage == 11) {
+      if (GameData.mapId == 11) {
         view.mapB[47][18] = 1;
         view.mapB[47][9] = 1;
         view.mapB[6][10] = 1;
@@ -988,20 +988,20 @@ public class SceneLoader implements Runnable {
         view.mapB[12][6] = 1;
         view.mapB[13][6] = 1;
       }
-      if (GameData.stage == 6) {
+      if (GameData.mapId == 6) {
         view.mapB[32][15] = 1;
         view.mapB[21][7] = 1;
       }
-      if (GameData.stage == 14) {
+      if (GameData.mapId == 14) {
         view.mapB[13][2] = 1;
       }
-      if (GameData.stage == 16) {
+      if (GameData.mapId == 16) {
         view.mapB[42][9] = 38;
         view.mapB[43][7] = 38;
         view.mapB[42][5] = 38;
         view.mapB[40][2] = 38;
       }
-      if (GameData.stage == 26) {
+      if (GameData.mapId == 26) {
         view.mapB[48][33] = 76;
         view.mapB[48][10] = 76;
       }
@@ -1010,39 +1010,39 @@ public class SceneLoader implements Runnable {
       index += 1;
       loadMapData(view.heightMap, index);
       view.elapsed += 1;
-      if (GameData.stage == 0 || GameData.stage == 9 || GameData.stage == 12 || GameData.stage == 15)
+      if (GameData.mapId == 0 || GameData.mapId == 9 || GameData.mapId == 12 || GameData.mapId == 15)
       {
         // 이 스테이지들은 뒤에 이벤트 맵이 붙어 있으므로 다음 스테이지 시작 바로 앞 청크를 쓴다
-        index = mapOffsets[GameData.stage + 1] - 1;
+        index = mapOffsets[GameData.mapId + 1] - 1;
       } else {
         index += 1;
       }
       loadMapData(view.tileMap, index);
       view.elapsed += 1;
     } else {
-      int index = tileOffsets[GameData.stage];
+      int index = tileOffsets[GameData.mapId];
       if (mode > 90 && mode < 100) {
         // Variants 91..99 take tile chunks in steps of 3 after the stage's own three. For mode 92
         // on stage 1: 33 + 3 + 3 = 39.
-        index = tileOffsets[GameData.stage] + 3 + (mode - 91) * 3;
+        index = tileOffsets[GameData.mapId] + 3 + (mode - 91) * 3;
       }
       if (mode > 100) {
-        if (GameData.stage == 0) {
+        if (GameData.mapId == 0) {
           // Modes above 100 use fixed tile chunk bases for stages 0, 9, 12 and 15. For stage 0,
           // mode 102 gives 18 + 3 = 21.
           index = 18 + (mode - 101) * 3;
         }
-        if (GameData.stage == 9) {
+        if (GameData.mapId == 9) {
           if (mode > 102) {
             index = 66 + (mode - 103) * 3;
           } else {
             index = 63;
           }
         }
-        if (GameData.stage == 12) {
+        if (GameData.mapId == 12) {
           index = 93 + (mode - 101) * 3;
         }
-        if (GameData.stage == 15) {
+        if (GameData.mapId == 15) {
           if (mode == 105) {
             index = 138;
           } else {
@@ -1061,27 +1061,27 @@ public class SceneLoader implements Runnable {
       index += 1;
       loadImageRange(view.config.layerImages[2], "/image/map/map_tile_30_3", 0, 61, loadNullMapData(index));
 
-      index = mapOffsets[GameData.stage];
+      index = mapOffsets[GameData.mapId];
 
       if (mode > 90 && mode < 100) {
         // Map chunks step by 4 (A, B, C, tile). For mode 92 on stage 1: 44 + 3 + 4 = 51.
-        index = mapOffsets[GameData.stage] + 3 + (mode - 91) * 4;
+        index = mapOffsets[GameData.mapId] + 3 + (mode - 91) * 4;
       }
       if (mode > 100) {
-        if (GameData.stage == 0) {
+        if (GameData.mapId == 0) {
           index = 23 + (mode - 101) * 4;
         }
-        if (GameData.stage == 9) {
+        if (GameData.mapId == 9) {
           if (mode > 102) {
             index = 99 + (mode - 103) * 4;
           } else {
             index = 95;
           }
         }
-        if (GameData.stage == 12) {
+        if (GameData.mapId == 12) {
           index = 135 + (mode - 101) * 4;
         }
-        if (GameData.stage == 15) {
+        if (GameData.mapId == 15) {
           if (mode == 105) {
             index = 195;
           } else {
@@ -1106,32 +1106,32 @@ public class SceneLoader implements Runnable {
     // ────────────────────────────────────────────────────────────────────────
     //  스테이지 / 챕터 / 장면 조건에 따라 맵의 일부 타일을 바꾼다.
     // ────────────────────────────────────────────────────────────────────────
-    if (GameData.stage == 0 && type == 1 && mode == 91
+    if (GameData.mapId == 0 && type == 1 && mode == 91
         && (GameData.chapter == 2)) {
       if (type == 1 && mode == 91 && GameData.chapter == 2) {
         view.tileMap[11][14] = 26;
       }
-    } else if (GameData.stage == 0 && type == 1 && mode == 91 && GameData.chapter > 2) {
+    } else if (GameData.mapId == 0 && type == 1 && mode == 91 && GameData.chapter > 2) {
       view.tileMap[13][14] = 22;
     }
-    if (GameData.stage == 2 && (GameData.chapter < 2)
-        && GameData.scene < 2) {
+    if (GameData.mapId == 2 && (GameData.chapter < 2)
+        && GameData.scenarioStep < 2) {
       view.tileMap[10][26] = 28;
     }
-    if (GameData.stage == 3 && (GameData.chapter < 2)
-        && GameData.scene < 9) {
+    if (GameData.mapId == 3 && (GameData.chapter < 2)
+        && GameData.scenarioStep < 9) {
       view.tileMap[4][7] = 22;
     }
-    if (GameData.stage == 4 && (GameData.chapter == 2)
-        && GameData.scene < 5) {
+    if (GameData.mapId == 4 && (GameData.chapter == 2)
+        && GameData.scenarioStep < 5) {
       view.tileMap[15][3] = 31;
     }
-    if (GameData.stage == 7 && type == 2 && GameData.flags[5] == 1) {
+    if (GameData.mapId == 7 && type == 2 && GameData.flags[5] == 1) {
       view.tileMap[18][24] = 8;
     }
-    if (GameData.stage == 9 && type == 2 &&
+    if (GameData.mapId == 9 && type == 2 &&
         (GameData.chapter == 2)
-        && GameData.scene >= 8 && GameData.scene <= 11) {
+        && GameData.scenarioStep >= 8 && GameData.scenarioStep <= 11) {
       view.tileMap[3][31] = 8;
       view.tileMap[3][32] = 3;
       view.tileMap[3][33] = 24;
@@ -1139,17 +1139,17 @@ public class SceneLoader implements Runnable {
       view.tileMap[3][35] = 5;
       view.tileMap[3][36] = 6;
     }
-    if (GameData.stage == 11) {
-      if (GameData.chapter <= 2 && GameData.scene <= 15) {
+    if (GameData.mapId == 11) {
+      if (GameData.chapter <= 2 && GameData.scenarioStep <= 15) {
         view.tileMap[31][11] = 36;
       }
-      if (GameData.chapter <= 2 && GameData.scene <= 20) {
+      if (GameData.chapter <= 2 && GameData.scenarioStep <= 20) {
         view.tileMap[8][14] = 12;
         view.tileMap[8][15] = 35;
       }
     }
-    if (GameData.stage == 14 && (GameData.chapter < 4)
-        && GameData.scene < 15) {
+    if (GameData.mapId == 14 && (GameData.chapter < 4)
+        && GameData.scenarioStep < 15) {
       view.mapB[16][7] = 85;
       view.mapB[16][8] = 86;
       view.mapB[17][7] = 95;
@@ -1159,43 +1159,43 @@ public class SceneLoader implements Runnable {
       view.mapB[17][9] = 95;
       view.mapB[17][10] = 96;
     }
-    if (GameData.stage == 15 && type == 2) {
+    if (GameData.mapId == 15 && type == 2) {
       if (GameData.flags[17] == 1) {
         view.tileMap[44][30] = 9;
       }
       if (GameData.chapter == 7
-          && GameData.scene >= 4) {
+          && GameData.scenarioStep >= 4) {
         view.tileMap[5][20] = 42;
       }
     }
-    if (GameData.stage == 18 && (GameData.chapter == 4)
-        && GameData.scene < 6) {
+    if (GameData.mapId == 18 && (GameData.chapter == 4)
+        && GameData.scenarioStep < 6) {
       view.tileMap[6][6] = 21;
     }
-    if (GameData.stage == 20 && (GameData.chapter < 5)) {
+    if (GameData.mapId == 20 && (GameData.chapter < 5)) {
       view.tileMap[9][32] = 27;
       view.tileMap[9][33] = 24;
     }
-    if (GameData.stage == 21 && (GameData.chapter == 5)
-        && GameData.scene < 2) {
+    if (GameData.mapId == 21 && (GameData.chapter == 5)
+        && GameData.scenarioStep < 2) {
       view.tileMap[5][24] = 19;
       view.tileMap[7][24] = 32;
     }
-    if (GameData.stage == 29 && (GameData.chapter == 6)
-        && GameData.scene < 6) {
+    if (GameData.mapId == 29 && (GameData.chapter == 6)
+        && GameData.scenarioStep < 6) {
       view.tileMap[27][24] = 20;
     }
-    if (GameData.stage == 31 && (GameData.chapter == 6)
-        && GameData.scene < 9) {
+    if (GameData.mapId == 31 && (GameData.chapter == 6)
+        && GameData.scenarioStep < 9) {
       view.tileMap[27][8] = 21;
     }
     // Ship images load whenever these stages are built, and unloadMapTiles releases them.
-    if (GameData.stage == 32 || GameData.stage == 33) {
+    if (GameData.mapId == 32 || GameData.mapId == 33) {
       view.config.exitImages[0] = loadImage("/image/field/ship_0");
       view.config.exitImages[1] = loadImage("/image/field/ship_1");
 
-      if (GameData.chapter == 3 && GameData.scene >= 3
-          && GameData.scene < 7) {
+      if (GameData.chapter == 3 && GameData.scenarioStep >= 3
+          && GameData.scenarioStep < 7) {
         view.tileMap[35][26] = 38;
       } else {
         // 35번째 줄의 임의 위치에 1~2개 배치
@@ -1207,7 +1207,7 @@ public class SceneLoader implements Runnable {
     // ────────────────────────────────────────────────────────────────────────
 
     GameData.mapType = (byte) type;
-    GameData.mapVariant = (byte) mode;
+    GameData.roomId = (byte) mode;
     view.elapsed += 1;
   }
 
