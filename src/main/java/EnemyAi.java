@@ -1009,13 +1009,11 @@ public class EnemyAi {
     }
 
     static {
-        // deductEnabled is already true when any instance is built, so the constructor fills
-        // tileFlags unless it is cleared first.
         debugMode = false;
         cheatEnabled = false;
         EnemyAi.chase = false;
         drawHud = false;
-        EnemyAi.deductEnabled = true;
+        EnemyAi.deductEnabled = false;
     }
 
     /*
@@ -9159,8 +9157,7 @@ public class EnemyAi {
         GameData.intelligence[1] = 7;
         GameData.intelligence[2] = 6;
         GameData.money = 1000;
-        // deductEnabled starts as true, so by default these values replace the gold, level and
-        // speed set above, and capacity is set only on this path.
+        // With deductEnabled set, these values replace the gold, level and speed set above.
         if (deductEnabled) {
             GameData.money = 10000000;
             GameData.levels[0] = 99;
@@ -21220,8 +21217,8 @@ void resetState()
             // This is recorded before the deductEnabled check, so it is set even when hp stays
             // untouched.
             this.slotStats[target][7] = damage;
-            // deductEnabled is static, shared by every EnemyAi, and starts true. Slot hp is not
-            // reduced while it stays set.
+            // deductEnabled is static, shared by every EnemyAi. Slot hp is not reduced while it is
+            // set.
             if (EnemyAi.deductEnabled) {
                 return;
             }
@@ -22752,12 +22749,13 @@ void resetState()
     }
 
     /**
-     * While done is false, type-1 actors in state 0 chase the player with no bounds. Every other
-     * actor, and all actors once done is set, patrol inside their bounds.
+     * While done is false, actors that see the player (actorVisible 1) with no wait left in flags
+     * chase the player with no bounds. Every other actor, and all actors once done is set, patrol
+     * inside their bounds.
      */
     void updateActor(int actorIndex) {
         if (!done) {
-            if (level2.type[actorIndex] == 1) {
+            if (level2.actorVisible[actorIndex] == 1) {
                 if (level2.flags[actorIndex] != 0) {
                     stepBounded(actorIndex);
                 } else {

@@ -1594,10 +1594,10 @@ public class SceneRenderer {
                                 int drawX = screenPos[0];
                                 int drawY = screenPos[1] + 5;
 
-                                // Types 0 to 2 use frame pairs (0,1), (2,3) and (4,5), alternating
-                                // with talkPhase parity. Type 3 reuses frames 4 and 5 mirrored
-                                // (transform 2).
-                                switch (game.level2.type[slot])
+                                // Directions 0 to 2 use frame pairs (0,1), (2,3) and (4,5),
+                                // alternating with talkPhase parity. Direction 3 reuses frames 4
+                                // and 5 mirrored (transform 2).
+                                switch (game.level2.direction[slot])
                                 {
                                     case 0:
                                     {
