@@ -298,4 +298,30 @@ public class MidletHarness {
             }
         }
     }
+
+    /**
+     * From the main menu (screen 3, cursor on its first entry) drives a new game to the field
+     * (screen 5): mode select (30), new game on the continue menu (101), the prologue pages (4,
+     * skipped with SOFT2), the scripted prologue (100) and the story pages (7) with SELECT, the
+     * tutorial battle (104) skipped with SOFT2 to its closing choice and SELECT. False if the
+     * field is not reached within 90 s.
+     */
+    public boolean newGameToField() throws InterruptedException {
+        long end = System.currentTimeMillis() + 90000;
+        int screen;
+        while ((screen = getInt("canvas.ai.nextScreen")) != 5) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            if (screen == 4 || screen == 104 && getInt("canvas.ai.actionId") != 15) {
+                press("SOFT2");
+            } else if (screen == 101 && getInt("canvas.ai.cursor") == 0) {
+                press("DOWN");
+            } else {
+                press("SELECT");
+            }
+            Thread.sleep(100);
+        }
+        return true;
+    }
 }
