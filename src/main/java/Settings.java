@@ -36,6 +36,7 @@ public class Settings extends Canvas implements Runnable {
         this.saveManager = new OptionsMenu(midlet);
         this.intro = new IntroScreen(this);
         this.introShown = true;
+        this.urlPending = true;
     }
 
     public void start() {
@@ -46,6 +47,17 @@ public class Settings extends Canvas implements Runnable {
     public void run() {
         while (this.running) {
             long frameStart = System.currentTimeMillis();
+            // The menu's "more" entry and the exit dialog's second page clear urlPending to open
+            // the portal address; the MIDlet ends first when the device needs it to.
+            if (!this.urlPending) {
+                this.urlPending = true;
+                try {
+                    if (this.midlet.platformRequest(this.ai.config.exitTexts[1])) {
+                        this.exitApp();
+                    }
+                } catch (Exception e) {
+                }
+            }
             if (this.introShown) {
                 this.intro.update();
                 this.intro.paint(this.bufferGraphics);

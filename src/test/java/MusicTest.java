@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Job 9, music, pause and resume (issue 15): looping tracks play through OptionsMenu only while
+ * sound is on; hiding the canvas stops the player and keeps the track, showing it starts it again.
+ */
+public class MusicTest {
+    private MidletHarness game;
+
+    @After
+    public void stop() {
+        if (game != null) {
+            game.stop();
+        }
+    }
+
+    private boolean started() {
+        Player player = (Player) game.get("canvas.ai.listener.player");
+        return player != null && player.getState() == Player.STARTED;
+    }
+
+    @Test
+    public void soundOffOnAndHideShow() throws Exception {
+        game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
+        Thread.sleep(300);
+        assertEquals("the menu names its track", "/sound/field_1.mid", game.get("canvas.ai.listener.track"));
+        assertNull("sound off: no player", game.get("canvas.ai.listener.player"));
+
+        // Settings' sound option: the default 2 steps to 0 (off), then 1 (on).
+        assertEquals(36, MenuTest.entry(game, 2));
+        MenuTest.keys(game, "SELECT");
+        assertNull(game.get("canvas.ai.listener.player"));
+        MenuTest.keys(game, "SELECT");
+        assertTrue("sound on: the track plays", game.waitUntil(this::started, 5000));
+
+        game.hide();
+        assertTrue("hidden: the player stops", game.waitUntil(() -> game.get("canvas.ai.listener.player") == null, 3000));
+        assertTrue(game.getBoolean("canvas.resumePending"));
+        assertEquals("the track is kept", "/sound/field_1.mid", game.get("canvas.ai.listener.track"));
+        game.show();
+        assertTrue("shown: it plays again", game.waitUntil(this::started, 5000));
+        assertFalse(game.getBoolean("canvas.resumePending"));
+        assertEquals("the game goes on where it was", 36, game.getInt("canvas.ai.nextScreen"));
+
+        MenuTest.keys(game, "SELECT");
+        assertNull("sound off again: the player is released", game.get("canvas.ai.listener.player"));
+    }
+}
