@@ -17,11 +17,15 @@ public class Mir2
             canvas.start();
         } else {
             paused = false;
+            canvas.showNotify();
         }
     }
 
     public void pauseApp() {
+        // A pause that leaves the canvas on the display (MicroEmulator's, when its window is
+        // iconified) stops and restarts the music as hideNotify and showNotify do.
         paused = true;
+        canvas.hideNotify();
     }
 
     public void destroyApp(boolean unconditional) {

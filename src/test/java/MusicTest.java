@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.media.Player;
 
 import org.junit.After;
+import org.microemu.MIDletBridge;
 import org.junit.Test;
 
 /**
@@ -49,6 +50,12 @@ public class MusicTest {
         assertTrue("shown: it plays again", game.waitUntil(this::started, 5000));
         assertFalse(game.getBoolean("canvas.resumePending"));
         assertEquals("the game goes on where it was", 36, game.getInt("canvas.ai.nextScreen"));
+
+        // MicroEmulator's pause and resume (its window iconified and restored).
+        MIDletBridge.getMIDletAccess(game.midlet()).pauseApp();
+        assertNull("paused: the player stops", game.get("canvas.ai.listener.player"));
+        MIDletBridge.getMIDletAccess(game.midlet()).startApp();
+        assertTrue("resumed: it plays again", game.waitUntil(this::started, 5000));
 
         MenuTest.keys(game, "SELECT");
         assertNull("sound off again: the player is released", game.get("canvas.ai.listener.player"));
