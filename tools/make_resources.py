@@ -216,6 +216,8 @@ add(['talk_2_0', 'talk_2_1'])
 add(expand('talk_0_{}_0_{}', (101, 102, 103), F) + ['talk_0_104_0_0', 'talk_0_105_5', 'talk_0_105_12'])
 add(expand('talk_0_91_1_{}', range(3)) + expand('talk_0_91_24_{}', F) + ['talk_0_91_22']
     + expand('talk_0_93_2_{}', range(3)) + expand('talk_0_94_7_{}', range(3)))
+# the talk FieldTest pages through (room 93, the villager two steps up from the door)
+TEXTS['talk_0_93_2_0'] = paged('talk_0_93_2_0', 2)
 add(['talk_0_4', 'talk_0_7', 'talk_0_2_100', 'talk_0_2_99', 'talk_0_10', 'talk_0_8', 'talk_0_3',
      'talk_0_5_99'] + expand('talk_0_2_{}', F) + expand('talk_0_9_{}', range(2)) + expand('talk_0_5_{}', F))
 # map 7
