@@ -31,7 +31,7 @@ public class MusicTest {
     @Test
     public void soundOffOnAndHideShow() throws Exception {
         game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
-        Thread.sleep(300);
+        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.ai.keyConsumed"), 8000));
         assertEquals("the menu names its track", "/sound/field_1.mid", game.get("canvas.ai.listener.track"));
         assertNull("sound off: no player", game.get("canvas.ai.listener.player"));
 
