@@ -59,14 +59,16 @@ public class BattleTest {
         game.saveFrame(new File("target/screens/battle-won.png"));
 
         int monster = game.getInt("canvas.ai.targetMonster");
+        assertEquals("the beaten monster is away a while", 100, ((byte[]) game.get("canvas.ai.level2.actorDelay"))[monster]);
         // the result, the level-up help (62), a drop (22), then the skill page (16) to spend the
         // new skill point, which SOFT2 leaves for the field
-        for (int i = 0; i < 20 && game.getInt("canvas.ai.nextScreen") != 5; i++) {
+        java.util.List<Integer> after = Arrays.asList(21, 62, 22, 16, 1);
+        for (int i = 0; i < 20 && after.contains(game.getInt("canvas.ai.nextScreen")); i++) {
             game.press(game.getInt("canvas.ai.nextScreen") == 16 ? "SOFT2" : "SELECT");
             Thread.sleep(300);
         }
-        assertEquals("back on the field", 5, game.getInt("canvas.ai.nextScreen"));
-        assertTrue("the beaten monster is away a while", ((byte[]) game.get("canvas.ai.level2.actorDelay"))[monster] > 0);
+        assertTrue("the field again, where another monster may meet the player at once",
+                Arrays.asList(5, 2, 61, 63).contains(game.getInt("canvas.ai.nextScreen")));
     }
 
     @Test
