@@ -20,7 +20,9 @@ public class GameData {
     public static int steps = 0;
     public static byte[] flags = new byte[64];
     public static byte[] inParty = {1, 0, 0};
-    public static byte[] queue = new byte[9];
+    // the mission list: entry 0 is the main quest line (shown through questText(0)), then the side
+    // quests 1..8 in the order they were taken
+    public static byte[] queue = {9, 0, 0, 0, 0, 0, 0, 0, 0};
 
     public static byte[] levels = {1, 1, 1};
     public static short[] hp = {45, 20, 25};

@@ -11,7 +11,7 @@ import org.junit.Test;
  * Job 6, field menu: from the field the menu key opens the menu pages (13 status, 14 equipment,
  * 15 items); equipping an accessory changes the bonus the status page adds, a potion raises HP by
  * its item table amount and is used up, an empty item list and an item above the member's level
- * are refused.
+ * are refused; the mission list opens on the main quest.
  */
 public class FieldMenuTest {
     private MidletHarness game;
@@ -111,6 +111,11 @@ public class FieldMenuTest {
         assertEquals(71, game.getInt("canvas.ai.nextScreen"));
         assertEquals(10 + itemData[0][5], hp[0]);
         keys(5, "SOFT2", "SOFT2", "SOFT2");
+        // '0' opens the mission list on the main quest; it has no side quest to move to.
+        game.pressCode(48);
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 18, 2000));
+        game.press("LEFT");
+        assertEquals(0, game.getInt("canvas.ai.cursorRow"));
         game.saveFrame(new File("target/screens/field-menu.png"));
     }
 }
