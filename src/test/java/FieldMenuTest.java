@@ -33,19 +33,13 @@ public class FieldMenuTest {
         throw new NoSuchMethodException(name);
     }
 
-    /** The new game's end state: initLevel's party, the inventory images, the field loaded. */
     private void toField() throws Exception {
         assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
         game.press("SOFT2");
         assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
         game.press("SELECT");
         assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 20000));
-        Object ai = game.get("canvas.ai");
-        call(ai, "initLevel");
-        call(game.get("canvas.ai.imageLoader"), "loadInventoryImages");
-        game.midlet().getClass().getClassLoader().loadClass("GameData").getField("chapter").setByte(null, (byte) 1);
-        call(ai, "startLevel", 61, 5);
-        assertTrue("the field", game.waitFor("canvas.ai.nextScreen", 5, 10000));
+        assertTrue("the field", game.newGameToField());
     }
 
     private void keys(int screen, String... buttons) throws Exception {
