@@ -11,7 +11,7 @@ import org.junit.Test;
  * Job 6, field menu: from the field the menu key opens the menu pages (13 status, 14 equipment,
  * 15 items); equipping an accessory changes the bonus the status page adds, a potion raises HP by
  * its item table amount and is used up, an empty item list and an item above the member's level
- * are refused; the mission list opens on the main quest.
+ * are refused; the mission list opens on the main quest; a skill point is spent.
  */
 public class FieldMenuTest {
     private MidletHarness game;
@@ -110,6 +110,16 @@ public class FieldMenuTest {
         assertTrue(game.waitFor("canvas.ai.nextScreen", 18, 2000));
         game.press("LEFT");
         assertEquals(0, game.getInt("canvas.ai.cursorRow"));
+        // Skills (16, 73): one press puts one skill point into the leader's first skill.
+        byte[] points = (byte[]) game.get("GameData#skillPoints");
+        byte[] skills = ((byte[][]) game.get("GameData#skillData"))[0];
+        points[0] = 5;
+        int spent = skills[2];
+        keys(16, "SOFT2", "LEFT", "LEFT");
+        keys(73, "SELECT", "SELECT");
+        game.press("SELECT", "SELECT");
+        assertEquals(4, points[0]);
+        assertEquals(spent + 1, skills[2]);
         game.saveFrame(new File("target/screens/field-menu.png"));
     }
 }
