@@ -62,7 +62,11 @@ public class Settings extends Canvas implements Runnable {
                 this.intro.update();
                 this.intro.paint(this.bufferGraphics);
             } else if (this.ai.needsRedraw) {
-                this.ai.runState();
+                // Keys are handled between frames: a key that set needsRedraw during a frame that
+                // then cleared it would leave the new screen undrawn and unanswered.
+                synchronized (this.ai) {
+                    this.ai.runState();
+                }
             }
             this.repaint();
             this.serviceRepaints();
@@ -84,7 +88,9 @@ public class Settings extends Canvas implements Runnable {
         if (this.introShown) {
             this.intro.keyPressed(keyCode);
         } else {
-            this.ai.handleKey(keyCode);
+            synchronized (this.ai) {
+                this.ai.handleKey(keyCode);
+            }
         }
     }
 

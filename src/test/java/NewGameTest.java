@@ -50,6 +50,8 @@ public class NewGameTest {
         watch.join(1000);
         assertTrue("screens " + seen, seen.containsAll(java.util.Arrays.asList(30, 101, 4, 100, 7, 104, 5)));
 
+        assertEquals("the tile where the story walk stops", 8, game.getInt("GameData#heroCol"));
+        assertEquals(19, game.getInt("GameData#heroRow"));
         boolean debug = game.getBoolean("EnemyAi#deductEnabled");
         int level = debug ? 99 : 1;
         assertArrayEquals(new byte[] {(byte) level, (byte) level, (byte) level}, (byte[]) game.get("GameData#levels"));
