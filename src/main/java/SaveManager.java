@@ -199,6 +199,7 @@ public class SaveManager {
 			GameData.actorOffsetY = 0;
 			GameData.chapter = 0;
 			GameData.scenarioStep = 0;
+			GameData.steps = 0;
 
 			// flagsB is not cleared here; the loop below overwrites it byte by byte, so that makes
 			// no difference.
@@ -236,25 +237,27 @@ public class SaveManager {
 			for (int i = 0; i < GameData.flags.length; i++) {
 				GameData.flags[i] = data[31 + i];
 			}
+			GameData.mapType = data[95];
+			GameData.roomId = data[96];
 
 			// initFieldMonster runs before the canScroll check, so the level2 arrays it may depend
 			// on are set up before they are used for sizing.
 			game.initFieldMonster();
-			if (game.canScroll) {
+			// The level2 block is there only when saveWorldData found canScroll set.
+			if (game.canScroll && data.length > 97) {
 				int headerLength, savedSlot = GameData.mapId;
-				// 95 is the fixed header size that saveWorldData writes. The level2 block starts
+				// 97 is the fixed header size that saveWorldData writes. The level2 block starts
 				// right after it, in order: values, extraValues, flags, then pairs at 8 bytes
 				// each. The two methods must use the same order.
-				headerLength = 95;
+				headerLength = 97;
 				int dataPos = headerLength;
-				// the int values read here are not stored back
 				for (int k = 0; k < game.level2.values.length; k++) {
-					readInt(game.level2.values[k], data, dataPos);
+					game.level2.values[k] = readInt(0, data, dataPos);
 					dataPos = dataPos + 4;
 				}
 				dataPos = headerLength + game.level2.values.length * 4;
 				for (int k = 0; k < game.level2.extraValues.length; k++) {
-					readInt(game.level2.extraValues[k], data, dataPos);
+					game.level2.extraValues[k] = readInt(0, data, dataPos);
 					dataPos = dataPos + 4;
 
 				}
@@ -267,7 +270,7 @@ public class SaveManager {
 						+ game.level2.flags.length;
 				for (int k = 0; k < game.level2.positions.length; k++) {
 					for (int j = 0; j < 2; j++) {
-						readInt(game.level2.positions[k][j],
+						game.level2.positions[k][j] = readInt(0,
 								data, dataPos);
 						dataPos = dataPos + 4;
 					}
@@ -334,12 +337,12 @@ public class SaveManager {
 	}
 
 	/**
-	 * The 95-byte header holds positions at 0..11, difficulty and stage at 12..13, steps at
-	 * 14..17, mapId at 18, flagsA from 19, flagsB from 22 and flagsC from 31. The flag arrays must
-	 * fit inside those byte ranges and the 95-byte header.
+	 * The 97-byte header holds positions at 0..11, difficulty and stage at 12..13, steps at
+	 * 14..17, mapId at 18, flagsA from 19, flagsB from 22, flagsC from 31, mapType at 95 and
+	 * roomId at 96. The flag arrays must fit inside those byte ranges.
 	 */
 	public void saveWorldData(short slot) {
-		byte[] data = new byte[95];
+		byte[] data = new byte[97];
 		writeShort(GameData.heroCol, data, 0);
 		writeShort(GameData.heroRow, data, 2);
 		writeShort(GameData.mapColOffset, data, 4);
@@ -359,14 +362,16 @@ public class SaveManager {
 		for (int i = 0; i < GameData.flags.length; i++) {
 			data[31 + i] = GameData.flags[i];
 		}
+		data[95] = GameData.mapType;
+		data[96] = GameData.roomId;
 
 		if (game.canScroll) {
-			byte[] data1 = new byte[95];
-			System.arraycopy(data, 0, data1, 0, 95);
+			byte[] data1 = new byte[97];
+			System.arraycopy(data, 0, data1, 0, 97);
 			data = null;
-			int savedSlot = GameData.mapId, headerLength = 95;
-			// Example of the record size: with 10 values, 2 extraValues, 20 flags and 3 pairs, 95
-			// + 40 + 8 + 20 + 24 = 187 bytes.
+			int savedSlot = GameData.mapId, headerLength = 97;
+			// Example of the record size: with 10 values, 2 extraValues, 20 flags and 3 pairs, 97
+			// + 40 + 8 + 20 + 24 = 189 bytes.
 			int totalLength = headerLength + game.level2.values.length * 4
 					+ game.level2.extraValues.length * 4
 					+ game.level2.flags.length
@@ -436,7 +441,7 @@ public class SaveManager {
 
 	/**
 	 * Only used when no options record exists: defaults are written at once, so later loads read a
-	 * full 6-byte record. data[0] (optionFlag) is saved but never read back here.
+	 * full 6-byte record.
 	 */
 	public void loadOptions() {
 		byte[] data = readRecordStore("game_option");
@@ -448,6 +453,7 @@ public class SaveManager {
 			GameData.version = 0;
 			saveOptions();
 		} else {
+			GameData.optionFlag = data[0];
 			GameData.textSpeed = data[4];
 			GameData.soundOn = data[1];
 			GameData.moveSpeed = data[2];
@@ -474,7 +480,7 @@ public class SaveManager {
 	 * The record holds two longs and a slot byte: best time A at 0, best time B at 8, slot at 16.
 	 * mode 1 keeps the smaller of the current playTime and stored B; any other mode does the same
 	 * for A. On the first write, the int at 8 covers only bytes 8..11, and 12..15 stay 0 because
-	 * the array is new.
+	 * the array is new; a stored B of 0 means no time yet.
 	 */
 	public void savePlayTime(int mode, byte slot) {
 		byte[] data = readRecordStore("play_time");
@@ -487,7 +493,7 @@ public class SaveManager {
 			long y2 = readLong(0, data, 8);
 			if (mode == 1) {
 				writeLong(y1, data1, 0);
-				if (GameData.playTime < y2) {
+				if (y2 == 0 || GameData.playTime < y2) {
 					writeLong(GameData.playTime, data1, 8);
 				} else {
 					writeLong(y2, data1, 8);

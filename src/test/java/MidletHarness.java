@@ -298,4 +298,24 @@ public class MidletHarness {
             }
         }
     }
+
+    /**
+     * Ends this MIDlet and starts Mir2 again, as a phone would, with the RecordStores (file RMS)
+     * this run left: they are copied into the new run's home. The game opens RMS only once the
+     * intro has built it, so the copy is in place before its first read.
+     */
+    public MidletHarness restart() throws Exception {
+        stop();
+        waitUntil(this::ended, 5000);
+        MidletHarness next = start();
+        File from = new File(home, ".microemulator");
+        for (File dir : from.listFiles()) {
+            File to = new File(new File(next.home, ".microemulator"), dir.getName());
+            to.mkdirs();
+            for (File store : dir.listFiles()) {
+                java.nio.file.Files.copy(store.toPath(), new File(to, store.getName()).toPath());
+            }
+        }
+        return next;
+    }
 }
