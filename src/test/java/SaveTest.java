@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,25 +24,21 @@ public class SaveTest {
     }
 
     @Test
-    public void savedFieldComesBackAfterRestart() throws Exception {
+    public void savedRoomComesBackAfterRestart() throws Exception {
         game = MidletHarness.start();
-        toField();
-        walk("DOWN", 2);
-        assertTrue("the exit below the start leads to field 1, which has monsters",
-                game.waitUntil(() -> game.getInt("GameData#mapId") == 1 && game.getInt("canvas.ai.nextScreen") == 5, 5000));
-        walk("UP", 2);
+        toMenu();
+        assertTrue("a new game reaches the field", game.newGameToField());
+        assertTrue("the door below the new game's tile leads to room 92",
+                walk("DOWN", () -> game.getInt("GameData#roomId") == 92));
         byte[][] bag = (byte[][]) game.get("GameData#inventory");
         bag[5][0] = 4;
         bag[5][1] = 7;
-        int[][] monsters = (int[][]) game.get("canvas.ai.level2.positions");
-        monsters[0][0] += 40;
         save();
-        String[] kept = {"GameData#mapId", "GameData#mapType", "GameData#heroCol", "GameData#heroRow",
+        String[] kept = {"GameData#mapId", "GameData#mapType", "GameData#roomId", "GameData#heroCol", "GameData#heroRow",
                 "GameData#mapColOffset", "GameData#mapRowOffset", "GameData#money", "GameData#playTime"};
         Object[] before = values(kept);
         byte[] levels = ((byte[]) game.get("GameData#levels")).clone();
         short[] hp = ((short[]) game.get("GameData#hp")).clone();
-        int[] monsterX = {monsters[0][0], monsters[1][0], monsters[2][0], monsters[3][0]};
         byte[] bag5 = bag[5].clone();
 
         game = game.restart();
@@ -60,22 +57,25 @@ public class SaveTest {
         assertArrayEquals(levels, (byte[]) game.get("GameData#levels"));
         assertArrayEquals(hp, (short[]) game.get("GameData#hp"));
         assertArrayEquals(bag5, ((byte[][]) game.get("GameData#inventory"))[5]);
-        monsters = (int[][]) game.get("canvas.ai.level2.positions");
-        for (int i = 0; i < 4; i++) {
-            assertTrue("monster " + i + " where it was", Math.abs(monsters[i][0] - monsterX[i]) <= 12);
-        }
     }
 
     @Test
-    public void savedRoomComesBackAsThatRoom() throws Exception {
+    public void fieldMonstersComeBackWhereTheyWere() throws Exception {
         game = MidletHarness.start();
-        toField();
-        walk("UP", 2);
-        assertTrue("the door above the start leads to room 91",
-                game.waitUntil(() -> game.getInt("GameData#roomId") == 91 && game.getInt("canvas.ai.nextScreen") == 5, 5000));
+        toMenu();
+        // The field at the new game's start tile (initLevel), past the prologue; the exit two
+        // steps below leads to field 1, which has monsters.
+        Object ai = game.get("canvas.ai");
+        call(ai, "initLevel");
+        Class.forName("GameData", true, game.midlet().getClass().getClassLoader()).getField("chapter").setByte(null, (byte) 1);
+        call(game.get("canvas.ai.imageLoader"), "loadInventoryImages");
+        call(ai, "startLevel", 61, 5);
+        ready(5);
+        assertTrue(walk("DOWN", () -> game.getInt("GameData#mapId") == 1));
+        int[][] monsters = (int[][]) game.get("canvas.ai.level2.positions");
+        monsters[0][0] += 40;
         save();
-        String[] kept = {"GameData#mapId", "GameData#mapType", "GameData#roomId", "GameData#heroCol", "GameData#heroRow"};
-        Object[] before = values(kept);
+        int[] monsterX = {monsters[0][0], monsters[1][0], monsters[2][0], monsters[3][0]};
         // back to the main menu through the game's own menu, then continue
         key("#", 5);
         key("#", 19);
@@ -87,7 +87,10 @@ public class SaveTest {
         key("SELECT", 32);
         game.press("SELECT");
         ready(5);
-        assertArrayEquals(before, values(kept));
+        monsters = (int[][]) game.get("canvas.ai.level2.positions");
+        for (int i = 0; i < 4; i++) {
+            assertTrue("monster " + i + " where it was", Math.abs(monsters[i][0] - monsterX[i]) <= 12);
+        }
     }
 
     private void toMenu() throws Exception {
@@ -96,17 +99,6 @@ public class SaveTest {
         assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
         game.press("SELECT");
         ready(3);
-    }
-
-    /** The field at the new game's start tile, the party as initLevel makes it, past the prologue. */
-    private void toField() throws Exception {
-        toMenu();
-        Object ai = game.get("canvas.ai");
-        call(ai, "initLevel");
-        Class.forName("GameData", true, game.midlet().getClass().getClassLoader()).getField("chapter").setByte(null, (byte) 1);
-        call(game.get("canvas.ai.imageLoader"), "loadInventoryImages");
-        call(ai, "startLevel", 61, 5);
-        ready(5);
     }
 
     /** '#' opens the system menu (19); its first entry is the save panel (51), where FIRE twice saves. */
@@ -118,11 +110,15 @@ public class SaveTest {
         assertEquals("saved", 0, game.getInt("canvas.ai.cursor"));
     }
 
-    private void walk(String direction, int steps) throws Exception {
-        for (int i = 0; i < steps; i++) {
+    /** Walks until the condition holds and the field is back (at most 8 steps). */
+    private boolean walk(String direction, BooleanSupplier there) throws Exception {
+        for (int i = 0; i < 8 && !there.getAsBoolean(); i++) {
             game.press(direction);
-            Thread.sleep(400);
+            game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 5, 3000);
+            Thread.sleep(300);
         }
+        ready(5);
+        return there.getAsBoolean();
     }
 
     /** Presses the key and waits for the screen it leads to, loaded and ready for keys. */
