@@ -40,10 +40,14 @@ public class SaveTest {
         byte[] levels = ((byte[]) game.get("GameData#levels")).clone();
         short[] hp = ((short[]) game.get("GameData#hp")).clone();
         byte[] bag5 = bag[5].clone();
+        // as the ending does: hard mode unlocked in the game_option record
+        Class.forName("GameData", true, game.midlet().getClass().getClassLoader()).getField("optionFlag").setByte(null, (byte) 1);
+        call(game.get("canvas.ai.random"), "saveOptions");
 
         game = game.restart();
         toMenu();
         assertEquals("a fresh program", 1000, game.getInt("GameData#money"));
+        assertEquals("hard mode stays unlocked", 1, game.getInt("GameData#optionFlag"));
         key("SELECT", 30);
         key("SELECT", 101);
         assertEquals("continue is offered first", 0, game.getInt("canvas.ai.cursor"));
