@@ -3905,7 +3905,7 @@ public class SceneRenderer {
      */
     void drawState() {
         if (game.elapsed == 0) {
-            drawBackground();
+            drawWorld();
             drawStatusBar(1);
             graphics.setColor(0x6DFF);
             // The highlight moves 20 px per cursorRow, matching the three labels below, which sit
@@ -3930,7 +3930,7 @@ public class SceneRenderer {
             drawImageRegion(this.cursorImage, this.centerX - 60 + 4, this.height - 50 - 5 + 20 * game.cursorRow - 10, 15, 12, 0, 12);
             return;
         } else if (game.elapsed == 1) {
-            drawBackground();
+            drawWorld();
             drawExpandedMenu(1);
             graphics.setColor(0xFFFFFF);
             graphics.drawString(game.cursorRow == 0 ? "\u6d88\u8017\u54c1" : game.cursorRow == 1 ? "\u88c5\u5907" : "\u51b6\u70bc\u77f3\u7269\u54c1", this.centerX, this.centerY - 72 + 4, Graphics.HCENTER | Graphics.TOP);
@@ -4053,7 +4053,7 @@ public class SceneRenderer {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, this.width, this.height);
             } else {
-                drawBackground();
+                drawWorld();
             }
             drawExpandedMenu(1);
             graphics.setColor(0xFFFFFF);
