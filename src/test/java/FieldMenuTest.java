@@ -11,7 +11,7 @@ import org.junit.Test;
  * Job 6, field menu: from the field the menu key opens the menu pages (13 status, 14 equipment,
  * 15 items); equipping an accessory changes the bonus the status page adds, a potion raises HP by
  * its item table amount and is used up, an empty item list and an item above the member's level
- * are refused.
+ * are refused; the mission list opens on the main quest; a skill point is spent.
  */
 public class FieldMenuTest {
     private MidletHarness game;
@@ -33,19 +33,13 @@ public class FieldMenuTest {
         throw new NoSuchMethodException(name);
     }
 
-    /** The new game's end state: initLevel's party, the inventory images, the field loaded. */
     private void toField() throws Exception {
         assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
         game.press("SOFT2");
         assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
         game.press("SELECT");
         assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 20000));
-        Object ai = game.get("canvas.ai");
-        call(ai, "initLevel");
-        call(game.get("canvas.ai.imageLoader"), "loadInventoryImages");
-        game.midlet().getClass().getClassLoader().loadClass("GameData").getField("chapter").setByte(null, (byte) 1);
-        call(ai, "startLevel", 61, 5);
-        assertTrue("the field", game.waitFor("canvas.ai.nextScreen", 5, 10000));
+        assertTrue("the field", game.newGameToField());
     }
 
     private void keys(int screen, String... buttons) throws Exception {
@@ -111,6 +105,21 @@ public class FieldMenuTest {
         assertEquals(71, game.getInt("canvas.ai.nextScreen"));
         assertEquals(10 + itemData[0][5], hp[0]);
         keys(5, "SOFT2", "SOFT2", "SOFT2");
+        // '0' opens the mission list on the main quest; it has no side quest to move to.
+        game.pressCode(48);
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 18, 2000));
+        game.press("LEFT");
+        assertEquals(0, game.getInt("canvas.ai.cursorRow"));
+        // Skills (16, 73): one press puts one skill point into the leader's first skill.
+        byte[] points = (byte[]) game.get("GameData#skillPoints");
+        byte[] skills = ((byte[][]) game.get("GameData#skillData"))[0];
+        points[0] = 5;
+        int spent = skills[2];
+        keys(16, "SOFT2", "LEFT", "LEFT");
+        keys(73, "SELECT", "SELECT");
+        game.press("SELECT", "SELECT");
+        assertEquals(4, points[0]);
+        assertEquals(spent + 1, skills[2]);
         game.saveFrame(new File("target/screens/field-menu.png"));
     }
 }
