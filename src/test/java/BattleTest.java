@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.util.Arrays;
@@ -95,13 +94,7 @@ public class BattleTest {
 
     /** A new game up to its field, through its exit to field 1, up the map until a monster meets the player. */
     private void toBattle() throws Exception {
-        assumeTrue("the game is compiled", new File(MidletHarness.CLASSES, "Mir2.class").exists());
-        game = MidletHarness.start();
-        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
-        game.press("SOFT2");
-        assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
-        game.press("SELECT");
-        assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 30000));
+        game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
         assertTrue("a new game reaches the field", game.newGameToField());
         // Field 0's exit to field 1 (tile 81) is at (20, 25), below a free row 23.
         walk("GameData#heroRow", 23, 56, 50);

@@ -33,15 +33,6 @@ public class FieldMenuTest {
         throw new NoSuchMethodException(name);
     }
 
-    private void toField() throws Exception {
-        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
-        game.press("SOFT2");
-        assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
-        game.press("SELECT");
-        assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 20000));
-        assertTrue("the field", game.newGameToField());
-    }
-
     private void keys(int screen, String... buttons) throws Exception {
         game.press(buttons);
         assertTrue("screen " + screen, game.waitFor("canvas.ai.nextScreen", screen, 2000));
@@ -53,8 +44,8 @@ public class FieldMenuTest {
 
     @Test
     public void equipAndUsePotion() throws Exception {
-        game = MidletHarness.start();
-        toField();
+        game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
+        assertTrue("the field", game.newGameToField());
         byte[][] inventory = (byte[][]) game.get("GameData#inventory");
         short[] hp = (short[]) game.get("GameData#hp");
         short[] maxHp = (short[]) game.get("GameData#maxHp");

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 
@@ -35,13 +34,7 @@ public class FieldTest {
 
     @Test
     public void walkBlockTalkAndChangeRoom() throws Exception {
-        assumeTrue("the game is compiled", new File(MidletHarness.CLASSES, "Mir2.class").exists());
-        game = MidletHarness.start();
-        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
-        game.press("SOFT2");
-        assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
-        game.press("SELECT");
-        assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 30000));
+        game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
         assertTrue("a new game reaches the field", game.newGameToField());
         assertEquals(0, game.getInt("GameData#mapId"));
         assertEquals(2, game.getInt("GameData#mapType"));

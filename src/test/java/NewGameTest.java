@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.util.LinkedHashSet;
@@ -27,13 +26,7 @@ public class NewGameTest {
 
     @Test
     public void newGameReachesFieldWithInitLevelParty() throws Exception {
-        assumeTrue("the game is compiled", new File(MidletHarness.CLASSES, "Mir2.class").exists());
-        game = MidletHarness.start();
-        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
-        game.press("SOFT2");
-        assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
-        game.press("SELECT");
-        assertTrue("the main menu", game.waitFor("canvas.ai.nextScreen", 3, 20000));
+        game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
         final Set<Integer> seen = new LinkedHashSet<Integer>();
         Thread watch = new Thread(() -> {
             while (!seen.contains(5)) {

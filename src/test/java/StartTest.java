@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -26,7 +25,6 @@ public class StartTest {
 
     @Test
     public void startReachesMainMenu() throws Exception {
-        assumeTrue("the game is compiled", new File(MidletHarness.CLASSES, "Mir2.class").exists());
         game = MidletHarness.start();
         assertTrue("the intro's title is painted",
                 game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));

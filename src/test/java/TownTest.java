@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 
@@ -24,13 +23,7 @@ public class TownTest {
 
     @Test
     public void itemShopBuysAndSells() throws Exception {
-        assumeTrue("the game is compiled", new File(MidletHarness.CLASSES, "Mir2.class").exists());
-        game = MidletHarness.start();
-        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
-        game.press("SOFT2");
-        assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
-        game.press("SELECT");
-        assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 20000));
+        game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
         assertTrue(game.newGameToField());
 
         // Row 21 is clear from column 8 to 24; the item shop's door is at (24, 19).
