@@ -597,7 +597,7 @@ public class SaveManager {
 		return str;
 	}
 
-	public String readTextResource(String resource, int flag) {
+	public synchronized String readTextResource(String resource, int flag) {
 		InputStream is = null;
 		int bytesRead = 0;
 		String token = null;

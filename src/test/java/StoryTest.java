@@ -1,0 +1,136 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/**
+ * Job 10, the story: chapter and step move on through the scenario texts (screen 7), the story's
+ * field events and walks, a boss fight and the map exits, into the next chapter; the last chapter
+ * walks to the ending text and the staff roll (27) and back onto the field.
+ */
+public class StoryTest {
+    private MidletHarness game;
+
+    @After
+    public void stop() {
+        if (game != null) {
+            game.stop();
+        }
+    }
+
+    /** From the main menu, the state of a save at chapter/step on map, loaded as after a fight. */
+    private void startAt(int chapter, int step, int map, int col, int row) throws Exception {
+        game = MidletHarness.start();
+        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
+        game.press("SOFT2");
+        assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
+        game.press("SELECT");
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 20000));
+        Object ai = game.get("canvas.ai");
+        call(ai, "initLevel");
+        ((byte[]) game.get("GameData#flags"))[27] = 1;
+        set("chapter", chapter);
+        set("scenarioStep", step);
+        set("mapId", map);
+        call(ai, "placeSprite", 2, col, row);
+        call(ai, "startLevel", 61, 5);
+    }
+
+    private void set(String name, int value) throws Exception {
+        Class.forName("GameData", true, game.midlet().getClass().getClassLoader()).getField(name).setByte(null, (byte) value);
+    }
+
+    private static void call(Object target, String name, Object... args) throws Exception {
+        for (Method m : target.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(target, args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** Waits for screen 7 with the text "scenario_chapter_step", then pages it with FIRE. */
+    private void story(int chapter, int step) throws Exception {
+        String key = "[scenario_" + chapter + "_" + step + "]";
+        assertTrue(key, game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 7
+                && String.valueOf(game.get("canvas.ai.message")).contains(key) && game.getBoolean("canvas.ai.keyConsumed"), 15000));
+        game.pressCode(-5);
+    }
+
+    /** Holds a direction until the hero's column (x) or row reaches to; one more step follows the release. */
+    private void walk(boolean x, int to) throws Exception {
+        String path = x ? "GameData#heroCol" : "GameData#heroRow";
+        assertTrue(game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 5 && game.getBoolean("canvas.ai.keyConsumed"), 15000));
+        int from = game.getInt(path);
+        int code = x ? (to > from ? -4 : -3) : (to > from ? -2 : -1);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+        game.waitUntil(() -> game.getInt(path) == to - Integer.signum(to - from) || game.getInt("canvas.ai.nextScreen") != 5, 15000);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void bossFightLeadsIntoChapterTwo() throws Exception {
+        // Step 5 on map 3: walking up onto row 7 starts the field event (screen 7).
+        startAt(1, 5, 3, 13, 9);
+        walk(false, 7);
+        assertTrue(game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 7 && game.getBoolean("canvas.ai.keyConsumed"), 5000));
+        game.pressCode(-5);
+        // Steps 6 and 8 are story walks, each ending on its step's text.
+        story(1, 7);
+        story(1, 9);
+        story(1, 10);
+        // Step 11 is the boss fight: the transition (2), its setup and the fight loop (63).
+        assertTrue("the boss fight", game.waitFor("canvas.ai.nextScreen", 63, 15000));
+        // The party walks at the enemy and strikes until every enemy is gone.
+        long end = System.currentTimeMillis() + 40000;
+        while (game.getInt("canvas.ai.nextScreen") == 63 && System.currentTimeMillis() < end) {
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(-4);
+            Thread.sleep(150);
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(-4);
+            game.pressCode(-5, -5);
+        }
+        assertTrue("won", game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 22 || game.getInt("canvas.ai.nextScreen") == 21, 5000));
+        game.waitUntil(() -> game.getBoolean("canvas.ai.keyConsumed"), 3000);
+        game.pressCode(-5);
+        story(1, 11);
+        story(1, 13);
+        story(1, 14);
+        // Back on the field at step 15 (encounters off with '9'): map 3's exit, map 1's exit to map 0.
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 15000));
+        game.pressCode(57);
+        walk(false, 43);
+        walk(true, 3);
+        assertTrue("map 1", game.waitUntil(() -> game.getInt("GameData#mapId") == 1 && game.getInt("canvas.ai.nextScreen") == 5, 15000));
+        walk(true, 6);
+        walk(false, 48);
+        story(1, 15);
+        story(2, 0);
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 15000));
+        assertEquals(2, game.getInt("GameData#chapter"));
+        assertEquals(1, game.getInt("GameData#scenarioStep"));
+        assertEquals("the house of chapter 2's start", 91, game.getInt("GameData#roomId"));
+    }
+
+    @Test
+    public void lastChapterEndsWithStaffRoll() throws Exception {
+        startAt(6, 12, 31, 10, 10);
+        story(6, 12);
+        // Chapter 7: four walks over maps 15, 12, 9 and 0, then the ending text scrolls (27).
+        assertTrue("the staff roll", game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 27
+                && String.valueOf(game.get("canvas.ai.message")).contains("[ending]"), 30000));
+        assertEquals(4, game.getInt("GameData#scenarioStep"));
+        assertTrue("the finish time", game.waitFor("canvas.ai.delay", 2, 20000));
+        game.pressCode(-5);
+        story(7, 4);
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 15000));
+        assertEquals(15, game.getInt("GameData#mapId"));
+        assertEquals("the ending unlocks the second mode", 1, game.getInt("GameData#optionFlag"));
+    }
+}
