@@ -436,7 +436,7 @@ public class SaveManager {
 
 	/**
 	 * Only used when no options record exists: defaults are written at once, so later loads read a
-	 * full 6-byte record. data[0] (optionFlag) is saved but never read back here.
+	 * full 6-byte record.
 	 */
 	public void loadOptions() {
 		byte[] data = readRecordStore("game_option");
@@ -448,6 +448,7 @@ public class SaveManager {
 			GameData.version = 0;
 			saveOptions();
 		} else {
+			GameData.optionFlag = data[0];
 			GameData.textSpeed = data[4];
 			GameData.soundOn = data[1];
 			GameData.moveSpeed = data[2];

@@ -132,5 +132,9 @@ public class StoryTest {
         assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 15000));
         assertEquals(15, game.getInt("GameData#mapId"));
         assertEquals("the ending unlocks the second mode", 1, game.getInt("GameData#optionFlag"));
+        // The unlock is kept in the game_option record and comes back with the options.
+        set("optionFlag", 0);
+        call(game.get("canvas.ai.random"), "loadOptions");
+        assertEquals(1, game.getInt("GameData#optionFlag"));
     }
 }
