@@ -36,6 +36,7 @@ public class Settings extends Canvas implements Runnable {
         this.saveManager = new OptionsMenu(midlet);
         this.intro = new IntroScreen(this);
         this.introShown = true;
+        this.urlPending = true;
     }
 
     public void start() {
@@ -46,11 +47,26 @@ public class Settings extends Canvas implements Runnable {
     public void run() {
         while (this.running) {
             long frameStart = System.currentTimeMillis();
+            // The menu's "more" entry and the exit dialog's second page clear urlPending to open
+            // the portal address; the MIDlet ends first when the device needs it to.
+            if (!this.urlPending) {
+                this.urlPending = true;
+                try {
+                    if (this.midlet.platformRequest(this.ai.config.exitTexts[1])) {
+                        this.exitApp();
+                    }
+                } catch (Exception e) {
+                }
+            }
             if (this.introShown) {
                 this.intro.update();
                 this.intro.paint(this.bufferGraphics);
             } else if (this.ai.needsRedraw) {
-                this.ai.runState();
+                // Keys are handled between frames: a key that set needsRedraw during a frame that
+                // then cleared it would leave the new screen undrawn and unanswered.
+                synchronized (this.ai) {
+                    this.ai.runState();
+                }
             }
             this.repaint();
             this.serviceRepaints();
@@ -72,7 +88,9 @@ public class Settings extends Canvas implements Runnable {
         if (this.introShown) {
             this.intro.keyPressed(keyCode);
         } else {
-            this.ai.handleKey(keyCode);
+            synchronized (this.ai) {
+                this.ai.handleKey(keyCode);
+            }
         }
     }
 

@@ -298,4 +298,50 @@ public class MidletHarness {
             }
         }
     }
+
+    /**
+     * Ends this MIDlet and starts Mir2 again, as a phone would, with the RecordStores (file RMS)
+     * this run left: they are copied into the new run's home. The game opens RMS only once the
+     * intro has built it, so the copy is in place before its first read.
+     */
+    public MidletHarness restart() throws Exception {
+        stop();
+        waitUntil(this::ended, 5000);
+        MidletHarness next = start();
+        File from = new File(home, ".microemulator");
+        for (File dir : from.listFiles()) {
+            File to = new File(new File(next.home, ".microemulator"), dir.getName());
+            to.mkdirs();
+            for (File store : dir.listFiles()) {
+                java.nio.file.Files.copy(store.toPath(), new File(to, store.getName()).toPath());
+            }
+        }
+        return next;
+    }
+
+    /**
+     * From the main menu (screen 3, cursor on its first entry) drives a new game to the field
+     * (screen 5): mode select (30), new game on the continue menu (101), the prologue pages (4,
+     * skipped with SOFT2), the scripted prologue (100) and the story pages (7) with SELECT, the
+     * tutorial battle (104) skipped with SOFT2 to its closing choice and SELECT. False if the
+     * field is not reached within 90 s.
+     */
+    public boolean newGameToField() throws InterruptedException {
+        long end = System.currentTimeMillis() + 90000;
+        int screen;
+        while ((screen = getInt("canvas.ai.nextScreen")) != 5) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            if (screen == 4 || screen == 104 && getInt("canvas.ai.actionId") != 15) {
+                press("SOFT2");
+            } else if (screen == 101 && getInt("canvas.ai.cursor") == 0) {
+                press("DOWN");
+            } else {
+                press("SELECT");
+            }
+            Thread.sleep(100);
+        }
+        return true;
+    }
 }
