@@ -32,6 +32,7 @@ public class StoryTest {
         assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 20000));
         Object ai = game.get("canvas.ai");
         call(ai, "initLevel");
+        // the battle help (tutorial_9), shown at the first field fight of chapter 1, already seen
         ((byte[]) game.get("GameData#flags"))[27] = 1;
         set("chapter", chapter);
         set("scenarioStep", step);
