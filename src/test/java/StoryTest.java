@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 /**
  * Job 10, the story: chapter and step move on through the scenario texts (screen 7), the story's
  * field events and walks, a boss fight and the map exits, into the next chapter; the last chapter
- * walks to the ending text and the staff roll (27) and back onto the field.
+ * walks to the ending text and the staff roll (27), back onto the field and to the main menu.
  */
 public class StoryTest {
     private MidletHarness game;
@@ -31,7 +31,9 @@ public class StoryTest {
         game.press("SELECT");
         assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 20000));
         Object ai = game.get("canvas.ai");
+        // what the new game sets and loads (SceneLoader, load code 100)
         call(ai, "initLevel");
+        call(game.get("canvas.ai.imageLoader"), "loadInventoryImages");
         // the battle help (tutorial_9), shown at the first field fight of chapter 1, already seen
         ((byte[]) game.get("GameData#flags"))[27] = 1;
         set("chapter", chapter);
@@ -54,6 +56,14 @@ public class StoryTest {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Presses each key once the screen takes keys again. */
+    private void key(int... codes) throws Exception {
+        for (int code : codes) {
+            game.waitUntil(() -> game.getBoolean("canvas.ai.keyConsumed"), 3000);
+            game.pressCode(code);
+        }
     }
 
     /** Waits for screen 7 with the text "scenario_chapter_step", then pages it with FIRE. */
@@ -132,6 +142,11 @@ public class StoryTest {
         story(7, 4);
         assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 15000));
         assertEquals(15, game.getInt("GameData#mapId"));
+        // Back to the main menu through the field menu: '#', its exit entry (54), FIRE.
+        key(35, -5, -2, -2, -2, -5);
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 54, 5000));
+        key(-5);
+        assertTrue("the main menu", game.waitFor("canvas.ai.nextScreen", 3, 15000));
         assertEquals("the ending unlocks the second mode", 1, game.getInt("GameData#optionFlag"));
         // The unlock is kept in the game_option record and comes back with the options.
         set("optionFlag", 0);
