@@ -22,8 +22,11 @@ public class StoryTest {
         }
     }
 
-    /** From the main menu, the state of a save at chapter/step on map, loaded as after a fight. */
-    private void startAt(int chapter, int step, int map, int col, int row) throws Exception {
+    /**
+     * From the main menu, the state of a save at chapter/step on map, loaded as after a fight;
+     * levels are level-ups the hero (0) and member 1 have by then.
+     */
+    private void startAt(int chapter, int step, int map, int col, int row, int levels) throws Exception {
         game = MidletHarness.start();
         assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
         game.press("SOFT2");
@@ -36,6 +39,11 @@ public class StoryTest {
         call(game.get("canvas.ai.imageLoader"), "loadInventoryImages");
         // the battle help (tutorial_9), shown at the first field fight of chapter 1, already seen
         ((byte[]) game.get("GameData#flags"))[27] = 1;
+        ((byte[]) game.get("GameData#inParty"))[1] = 1;
+        for (int i = 0; i < levels; i++) {
+            call(ai, "advanceUnit", 0);
+            call(ai, "advanceUnit", 1);
+        }
         set("chapter", chapter);
         set("scenarioStep", step);
         set("mapId", map);
@@ -77,19 +85,50 @@ public class StoryTest {
     /** Holds a direction until the hero's column (x) or row reaches to; one more step follows the release. */
     private void walk(boolean x, int to) throws Exception {
         String path = x ? "GameData#heroCol" : "GameData#heroRow";
-        assertTrue(game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 5 && game.getBoolean("canvas.ai.keyConsumed"), 15000));
-        int from = game.getInt(path);
-        int code = x ? (to > from ? -4 : -3) : (to > from ? -2 : -1);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-        game.waitUntil(() -> game.getInt(path) == to - Integer.signum(to - from) || game.getInt("canvas.ai.nextScreen") != 5, 15000);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+        int map = game.getInt("GameData#mapId");
+        do {
+            assertTrue("field, screen " + game.getInt("canvas.ai.nextScreen"), game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 5
+                    && game.getBoolean("canvas.ai.keyConsumed") || game.getInt("canvas.ai.nextScreen") == 2, 15000));
+            if (game.getInt("canvas.ai.nextScreen") == 2) {
+                // a field monster met the hero
+                fight();
+                continue;
+            }
+            int from = game.getInt(path);
+            int code = x ? (to > from ? -4 : -3) : (to > from ? -2 : -1);
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+            game.waitUntil(() -> Math.abs(game.getInt(path) - to) <= 1 || game.getInt("canvas.ai.nextScreen") != 5, 15000);
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+            Thread.sleep(300);
+        } while (game.getInt("GameData#mapId") == map && Math.abs(game.getInt(path) - to) > 1);
+    }
+
+    /** The hero walks at the enemy and strikes until every enemy is gone; FIRE on the result. */
+    private void fight() throws Exception {
+        assertTrue("a fight", game.waitFor("canvas.ai.nextScreen", 63, 15000));
+        long end = System.currentTimeMillis() + 40000;
+        while (game.getInt("canvas.ai.nextScreen") == 63 && System.currentTimeMillis() < end) {
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(-4);
+            Thread.sleep(150);
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(-4);
+            for (int i = 0; i < 2 && game.getInt("canvas.ai.nextScreen") == 63; i++) {
+                game.pressCode(-5);
+            }
+        }
         Thread.sleep(300);
+        int screen = game.getInt("canvas.ai.nextScreen");
+        assertTrue("won, screen " + screen, screen != 63 && screen != 28 && screen != 12);
+        for (int i = 0; i < 3 && (screen == 21 || screen == 22); i++) {
+            key(-5);
+            Thread.sleep(300);
+            screen = game.getInt("canvas.ai.nextScreen");
+        }
     }
 
     @Test
     public void bossFightLeadsIntoChapterTwo() throws Exception {
         // Step 5 on map 3: walking up onto row 7 starts the field event (screen 7).
-        startAt(1, 5, 3, 13, 9);
+        startAt(1, 5, 3, 13, 9, 7);
         walk(false, 7);
         assertTrue(game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 7 && game.getBoolean("canvas.ai.keyConsumed"), 5000));
         game.pressCode(-5);
@@ -99,23 +138,11 @@ public class StoryTest {
         story(1, 10);
         // Step 11 is the boss fight: the transition (2), its setup and the fight loop (63).
         assertTrue("the boss fight", game.waitFor("canvas.ai.nextScreen", 63, 15000));
-        // The party walks at the enemy and strikes until every enemy is gone.
-        long end = System.currentTimeMillis() + 40000;
-        while (game.getInt("canvas.ai.nextScreen") == 63 && System.currentTimeMillis() < end) {
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(-4);
-            Thread.sleep(150);
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(-4);
-            game.pressCode(-5, -5);
-        }
-        assertTrue("won", game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 22 || game.getInt("canvas.ai.nextScreen") == 21, 5000));
-        game.waitUntil(() -> game.getBoolean("canvas.ai.keyConsumed"), 3000);
-        game.pressCode(-5);
+        fight();
         story(1, 11);
         story(1, 13);
         story(1, 14);
-        // Back on the field at step 15 (encounters off with '9'): map 3's exit, map 1's exit to map 0.
-        assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 15000));
-        game.pressCode(57);
+        // Back on the field at step 15: map 3's exit, map 1's exit to map 0.
         walk(false, 43);
         walk(true, 3);
         assertTrue("map 1", game.waitUntil(() -> game.getInt("GameData#mapId") == 1 && game.getInt("canvas.ai.nextScreen") == 5, 15000));
@@ -131,7 +158,7 @@ public class StoryTest {
 
     @Test
     public void lastChapterEndsWithStaffRoll() throws Exception {
-        startAt(6, 12, 31, 10, 10);
+        startAt(6, 12, 31, 10, 10, 0);
         story(6, 12);
         // Chapter 7: four walks over maps 15, 12, 9 and 0, then the ending text scrolls (27).
         assertTrue("the staff roll", game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 27
