@@ -24,7 +24,7 @@ public class StoryTest {
 
     /**
      * From the main menu, the state of a save at chapter/step on map, loaded as after a fight;
-     * levels are level-ups the hero (0) and member 1 have by then.
+     * the hero (0) and member 1 have levels more levels, with their HP and strength, by then.
      */
     private void startAt(int chapter, int step, int map, int col, int row, int levels) throws Exception {
         game = MidletHarness.start();
@@ -40,9 +40,11 @@ public class StoryTest {
         // the battle help (tutorial_9), shown at the first field fight of chapter 1, already seen
         ((byte[]) game.get("GameData#flags"))[27] = 1;
         ((byte[]) game.get("GameData#inParty"))[1] = 1;
-        for (int i = 0; i < levels; i++) {
-            call(ai, "advanceUnit", 0);
-            call(ai, "advanceUnit", 1);
+        for (int i = 0; i < 2; i++) {
+            ((byte[]) game.get("GameData#levels"))[i] += levels;
+            ((short[]) game.get("GameData#maxHp"))[i] += 30 * levels;
+            ((short[]) game.get("GameData#hp"))[i] = ((short[]) game.get("GameData#maxHp"))[i];
+            ((short[]) game.get("GameData#strength"))[i] += 3 * levels;
         }
         set("chapter", chapter);
         set("scenarioStep", step);
@@ -128,7 +130,7 @@ public class StoryTest {
     @Test
     public void bossFightLeadsIntoChapterTwo() throws Exception {
         // Step 5 on map 3: walking up onto row 7 starts the field event (screen 7).
-        startAt(1, 5, 3, 13, 9, 7);
+        startAt(1, 5, 3, 13, 9, 12);
         walk(false, 7);
         assertTrue(game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 7 && game.getBoolean("canvas.ai.keyConsumed"), 5000));
         game.pressCode(-5);
