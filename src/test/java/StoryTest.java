@@ -27,12 +27,7 @@ public class StoryTest {
      * the hero (0) and member 1 have levels more levels, with their HP and strength, by then.
      */
     private void startAt(int chapter, int step, int map, int col, int row, int levels) throws Exception {
-        game = MidletHarness.start();
-        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));
-        game.press("SOFT2");
-        assertTrue(game.waitFor("canvas.intro.state", 4, 15000));
-        game.press("SELECT");
-        assertTrue(game.waitFor("canvas.ai.nextScreen", 3, 20000));
+        game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
         Object ai = game.get("canvas.ai");
         // what the new game sets and loads (SceneLoader, load code 100)
         call(ai, "initLevel");
