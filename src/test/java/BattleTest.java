@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -14,16 +13,7 @@ import org.junit.Test;
  * and the enemies' own attacks run until every enemy sprite is gone (21, with rewards) or the
  * party has fallen (game over, 28, then the main menu).
  */
-public class BattleTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class BattleTest extends GameTest {
     @Test
     public void fightIsWonWithSkillsAndItemsAndRewarded() throws Exception {
         toBattle();

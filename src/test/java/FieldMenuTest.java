@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -13,16 +12,7 @@ import org.junit.Test;
  * its item table amount and is used up, an empty item list and an item above the member's level
  * are refused; the mission list opens on the main quest; a skill point is spent.
  */
-public class FieldMenuTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class FieldMenuTest extends GameTest {
     private Object call(Object target, String name, Object... args) throws Exception {
         for (Method m : target.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {

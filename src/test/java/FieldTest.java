@@ -3,7 +3,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * its door, is stopped by the villager standing there, talks to it (a two-page talk_ text on
  * screen 8, back to the field) and leaves the room through its way out.
  */
-public class FieldTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class FieldTest extends GameTest {
     /**
      * Taps (raw key codes: a tap walks one cell, a held key goes on) the key that brings the int
      * at path toward value, back if a tap overshot, while the field shows.

@@ -6,23 +6,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Job 2, the main menu's screens (issue 8): each of the seven entries of screen 3 opens its
  * screen and comes back; the settings are kept in the game_option record; exit ends the MIDlet.
  */
-public class MenuTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class MenuTest extends GameTest {
     /** Starts the game, chooses sound on the intro (SOFT1 on, SOFT2 off) and waits for screen 3. */
     static MidletHarness toMainMenu(MidletHarness game, String sound) throws Exception {
         assertTrue(game.waitUntil(() -> game.getBoolean("canvas.introShown") && game.frame() != null, 10000));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
 
-import org.junit.After;
 import org.microemu.MIDletBridge;
 import org.junit.Test;
 
@@ -13,16 +12,7 @@ import org.junit.Test;
  * Job 9, music, pause and resume (issue 15): looping tracks play through OptionsMenu only while
  * sound is on; hiding the canvas stops the player and keeps the track, showing it starts it again.
  */
-public class MusicTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class MusicTest extends GameTest {
     private boolean started() {
         Player player = (Player) game.get("canvas.ai.listener.player");
         return player != null && player.getState() == Player.STARTED;

@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -14,16 +13,7 @@ import org.junit.Test;
  * scripted prologue (100), the story pages (7), the tutorial battle (104), then the field (5)
  * with the party as EnemyAi.initLevel seeds it (with its deductEnabled values when that is on).
  */
-public class NewGameTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class NewGameTest extends GameTest {
     @Test
     public void newGameReachesFieldWithInitLevelParty() throws Exception {
         game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");

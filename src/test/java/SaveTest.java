@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -13,16 +12,7 @@ import org.junit.Test;
  * inven_data records through SaveManager into MicroEmulator's RecordStore; continue (30, 101, the
  * slot list 32) loads them and puts the party back where it was, with what it had.
  */
-public class SaveTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class SaveTest extends GameTest {
     @Test
     public void savedRoomComesBackAfterRestart() throws Exception {
         game = MidletHarness.start();

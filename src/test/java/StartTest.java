@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -13,16 +12,7 @@ import org.junit.Test;
  * the timed animation, the blinking prompt, FIRE, the loading text); then the game is built and
  * the main menu (screen 3) shows, with its cursor moving over its seven entries.
  */
-public class StartTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class StartTest extends GameTest {
     @Test
     public void startReachesMainMenu() throws Exception {
         game = MidletHarness.start();

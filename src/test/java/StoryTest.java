@@ -3,7 +3,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -12,16 +11,7 @@ import org.microemu.MIDletBridge;
  * field events and walks, a boss fight and the map exits, into the next chapter; the last chapter
  * walks to the ending text and the staff roll (27), back onto the field and to the main menu.
  */
-public class StoryTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class StoryTest extends GameTest {
     /**
      * From the main menu, the state of a save at chapter/step on map, loaded as after a fight;
      * the hero (0) and member 1 have levels more levels, with their HP and strength, by then.

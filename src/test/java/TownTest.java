@@ -3,7 +3,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -11,16 +10,7 @@ import org.junit.Test;
  * (42), refused for too little gold and for a full bag, and selling it back (45), with gold and
  * bag as the shop handlers compute them from GameData.itemData.
  */
-public class TownTest {
-    private MidletHarness game;
-
-    @After
-    public void stop() {
-        if (game != null) {
-            game.stop();
-        }
-    }
-
+public class TownTest extends GameTest {
     @Test
     public void itemShopBuysAndSells() throws Exception {
         game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
