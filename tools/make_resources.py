@@ -219,21 +219,25 @@ add(expand('talk_0_91_1_{}', range(3)) + expand('talk_0_91_24_{}', F) + ['talk_0
 # the talk FieldTest pages through (room 93, the villager two steps up from the door)
 TEXTS['talk_0_93_2_0'] = paged('talk_0_93_2_0', 2)
 add(['talk_0_4', 'talk_0_7', 'talk_0_2_100', 'talk_0_2_99', 'talk_0_10', 'talk_0_8', 'talk_0_3',
-     'talk_0_5_99'] + expand('talk_0_2_{}', F) + expand('talk_0_9_{}', range(2)) + expand('talk_0_5_{}', F))
+     'talk_0_5_99'] + expand('talk_0_2_{}', F) + expand('talk_0_9_{}', range(2)) + expand('talk_0_5_{}', F)
+    # flags[11] is 4 on the fourth decline of the villager's offer and 10 once it is settled
+    + ['talk_0_2_4', 'talk_0_2_10'])
 # map 7
 add(expand('talk_7_8_{}', F))
 # map 9
 add(expand('talk_9_101_10_{}', F) + ['talk_9_101_0_0', 'talk_9_103_0_0', 'talk_9_104_2', 'talk_9_104_0_0']
-    + expand('talk_9_104_18_{}', F) + expand('talk_9_91_10_{}', F)
+    + expand('talk_9_104_18_{}', F) + ['talk_9_104_18_10']
+    + expand('talk_9_91_10_{}', F)
     + ['talk_9_92_18', 'talk_9_93_5_0', 'talk_9_93_5_1', 'talk_9_94_1', 'talk_9_94_7', 'talk_9_94_8']
-    # facing up at (15,44) on the world map: roomId is the last region number loaded there
-    + expand('talk_9_{}_0_0', (0, 71, 72, 73, 74, 81, 82, 83, 84, 111, 113, 114))
+    # facing up at (15,44) on the world map, which sets roomId to 102
+    + ['talk_9_102_0_0']
     + ['talk_9_100', 'talk_9_1_0', 'talk_9_1_1', 'talk_9_1_2', 'talk_9_3', 'talk_9_5_0', 'talk_9_5_1',
        'talk_9_6_0', 'talk_9_6_1', 'talk_9_9', 'talk_9_10', 'talk_9_11']
     + expand('talk_9_2_0_{}', F) + expand('talk_9_2_1_{}', F) + expand('talk_9_7_{}', F)
     + expand('talk_9_8_{}', F) + expand('talk_9_11_{}', F) + expand('talk_9_11_1_{}', F))
 # map 12
-add(expand('talk_12_{}_0_0', range(101, 105)) + expand('talk_12_92_14_{}', F) + expand('talk_12_93_17_{}', F)
+# flags[63], the room-92 hand-over chain, goes through stages 0 to 7
+add(expand('talk_12_{}_0_0', range(101, 105)) + expand('talk_12_92_14_{}', range(8)) + expand('talk_12_93_17_{}', F)
     + ['talk_12_94_13', 'talk_12_94_17', 'talk_12_11_1_1', 'talk_12_23'])
 # map 15
 add(['talk_15_101_5', 'talk_15_93_3', 'talk_15_96_6_0', 'talk_15_96_6_1', 'talk_15_7', 'talk_15_8_0_0']
@@ -243,8 +247,9 @@ add(['talk_15_101_5', 'talk_15_93_3', 'talk_15_96_6_0', 'talk_15_96_6_1', 'talk_
     + expand('talk_15_1_1_{}', F) + expand('talk_15_2_{}', range(2)) + expand('talk_15_3_{}', F)
     + expand('talk_15_4_{}', range(2)) + expand('talk_15_5_{}', range(5)) + expand('talk_15_8_1_{}', F)
     + expand('talk_15_9_{}', range(2)) + expand('talk_15_10_{}', range(2)))
-# map 21, the ending talk
-add(expand('talk_21_2_1_{}', F) + expand('talk_end_{}', F) + expand('talk_end_{}_{}', F, range(2)))
+# map 21, the boatman (his yes/no choice too) and the ending talk
+add(expand('talk_21_2_1_{}', F) + expand('talk_21_2_2_{}', range(2)) + expand('talk_end_{}', F)
+    + expand('talk_end_{}_{}', F, range(2)))
 # shop, inn and choice menus (EnemyAi.6/.7): talk_<stage>_<building>_0_2/3, talk_<stage>_5_1/2, ...
 add(expand('talk_{}_{}_0_{}', TOWNS, BUILDINGS, (2, 3))
     + expand('talk_{}_5_{}', TOWNS, (1, 2)) + expand('talk_{}_2_9', TOWNS) + expand('talk_{}_2_{}', TOWNS, F)

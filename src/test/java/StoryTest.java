@@ -8,8 +8,9 @@ import org.microemu.MIDletBridge;
 
 /**
  * Job 10, the story: chapter and step move on through the scenario texts (screen 7), the story's
- * field events and walks, a boss fight and the map exits, into the next chapter; the last chapter
- * walks to the ending text and the staff roll (27), back onto the field and to the main menu.
+ * field events and walks, a boss fight, the map exits and map 21's boat, into the next chapter;
+ * the last chapter walks to the ending text and the staff roll (27), back onto the field and to
+ * the main menu.
  */
 public class StoryTest extends GameTest {
     /**
@@ -166,5 +167,38 @@ public class StoryTest extends GameTest {
         set("optionFlag", 0);
         call(game.get("canvas.ai.random"), "loadOptions");
         assertEquals(1, game.getInt("GameData#optionFlag"));
+    }
+
+    @Test
+    public void boatmanOnMap21TakesThePartyAcross() throws Exception {
+        // Where chapter 5 ends: map 21, below the boatman at (20,22).
+        startAt(6, 0, 21, 20, 23, 0);
+        // "no" (the right soft key) shows its text and goes back to the field, still on map 21.
+        talkToBoatman();
+        key(-7);
+        assertTrue(game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 8
+                && String.valueOf(game.get("canvas.ai.message")).contains("[talk_21_2_2_1]"), 5000));
+        key(-5);
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 5000));
+        assertEquals(21, game.getInt("GameData#mapId"));
+        // "yes" shows its text, then the ship leaves through region 81 and sails over map 33's
+        // field (6) from its arrival column 37.
+        talkToBoatman();
+        key(-5);
+        assertTrue(game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") == 8
+                && String.valueOf(game.get("canvas.ai.message")).contains("[talk_21_2_2_0]"), 5000));
+        key(-5);
+        assertTrue("the ship on map 33", game.waitUntil(() -> game.getInt("GameData#mapId") == 33
+                && game.getInt("canvas.ai.nextScreen") == 6, 15000));
+        assertTrue("the ship sails", game.waitUntil(() -> game.getInt("GameData#heroCol") < 35, 5000));
+    }
+
+    /** UP to face the boatman, FIRE to talk, FIRE through his text to the yes/no choice (47). */
+    private void talkToBoatman() throws Exception {
+        assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 15000));
+        key(-1, -5);
+        assertTrue(game.waitUntil(() -> String.valueOf(game.get("canvas.ai.message")).contains("[talk_21_2_1_"), 5000));
+        key(-5);
+        assertTrue("the choice", game.waitFor("canvas.ai.nextScreen", 47, 5000));
     }
 }
