@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 
@@ -13,16 +12,6 @@ import org.junit.Test;
  * are refused; the mission list opens on the main quest; a skill point is spent.
  */
 public class FieldMenuTest extends GameTest {
-    private Object call(Object target, String name, Object... args) throws Exception {
-        for (Method m : target.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(target, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
     private void keys(int screen, String... buttons) throws Exception {
         game.press(buttons);
         assertTrue("screen " + screen, game.waitFor("canvas.ai.nextScreen", screen, 2000));

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -43,16 +41,6 @@ public class StoryTest extends GameTest {
         Class.forName("GameData", true, game.midlet().getClass().getClassLoader()).getField(name).setByte(null, (byte) value);
     }
 
-    private static void call(Object target, String name, Object... args) throws Exception {
-        for (Method m : target.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                m.invoke(target, args);
-                return;
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
 
     /** Presses each key once the screen takes keys again. */
     private void key(int... codes) throws Exception {
