@@ -605,18 +605,16 @@ public class SaveManager {
 
 	public synchronized String readTextResource(String resource, int flag) {
 		InputStream is = null;
-		int bytesRead = 0;
 		String token = null;
 		is = getClass().getResourceAsStream("/text/" + resource + ".txt");
 		boolean loaded = (is != null);
 
 		try {
 			if (loaded) {
-				// available() is taken as the full resource length, and a single read() is assumed
-				// to fill the buffer.
+				// available() is taken as the full resource length.
 				byte[] bufIn = new byte[is.available()];
 				byteLength = is.available();
-				bytesRead = is.read(bufIn);
+				new DataInputStream(is).readFully(bufIn);
 				if (flag == 0) {
 					// convert utf-8
 					token = decodeUtf8(bufIn, bufIn.length);
@@ -653,7 +651,7 @@ public class SaveManager {
 
 	/**
 	 * Decodes 1-, 2- and 3-byte UTF-8 sequences. Stray continuation bytes and 4-byte lead bytes
-	 * hit the default case, which does not advance startChar.
+	 * hit the default case, which skips that byte.
 	 */
 	public String decodeUtf8(byte[] bytes, int length) {
 		char[] out = new char[length];
@@ -706,6 +704,7 @@ public class SaveManager {
 				offsets1[endChar - 1] = startChar - 3;
 				break;
 			default:
+				startChar++;
 				break;
 			}
 		}
@@ -719,8 +718,8 @@ public class SaveManager {
 
 	/**
 	 * Needs rawText, offsets and textLength from readTextResource with a nonzero flag. The rebuilt
-	 * text replaces rawText and byteLength. Each character is copied from rawText to newRawText in
-	 * the narrowed width.
+	 * text replaces rawText and byteLength. Each byte of rawText is held as one char of newRawText
+	 * and written back as a byte.
 	 */
 	synchronized void wrapText() {
 		System.out.println("Hehehehehehehehehe");
@@ -797,7 +796,7 @@ public class SaveManager {
 					newRawText = null;
 					newRawText = new char[buffLength];
 					System.arraycopy(tmpBuff, 0, newRawText, 0, tmpBuff.length);
-					System.arraycopy(rawText, offsets[indexH], newRawText,
+					copyChars(rawText, offsets[indexH], newRawText,
 							tmpBuff.length, buffLength - tmpBuff.length);
 					tmpBuff = null;
 				}
@@ -824,7 +823,7 @@ public class SaveManager {
 						}
 						System.arraycopy(tmpBuff, 0, newRawText, 0,
 								tmpBuff.length);
-						System.arraycopy(rawText, offsets[indexH], newRawText,
+						copyChars(rawText, offsets[indexH], newRawText,
 								tmpLength
 										- ((indexH == textlen - 1) ? 0
 												: (offsets[indexH + 1] - offsets[indexH])),
@@ -854,14 +853,14 @@ public class SaveManager {
 						newRawText[tmpBuff.length] = (char) (lastTagChar + 1);
 						lineCount++;
 						newRawText[tmpBuff.length + 1] = '$';
-						System.arraycopy(rawText, startWord, newRawText,
+						copyChars(rawText, startWord, newRawText,
 								tmpBuff.length + 2, endWord - startWord);
 						indexM = 0;
 					}
 					if (firstLine == true) {
 						newRawText = new char[1];
 						buffLength = 1;
-						System.arraycopy(rawText, 0, newRawText, 0, 1);
+						copyChars(rawText, 0, newRawText, 0, 1);
 						indexH++;
 					} else {
 						char[] tmpBuff = new char[buffLength];
@@ -873,7 +872,7 @@ public class SaveManager {
 						newRawText = new char[buffLength];
 						System.arraycopy(tmpBuff, 0, newRawText, 0,
 								tmpBuff.length);
-						System.arraycopy(rawText, offsets[indexH], newRawText,
+						copyChars(rawText, offsets[indexH], newRawText,
 								tmpBuff.length, buffLength - tmpBuff.length);
 						tmpBuff = null;
 						indexH++;
@@ -887,10 +886,22 @@ public class SaveManager {
 		byteLength = buffLength;
 		rawText = null;
 		rawText = new byte[buffLength];
-		System.arraycopy(newRawText, 0, rawText, 0, byteLength);
+		copyBytes(newRawText, 0, rawText, 0, byteLength);
 		newRawText = null;
 		tempBuff = null;
 
+	}
+
+	private void copyChars(byte[] src, int srcPos, char[] dst, int dstPos, int len) {
+		for (int i = 0; i < len; i++) {
+			dst[dstPos + i] = (char) (src[srcPos + i] & 0xff);
+		}
+	}
+
+	private void copyBytes(char[] src, int srcPos, byte[] dst, int dstPos, int len) {
+		for (int i = 0; i < len; i++) {
+			dst[dstPos + i] = (byte) src[srcPos + i];
+		}
 	}
 
 	/**
