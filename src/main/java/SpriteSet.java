@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -280,7 +281,7 @@ public class SpriteSet {
                 // -1 and a NegativeArraySizeException that ends the loop through the catch.
                 int len = stream.read() | stream.read() << 8;
                 byte[] buf = new byte[len];
-                stream.read(buf, 0, len);
+                new DataInputStream(stream).readFully(buf, 0, len);
                 // Slots already filled are skipped, but their bytes were still read, so the stream
                 // stays aligned with the next frame.
                 if (target[offset + i] != null) continue;
@@ -314,7 +315,7 @@ public class SpriteSet {
             while (localFReaded <= localFrame) {
                 int len = stream.read() | stream.read() << 8;
                 byte[] buf = new byte[len];
-                stream.read(buf, 0, len);
+                new DataInputStream(stream).readFully(buf, 0, len);
                 if (localFReaded == localFrame) {
                     img = Image.createImage(buf, 0, len);
                 }
