@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -1264,7 +1265,7 @@ public class SceneLoader implements Runnable {
         mfl = qis.read() | (qis.read() << 8);                               // length 2바이트 읽기
         imageData = new byte[mfl];
 
-        qis.read(imageData, 0, imageData.length);                              // 해당 길이만큼 읽기
+        new DataInputStream(qis).readFully(imageData, 0, imageData.length);                              // 해당 길이만큼 읽기
 
         // A slot that is already filled is kept, so calling this again over a range already
         // present leaves those images as they are.
@@ -1305,7 +1306,7 @@ public class SceneLoader implements Runnable {
 
         imageData = new byte[mfl];
 
-        qis.read( imageData, 0, imageData.length);                             // 해당 길이만큼 읽기
+        new DataInputStream(qis).readFully( imageData, 0, imageData.length);                             // 해당 길이만큼 읽기
 
         if (i == index) {
           image = Image.createImage(imageData, 0, imageData.length);
@@ -1343,7 +1344,7 @@ public class SceneLoader implements Runnable {
       }
       byte[] data = new byte[isrc.available()];
 
-      isrc.read(data);
+      new DataInputStream(isrc).readFully(data);
 
       image = Image.createImage(data, 0, data.length);
 
@@ -1387,7 +1388,7 @@ public class SceneLoader implements Runnable {
       int streamSize = is.available();
 
       byte[] countBytes = new byte[4];
-      is.read(countBytes, 0, 4);
+      new DataInputStream(is).readFully(countBytes, 0, 4);
       int totalCount = readIntLE(countBytes, 0);
 
       // Header layout: a 4-byte count, then one 4-byte offset per chunk. After the count is read,
@@ -1397,7 +1398,7 @@ public class SceneLoader implements Runnable {
       is.skip(seekOff);
 
       byte[] rBuffer = new byte[8];
-      is.read(rBuffer, 0, 8);
+      new DataInputStream(is).readFully(rBuffer, 0, 8);
 
       int offset = readIntLE(rBuffer, 0);
       // An offset of zero marks an empty chunk, and null is returned.
@@ -1421,7 +1422,7 @@ public class SceneLoader implements Runnable {
       is.skip(offset - (seekOff + 8 + 4));
 
       data = new byte[size];
-      is.read(data, 0, data.length);
+      new DataInputStream(is).readFully(data, 0, data.length);
 
       is.close();
       is = null;
