@@ -181,6 +181,16 @@ public class StoryTest extends GameTest {
         assertTrue("the ship sails", game.waitUntil(() -> game.getInt("GameData#heroCol") < 35, 5000));
     }
 
+    /** A text with a character of four UTF-8 bytes is read past it, not read forever. */
+    @Test(timeout = 60000)
+    public void textReadsPastACharacterOfFourBytes() throws Exception {
+        game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
+        Object texts = game.get("canvas.ai.random");
+        byte[] text = "a\uD83D\uDE00b".getBytes("UTF-8");
+        texts.getClass().getField("byteLength").setInt(texts, text.length);
+        assertEquals("ab", call(texts, "decodeUtf8", text, text.length));
+    }
+
     /** UP to face the boatman, FIRE to talk, FIRE through his text to the yes/no choice (47). */
     private void talkToBoatman() throws Exception {
         assertTrue(game.waitFor("canvas.ai.nextScreen", 5, 15000));
