@@ -7468,18 +7468,18 @@ public class EnemyAi {
                         this.slotStats[this.slotOrder[1]][0] = 3;
                         this.slotStats[this.slotOrder[1]][4] = 0;
                         // Skill k of a member takes three entries in skillData. Entry (k-1)*3 must
-                        // be nonzero, and entry (k-1)*3+1 is passed to computeUpgradeCost.
+                        // be nonzero, and entry (k-1)*3+1 is passed to skillCost.
                         if (GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] != 0 && GameData.skillData[this.slotOrder[1]][(GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] - 1) * 3] != 0) {
                             // The member in slot 2 pays for its third skill from reservePoints[2].
                             // If that is short, the next branch zeroes the action without checking
                             // skillPoints.
-                            if (this.slotOrder[1] == 2 && GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] - 1 == 2 && GameData.hp[2] >= this.computeUpgradeCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][shortcutIndex] - 1) * 3 + 1], GameData.skillShortcuts[2][shortcutIndex])) {
+                            if (this.slotOrder[1] == 2 && GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] - 1 == 2 && GameData.hp[2] >= this.skillCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][shortcutIndex] - 1) * 3 + 1], GameData.skillShortcuts[2][shortcutIndex])) {
                                 // Skill k maps to action k+4 for member 0 and to action k for the
                                 // others. For example, shortcut 2 gives action 6 for member 0 and
                                 // action 2 for member 1.
                                 this.slotStats[this.slotOrder[1]][6] = GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] - 1 + ((this.slotOrder[1] == 0) ? 5 : 1);
                             }
-                            else if (this.slotOrder[1] == 2 && GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] - 1 == 2 || GameData.mp[this.slotOrder[1]] < this.computeUpgradeCost(this.slotOrder[1], GameData.skillData[this.slotOrder[1]][(GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] - 1) * 3 + 1], GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex])) {
+                            else if (this.slotOrder[1] == 2 && GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] - 1 == 2 || GameData.mp[this.slotOrder[1]] < this.skillCost(this.slotOrder[1], GameData.skillData[this.slotOrder[1]][(GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex] - 1) * 3 + 1], GameData.skillShortcuts[this.slotOrder[1]][shortcutIndex])) {
                                 this.slotStats[this.slotOrder[1]][6] = 0;
                             }
                             else {
@@ -7496,10 +7496,10 @@ public class EnemyAi {
                     this.slotStats[this.slotOrder[0]][0] = 3;
                     this.slotStats[this.slotOrder[0]][4] = 0;
                     if (GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] != 0 && GameData.skillData[this.slotOrder[0]][(GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] - 1) * 3] != 0) {
-                        if (this.slotOrder[0] == 2 && GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] - 1 == 2 && GameData.hp[2] >= this.computeUpgradeCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][shortcutIndex] - 1) * 3 + 1], GameData.skillShortcuts[2][shortcutIndex])) {
+                        if (this.slotOrder[0] == 2 && GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] - 1 == 2 && GameData.hp[2] >= this.skillCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][shortcutIndex] - 1) * 3 + 1], GameData.skillShortcuts[2][shortcutIndex])) {
                             this.slotStats[this.slotOrder[0]][6] = GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] - 1 + ((this.slotOrder[0] == 0) ? 5 : 1);
                         }
-                        else if (this.slotOrder[0] == 2 && GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] - 1 == 2 || GameData.mp[this.slotOrder[0]] < this.computeUpgradeCost(this.slotOrder[0], GameData.skillData[this.slotOrder[0]][(GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] - 1) * 3 + 1], GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex])) {
+                        else if (this.slotOrder[0] == 2 && GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] - 1 == 2 || GameData.mp[this.slotOrder[0]] < this.skillCost(this.slotOrder[0], GameData.skillData[this.slotOrder[0]][(GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex] - 1) * 3 + 1], GameData.skillShortcuts[this.slotOrder[0]][shortcutIndex])) {
                             this.slotStats[this.slotOrder[0]][6] = 0;
                         }
                         else {
@@ -7837,31 +7837,31 @@ public class EnemyAi {
                         }
                         this.finished[1] = false;
                     }
-                    else if (this.commandState[1] == 1 && GameData.skillData[1][0] != 0 && GameData.mp[1] >= this.computeUpgradeCost(1, GameData.skillData[1][1], 1)) {
+                    else if (this.commandState[1] == 1 && GameData.skillData[1][0] != 0 && GameData.mp[1] >= this.skillCost(1, GameData.skillData[1][1], 1)) {
                         this.slotStats[1][0] = 3;
                         this.slotStats[1][4] = 0;
                         this.slotStats[1][6] = 1;
                         this.finished[1] = false;
                     }
-                    else if (this.commandState[1] == 2 && GameData.skillData[1][6] != 0 && GameData.mp[1] >= this.computeUpgradeCost(1, GameData.skillData[1][7], 3)) {
+                    else if (this.commandState[1] == 2 && GameData.skillData[1][6] != 0 && GameData.mp[1] >= this.skillCost(1, GameData.skillData[1][7], 3)) {
                         this.slotStats[1][0] = 3;
                         this.slotStats[1][4] = 0;
                         this.slotStats[1][6] = 3;
                         this.finished[1] = false;
                     }
-                    else if (this.commandState[1] == 3 && GameData.skillData[1][3] != 0 && GameData.mp[1] >= this.computeUpgradeCost(1, GameData.skillData[1][4], 2)) {
+                    else if (this.commandState[1] == 3 && GameData.skillData[1][3] != 0 && GameData.mp[1] >= this.skillCost(1, GameData.skillData[1][4], 2)) {
                         this.slotStats[1][0] = 3;
                         this.slotStats[1][4] = 0;
                         this.slotStats[1][6] = 2;
                         this.finished[1] = false;
                     }
-                    else if (this.commandState[1] == 4 && GameData.skillData[1][9] != 0 && GameData.mp[1] >= this.computeUpgradeCost(1, GameData.skillData[1][10], 4)) {
+                    else if (this.commandState[1] == 4 && GameData.skillData[1][9] != 0 && GameData.mp[1] >= this.skillCost(1, GameData.skillData[1][10], 4)) {
                         this.slotStats[1][0] = 3;
                         this.slotStats[1][4] = 0;
                         this.slotStats[1][6] = 4;
                         this.finished[1] = false;
                     }
-                    else if (this.commandState[1] == 5 && GameData.skillData[1][12] != 0 && GameData.mp[1] >= this.computeUpgradeCost(1, GameData.skillData[1][13], 5)) {
+                    else if (this.commandState[1] == 5 && GameData.skillData[1][12] != 0 && GameData.mp[1] >= this.skillCost(1, GameData.skillData[1][13], 5)) {
                         this.slotStats[1][0] = 3;
                         this.slotStats[1][4] = 0;
                         this.slotStats[1][6] = 5;
@@ -12901,7 +12901,7 @@ void resetState()
                             targets[0][0] = 6;
                             targets[0][1] = 18;
                             targets[0][2] = 15;
-                            int cost = computeUpgradeCost(0, GameData.skillData[0][10], 4);
+                            int cost = skillCost(0, GameData.skillData[0][10], 4);
                             if (GameData.mp[0] >= cost) {
                                 GameData.mp[0] -= cost;
                             }
@@ -15899,7 +15899,7 @@ void resetState()
             // The cost is charged once per cycle, on the second step, because the counter is
             // incremented before this check. If resources fall short, the step still runs and
             // nothing is deducted. The entry is at skill*3+1, so skill 2 reads upgradeCosts[0][7].
-            int cost = computeUpgradeCost(0, GameData.skillData[0][(skill * 3) + 1], skill + 1);
+            int cost = skillCost(0, GameData.skillData[0][(skill * 3) + 1], skill + 1);
             if (GameData.mp[0] >= cost) {
                 GameData.mp[0] = (short) (GameData.mp[0] - cost);
             }
@@ -16027,7 +16027,7 @@ void resetState()
         // next step reaches 2 again. Without it the skill would be charged a second time during
         // the pause.
         if (this.cooldown2[1] == 2 && this.markerPos[1][0] != 99) {
-            int cost = computeUpgradeCost(1, GameData.skillData[1][(skill * 3) + 1], skill + 1);
+            int cost = skillCost(1, GameData.skillData[1][(skill * 3) + 1], skill + 1);
             if (GameData.mp[1] >= cost) {
                 GameData.mp[1] = (short) (GameData.mp[1] - cost);
             }
@@ -16180,7 +16180,7 @@ void resetState()
     void stepSlotTwo(int skill) {
         this.cooldown2[2]++;
         if (this.cooldown2[2] == 2) {
-            int cost = computeUpgradeCost(2, GameData.skillData[2][(skill * 3) + 1], skill + 1);
+            int cost = skillCost(2, GameData.skillData[2][(skill * 3) + 1], skill + 1);
             if (skill == 2) {
                 if (GameData.hp[2] >= cost) {
                     GameData.hp[2] = (short) (GameData.hp[2] - cost);
@@ -21248,141 +21248,141 @@ void resetState()
     public int h;
     public int anchor;
 
-    void advanceUnit(int japanese) {
+    void advanceUnit(int member) {
         // At level 99 no stats grow, but hp and mp are still refilled and attacked is still reset.
-        if (GameData.levels[japanese] < 99) {
-            GameData.levels[japanese]++;
-            GameData.maxHp[japanese] += (short) ((japanese == 0 ? 9 : japanese == 1 ? 6 : 7) + this.random.nextRandom(3));
-            GameData.maxMp[japanese] += (short) ((japanese == 0 ? 5 : japanese == 1 ? 8 : 7) + this.random.nextRandom(3));
-            if (japanese == 0) {
-                GameData.strength[japanese] += 2;
-                GameData.intelligence[japanese]++;
-            } else if (japanese == 1) {
-                GameData.strength[japanese]++;
-                GameData.intelligence[japanese] += 2;
-            } else if (japanese == 2) {
-                GameData.strength[japanese]++;
-                GameData.intelligence[japanese]++;
+        if (GameData.levels[member] < 99) {
+            GameData.levels[member]++;
+            GameData.maxHp[member] += (short) ((member == 0 ? 9 : member == 1 ? 6 : 7) + this.random.nextRandom(3));
+            GameData.maxMp[member] += (short) ((member == 0 ? 5 : member == 1 ? 8 : 7) + this.random.nextRandom(3));
+            if (member == 0) {
+                GameData.strength[member] += 2;
+                GameData.intelligence[member]++;
+            } else if (member == 1) {
+                GameData.strength[member]++;
+                GameData.intelligence[member] += 2;
+            } else if (member == 2) {
+                GameData.strength[member]++;
+                GameData.intelligence[member]++;
                 // This check runs after the level has been incremented, so an even new level adds
                 // strength and an odd one adds agility.
-                if (GameData.levels[japanese] % 2 == 0) {
-                    GameData.strength[japanese]++;
+                if (GameData.levels[member] % 2 == 0) {
+                    GameData.strength[member]++;
                 } else {
-                    GameData.intelligence[japanese]++;
+                    GameData.intelligence[member]++;
                 }
             }
-            GameData.skillPoints[japanese]++;
+            GameData.skillPoints[member]++;
         }
         // Refills use the maximum plus equipment bonus (stats 5 and 6), which matches the caps
         // applied elsewhere.
-        GameData.hp[japanese] = (short) (GameData.maxHp[japanese] + equipmentBonus(japanese, 5));
-        GameData.mp[japanese] = (short) (GameData.maxMp[japanese] + equipmentBonus(japanese, 6));
-        GameData.exp[japanese] = 0;
+        GameData.hp[member] = (short) (GameData.maxHp[member] + equipmentBonus(member, 5));
+        GameData.mp[member] = (short) (GameData.maxMp[member] + equipmentBonus(member, 6));
+        GameData.exp[member] = 0;
     }
 
     /**
-     * Any dungeon or itemIndex not handled below returns 0.
+     * Any attacker or skillNumber not handled below returns 0.
      */
-    int rollValue(int category, int dungeon, int itemIndex, int enemyStartX) {
+    int rollValue(int baseDamage, int attacker, int skillNumber, int skillLevel) {
         int value = 0;
-        if (dungeon == 0) {
-            switch (itemIndex) {
+        if (attacker == 0) {
+            switch (skillNumber) {
                 case 1: {
                     int v1 = 10;
                     int k2 = 15;
                     // The bounds grow by (I - 1) times a step for each I, which is a triangular
-                    // sum. For example, enemyStartX = 3 gives v1 = 10 + 0 + 7 + 14 = 31 and k2 =
-                    // 15 + 0 + 10 + 20 = 45, so the value is category + 31 + nextRandom(15).
-                    for (int I = 1; I <= enemyStartX; I++) {
+                    // sum. For example, skillLevel = 3 gives v1 = 10 + 0 + 7 + 14 = 31 and k2 =
+                    // 15 + 0 + 10 + 20 = 45, so the value is baseDamage + 31 + nextRandom(15).
+                    for (int I = 1; I <= skillLevel; I++) {
                         v1 += (I - 1) * 7;
                         k2 += (I - 1) * 10;
                     }
-                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 2: {
                     int v1 = 9;
                     int k2 = 14;
-                    for (int I2 = 1; I2 <= enemyStartX; I2++) {
+                    for (int I2 = 1; I2 <= skillLevel; I2++) {
                         v1 += (I2 - 1) * 6;
                         k2 += (I2 - 1) * 9;
                     }
-                    value = (category / 2) + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = (baseDamage / 2) + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 3: {
                     int v1 = 25;
                     int k2 = 45;
-                    for (int I3 = 1; I3 <= enemyStartX; I3++) {
+                    for (int I3 = 1; I3 <= skillLevel; I3++) {
                         v1 += (I3 - 1) * 5;
                         k2 += (I3 - 1) * 7;
                     }
-                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 4:
                     // In these linear cases the random bound is the gap between the two ends,
                     // without the +1 that the looped cases add.
-                    value = (category / 3) + (1 + ((enemyStartX - 1) * 6) + this.random.nextRandom((2 + ((enemyStartX - 1) * 7)) - (1 + ((enemyStartX - 1) * 6))));
+                    value = (baseDamage / 3) + (1 + ((skillLevel - 1) * 6) + this.random.nextRandom((2 + ((skillLevel - 1) * 7)) - (1 + ((skillLevel - 1) * 6))));
                     break;
                 default:
                     break;
             }
-        } else if (dungeon == 1) {
-            switch (itemIndex) {
+        } else if (attacker == 1) {
+            switch (skillNumber) {
                 case 1: {
                     int v1 = 1;
                     int k2 = 5;
-                    for (int I4 = 1; I4 <= enemyStartX; I4++) {
+                    for (int I4 = 1; I4 <= skillLevel; I4++) {
                         v1 += (I4 - 1) * 10;
                         k2 += (I4 - 1) * 14;
                     }
-                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 2: {
                     int v1 = 1;
                     int k2 = 7;
-                    for (int I5 = 1; I5 <= enemyStartX; I5++) {
+                    for (int I5 = 1; I5 <= skillLevel; I5++) {
                         v1 += (I5 - 1) * 9;
                         k2 += (I5 - 1) * 15;
                     }
-                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 3: {
                     int v1 = 1;
                     int k2 = 5;
-                    for (int I6 = 1; I6 <= enemyStartX; I6++) {
+                    for (int I6 = 1; I6 <= skillLevel; I6++) {
                         v1 += (I6 - 1) * 7;
                         k2 += (I6 - 1) * 8;
                     }
-                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 4:
-                    value = category + (20 + ((enemyStartX - 1) * 26) + this.random.nextRandom((50 + ((enemyStartX - 1) * 40)) - (20 + ((enemyStartX - 1) * 26))));
+                    value = baseDamage + (20 + ((skillLevel - 1) * 26) + this.random.nextRandom((50 + ((skillLevel - 1) * 40)) - (20 + ((skillLevel - 1) * 26))));
                     break;
                 case 5:
-                    value = category + (20 + ((enemyStartX - 1) * 30) + this.random.nextRandom((40 + ((enemyStartX - 1) * 32)) - (20 + ((enemyStartX - 1) * 30))));
+                    value = baseDamage + (20 + ((skillLevel - 1) * 30) + this.random.nextRandom((40 + ((skillLevel - 1) * 32)) - (20 + ((skillLevel - 1) * 30))));
                     break;
                 default:
                     break;
             }
-        } else if (dungeon == 2) {
-            switch (itemIndex) {
+        } else if (attacker == 2) {
+            switch (skillNumber) {
                 case 1: {
                     int v1 = 2;
                     int k2 = 8;
-                    for (int I7 = 1; I7 <= enemyStartX; I7++) {
+                    for (int I7 = 1; I7 <= skillLevel; I7++) {
                         v1 += (I7 - 1) * 13;
                         k2 += (I7 - 1) * 17;
                     }
-                    value = category + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 5:
-                    value = category + (50 + ((enemyStartX - 1) * 36) + this.random.nextRandom((80 + ((enemyStartX - 1) * 40)) - (50 + ((enemyStartX - 1) * 36))));
+                    value = baseDamage + (50 + ((skillLevel - 1) * 36) + this.random.nextRandom((80 + ((skillLevel - 1) * 40)) - (50 + ((skillLevel - 1) * 36))));
                     break;
                 default:
                     break;
@@ -21391,7 +21391,7 @@ void resetState()
         return value;
     }
 
-    void healUnit(int category, int skillChoice, int japaneseUnit) {
+    void healUnit(int category, int skillChoice, int healTarget) {
         if (category == 0) {
             // The power always comes from unit 2's level and agility, whoever is healed. For
             // example, level 10 with agility plus bonus 20 gives 5 + 6 + 1 = 12.
@@ -21400,15 +21400,15 @@ void resetState()
                 case 1:
                     // The arithmetic is integer, multiplied first and then divided by 100. For
                     // example, power 12 with gear 1 restores 24 * 50 / 100 = 12.
-                    GameData.hp[japaneseUnit] += k2 * 2 * (20 + GameData.skillData[2][(skillChoice * 3) + 1] * 30) / 100;
-                    if (GameData.hp[japaneseUnit] > GameData.maxHp[japaneseUnit] + equipmentBonus(japaneseUnit, 5)) {
-                        GameData.hp[japaneseUnit] = (short) (GameData.maxHp[japaneseUnit] + equipmentBonus(japaneseUnit, 5));
+                    GameData.hp[healTarget] += k2 * 2 * (20 + GameData.skillData[2][(skillChoice * 3) + 1] * 30) / 100;
+                    if (GameData.hp[healTarget] > GameData.maxHp[healTarget] + equipmentBonus(healTarget, 5)) {
+                        GameData.hp[healTarget] = (short) (GameData.maxHp[healTarget] + equipmentBonus(healTarget, 5));
                     }
                     break;
                 case 2:
-                    GameData.mp[japaneseUnit] += k2 * 2 * (20 + GameData.skillData[2][(skillChoice * 3) + 1] * 20) / 100;
-                    if (GameData.mp[japaneseUnit] > GameData.maxMp[japaneseUnit] + equipmentBonus(japaneseUnit, 6)) {
-                        GameData.mp[japaneseUnit] = (short) (GameData.maxMp[japaneseUnit] + equipmentBonus(japaneseUnit, 6));
+                    GameData.mp[healTarget] += k2 * 2 * (20 + GameData.skillData[2][(skillChoice * 3) + 1] * 20) / 100;
+                    if (GameData.mp[healTarget] > GameData.maxMp[healTarget] + equipmentBonus(healTarget, 6)) {
+                        GameData.mp[healTarget] = (short) (GameData.maxMp[healTarget] + equipmentBonus(healTarget, 6));
                     }
                     break;
                 case 3:
@@ -21428,108 +21428,108 @@ void resetState()
             }
         } else {
             // restore 20% of the maximum, capped at the maximum
-            this.sprites[japaneseUnit].stats[8] += this.sprites[japaneseUnit].stats[12] * 20 / 100;
-            if (this.sprites[japaneseUnit].stats[8] > this.sprites[japaneseUnit].stats[12]) {
-                this.sprites[japaneseUnit].stats[8] = this.sprites[japaneseUnit].stats[12];
+            this.sprites[healTarget].stats[8] += this.sprites[healTarget].stats[12] * 20 / 100;
+            if (this.sprites[healTarget].stats[8] > this.sprites[healTarget].stats[12]) {
+                this.sprites[healTarget].stats[8] = this.sprites[healTarget].stats[12];
             }
         }
     }
 
-    int computeUpgradeCost(int category, int itemIndex, int optionsMenu) {
+    int skillCost(int member, int skillLevel, int skillNumber) {
         int cost = 0;
         // Any other priceMode leaves the cost at 0.
         if (this.priceMode == 0) {
-            if (category == 0) {
-                switch (optionsMenu) {
+            if (member == 0) {
+                switch (skillNumber) {
                     case 1:
                         cost = 5;
                         // The cost compounds with truncation at every step after the first level.
-                        // For example, base 5 at itemIndex 4 goes 5 -> 6 -> 7 -> 9. An itemIndex
+                        // For example, base 5 at skillLevel 4 goes 5 -> 6 -> 7 -> 9. An skillLevel
                         // of 1 or less keeps the base.
-                        for (int italian = 0; italian < itemIndex - 1; italian++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 130) / 100;
                         }
                         break;
                     case 2:
                         cost = 7;
-                        for (int italian2 = 0; italian2 < itemIndex - 1; italian2++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 130) / 100;
                         }
                         break;
                     case 3:
                         cost = 10;
-                        for (int italian3 = 0; italian3 < itemIndex - 1; italian3++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 120) / 100;
                         }
                         break;
                     case 4:
                         cost = 15;
-                        for (int italian4 = 0; italian4 < itemIndex - 1; italian4++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 120) / 100;
                         }
                         break;
                     default:
                         break;
                 }
-            } else if (category == 1) {
-                switch (optionsMenu) {
+            } else if (member == 1) {
+                switch (skillNumber) {
                     case 1:
                         cost = 7;
-                        for (int italian5 = 0; italian5 < itemIndex - 1; italian5++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 130) / 100;
                         }
                         break;
                     case 2:
                         cost = 9;
-                        for (int italian6 = 0; italian6 < itemIndex - 1; italian6++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 120) / 100;
                         }
                         break;
                     case 3:
                         cost = 12;
-                        for (int italian7 = 0; italian7 < itemIndex - 1; italian7++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 130) / 100;
                         }
                         break;
                     case 4:
                         cost = 15;
-                        for (int italian8 = 0; italian8 < itemIndex - 1; italian8++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 130) / 100;
                         }
                         break;
                     case 5:
                         cost = 20;
-                        for (int i = 0; i < itemIndex - 1; i++) {
+                        for (int i = 0; i < skillLevel - 1; i++) {
                             cost = (cost * 120) / 100;
                         }
                         break;
                     default:
                         break;
                 }
-            } else if (category == 2) {
-                switch (optionsMenu) {
+            } else if (member == 2) {
+                switch (skillNumber) {
                     case 1:
                         cost = 7;
-                        for (int I = 0; I < itemIndex - 1; I++) {
+                        for (int I = 0; I < skillLevel - 1; I++) {
                             cost = (cost * 120) / 100;
                         }
                         break;
                     case 2:
                     case 4:
                         cost = 15;
-                        for (int i2 = 0; i2 < itemIndex - 1; i2++) {
+                        for (int i2 = 0; i2 < skillLevel - 1; i2++) {
                             cost = (cost * 130) / 100;
                         }
                         break;
                     case 3:
                         cost = 18;
-                        for (int I2 = 0; I2 < itemIndex - 1; I2++) {
+                        for (int I2 = 0; I2 < skillLevel - 1; I2++) {
                             cost = (cost * 130) / 100;
                         }
                         break;
                     case 5:
                         cost = 20;
-                        for (int i3 = 0; i3 < itemIndex - 1; i3++) {
+                        for (int i3 = 0; i3 < skillLevel - 1; i3++) {
                             cost = (cost * 125) / 100;
                         }
                         break;
@@ -23286,18 +23286,18 @@ void resetState()
                     slotStats[slotOrder[2]][4] = 0;
                     // A shortcut value s is 1-based, and 0 means empty. Skill s owns three entries
                     // in military starting at (s-1)*3: the first is nonzero when the skill is
-                    // usable, and the second is passed to computeUpgradeCost. For s = 2 these are
+                    // usable, and the second is passed to skillCost. For s = 2 these are
                     // entries 3 and 4.
                     if(GameData.skillShortcuts[slotOrder[2]][index] != 0 && GameData.skillData[slotOrder[2]][(GameData.skillShortcuts[slotOrder[2]][index] - 1) * 3] != 0) {
                         // Member 2's third skill is paid from altMp instead of mp. When altMp
                         // falls short, the next branch sets 0 rather than trying mp.
-                        if(slotOrder[2] == 2 && GameData.skillShortcuts[slotOrder[2]][index] - 1 == 2 && GameData.hp[2] >= computeUpgradeCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][index] - 1) * 3 + 1], GameData.skillShortcuts[2][index])) {
+                        if(slotOrder[2] == 2 && GameData.skillShortcuts[slotOrder[2]][index] - 1 == 2 && GameData.hp[2] >= skillCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][index] - 1) * 3 + 1], GameData.skillShortcuts[2][index])) {
                             // The action id is s-1 plus 1 for members 1 and 2, or plus 5 for
                             // member 0. Shortcut 1 gives id 1 for member 1 but id 5 for member 0,
                             // matching the ids the switch below sets from commandState.
                             slotStats[slotOrder[2]][6] = (GameData.skillShortcuts[slotOrder[2]][index] - 1) + (slotOrder[2] != 0 ? 1 : 5);
                         } else
-                        if(slotOrder[2] == 2 && GameData.skillShortcuts[slotOrder[2]][index] - 1 == 2 || GameData.mp[slotOrder[2]] < computeUpgradeCost(slotOrder[2], GameData.skillData[slotOrder[2]][(GameData.skillShortcuts[slotOrder[2]][index] - 1) * 3 + 1], GameData.skillShortcuts[slotOrder[2]][index])) {
+                        if(slotOrder[2] == 2 && GameData.skillShortcuts[slotOrder[2]][index] - 1 == 2 || GameData.mp[slotOrder[2]] < skillCost(slotOrder[2], GameData.skillData[slotOrder[2]][(GameData.skillShortcuts[slotOrder[2]][index] - 1) * 3 + 1], GameData.skillShortcuts[slotOrder[2]][index])) {
                             slotStats[slotOrder[2]][6] = 0;
                         } else {
                             slotStats[slotOrder[2]][6] = (GameData.skillShortcuts[slotOrder[2]][index] - 1) + (slotOrder[2] != 0 ? 1 : 5);
@@ -23312,10 +23312,10 @@ void resetState()
                 slotStats[slotOrder[1]][0] = 3;
                 slotStats[slotOrder[1]][4] = 0;
                 if(GameData.skillShortcuts[slotOrder[1]][index] != 0 && GameData.skillData[slotOrder[1]][(GameData.skillShortcuts[slotOrder[1]][index] - 1) * 3] != 0) {
-                    if(slotOrder[1] == 2 && GameData.skillShortcuts[slotOrder[1]][index] - 1 == 2 && GameData.hp[2] >= computeUpgradeCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][index] - 1) * 3 + 1], GameData.skillShortcuts[2][index])) {
+                    if(slotOrder[1] == 2 && GameData.skillShortcuts[slotOrder[1]][index] - 1 == 2 && GameData.hp[2] >= skillCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][index] - 1) * 3 + 1], GameData.skillShortcuts[2][index])) {
                         slotStats[slotOrder[1]][6] = (GameData.skillShortcuts[slotOrder[1]][index] - 1) + (slotOrder[1] != 0 ? 1 : 5);
                     } else
-                    if(slotOrder[1] == 2 && GameData.skillShortcuts[slotOrder[1]][index] - 1 == 2 || GameData.mp[slotOrder[1]] < computeUpgradeCost(slotOrder[1], GameData.skillData[slotOrder[1]][(GameData.skillShortcuts[slotOrder[1]][index] - 1) * 3 + 1], GameData.skillShortcuts[slotOrder[1]][index])) {
+                    if(slotOrder[1] == 2 && GameData.skillShortcuts[slotOrder[1]][index] - 1 == 2 || GameData.mp[slotOrder[1]] < skillCost(slotOrder[1], GameData.skillData[slotOrder[1]][(GameData.skillShortcuts[slotOrder[1]][index] - 1) * 3 + 1], GameData.skillShortcuts[slotOrder[1]][index])) {
                         slotStats[slotOrder[1]][6] = 0;
                     } else {
                         slotStats[slotOrder[1]][6] = (GameData.skillShortcuts[slotOrder[1]][index] - 1) + (slotOrder[1] != 0 ? 1 : 5);
@@ -23342,10 +23342,10 @@ void resetState()
                     slotStats[slotOrder[1]][0] = 3;
                     slotStats[slotOrder[1]][4] = 0;
                     if(GameData.skillShortcuts[slotOrder[1]][index] != 0 && GameData.skillData[slotOrder[1]][(GameData.skillShortcuts[slotOrder[1]][index] - 1) * 3] != 0) {
-                        if(slotOrder[1] == 2 && GameData.skillShortcuts[slotOrder[1]][index] - 1 == 2 && GameData.hp[2] >= computeUpgradeCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][index] - 1) * 3 + 1], GameData.skillShortcuts[2][index])) {
+                        if(slotOrder[1] == 2 && GameData.skillShortcuts[slotOrder[1]][index] - 1 == 2 && GameData.hp[2] >= skillCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][index] - 1) * 3 + 1], GameData.skillShortcuts[2][index])) {
                             slotStats[slotOrder[1]][6] = (GameData.skillShortcuts[slotOrder[1]][index] - 1) + (slotOrder[1] != 0 ? 1 : 5);
                         } else
-                        if(slotOrder[1] == 2 && GameData.skillShortcuts[slotOrder[1]][index] - 1 == 2 || GameData.mp[slotOrder[1]] < computeUpgradeCost(slotOrder[1], GameData.skillData[slotOrder[1]][(GameData.skillShortcuts[slotOrder[1]][index] - 1) * 3 + 1], GameData.skillShortcuts[slotOrder[1]][index])) {
+                        if(slotOrder[1] == 2 && GameData.skillShortcuts[slotOrder[1]][index] - 1 == 2 || GameData.mp[slotOrder[1]] < skillCost(slotOrder[1], GameData.skillData[slotOrder[1]][(GameData.skillShortcuts[slotOrder[1]][index] - 1) * 3 + 1], GameData.skillShortcuts[slotOrder[1]][index])) {
                             slotStats[slotOrder[1]][6] = 0;
                         } else {
                             slotStats[slotOrder[1]][6] = (GameData.skillShortcuts[slotOrder[1]][index] - 1) + (slotOrder[1] != 0 ? 1 : 5);
@@ -23361,10 +23361,10 @@ void resetState()
                     slotStats[slotOrder[0]][0] = 3;
                     slotStats[slotOrder[0]][4] = 0;
                     if(GameData.skillShortcuts[slotOrder[0]][index] != 0 && GameData.skillData[slotOrder[0]][(GameData.skillShortcuts[slotOrder[0]][index] - 1) * 3] != 0) {
-                        if(slotOrder[0] == 2 && GameData.skillShortcuts[slotOrder[0]][index] - 1 == 2 && GameData.hp[2] >= computeUpgradeCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][index] - 1) * 3 + 1], GameData.skillShortcuts[2][index])) {
+                        if(slotOrder[0] == 2 && GameData.skillShortcuts[slotOrder[0]][index] - 1 == 2 && GameData.hp[2] >= skillCost(2, GameData.skillData[2][(GameData.skillShortcuts[2][index] - 1) * 3 + 1], GameData.skillShortcuts[2][index])) {
                             slotStats[slotOrder[0]][6] = (GameData.skillShortcuts[slotOrder[0]][index] - 1) + (slotOrder[0] != 0 ? 1 : 5);
                         } else
-                        if(slotOrder[0] == 2 && GameData.skillShortcuts[slotOrder[0]][index] - 1 == 2 || GameData.mp[slotOrder[0]] < computeUpgradeCost(slotOrder[0], GameData.skillData[slotOrder[0]][(GameData.skillShortcuts[slotOrder[0]][index] - 1) * 3 + 1], GameData.skillShortcuts[slotOrder[0]][index])) {
+                        if(slotOrder[0] == 2 && GameData.skillShortcuts[slotOrder[0]][index] - 1 == 2 || GameData.mp[slotOrder[0]] < skillCost(slotOrder[0], GameData.skillData[slotOrder[0]][(GameData.skillShortcuts[slotOrder[0]][index] - 1) * 3 + 1], GameData.skillShortcuts[slotOrder[0]][index])) {
                             slotStats[slotOrder[0]][6] = 0;
                         } else {
                             slotStats[slotOrder[0]][6] = (GameData.skillShortcuts[slotOrder[0]][index] - 1) + (slotOrder[0] != 0 ? 1 : 5);
@@ -23496,28 +23496,28 @@ void resetState()
             // needs its military entry set and enough mp. States 3 and 4 also need cooldown2[0] at
             // 0. A skill that fails its check falls through to the basic chain below instead of
             // being refused.
-            if(commandState[0] == 1 && GameData.skillData[0][0] != 0 && GameData.mp[0] >= computeUpgradeCost(0, GameData.skillData[0][1], 1)) {
+            if(commandState[0] == 1 && GameData.skillData[0][0] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][1], 1)) {
                 slotStats[0][0] = 3;
                 slotStats[0][4] = 0;
                 slotStats[0][6] = 5;
                 finished[0] = false;
                 break;
             }
-            if(commandState[0] == 2 && GameData.skillData[0][6] != 0 && GameData.mp[0] >= computeUpgradeCost(0, GameData.skillData[0][7], 3)) {
+            if(commandState[0] == 2 && GameData.skillData[0][6] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][7], 3)) {
                 slotStats[0][0] = 3;
                 slotStats[0][4] = 0;
                 slotStats[0][6] = 7;
                 finished[0] = false;
                 break;
             }
-            if(commandState[0] == 3 && cooldown2[0] == 0 && GameData.skillData[0][3] != 0 && GameData.mp[0] >= computeUpgradeCost(0, GameData.skillData[0][4], 2)) {
+            if(commandState[0] == 3 && cooldown2[0] == 0 && GameData.skillData[0][3] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][4], 2)) {
                 slotStats[0][0] = 3;
                 slotStats[0][4] = 0;
                 slotStats[0][6] = 6;
                 finished[0] = false;
                 break;
             }
-            if(commandState[0] == 4 && cooldown2[0] == 0 && GameData.skillData[0][9] != 0 && GameData.mp[0] >= computeUpgradeCost(0, GameData.skillData[0][10], 4)) {
+            if(commandState[0] == 4 && cooldown2[0] == 0 && GameData.skillData[0][9] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][10], 4)) {
                 slotStats[0][0] = 3;
                 slotStats[0][4] = 0;
                 slotStats[0][6] = 8;
@@ -23660,39 +23660,39 @@ void resetState()
                 }
                 System.out.println((new StringBuffer()).append("PlayerInfo.military[1][6] = ").append(GameData.skillData[1][6]).toString());
                 System.out.println((new StringBuffer()).append("PlayerInfo.mp[1] = ").append(GameData.mp[1]).toString());
-                int skillMp = computeUpgradeCost(1, GameData.skillData[1][7], 3);
+                int skillMp = skillCost(1, GameData.skillData[1][7], 3);
                 System.out.println((new StringBuffer()).append("skill_mp_return(1, PlayerInfo.military[1][7], 3) = ").append(skillMp).toString());
                 // For members 1 and 2, commandState 1, 2, 3, 4 and 5 use skills 1, 3, 2, 4 and 5,
                 // and the action id equals the skill number. No cooldown applies.
-                if(commandState[1] == 1 && GameData.skillData[1][0] != 0 && GameData.mp[1] >= computeUpgradeCost(1, GameData.skillData[1][1], 1)) {
+                if(commandState[1] == 1 && GameData.skillData[1][0] != 0 && GameData.mp[1] >= skillCost(1, GameData.skillData[1][1], 1)) {
                     slotStats[1][0] = 3;
                     slotStats[1][4] = 0;
                     slotStats[1][6] = 1;
                     finished[1] = false;
                     break;
                 }
-                if(commandState[1] == 2 && GameData.skillData[1][6] != 0 && GameData.mp[1] >= computeUpgradeCost(1, GameData.skillData[1][7], 3)) {
+                if(commandState[1] == 2 && GameData.skillData[1][6] != 0 && GameData.mp[1] >= skillCost(1, GameData.skillData[1][7], 3)) {
                     slotStats[1][0] = 3;
                     slotStats[1][4] = 0;
                     slotStats[1][6] = 3;
                     finished[1] = false;
                     break;
                 }
-                if(commandState[1] == 3 && GameData.skillData[1][3] != 0 && GameData.mp[1] >= computeUpgradeCost(1, GameData.skillData[1][4], 2)) {
+                if(commandState[1] == 3 && GameData.skillData[1][3] != 0 && GameData.mp[1] >= skillCost(1, GameData.skillData[1][4], 2)) {
                     slotStats[1][0] = 3;
                     slotStats[1][4] = 0;
                     slotStats[1][6] = 2;
                     finished[1] = false;
                     break;
                 }
-                if(commandState[1] == 4 && GameData.skillData[1][9] != 0 && GameData.mp[1] >= computeUpgradeCost(1, GameData.skillData[1][10], 4)) {
+                if(commandState[1] == 4 && GameData.skillData[1][9] != 0 && GameData.mp[1] >= skillCost(1, GameData.skillData[1][10], 4)) {
                     slotStats[1][0] = 3;
                     slotStats[1][4] = 0;
                     slotStats[1][6] = 4;
                     finished[1] = false;
                     break;
                 }
-                if(commandState[1] == 5 && GameData.skillData[1][12] != 0 && GameData.mp[1] >= computeUpgradeCost(1, GameData.skillData[1][13], 5)) {
+                if(commandState[1] == 5 && GameData.skillData[1][12] != 0 && GameData.mp[1] >= skillCost(1, GameData.skillData[1][13], 5)) {
                     slotStats[1][0] = 3;
                     slotStats[1][4] = 0;
                     slotStats[1][6] = 5;
@@ -23820,7 +23820,7 @@ void resetState()
                     finished[2] = false;
                     break;
                 }
-                if(commandState[2] == 1 && GameData.skillData[2][0] != 0 && GameData.mp[2] >= computeUpgradeCost(2, GameData.skillData[2][1], 1)) {
+                if(commandState[2] == 1 && GameData.skillData[2][0] != 0 && GameData.mp[2] >= skillCost(2, GameData.skillData[2][1], 1)) {
                     slotStats[2][0] = 3;
                     slotStats[2][4] = 0;
                     slotStats[2][6] = 1;
@@ -23828,28 +23828,28 @@ void resetState()
                     break;
                 }
                 // Member 2's commandState 2 skill is paid from altMp, as with its shortcut.
-                if(commandState[2] == 2 && GameData.skillData[2][6] != 0 && GameData.hp[2] >= computeUpgradeCost(2, GameData.skillData[2][7], 3)) {
+                if(commandState[2] == 2 && GameData.skillData[2][6] != 0 && GameData.hp[2] >= skillCost(2, GameData.skillData[2][7], 3)) {
                     slotStats[2][0] = 3;
                     slotStats[2][4] = 0;
                     slotStats[2][6] = 3;
                     finished[2] = false;
                     break;
                 }
-                if(commandState[2] == 3 && GameData.skillData[2][3] != 0 && GameData.mp[2] >= computeUpgradeCost(2, GameData.skillData[2][4], 2)) {
+                if(commandState[2] == 3 && GameData.skillData[2][3] != 0 && GameData.mp[2] >= skillCost(2, GameData.skillData[2][4], 2)) {
                     slotStats[2][0] = 3;
                     slotStats[2][4] = 0;
                     slotStats[2][6] = 2;
                     finished[2] = false;
                     break;
                 }
-                if(commandState[2] == 4 && GameData.skillData[2][9] != 0 && GameData.mp[2] >= computeUpgradeCost(2, GameData.skillData[2][10], 4)) {
+                if(commandState[2] == 4 && GameData.skillData[2][9] != 0 && GameData.mp[2] >= skillCost(2, GameData.skillData[2][10], 4)) {
                     slotStats[2][0] = 3;
                     slotStats[2][4] = 0;
                     slotStats[2][6] = 4;
                     finished[2] = false;
                     break;
                 }
-                if(commandState[2] == 5 && GameData.skillData[2][12] != 0 && GameData.mp[2] >= computeUpgradeCost(2, GameData.skillData[2][13], 5)) {
+                if(commandState[2] == 5 && GameData.skillData[2][12] != 0 && GameData.mp[2] >= skillCost(2, GameData.skillData[2][13], 5)) {
                     slotStats[2][0] = 3;
                     slotStats[2][4] = 0;
                     slotStats[2][6] = 5;

@@ -6234,7 +6234,7 @@ public class SceneRenderer {
             graphics.drawString("\u70b9\u6570", centerX - 60 + 13, centerY - 72 + 8 + 44 + 28 + 40 + 5, 20);
             // The third argument is the skill index plus one, so it is 1-based. The second
             // argument is the [i*3+1] value of the selected skill.
-            graphics.drawString("" + game.computeUpgradeCost(game.cursorRow, GameData.skillData[game.cursorRow][(game.cursorCol + game.pageIndex) * 3 + 1],
+            graphics.drawString("" + game.skillCost(game.cursorRow, GameData.skillData[game.cursorRow][(game.cursorCol + game.pageIndex) * 3 + 1],
                     game.cursorCol + game.pageIndex + 1), centerX - 60 + 14 + 60 + 28, centerY - 72 + 8 + 44 + 28 + 5, 20);
             drawRating(game.cursorRow, game.cursorCol + game.pageIndex, centerX - 60 + 14 + 60 + 18, centerY - 72 + 8 + 44 + 28 + 15 + 3 + 5 + 5 + 2);
             int maxLvl = game.cursorRow != 0 ? 6 : 7;
