@@ -152,7 +152,7 @@ public class EnemyAi {
     int delay2;
     int lastKey;
     int level;
-    int accumulatedLoad;
+    int battleExp;
     byte[] alerts;
     int actionDone;
     int energy;
@@ -316,7 +316,7 @@ public class EnemyAi {
         delay2 = 0;
         lastKey = 0;
         level = 1;
-        accumulatedLoad = 0;
+        battleExp = 0;
         alerts = new byte[3];
         energy = 100;
         flags = new byte[3][2];
@@ -540,29 +540,29 @@ public class EnemyAi {
                     }
                     byte nextGround = this.mapB[GameData.heroRow + this.dirX][GameData.heroCol + this.counter];
                     byte nextTile = this.tileMap[GameData.heroRow + this.dirX][GameData.heroCol + this.counter];
-                    // Tiles 71-80, 91-118, and blocked tiles in 81-90 are entered as triggers, so
+                    // Tiles 71-80, 91-118, and unlocked tiles in 81-90 are entered as triggers, so
                     // no side-step is tried toward them.
                     if (nextTile < 71 || nextTile >= 81) {
                         if (nextTile < 91 || nextTile >= 119) {
-                            if (!this.isBlockedTile(nextTile) || nextTile < 81 || nextTile >= 91) {
+                            if (!this.isTileUnlocked(nextTile) || nextTile < 81 || nextTile >= 91) {
                                 if (nextGround != 0) {
                                     // Blocked ahead: try to turn sideways around the obstacle
                                     if (this.direction2 == 0 || this.direction2 == 1) {
                                         // Arguments are (Y step, X step): the diagonal cell ahead
                                         // on that side and the cell straight beside the player
                                         // must both pass.
-                                        if (this.isBlocked(this.counter - 1, this.dirX) && this.isBlocked(-1, 0)) {
+                                        if (this.isPassable(this.counter - 1, this.dirX) && this.isPassable(-1, 0)) {
                                             this.direction2 = 2;
                                         }
-                                        else if (this.isBlocked(this.counter + 1, this.dirX) && this.isBlocked(1, 0)) {
+                                        else if (this.isPassable(this.counter + 1, this.dirX) && this.isPassable(1, 0)) {
                                             this.direction2 = 3;
                                         }
                                     }
                                     else if (this.direction2 == 2 || this.direction2 == 3) {
-                                        if (this.isBlocked(this.counter, this.dirX + 1) && this.isBlocked(0, 1)) {
+                                        if (this.isPassable(this.counter, this.dirX + 1) && this.isPassable(0, 1)) {
                                             this.direction2 = 0;
                                         }
-                                        else if (this.isBlocked(this.counter, this.dirX - 1) && this.isBlocked(0, -1)) {
+                                        else if (this.isPassable(this.counter, this.dirX - 1) && this.isPassable(0, -1)) {
                                             this.direction2 = 1;
                                         }
                                     }
@@ -638,7 +638,7 @@ public class EnemyAi {
                     this.imageLoader.startLoad(200, tile);
                     return;
                 }
-                if (this.isBlockedTile(tile) && tile >= 81 && tile < 91) {
+                if (this.isTileUnlocked(tile) && tile >= 81 && tile < 91) {
                     // Scene 1, tile 83, while talkCount < 2 and talkStep < 5 opens a talk on
                     // screen 8 instead of loading.
                     if (GameData.mapId == 1 && tile == 83 && GameData.chapter < 2 && GameData.scenarioStep < 5) {
@@ -2205,9 +2205,9 @@ public class EnemyAi {
                 // Larger parties scale the pooled reward: 2 members give x1.5 and 3 give x2. For
                 // example, 40 becomes 60 or 80.
                 if (clearedCount == 2) {
-                    this.accumulatedLoad = this.accumulatedLoad * 150 / 100;
+                    this.battleExp = this.battleExp * 150 / 100;
                 } else if (clearedCount == 3) {
-                    this.accumulatedLoad = this.accumulatedLoad * 200 / 100;
+                    this.battleExp = this.battleExp * 200 / 100;
                 }
                 for (int slot = 0; slot < 3; ++slot) {
                     // This skip uses the same test as the count above, so the division runs only
@@ -2215,7 +2215,7 @@ public class EnemyAi {
                     if (GameData.inParty[slot] != 1 || this.slotStats[slot][0] == 7) continue;
                     // Integer share: 80 split over 3 active members gives 26 each, and the
                     // remaining 2 are lost.
-                    GameData.exp[slot] += this.accumulatedLoad / activeCount;
+                    GameData.exp[slot] += this.battleExp / activeCount;
                     // Level-up threshold is 10*lv*lv + 2*lv. For example, lv 3 needs 96 exp.
                     if (GameData.exp[slot] < 10 * (GameData.levels[slot] * GameData.levels[slot]) + 2 * GameData.levels[slot]) continue;
                     this.advanceUnit(slot);
@@ -3146,7 +3146,7 @@ public class EnemyAi {
     }
 
     /*
-     * Drives the scripted scenario. handleKey2 moves GameData.chapter and GameData.scenarioStep forward on
+     * Drives the scripted scenario. handleScenarioKey moves GameData.chapter and GameData.scenarioStep forward on
      * select presses, loading each step's text and setting flags, map cells and the next screen.
      * Progress lives in static GameData fields, so it is shared by every instance.
      */
@@ -3182,7 +3182,7 @@ public class EnemyAi {
      */
 
     // Steps the running scenario's dialogue forward when the select key (-5) is pressed.
-    public void handleKey2(int keyCode) {
+    public void handleScenarioKey(int keyCode) {
         // The chapter is read once here. Branches that change GameData.chapter still finish in the
         // old case and break, so the new chapter's handling starts with the next key press.
         switch (GameData.chapter) {
@@ -3939,8 +3939,8 @@ public class EnemyAi {
 	 * in scenarioIndex, the text is dropped, the screen goes to delay and the map-specific
 	 * follow-ups below run. keyConsumed stays false until the last line is passed.
 	 */
-	public void onAnimationTick(int evtX) {
-		if (evtX == -5) {
+	public void handleTextPageKey(int keyCode) {
+		if (keyCode == -5) {
 			keyConsumed = false;
 			elapsed++;
 			if (elapsed >= scenarioIndex) {
@@ -4064,8 +4064,8 @@ public class EnemyAi {
 	 * Both -5 and -6 confirm. With cursor 0, item lastKey is offered. With no space,
 	 * cursor 1 is shown, and the next press returns to screen 5 without the item.
 	 */
-	public void onInventoryInput(int evtX) {
-		if (evtX == -5 || evtX == -6) {
+	public void onInventoryInput(int keyCode) {
+		if (keyCode == -5 || keyCode == -6) {
 			if (cursor == 0) {
 				if (!hasFreeSlot(lastKey)) {
 					cursor = 1;
@@ -4088,8 +4088,8 @@ public class EnemyAi {
 		}
 	}
 
-	public void onBackInput(int evtX) {
-		if (evtX == -5) {
+	public void onBackInput(int keyCode) {
+		if (keyCode == -5) {
 			keyConsumed = false;
 			// Row 0 opens the tutorial text and returns to screen 104 after it. Any other row is
 			// reset to 0 and screen 5 is shown.
@@ -4105,12 +4105,12 @@ public class EnemyAi {
 				nextScreen = 5;
 				needsRedraw = true;
 			}
-		} else if (cursor == 0 && (evtX == -3 || evtX == -4)) {
+		} else if (cursor == 0 && (keyCode == -3 || keyCode == -4)) {
 			keyConsumed = false;
 			// There are only two rows, so up and down both just toggle.
 			cursorRow = cursorRow == 0 ? 1 : 0;
 			needsRedraw = true;
-		} else if (cursor != 1 && evtX == -7) {
+		} else if (cursor != 1 && keyCode == -7) {
 			keyConsumed = false;
 			cursorRow = 0;
 			nextScreen = 5;
@@ -4251,8 +4251,8 @@ public class EnemyAi {
 	 * cursor here is 0 for the top menu (rows 0..2), 1 for the item grid, 2 for quantity, 3
 	 * when money is short and 4 when there is no space.
 	 */
-	public void onMainMenuInput(int mX) {
-		if (mX == -5) {
+	public void onMainMenuInput(int keyCode) {
+		if (keyCode == -5) {
 			keyConsumed = false;
 			if (cursor == 0) {
 				if (cursorRow == 0) {
@@ -4329,7 +4329,7 @@ public class EnemyAi {
 				playSound("/sound/menu_select.wav", false, 1);
 			}
 			needsRedraw = true;
-		} else if (mX == -3) {
+		} else if (keyCode == -3) {
 			keyConsumed = false;
 			if (cursor == 0) {
 				cursorRow--;
@@ -4355,7 +4355,7 @@ public class EnemyAi {
 				playSound("/sound/menu_move.wav", false, 1);
 			}
 			needsRedraw = true;
-		} else if (mX == -4) {
+		} else if (keyCode == -4) {
 			keyConsumed = false;
 			if (cursor == 0) {
 				cursorRow++;
@@ -4378,7 +4378,7 @@ public class EnemyAi {
 				playSound("/sound/menu_move.wav", false, 1);
 			}
 			needsRedraw = true;
-		} else if (mX == -1) {
+		} else if (keyCode == -1) {
 			keyConsumed = false;
 			// Left and right both toggle columns. cursorRow is clamped to 1 because column 1 has only
 			// two rows.
@@ -4394,7 +4394,7 @@ public class EnemyAi {
 				playSound("/sound/menu_move.wav", false, 1);
 			}
 			needsRedraw = true;
-		} else if (mX == -2) {
+		} else if (keyCode == -2) {
 			keyConsumed = false;
 			if (cursor == 1) {
 				if (cursorCol == 0) {
@@ -4408,7 +4408,7 @@ public class EnemyAi {
 				playSound("/sound/menu_move.wav", false, 1);
 			}
 			needsRedraw = true;
-		} else if (mX == -7) {
+		} else if (keyCode == -7) {
 			// Leaving from the top menu also sets eventFlags[1]. The 35 key below leaves without
 			// setting it.
 			if (cursor == 0) {
@@ -4435,7 +4435,7 @@ public class EnemyAi {
 				playSound("/sound/menu_select.wav", false, 1);
 				needsRedraw = true;
 			}
-		} else if (mX == 35) {
+		} else if (keyCode == 35) {
 			cursor = 0;
 			cursorRow = 0;
 			cursorCol = 0;
@@ -8692,7 +8692,7 @@ public class EnemyAi {
 		}
 	}
 
-	public void handleBackKey2(int key)
+	public void handleGameOverKey(int key)
 	{
 		if (cursor == 2 && key == -5)
 		{
@@ -8764,13 +8764,13 @@ public class EnemyAi {
                     if (!keyConsumed) {
                         return;
                     }
-                    handleKey2(keyCode);
+                    handleScenarioKey(keyCode);
                     return;
                 case 8:
                     if (!keyConsumed) {
                         return;
                     }
-                    onAnimationTick(keyCode);
+                    handleTextPageKey(keyCode);
                     return;
                 case 10:
                     // This accepts -5, which includes the remapped '5', along with -7 and '*'
@@ -8862,7 +8862,7 @@ public class EnemyAi {
                     handleSaveRequest(keyCode);
                     return;
                 case 28:
-                    handleBackKey2(keyCode);
+                    handleGameOverKey(keyCode);
                     return;
                 case 29:
                     if (!keyConsumed) {
@@ -8987,7 +8987,7 @@ public class EnemyAi {
                     handleConfirmStep(keyCode);
                     return;
                 case 63:
-                    handleKey3(keyCode);
+                    handleBattleKey(keyCode);
                     return;
                 case STATE_64:
                     if (!keyConsumed) {
@@ -9348,23 +9348,23 @@ public class EnemyAi {
         }
     }
 
-    boolean isBlocked(int dx, int dy) {
+    boolean isPassable(int dx, int dy) {
         // No bounds check is made, so targetX + dx and targetY + dy must stay inside both maps.
         // The maps are indexed row first, as [y][x].
         byte mapTile = mapB[GameData.heroRow + dy][GameData.heroCol + dx];
         byte tile = tileMap[GameData.heroRow + dy][GameData.heroCol + dx];
-        // Tiles 71–80 and 91–118 always block, and so does a zero in mapB. Tiles 81–90 block only
-        // while isBlockedTile returns true for them. isBlockedTile runs for every tile that is not
+        // Tiles 71–80 and 91–118 always pass, and so does a zero in mapB. Tiles 81–90 pass only
+        // while isTileUnlocked returns true for them. isTileUnlocked runs for every tile that is not
         // in the first two ranges, before the 81–90 test, so its tileMap writes happen on nearly
         // every lookup.
-        if (tile >= 71 && tile < 81 || tile >= 91 && tile < 119 || isBlockedTile(tile) && tile >= 81 && tile < 91 || mapTile == 0) {
+        if (tile >= 71 && tile < 81 || tile >= 91 && tile < 119 || isTileUnlocked(tile) && tile >= 81 && tile < 91 || mapTile == 0) {
             return true;
         }
         return false;
     }
 
     // Some door tiles stay shut until the story has progressed far enough in the current stage
-    boolean isBlockedTile(byte tileCode) {
+    boolean isTileUnlocked(byte tileCode) {
         boolean allowed = true;
         switch (GameData.mapId) {
             case 0:
@@ -11146,7 +11146,7 @@ void resetState()
 	elapsed = 0;
 	blinkPhase = 0;
 	level = 1;
-	accumulatedLoad = 0;
+	battleExp = 0;
 	moveX = 0;
 	fieldAccum = 0;
 	counter = 0;
@@ -20643,7 +20643,7 @@ void resetState()
 
             // A miss on a target already in state 5 takes the hit branch, which keeps it in state
             // 5 and resets stats[5]. On a real miss hp is still checked, so a target already at or
-            // below zero becomes state 7 here without adding to accumulatedLoad.
+            // below zero becomes state 7 here without adding to battleExp.
             if (outcome == 0 && this.sprites[targetId].stats[0] != 5) {
                 this.sprites[targetId].stats[0] = 4;
                 this.sprites[targetId].stats[5] = 0;
@@ -20672,7 +20672,7 @@ void resetState()
 
                 if (this.sprites[targetId].stats[8] <= 0) {
                     this.sprites[targetId].stats[0] = 7;
-                    this.accumulateLoad(actor, targetId);
+                    this.addKillExp(actor, targetId);
 
                     if (this.nextScreen != 100) {
                         // Targets with stats[4] in 1..8 or equal to 21 always get effect 12.
@@ -20751,7 +20751,7 @@ void resetState()
 
                             if (this.sprites[i].stats[8] <= 0) {
                                 this.sprites[i].stats[0] = 7;
-                                this.accumulateLoad(actor, i);
+                                this.addKillExp(actor, i);
 
                                 if (this.nextScreen != 100) {
                                     if ((this.sprites[i].stats[4] >= 1 && this.sprites[i].stats[4] <= 8) || this.sprites[i].stats[4] == 21) {
@@ -20833,7 +20833,7 @@ void resetState()
                         }
                         if (this.sprites[i].stats[8] <= 0) {
                             this.sprites[i].stats[0] = 7;
-                            this.accumulateLoad(actor, i);
+                            this.addKillExp(actor, i);
 
                             if (this.nextScreen != 100) {
                                 if ((this.sprites[i].stats[4] >= 1 && this.sprites[i].stats[4] <= 8) || this.sprites[i].stats[4] == 21) {
@@ -21228,9 +21228,9 @@ void resetState()
         }
     }
 
-    void accumulateLoad(int from, int target) {
+    void addKillExp(int from, int target) {
         // Example: level 10 adds 100 / 2 + 10 = 60.
-        this.accumulatedLoad += this.sprites[target].level * this.sprites[target].level / 2 + this.sprites[target].level;
+        this.battleExp += this.sprites[target].level * this.sprites[target].level / 2 + this.sprites[target].level;
     }
 
     /*
@@ -22924,9 +22924,9 @@ void resetState()
         byte mapValue = mapB[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         // A tile counts as passable if it is in 71..80, in 91..118, or in 81..90 with
-        // isBlockedTile true, or if its mapB cell is 0. Only when the tile one step ahead fails
+        // isTileUnlocked true, or if its mapB cell is 0. Only when the tile one step ahead fails
         // this does the actor try to sidestep.
-        if ((!(tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isBlockedTile(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0))) {
+        if ((!(tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0))) {
             // Vertical movers try left, then right. Horizontal movers try down, then up. Each side
             // needs both the diagonal cell and the cell straight to the side to be passable. If
             // neither side is open, the blocked direction is kept.
@@ -22968,7 +22968,7 @@ void resetState()
         int[] position = offsetByTile(level2.positions[actorIndex], actorIndex);
         byte mapValue = mapB[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
-        if ((!(tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isBlockedTile(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0))) {
+        if ((!(tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0))) {
             if (level2.direction[actorIndex] == 0 || level2.direction[actorIndex] == 1) {
                 if (canStepTo(level2.dirX[actorIndex] - 1, level2.dirY[actorIndex], actorIndex) && canStepTo(-1, 0, actorIndex)) {
                     level2.direction[actorIndex] = 2;
@@ -22992,7 +22992,7 @@ void resetState()
         byte tileValue = tileMap[position[1]][position[0]];
         int offsetDx = dx * maxAttempts;
         int offsetDy = dy * maxAttempts;
-        if (tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isBlockedTile(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0) {
+        if (tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0) {
             // Unlike isWalkable, this also needs the shifted position to lie strictly inside the
             // actor's bounds. Staying inside on either axis is enough, so a step that leaves the x
             // range still passes if y stays inside.
@@ -23013,7 +23013,7 @@ void resetState()
         byte tileValue = tileMap[position[1]][position[0]];
         int offsetDx = dx * maxAttempts;
         int offsetDy = dy * maxAttempts;
-        if (tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isBlockedTile(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0) {
+        if (tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0) {
             return true;
         } else {
             return false;
@@ -23133,7 +23133,7 @@ void resetState()
      * Handles one key press. Party-wide keys are checked first and each returns; any other key
      * goes to the active member. Keys 42, 35, 48 and -6 act only while keyConsumed is set.
      */
-    public void handleKey3(int key) {
+    public void handleBattleKey(int key) {
         // Key 42 needs actionDone at 0, at least 30 energy and more than one available member. It
         // costs 30 and sets actionDone, so from 100 energy one press leaves 70, and later presses
         // are refused while actionDone stays 1.

@@ -1706,7 +1706,7 @@ public class SceneRenderer {
                     graphics.drawImage(layerImages[2][game.heightMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
                 }
                 byte tile = game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset];
-                if (game.isBlockedTile(tile))
+                if (game.isTileUnlocked(tile))
                 {
                     // Arrows animate by cycleLength * 3 pixels along their direction. Each frame
                     // is 9 pixels wide in the sheet, at x offset (tile - 51) * 9: 51 at 0, 52 at
@@ -4929,7 +4929,7 @@ public class SceneRenderer {
                         graphics.fillRect(centerX - 40 + j2 * 2, centerY - 50 + 8 + i1 * 2, 2, 2);
                     }
 
-                    if (game.isBlockedTile(game.tileMap[i1][j2])) {
+                    if (game.isTileUnlocked(game.tileMap[i1][j2])) {
                         if (game.tileMap[i1][j2] >= 81 && game.tileMap[i1][j2] < 91) {
                             graphics.setColor(0xffffff);
                             graphics.fillRect(centerX - 40 + j2 * 2, centerY - 50 + 8 + i1 * 2, 2, 2);
