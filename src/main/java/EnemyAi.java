@@ -86,7 +86,7 @@ public class EnemyAi {
 
     SaveManager random;
     SceneLoader imageLoader;
-    OptionsMenu listener;
+    OptionsMenu soundPlayer;
     SpriteSet[] sprites;
     Graphics graphics;
     int nextScreen;
@@ -374,9 +374,9 @@ public class EnemyAi {
      */
     public void repaintIfReady() {
         if (isActive) {
-            this.listener.releasePlayer();
+            this.soundPlayer.releasePlayer();
             if (!EnemyAi.chase) {
-                this.listener.resumeIfNeeded();
+                this.soundPlayer.resumeIfNeeded();
             }
         }
     }
@@ -385,9 +385,9 @@ public class EnemyAi {
         this.isActive = true;
         // pendingTrack and playing are read before releasePlayer, so the stored values are the
         // ones from before the release.
-        this.lastHit = this.listener.pendingTrack;
-        this.autoSave = this.listener.playing;
-        this.listener.releasePlayer();
+        this.lastHit = this.soundPlayer.pendingTrack;
+        this.autoSave = this.soundPlayer.playing;
+        this.soundPlayer.releasePlayer();
         // cheatEnabled also sets chase, so repaintIfReady stops calling resumeIfNeeded.
         if (EnemyAi.cheatEnabled) {
             EnemyAi.chase = true;
@@ -2872,11 +2872,11 @@ public class EnemyAi {
                     if (GameData.soundOn > 1)
                         GameData.soundOn = 0;
 
-                    listener.setVolume(GameData.soundOn);
+                    soundPlayer.setVolume(GameData.soundOn);
                     if (GameData.soundOn == 0)
-                        listener.releasePlayer();
+                        soundPlayer.releasePlayer();
                     else
-                        listener.resumeIfNeeded();
+                        soundPlayer.resumeIfNeeded();
                 }
                 break;
                 case 1: { // modify dificulty
@@ -2921,11 +2921,11 @@ public class EnemyAi {
                     GameData.soundOn--;
                     if (GameData.soundOn < 0)
                         GameData.soundOn = 1;
-                    listener.setVolume(GameData.soundOn);
+                    soundPlayer.setVolume(GameData.soundOn);
                     if (GameData.soundOn == 0)
-                        listener.releasePlayer();
+                        soundPlayer.releasePlayer();
                     else
-                        listener.resumeIfNeeded();
+                        soundPlayer.resumeIfNeeded();
                 }
                 break;
                 case 1: { // modify dificulty
@@ -2951,11 +2951,11 @@ public class EnemyAi {
                     GameData.soundOn++;
                     if (GameData.soundOn > 1)
                         GameData.soundOn = 0;
-                    listener.setVolume(GameData.soundOn);
+                    soundPlayer.setVolume(GameData.soundOn);
                     if (GameData.soundOn == 0)
-                        listener.releasePlayer();
+                        soundPlayer.releasePlayer();
                     else
-                        listener.resumeIfNeeded();
+                        soundPlayer.resumeIfNeeded();
                 }
                 break;
                 case 1: { // modify dificulty
@@ -8709,11 +8709,11 @@ public class EnemyAi {
         if (cheatEnabled && keyCode == -7) {
             if (chase) {
                 chase = false;
-                this.listener.resumeIfNeeded();
+                this.soundPlayer.resumeIfNeeded();
             } else {
                 debugMode = true;
                 chase = true;
-                this.listener.releasePlayer();
+                this.soundPlayer.releasePlayer();
             }
         }
         // While chase is on, every other key is dropped.
@@ -22690,14 +22690,14 @@ void resetState()
         if (!loop) {
             return;
         }
-        this.listener.trackId = track;
-        System.out.println("soundPlayer.sound_index = " + this.listener.trackId);
+        this.soundPlayer.trackId = track;
+        System.out.println("soundPlayer.sound_index = " + this.soundPlayer.trackId);
         System.out.println("str = " + file);
-        this.listener.setTrack(file, loop);
-        // While settings.resumePending is set, the track is still stored on the listener, but
+        this.soundPlayer.setTrack(file, loop);
+        // While settings.resumePending is set, the track is still stored on the soundPlayer, but
         // play() is not called here.
         if (!this.settings.resumePending) {
-            this.listener.play();
+            this.soundPlayer.play();
         }
     }
 

@@ -188,9 +188,9 @@ public class IntroScreen {
             this.game.ai.elapsed = 0;
             // The sound player is given to the new game, which applies the sound choice, and is
             // then cleared here; its reset ran before, on the key in state 4.
-            this.game.ai.listener = this.game.saveManager;
-            this.game.ai.listener.loadInventory(GameData.selected);
-            this.game.saveManager = null;
+            this.game.ai.soundPlayer = this.game.soundPlayer;
+            this.game.ai.soundPlayer.applySoundChoice(GameData.selected);
+            this.game.soundPlayer = null;
             this.game.ai.keyConsumed = false;
             this.game.ai.fromMenu = true;
             EnemyAi enemyAi = this.game.ai;
@@ -223,7 +223,7 @@ public class IntroScreen {
             if (key == -5) {
                 // The sound player is reset before loading starts so the new game begins with no
                 // track playing.
-                this.game.saveManager.reset();
+                this.game.soundPlayer.reset();
                 this.state = 5;
             }
         }

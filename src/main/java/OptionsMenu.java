@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The sound player (EnemyAi.listener): plays the track last given to setTrack while sound is on,
+ * The sound player (EnemyAi.soundPlayer): plays the track last given to setTrack while sound is on,
  * and vibrates.
  */
 public class OptionsMenu {
@@ -78,12 +78,12 @@ public class OptionsMenu {
     }
 
     /** Vibrates for the given time in milliseconds. */
-    public void ignore(int duration) {
+    public void vibrate(int duration) {
         Display.getDisplay(this.midlet).vibrate(duration);
     }
 
     /** The intro's sound choice: 1 turns sound on, 0 off. */
-    public void loadInventory(int selected) {
+    public void applySoundChoice(int selected) {
         this.setVolume(selected);
     }
 

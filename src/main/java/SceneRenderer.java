@@ -7736,12 +7736,12 @@ public class SceneRenderer {
         for (int i = 0; i < 3; ++i) {
             if (GameData.inParty[this.game.slotOrder[i]] == 1) {
                 // While the member's cells[.][0] or cells[.][1] holds 1..7, a highlight blinks
-                // over it on blinkPhase 0. This also calls listener.ignore(100) when nextScreen is
+                // over it on blinkPhase 0. This also calls soundPlayer.vibrate(100) when nextScreen is
                 // 63 or 104, so drawing the panels has an effect beyond the screen.
                 if (this.game.blinkPhase == 0 && ((this.game.cells[this.game.slotOrder[i]][0] != 0 && this.game.cells[this.game.slotOrder[i]][0] < 8) || (this.game.cells[this.game.slotOrder[i]][1] != 0 && this.game.cells[this.game.slotOrder[i]][1] < 8))) {
                     this.graphics.drawImage(this.highlightImage, this.centerX - 60 - 11 + this.game.slotStats[this.game.slotOrder[i]][2] + this.game.cooldowns[this.game.slotOrder[i]], this.centerY + 20 - 60, 17);
                     if (this.game.nextScreen == 63 || this.game.nextScreen == 104) {
-                        this.game.listener.ignore(100);
+                        this.game.soundPlayer.vibrate(100);
                     }
                 }
                 this.graphics.drawImage(this.dialogFrames[this.game.slotOrder[i]], this.centerX + 80 - i * 80 - 25, this.height - 72 + 10, 17);

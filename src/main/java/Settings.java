@@ -14,8 +14,8 @@ public class Settings extends Canvas implements Runnable {
     int centerX;
     int centerY;
     EnemyAi ai;
-    // The sound player; IntroScreen hands it to ai.listener once the game is built.
-    OptionsMenu saveManager;
+    // The sound player; IntroScreen hands it to ai.soundPlayer once the game is built.
+    OptionsMenu soundPlayer;
     IntroScreen intro;
     boolean introShown;
     boolean urlPending;
@@ -33,7 +33,7 @@ public class Settings extends Canvas implements Runnable {
         this.centerY = this.screenHeight / 2;
         this.buffer = Image.createImage(this.screenWidth, this.screenHeight);
         this.bufferGraphics = this.buffer.getGraphics();
-        this.saveManager = new OptionsMenu(midlet);
+        this.soundPlayer = new OptionsMenu(midlet);
         this.intro = new IntroScreen(this);
         this.introShown = true;
         this.urlPending = true;

@@ -54,7 +54,7 @@ public class MenuTest extends GameTest {
         assertEquals("settings", 36, entry(game, 2));
         keys(game, "SELECT");
         assertEquals("sound off", 0, game.getInt("GameData#soundOn"));
-        assertFalse(game.getBoolean("canvas.ai.listener.soundOn"));
+        assertFalse(game.getBoolean("canvas.ai.soundPlayer.soundOn"));
         keys(game, "DOWN", "RIGHT", "DOWN", "LEFT");
         assertEquals("move speed wraps", 0, game.getInt("GameData#moveSpeed"));
         assertEquals("battle speed wraps", 9, game.getInt("GameData#battleSpeed"));

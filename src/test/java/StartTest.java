@@ -30,8 +30,8 @@ public class StartTest extends GameTest {
         game.press("SELECT");
         assertTrue("FIRE builds the game", game.waitUntil(() -> !game.getBoolean("canvas.introShown"), 20000));
         assertTrue("the main menu", game.waitFor("canvas.ai.nextScreen", 3, 20000));
-        assertTrue("the sound choice reached the player", game.getBoolean("canvas.ai.listener.soundOn"));
-        assertEquals("/sound/field_1.mid", game.get("canvas.ai.listener.track"));
+        assertTrue("the sound choice reached the player", game.getBoolean("canvas.ai.soundPlayer.soundOn"));
+        assertEquals("/sound/field_1.mid", game.get("canvas.ai.soundPlayer.track"));
 
         // The menu's cursor moves over its seven entries and wraps.
         int tries = 0;
