@@ -84,7 +84,7 @@ public class EnemyAi {
     static final int STATE_29 = 29;
     static final int STATE_30 = 30;
 
-    SaveManager random;
+    SaveManager saveManager;
     SceneLoader imageLoader;
     OptionsMenu soundPlayer;
     SpriteSet[] sprites;
@@ -340,7 +340,7 @@ public class EnemyAi {
         mode3 = (byte)(cellHeight * 2 + 1);
         imageLoader = new SceneLoader(this);
         imageLoader.hookBeforeLoad();
-        random = new SaveManager(this);
+        saveManager = new SaveManager(this);
         elapsed = 0;
         // Row 0 holds 4 groups of three entries and rows 1 and 2 hold 5 groups; with deductEnabled
         // the first two entries of each group become 1 and the third stays 0.
@@ -648,10 +648,10 @@ public class EnemyAi {
                         this.counter = 0;
                         this.dirX = 0;
                         if (GameData.scenarioStep < 2) {
-                            this.message = this.random.loadText("talk_2_0");
+                            this.message = this.saveManager.loadText("talk_2_0");
                         }
                         else {
-                            this.message = this.random.loadText("talk_2_1");
+                            this.message = this.saveManager.loadText("talk_2_1");
                         }
                         // The two characters before the last '$' hold the scenario index
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
@@ -1077,7 +1077,7 @@ public class EnemyAi {
                         this.direction2 = 1;
                     } else if (GameData.heroCol == 8 && GameData.heroRow == 19) {
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         // the number sits in the two characters before the last '$'
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
@@ -1105,7 +1105,7 @@ public class EnemyAi {
                     } else if (GameData.heroCol == 24 && GameData.heroRow == 10) {
                         ++GameData.scenarioStep;
                         this.tileMap[10][26] = 0;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 6) {
@@ -1139,7 +1139,7 @@ public class EnemyAi {
 
                     if (GameData.heroCol == 7 && GameData.heroRow == 7) {
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 8) {
@@ -1173,7 +1173,7 @@ public class EnemyAi {
                     if (GameData.heroCol == 7 && GameData.heroRow == 6) {
                         ++GameData.scenarioStep;
                         this.tileMap[4][7] = 0;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 12) {
@@ -1183,7 +1183,7 @@ public class EnemyAi {
                     if (this.elapsed > 6) {
                         this.elapsed = 0;
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else {
@@ -1207,7 +1207,7 @@ public class EnemyAi {
                         this.direction2 = 3;
                     } else if (GameData.heroCol == 10 && GameData.heroRow == 15) {
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 16) {
@@ -1227,7 +1227,7 @@ public class EnemyAi {
                     } else if (GameData.heroCol == 11 && GameData.heroRow == 32) {
                         ++GameData.scenarioStep;
                         this.tileMap[31][11] = 0;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 18) {
@@ -1247,7 +1247,7 @@ public class EnemyAi {
                     } else if (GameData.heroCol == 14 && GameData.heroRow == 10) {
                         ++GameData.scenarioStep;
                         this.tileMap[31][11] = 0;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else {
@@ -1272,7 +1272,7 @@ public class EnemyAi {
                     } else if (GameData.heroCol == 24 && GameData.heroRow == 45) {
                         this.direction2 = 1;
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 10) {
@@ -1281,7 +1281,7 @@ public class EnemyAi {
                     if (this.elapsed > 8) {
                         this.elapsed = 0;
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 13) {
@@ -1300,7 +1300,7 @@ public class EnemyAi {
                         this.direction2 = 1;
                     } else if (GameData.heroCol == 9 && GameData.heroRow == 18) {
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else {
@@ -1332,7 +1332,7 @@ public class EnemyAi {
                         }
                     } else if (GameData.heroCol == 30 && GameData.heroRow == 44) {
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 4) {
@@ -1350,7 +1350,7 @@ public class EnemyAi {
                     // Only the row is checked here, so any column on row 8 ends this step.
                     if (GameData.heroRow == 8) {
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 8) {
@@ -1369,7 +1369,7 @@ public class EnemyAi {
                         this.direction2 = 1;
                     } else if (GameData.heroCol == 32 && GameData.heroRow == 11) {
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else {
@@ -1395,7 +1395,7 @@ public class EnemyAi {
                         this.tileMap[5][24] = 0;
                         this.tileMap[7][24] = 0;
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else {
@@ -1418,7 +1418,7 @@ public class EnemyAi {
                     if (GameData.heroCol == 24 && GameData.heroRow == 29) {
                         this.direction2 = 1;
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 7) {
@@ -1435,7 +1435,7 @@ public class EnemyAi {
 
                     if (GameData.heroCol == 8 && GameData.heroRow == 29) {
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else if (GameData.scenarioStep == 10) {
@@ -1443,7 +1443,7 @@ public class EnemyAi {
                     if (this.elapsed > 8) {
                         this.elapsed = 0;
                         ++GameData.scenarioStep;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 } else {
@@ -1489,7 +1489,7 @@ public class EnemyAi {
                         } else {
                             this.elapsed = 0;
                             this.message = null;
-                            this.random.stopTimer();
+                            this.saveManager.stopTimer();
                             // Step 4 ends the sequence. The early return skips the canScroll check
                             // and keyConsumed at the end of the method.
                             this.startLevel(5, 27);
@@ -1500,7 +1500,7 @@ public class EnemyAi {
                         this.direction2 = 1;
                         this.elapsed = 0;
                         this.message = null;
-                        this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                        this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                 }
@@ -1529,10 +1529,10 @@ public class EnemyAi {
                 // In altMode 1 the timer stops first, then player, world and inventory data are
                 // all written to slot 2.
                 if (this.altMode == 1) {
-                    this.random.stopTimer();
-                    this.random.savePlayerData((short)2);
-                    this.random.saveWorldData((short)2);
-                    this.random.saveInventory((short)2);
+                    this.saveManager.stopTimer();
+                    this.saveManager.savePlayerData((short)2);
+                    this.saveManager.saveWorldData((short)2);
+                    this.saveManager.saveInventory((short)2);
                 }
 
                 if (this.cursor == 6) {
@@ -1631,7 +1631,7 @@ public class EnemyAi {
                     // byte.
                     this.direction2 = (byte)this.scenarioIndex;
                 } else if (GameData.mapId == 21 && GameData.chapter == 5 && GameData.scenarioStep == 0) {
-                    this.message = this.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                    this.message = this.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                     this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     this.delay = 7;
                 }
@@ -1720,7 +1720,7 @@ public class EnemyAi {
                 this.direction2 = 0;
                 this.startLevel(61, 5);
             } else {
-                this.message = this.random.loadText("tutorial_0");
+                this.message = this.saveManager.loadText("tutorial_0");
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                 this.hintShown = 0;
                 this.actionId = 0;
@@ -1745,7 +1745,7 @@ public class EnemyAi {
                 this.blinkPhase = 0;
                 this.startLevel(61, 5);
             } else {
-                this.message = this.random.loadText("tutorial_9");
+                this.message = this.saveManager.loadText("tutorial_9");
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                 this.hintShown = 0;
                 // After the hint, actionId moves to 17 instead of 0.
@@ -1801,7 +1801,7 @@ public class EnemyAi {
                 }
                 case 4: {
                     this.message = null;
-                    this.message = this.random.loadText("explain");
+                    this.message = this.saveManager.loadText("explain");
                     // The number is read from the two characters just before the last '$' in the
                     // text. Without a '$', or with fewer than two characters before it, substring
                     // throws; a non-numeric pair makes parseInt throw. Neither is caught in this
@@ -1878,15 +1878,15 @@ public class EnemyAi {
                 if (this.altMode == 1) {
                     // The next menu's cursor starts at 0 only when the record exists and byte 8 is
                     // non-zero. A record shorter than 9 bytes would throw here.
-                    byte[] data = this.random.loadRecord("game_data_12");
+                    byte[] data = this.saveManager.loadRecord("game_data_12");
                     if (data == null || data[8] == 0) {
                         this.cursor = 1;
                     } else {
                         this.cursor = 0;
                     }
                 } else {
-                    byte[] data = this.random.loadRecord("game_data_10");
-                    byte[] data1 = this.random.loadRecord("game_data_11");
+                    byte[] data = this.saveManager.loadRecord("game_data_10");
+                    byte[] data1 = this.saveManager.loadRecord("game_data_11");
                     // Either of the two records having byte 8 set is enough to start on entry 0.
                     if (data != null && data[8] != 0 || data1 != null && data1[8] != 0) {
                         this.cursor = 0;
@@ -2007,13 +2007,13 @@ public class EnemyAi {
             // priority over the scripted stages below.
             if (GameData.flags[27] == 0 && GameData.chapter == 1 && GameData.scenarioStep >= 3) {
                 this.config.backgroundImage = this.imageLoader.loadImage("/image/common/tutorial");
-                this.message = this.random.loadText("tutorial_9");
+                this.message = this.saveManager.loadText("tutorial_9");
                 // the two characters before the last '$' hold the number
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                 this.actionId = 17;
                 this.nextScreen = 104;
             } else if (GameData.flags[29] == 0 && GameData.chapter == 2 && GameData.scenarioStep >= 5) {
-                this.message = this.random.loadText("char_help_1");
+                this.message = this.saveManager.loadText("char_help_1");
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                 this.nextScreen = 62;
             } else if (GameData.mapId == 4 && GameData.chapter == 2 && GameData.scenarioStep == 3) {
@@ -2289,7 +2289,7 @@ public class EnemyAi {
             // The level-up help is shown once, and only when slot 0 leveled up. colorCodes is not
             // reset on this path.
             if (GameData.flags[26] == 0 && this.colorCodes[0] == 1) {
-                this.message = this.random.loadText("levelup_help");
+                this.message = this.saveManager.loadText("levelup_help");
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                 this.nextScreen = 62;
             } else if (this.lastKey != 111) {
@@ -2741,7 +2741,7 @@ public class EnemyAi {
             keyConsumed = false;
             playSound("/sound/menu_select.wav", false, 1);
             if (altMode == 1) {
-                byte [] temp = random.loadRecord("game_data_12");
+                byte [] temp = saveManager.loadRecord("game_data_12");
                 // A missing record or a zero at byte 8 sends the player to screen 37 instead of
                 // starting; a non-null record must hold at least 9 bytes.
                 if ((temp == null) || (temp[8] == 0)) {
@@ -2755,7 +2755,7 @@ public class EnemyAi {
                 System.out.println("hehehe here is !");
                 // Record name is built from mode, so mode 0 reads "game_data_10" and mode 1 reads
                 // "game_data_11"; altMode 1 always reads "game_data_12".
-                byte [] temp = random.loadRecord("game_data_1"+mode);
+                byte [] temp = saveManager.loadRecord("game_data_1"+mode);
                 if ((temp == null) || (temp[8] == 0)) {
                     nextScreen = 37;
                     needsRedraw = true;
@@ -2976,7 +2976,7 @@ public class EnemyAi {
         } else if (key == -7) {
             keyConsumed = false;
             // Options are saved before leaving so the wrapped values persist.
-            random.saveOptions();
+            saveManager.saveOptions();
 
             if (delay == 3) {
                 cursor = 2;
@@ -3238,7 +3238,7 @@ public class EnemyAi {
                             stringBuffer.append(0);
                             // The key is "tutorial_0", since StringBuffer.append(int) writes the
                             // number's decimal digits.
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             // The press count comes from the two characters just before the last
                             // '$' in the loaded text, trimmed and parsed. A text ending in "12$"
                             // gives 12, and one ending in " 3$" gives 3. The text must have a '$'
@@ -3254,9 +3254,9 @@ public class EnemyAi {
                             GameData.chapter = 1;
                             GameData.scenarioStep = 0;
                             this.advance = true;
-                            this.random.savePlayerData((short) 3);
-                            this.random.saveWorldData((short) 3);
-                            this.random.saveInventory((short) 3);
+                            this.saveManager.savePlayerData((short) 3);
+                            this.saveManager.saveWorldData((short) 3);
+                            this.saveManager.saveInventory((short) 3);
                             this.nextScreen = 5;
                             if (this.firstRun) {
                             }
@@ -3315,7 +3315,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                             this.delay = 0;
                         } else if (GameData.scenarioStep == 5) {
@@ -3331,7 +3331,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                         } else if (GameData.scenarioStep == 11) {
                             this.nextScreen = 2;
@@ -3341,7 +3341,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                         } else if (GameData.scenarioStep == 15) {
                             this.advance = true;
@@ -3360,7 +3360,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                             this.delay = 0;
                         }
@@ -3478,7 +3478,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                             this.delay = 0;
                         } else if (GameData.scenarioStep == 13) {
@@ -3543,7 +3543,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                         } else if (GameData.scenarioStep == 26) {
                             loadNewRegion(1, (byte) 71);
@@ -3557,7 +3557,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                             this.delay = 0;
                         }
@@ -3683,7 +3683,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                             this.delay = 0;
                         } else if (GameData.scenarioStep == 4) {
@@ -3717,7 +3717,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                             this.delay = 0;
                         } else if (GameData.scenarioStep == 8) {
@@ -3876,7 +3876,7 @@ public class EnemyAi {
                             stringBuffer.append(GameData.chapter);
                             stringBuffer.append("_");
                             stringBuffer.append(GameData.scenarioStep);
-                            this.message = this.random.loadText(stringBuffer.toString());
+                            this.message = this.saveManager.loadText(stringBuffer.toString());
                             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                         }
                         this.keyConsumed = true;
@@ -4079,10 +4079,10 @@ public class EnemyAi {
 			}
 			// Runs on every confirm here, including when no item was added.
 			if (altMode == 1) {
-				random.stopTimer();
-				random.savePlayerData((short) 2);
-				random.saveWorldData((short) 2);
-				random.saveInventory((short) 2);
+				saveManager.stopTimer();
+				saveManager.savePlayerData((short) 2);
+				saveManager.saveWorldData((short) 2);
+				saveManager.saveInventory((short) 2);
 			}
 			needsRedraw = true;
 		}
@@ -4094,7 +4094,7 @@ public class EnemyAi {
 			// Row 0 opens the tutorial text and returns to screen 104 after it. Any other row is
 			// reset to 0 and screen 5 is shown.
 			if (cursorRow == 0) {
-				message = random.loadText("tutorial_0");
+				message = saveManager.loadText("tutorial_0");
 				// the line count sits in the two characters before the last '$'
 				scenarioIndex = Integer.parseInt(message.substring(message.lastIndexOf('$') - 2, message.lastIndexOf('$')).trim());
 				delay = 104;
@@ -4149,10 +4149,10 @@ public class EnemyAi {
 						}
 						// Runs after both the refill and the charge, so both are in the save.
 						if (altMode == 1) {
-							random.stopTimer();
-							random.savePlayerData((short) 2);
-							random.saveWorldData((short) 2);
-							random.saveInventory((short) 2);
+							saveManager.stopTimer();
+							saveManager.savePlayerData((short) 2);
+							saveManager.saveWorldData((short) 2);
+							saveManager.saveInventory((short) 2);
 						}
 						cursor = 1;
 					}
@@ -4160,7 +4160,7 @@ public class EnemyAi {
 					cursor = 0;
 					cursorRow = 0;
 					elapsed = 0;
-					message = random.loadText("talk_" + GameData.mapId + "_"
+					message = saveManager.loadText("talk_" + GameData.mapId + "_"
 							+ GameData.roomId + "_0_2");
 					// The text must contain '$' with two characters before it. Otherwise substring
 					// throws StringIndexOutOfBoundsException, and a non-numeric pair throws
@@ -4186,7 +4186,7 @@ public class EnemyAi {
 					elapsed = 0;
 					resetState2();
 					placeSprite(2, 32, 5);
-					message = random.loadText("scenario_"
+					message = saveManager.loadText("scenario_"
 							+ GameData.chapter + "_" + GameData.scenarioStep);
 					scenarioIndex = Integer
 							.parseInt(message.substring(
@@ -4195,7 +4195,7 @@ public class EnemyAi {
 					nextScreen = 7;
 					delay = 0;
 				} else {
-					message = random.loadText("talk_" + GameData.mapId + "_"
+					message = saveManager.loadText("talk_" + GameData.mapId + "_"
 							+ GameData.roomId + "_0_2");
 					scenarioIndex = Integer.parseInt(message.substring(
 							message.lastIndexOf('$') - 2,
@@ -4228,7 +4228,7 @@ public class EnemyAi {
 				elapsed = 0;
 				resetState2();
 				placeSprite(2, 32, 5);
-				message = random.loadText("scenario_"
+				message = saveManager.loadText("scenario_"
 						+ GameData.chapter + "_" + GameData.scenarioStep);
 				scenarioIndex = Integer
 						.parseInt(message.substring(
@@ -4273,7 +4273,7 @@ public class EnemyAi {
 					cursorRow = 0;
 					pageIndex = 0;
 					elapsed = 0;
-					message = random.loadText("talk_" + GameData.mapId + "_"
+					message = saveManager.loadText("talk_" + GameData.mapId + "_"
 							+ GameData.roomId + "_0_2");
 					scenarioIndex = Integer.parseInt(message.substring(
 							message.lastIndexOf('$') - 2,
@@ -4311,10 +4311,10 @@ public class EnemyAi {
 					addItem(cursorCol * 7 + cursorRow, true);
 					sortItems();
 					if (altMode == 1) {
-						random.stopTimer();
-						random.savePlayerData((short) 2);
-						random.saveWorldData((short) 2);
-						random.saveInventory((short) 2);
+						saveManager.stopTimer();
+						saveManager.savePlayerData((short) 2);
+						saveManager.saveWorldData((short) 2);
+						saveManager.saveInventory((short) 2);
 					}
 					// After the last unit, the quantity resets to 1 and the grid is shown again.
 					if (count + 1 == pageIndex) {
@@ -4480,7 +4480,7 @@ public class EnemyAi {
 					cursor = 0;
 					cursorRow = 0;
 					elapsed = 0;
-					message = random.loadText("talk_" + GameData.mapId + "_"
+					message = saveManager.loadText("talk_" + GameData.mapId + "_"
 							+ GameData.roomId + "_0_3");
 					scenarioIndex = Integer.parseInt(message.substring(
 							message.lastIndexOf('$') - 2,
@@ -4507,10 +4507,10 @@ public class EnemyAi {
 					addItem(itemIndex, true);
 					sortItems();
 					if (altMode == 1) {
-						random.stopTimer();
-						random.savePlayerData((short) 2);
-						random.saveWorldData((short) 2);
-						random.saveInventory((short) 2);
+						saveManager.stopTimer();
+						saveManager.savePlayerData((short) 2);
+						saveManager.saveWorldData((short) 2);
+						saveManager.saveInventory((short) 2);
 					}
 					cursor = 2;
 					playSound("/sound/use_item.wav", false, 1);
@@ -4755,10 +4755,10 @@ public class EnemyAi {
                 // In altMode 1 each sale is written out at once: the timer is stopped first, then
                 // player, world and inventory data are saved with the same argument 2.
                 if (this.altMode == 1) {
-                    this.random.stopTimer();
-                    this.random.savePlayerData((short) 2);
-                    this.random.saveWorldData((short) 2);
-                    this.random.saveInventory((short) 2);
+                    this.saveManager.stopTimer();
+                    this.saveManager.savePlayerData((short) 2);
+                    this.saveManager.saveWorldData((short) 2);
+                    this.saveManager.saveInventory((short) 2);
                 }
                 this.cursor = 0;
                 this.cursorCol = 0;
@@ -4917,7 +4917,7 @@ public class EnemyAi {
                     this.cursor = 0;
                     this.cursorRow = 0;
                     this.elapsed = 0;
-                    this.message = this.random.loadText("talk_" + GameData.mapId + "_" + GameData.roomId + "_0_2");
+                    this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_" + GameData.roomId + "_0_2");
                     // The scenario number is the two characters just before the last '$', trimmed.
                     // "...12$" gives 12 and "... 7$" gives 7. The text must contain a '$' at index
                     // 2 or later and digits there, or substring or parseInt throws.
@@ -5206,7 +5206,7 @@ public class EnemyAi {
             this.keyConsumed = false;
             if (this.cursor == 2) {
                 if (this.cursorRow == 0) {
-                    this.message = this.random.loadText("talk_" + GameData.mapId + "_5_2");
+                    this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_5_2");
                     this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                     hasItem(9, true);
                     // The item is added three times, one call per item.
@@ -5219,7 +5219,7 @@ public class EnemyAi {
                     this.delay = 5;
                     this.nextScreen = 8;
                 } else {
-                    this.message = this.random.loadText("talk_" + GameData.mapId + "_5_1");
+                    this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_5_1");
                     this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                     this.cursor = 0;
                     this.cursorRow = 0;
@@ -5228,7 +5228,7 @@ public class EnemyAi {
                 }
             } else if (this.cursor == 3) {
                 if (this.cursorRow == 0) {
-                    this.message = this.random.loadText("talk_" + GameData.mapId + "_2_9");
+                    this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_2_9");
                     this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                     // The reward depends on how many times the offer was declined. Values 1, 2 and
                     // 3 pay 2000, 5000 and 10000, and then flags[11] is set to 10 so no further
@@ -5250,7 +5250,7 @@ public class EnemyAi {
                     // decline from 1 loads "_2_2". From the fourth on, the prompt ends with 100
                     // gold and flags[11] is locked at 10.
                     GameData.flags[11]++;
-                    this.message = this.random.loadText("talk_" + GameData.mapId + "_2_" + GameData.flags[11]);
+                    this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_2_" + GameData.flags[11]);
                     this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                     this.cursorRow = 0;
                     if (GameData.flags[11] >= 4) {
@@ -5270,14 +5270,14 @@ public class EnemyAi {
                 if (this.cursorRow == 0) {
                     // The text is picked with the current flags[20] before it is toggled, so
                     // alternate visits show the "_0_" and "_1_" texts.
-                    this.message = this.random.loadText("talk_end_" + GameData.flags[20] + "_" + this.cursorRow);
+                    this.message = this.saveManager.loadText("talk_end_" + GameData.flags[20] + "_" + this.cursorRow);
                     this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                     GameData.flags[20] = (byte) (GameData.flags[20] == 0 ? 1 : 0);
                     this.cursor = 0;
                     this.delay = 5;
                     this.nextScreen = 8;
                 } else {
-                    this.message = this.random.loadText("talk_end_" + GameData.flags[20] + "_" + this.cursorRow);
+                    this.message = this.saveManager.loadText("talk_end_" + GameData.flags[20] + "_" + this.cursorRow);
                     this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                     this.cursor = 0;
                     this.cursorRow = 0;
@@ -5316,7 +5316,7 @@ public class EnemyAi {
             } else {
                 this.cursorRow = 0;
                 this.elapsed = 0;
-                this.message = this.random.loadText("talk_" + GameData.mapId + "_1_2");
+                this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_1_2");
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
                 this.delay = 5;
                 this.nextScreen = 8;
@@ -5330,7 +5330,7 @@ public class EnemyAi {
             this.keyConsumed = false;
             this.cursorRow = 0;
             this.elapsed = 0;
-            this.message = this.random.loadText("talk_" + GameData.mapId + "_1_2");
+            this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_1_2");
             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
             this.delay = 5;
             this.nextScreen = 8;
@@ -5342,7 +5342,7 @@ public class EnemyAi {
         if (paramInt == -5) {
             this.keyConsumed = false;
             this.elapsed = 0;
-            this.message = this.random.loadText("talk_" + GameData.mapId + "_" + this.cursor + "_2_" + this.cursorRow);
+            this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_" + this.cursor + "_2_" + this.cursorRow);
             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
             // pageIndex keeps the old cursor before cursor is overwritten with 1. This order
             // matters, because the text key also uses cursor first.
@@ -5361,7 +5361,7 @@ public class EnemyAi {
             // confirming that row.
             this.cursorRow = 1;
             this.elapsed = 0;
-            this.message = this.random.loadText("talk_" + GameData.mapId + "_" + this.cursor + "_2_" + this.cursorRow);
+            this.message = this.saveManager.loadText("talk_" + GameData.mapId + "_" + this.cursor + "_2_" + this.cursorRow);
             this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf('$') - 2, this.message.lastIndexOf('$')).trim());
             this.pageIndex = this.cursor;
             this.cursor = 1;
@@ -6936,7 +6936,7 @@ public class EnemyAi {
             cursor = 0;
             cursorRow = 0;
             message = null;
-            message = random.loadText("explain");
+            message = saveManager.loadText("explain");
             // scenarioIndex is the number in the two characters just before the last '$', trimmed,
             // so "..12$" gives 12 and ".. 7$" gives 7. Text with no '$', with '$' in its first two
             // characters, or with non-digits there throws.
@@ -7145,15 +7145,15 @@ public class EnemyAi {
       } else if (cursor == 1) {
         // The timer is stopped before writing, and all three parts go to the same slot. altMode 1
         // forces slot 2; otherwise mode picks slot 0 or 1.
-        random.stopTimer();
+        saveManager.stopTimer();
         if (altMode == 1) {
-          random.savePlayerData((short) 2);
-          random.saveWorldData((short) 2);
-          random.saveInventory((short) 2);
+          saveManager.savePlayerData((short) 2);
+          saveManager.saveWorldData((short) 2);
+          saveManager.saveInventory((short) 2);
         } else {
-          random.savePlayerData((short) mode);
-          random.saveWorldData((short) mode);
-          random.saveInventory((short) mode);
+          saveManager.savePlayerData((short) mode);
+          saveManager.saveWorldData((short) mode);
+          saveManager.saveInventory((short) mode);
         }
         cursor = 0;
         playSound("/sound/use_item.wav", false, 1);
@@ -7312,13 +7312,13 @@ public class EnemyAi {
             this.hintShown = 0;
             // the number of pages sits in the two characters before the '$'
             if (this.actionId <= 15) {
-                this.message = this.random.loadText("tutorial_8");
+                this.message = this.saveManager.loadText("tutorial_8");
                 // This throws if the text has no '$' or fewer than two characters before it, or if
                 // those two characters don't trim to an integer. For example, " 4$" gives 4 pages.
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                 this.actionId = 15;
             } else {
-                this.message = this.random.loadText("tutorial_16");
+                this.message = this.saveManager.loadText("tutorial_16");
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                 this.actionId = 30;
             }
@@ -7930,10 +7930,10 @@ public class EnemyAi {
                     this.elapsed = 0;
                     ++this.actionId;
                     if (this.actionId == 15) {
-                        this.message = this.random.loadText("tutorial_8");
+                        this.message = this.saveManager.loadText("tutorial_8");
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     } else if (this.actionId == 30) {
-                        this.message = this.random.loadText("tutorial_16");
+                        this.message = this.saveManager.loadText("tutorial_16");
                         this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
                     }
                     else if (this.actionId == 28) {
@@ -8685,8 +8685,8 @@ public class EnemyAi {
 		if (delay == 2)
 		{
 			GameData.optionFlag = 1;
-			random.saveOptions();
-			random.savePlayTime(altMode, mode);
+			saveManager.saveOptions();
+			saveManager.savePlayTime(altMode, mode);
 			message = null;
 			startLevel(27, 5);
 		}
@@ -9134,7 +9134,7 @@ public class EnemyAi {
     void initLevel() {
         // The view is positioned first, on the 39 × 49 layout, before the stats are seeded.
         placeSprite(2, 20, 22);
-        random.startTimer();
+        saveManager.startTimer();
         GameData.levels[0] = 1;
         GameData.levels[1] = 1;
         GameData.levels[2] = 1;
@@ -9210,26 +9210,26 @@ public class EnemyAi {
         GameData.playTime = 0L;
         // Every table is emptied through random before resetState2 and resetArrays. This order
         // leaves view, overflow and ordering at their defaults for the next placeSprite.
-        random.clear(GameData.levels);
-        random.clear(GameData.maxHp);
-        random.clear(GameData.hp);
-        random.clear(GameData.mp);
-        random.clear(GameData.maxMp);
-        random.clear(GameData.strength);
-        random.clear(GameData.intelligence);
-        random.clear(GameData.exp);
+        saveManager.clear(GameData.levels);
+        saveManager.clear(GameData.maxHp);
+        saveManager.clear(GameData.hp);
+        saveManager.clear(GameData.mp);
+        saveManager.clear(GameData.maxMp);
+        saveManager.clear(GameData.strength);
+        saveManager.clear(GameData.intelligence);
+        saveManager.clear(GameData.exp);
         GameData.mapId = 0;
         GameData.money = 0;
-        random.clear(GameData.inventory);
-        random.clear(GameData.skillData);
-        random.clear(GameData.skillPoints);
-        random.clear(GameData.skillShortcuts);
+        saveManager.clear(GameData.inventory);
+        saveManager.clear(GameData.skillData);
+        saveManager.clear(GameData.skillPoints);
+        saveManager.clear(GameData.skillShortcuts);
         GameData.mapType = 0;
         GameData.steps = 0;
         GameData.chapter = 0;
         GameData.scenarioStep = 0;
-        random.clear(GameData.flags);
-        random.clear(GameData.inParty);
+        saveManager.clear(GameData.flags);
+        saveManager.clear(GameData.inParty);
         resetState2();
         elapsed = 0;
         resetArrays();
@@ -9503,7 +9503,7 @@ public class EnemyAi {
 						// StringIndexOutOfBoundsException, and a non-numeric slice makes parseInt
 						// throw NumberFormatException. For example, a message ending in " 7$"
 						// gives the slice " 7", which trim turns into 7.
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						// the scenario index is the two characters before the last '$'
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
@@ -9596,7 +9596,7 @@ public class EnemyAi {
 					// scenario message.
 					if (GameData.chapter == 2 && GameData.scenarioStep == 24) {
 						placeSprite(layer, 13, 13);
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -9724,14 +9724,14 @@ public class EnemyAi {
 					// chapter 3, step 1.
 					if (GameData.chapter == 2 && GameData.scenarioStep == 2) {
 						
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
 						delay = 7;
 					} else {
 					if (GameData.chapter == 3 && GameData.scenarioStep == 1) {
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -9751,14 +9751,14 @@ public class EnemyAi {
 					// Returning from room 1 to room 0 starts a scenario only at chapter 1, step 3
 					// or chapter 1, step 15.
 					if (GameData.chapter == 1 && GameData.scenarioStep == 3) {
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
 						delay = 7;
 					} else {
 						if (GameData.chapter == 1 && GameData.scenarioStep == 15) {
-							message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+							message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 							scenarioIndex = Integer.parseInt(message.substring(
 									message.lastIndexOf('$')-2,
 									message.lastIndexOf('$')).trim());
@@ -9774,7 +9774,7 @@ public class EnemyAi {
 					
 						System.out.println("scenario_"+GameData.chapter + "_" +  GameData.scenarioStep);
 				
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -9855,7 +9855,7 @@ public class EnemyAi {
 					placeSprite(layer, 2, 6);
 					// Room 9 entered from room 8 starts a scenario only at chapter 2, step 5.
 					if (GameData.chapter == 2 && GameData.scenarioStep == 5) {
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -9888,7 +9888,7 @@ public class EnemyAi {
 					placeSprite(layer, 37, 8);
 					// Room 9 entered from room 10 starts a scenario only at chapter 2, step 23.
 					if (GameData.chapter == 2 && GameData.scenarioStep == 23) {
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -9938,7 +9938,7 @@ public class EnemyAi {
 					GameData.mapId = 24;
 					if (GameData.chapter == 6 && GameData.scenarioStep == 0) {
 						placeSprite(layer, 11, 43);
-						message = random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+						message = saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
 						scenarioIndex = Integer.parseInt(message.substring(
 								message.lastIndexOf('$')-2,
 								message.lastIndexOf('$')).trim());
@@ -10439,7 +10439,7 @@ public class EnemyAi {
             break;
         case 4:
             if (GameData.chapter == 2 && GameData.scenarioStep == 4 && GameData.heroCol >= 2 && GameData.heroCol <= 4 && GameData.heroRow == 13) {
-                this.message = this.random.loadText(new StringBuffer().append("scenario_").append(GameData.chapter).append("_").append(GameData.scenarioStep).toString());
+                this.message = this.saveManager.loadText(new StringBuffer().append("scenario_").append(GameData.chapter).append("_").append(GameData.scenarioStep).toString());
                 // 36 is '$'. The index is the two characters before the last '$', trimmed. For
                 // text ending "  3$" this gives 3. Text without '$' gives substring(-3, -1), which
                 // throws StringIndexOutOfBoundsException. A non-numeric pair throws
@@ -10554,9 +10554,9 @@ public class EnemyAi {
         boolean allowed = false;
         if (this.elapsed > 30 && GameData.mapId != 0 && GameData.mapId != 9 && GameData.mapId != 12 && GameData.mapId != 15) {
             if (GameData.mapId == 1 || GameData.mapId == 2) {
-                roll = this.random.nextRandom(20);
+                roll = this.saveManager.nextRandom(20);
             } else {
-                roll = this.random.nextRandom(12);
+                roll = this.saveManager.nextRandom(12);
             }
 
             if (roll == 1) {
@@ -10588,11 +10588,11 @@ public class EnemyAi {
                 // nextRandom(5) equal to 3 for level 3.
                 if (wardLevel == 0) {
                     allowed = true;
-                } else if (wardLevel == 1 && this.random.nextRandom(3) != 2) {
+                } else if (wardLevel == 1 && this.saveManager.nextRandom(3) != 2) {
                     allowed = true;
-                } else if (wardLevel == 2 && this.random.nextRandom(2) == 1) {
+                } else if (wardLevel == 2 && this.saveManager.nextRandom(2) == 1) {
                    allowed = true;
-                } else if (wardLevel == 3 && this.random.nextRandom(5) == 3) {
+                } else if (wardLevel == 3 && this.saveManager.nextRandom(5) == 3) {
                    allowed = true;
                 }
             }
@@ -10660,17 +10660,17 @@ void buildPieces(int stage)
 				// the two slots are always 6 and 3 in some order.
 				candidates[2] = 3;
 			} else {
-				count = 2 + random.nextRandom(2);
+				count = 2 + saveManager.nextRandom(2);
 			}
 			// The redraw loop only ends when the pool holds at least count distinct types. Every
 			// pool here has enough, but shrinking a pool below count would make it spin forever.
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(3)];
+				types[slot] = candidates[saveManager.nextRandom(3)];
 				// redraw until the type differs from every earlier slot
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(3)];
+						types[slot] = candidates[saveManager.nextRandom(3)];
 						other = 0;
 						continue;
 					}
@@ -10706,11 +10706,11 @@ void buildPieces(int stage)
 				candidates[3] = 2;
 			}
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -10733,11 +10733,11 @@ void buildPieces(int stage)
 			candidates[2] = 4;
 			candidates[3] = 9;
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -10767,12 +10767,12 @@ void buildPieces(int stage)
 				types[1] = 12;
 			} else {
 				// This pool is not deduplicated, so slots may repeat a type.
-				count = 2 + random.nextRandom(3);
+				count = 2 + saveManager.nextRandom(3);
 				candidates[0] = 9;
 				candidates[1] = 11;
 				candidates[2] = 12;
 				for (int slot = 0; slot < count; slot++) {
-					types[slot] = candidates[random.nextRandom(3)];
+					types[slot] = candidates[saveManager.nextRandom(3)];
 				}
 			}
 			level = 4;
@@ -10798,11 +10798,11 @@ void buildPieces(int stage)
 			} else {
 				count = 3;
 				for (int slot = 0; slot < count; slot++) {
-					types[slot] = candidates[random.nextRandom(4)];
+					types[slot] = candidates[saveManager.nextRandom(4)];
 					int other = 0;
 					while (slot != other) {
 						if (types[slot] == types[other]) {
-							types[slot] = candidates[random.nextRandom(4)];
+							types[slot] = candidates[saveManager.nextRandom(4)];
 							other = 0;
 							continue;
 						}
@@ -10840,11 +10840,11 @@ void buildPieces(int stage)
 			candidates[2] = 9;
 			candidates[3] = 14;
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -10861,17 +10861,17 @@ void buildPieces(int stage)
 		case 16:
 		case 17:
 		case 18: {
-			int count = 2 + random.nextRandom(2);
+			int count = 2 + saveManager.nextRandom(2);
 			candidates[0] = 2;
 			candidates[1] = 8;
 			candidates[2] = 9;
 			candidates[3] = 12;
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -10894,17 +10894,17 @@ void buildPieces(int stage)
 		}
 		case 19:
 		case 20: {
-			int count = 2 + random.nextRandom(2);
+			int count = 2 + saveManager.nextRandom(2);
 			candidates[0] = 1;
 			candidates[1] = 10;
 			candidates[2] = 12;
 			candidates[3] = 13;
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -10919,17 +10919,17 @@ void buildPieces(int stage)
 			break;
 		}
 		case 21: {
-			int count = 2 + random.nextRandom(2);
+			int count = 2 + saveManager.nextRandom(2);
 			candidates[0] = 13;
 			candidates[1] = 14;
 			candidates[2] = 15;
 			candidates[3] = 5;
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -10960,11 +10960,11 @@ void buildPieces(int stage)
 			candidates[4] = 7;
 			for (int slot = 0; slot < count; slot++) {
 				// This pool has five entries, so draws use nextRandom(5) instead of 4.
-				types[slot] = candidates[random.nextRandom(5)];
+				types[slot] = candidates[saveManager.nextRandom(5)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(5)];
+						types[slot] = candidates[saveManager.nextRandom(5)];
 						other = 0;
 						continue;
 					}
@@ -10990,11 +10990,11 @@ void buildPieces(int stage)
 			candidates[2] = 14;
 			candidates[3] = 16;
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -11023,11 +11023,11 @@ void buildPieces(int stage)
 			candidates[2] = 17;
 			candidates[3] = 18;
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -11070,11 +11070,11 @@ void buildPieces(int stage)
 				candidates[3] = 15;
 			}
 			for (int slot = 0; slot < count; slot++) {
-				types[slot] = candidates[random.nextRandom(4)];
+				types[slot] = candidates[saveManager.nextRandom(4)];
 				int other = 0;
 				while (slot != other) {
 					if (types[slot] == types[other]) {
-						types[slot] = candidates[random.nextRandom(4)];
+						types[slot] = candidates[saveManager.nextRandom(4)];
 						other = 0;
 						continue;
 					}
@@ -11130,13 +11130,13 @@ void resetState()
 			sprites[idx] = null;
 		}
 	}
-	random.clear(slotStats);
-	random.clear(targets);
-	random.clear(markerPos);
-	random.clear(cooldown2);
-	random.clear(cooldowns);
-	random.clear(chooseDirection);
-	random.clear(commandState);
+	saveManager.clear(slotStats);
+	saveManager.clear(targets);
+	saveManager.clear(markerPos);
+	saveManager.clear(cooldown2);
+	saveManager.clear(cooldowns);
+	saveManager.clear(chooseDirection);
+	saveManager.clear(commandState);
 	// All three slots start marked finished.
 	finished[0] = true;
 	finished[1] = true;
@@ -11199,7 +11199,7 @@ void resetState()
             } else if (actionId == 5 && blinkPhase > 6) {
                 actionId++;
                 blinkPhase = 0;
-                message = this.random.loadText("prologue_2");
+                message = this.saveManager.loadText("prologue_2");
                 // Char code 36 is '$'. The page count is the two characters just before the last
                 // '$', trimmed: "...12$" gives 12 and " 7$" gives 7. With no '$' the substring
                 // throws StringIndexOutOfBoundsException, and a non-numeric pair throws
@@ -11240,7 +11240,7 @@ void resetState()
                     slotStats[0][0] = 0;
                     slotStats[0][4] = 0;
                     System.out.println("1111111111111111");
-                    message = this.random.loadText("prologue_3");
+                    message = this.saveManager.loadText("prologue_3");
                     scenarioIndex = Integer.parseInt(message.substring(message.lastIndexOf(36) - 2, message.lastIndexOf(36)).trim());
                     elapsed = 0;
                 } else if (actionId != 13) {
@@ -11264,7 +11264,7 @@ void resetState()
                         blinkPhase = 0;
                         slotStats[0][0] = 8;
                         slotStats[0][4] = 0;
-                        message = this.random.loadText("prologue_4");
+                        message = this.saveManager.loadText("prologue_4");
                         scenarioIndex = Integer.parseInt(message.substring(message.lastIndexOf(36) - 2, message.lastIndexOf(36)).trim());
                         System.out.println(new StringBuffer().append("text_page = ").append(scenarioIndex).toString());
                         elapsed = 0;
@@ -11274,7 +11274,7 @@ void resetState()
                             blinkPhase = 0;
                             slotStats[0][0] = 0;
                             slotStats[0][4] = 0;
-                            message = this.random.loadText("prologue_5");
+                            message = this.saveManager.loadText("prologue_5");
                             scenarioIndex = Integer.parseInt(message.substring(message.lastIndexOf(36) - 2, message.lastIndexOf(36)).trim());
                             elapsed = 0;
                         } else if (actionId != 20) {
@@ -11286,7 +11286,7 @@ void resetState()
                             } else if (actionId == 22 && blinkPhase > 10) {
                                 actionId++;
                                 blinkPhase = 0;
-                                message = this.random.loadText("prologue_6");
+                                message = this.saveManager.loadText("prologue_6");
                                 scenarioIndex = Integer.parseInt(message.substring(message.lastIndexOf(36) - 2, message.lastIndexOf(36)).trim());
                                 elapsed = 0;
                             } else if (actionId != 23 && actionId == 24 && blinkPhase > 3) {
@@ -14078,9 +14078,9 @@ void resetState()
                     }
 
                     if (slotStats[0][4] == 1) {
-                        if (random.nextRandom(2) == 0) {
+                        if (saveManager.nextRandom(2) == 0) {
                             tick2(2);
-                        } else if (random.nextRandom(2) == 0) {
+                        } else if (saveManager.nextRandom(2) == 0) {
                             tick2(5);
                         } else {
                             tick2(8);
@@ -14861,9 +14861,9 @@ void resetState()
 				if (this.slotStats[1][4] == 1) {
 					// A second draw is taken only when the first is non-zero, so tick2(2) depends
 					// on the first draw alone.
-					if (this.random.nextRandom(2) == 0) {
+					if (this.saveManager.nextRandom(2) == 0) {
 						tick2(2);
-					} else if (this.random.nextRandom(2) == 0) {
+					} else if (this.saveManager.nextRandom(2) == 0) {
 						tick2(6);
 					} else {
 						tick2(9);
@@ -15736,9 +15736,9 @@ void resetState()
                if(slotStats[2][4] == 1) {
                   // These are two separate draws: 2 when the first returns 0, 5 when the first is
                   // nonzero and the second is 0, otherwise 8.
-                  if(this.random.nextRandom(2) == 0) {
+                  if(this.saveManager.nextRandom(2) == 0) {
                      this.tick2(2);
-                  } else if(this.random.nextRandom(2) == 0) {
+                  } else if(this.saveManager.nextRandom(2) == 0) {
                      this.tick2(5);
                   } else {
                      this.tick2(8);
@@ -17084,7 +17084,7 @@ void resetState()
 					{
 						sprite.flags[3] = 0;
 						sprite.state = 1;
-						if (random.nextRandom(5) == 1)
+						if (saveManager.nextRandom(5) == 1)
 							sprite.frameSpeed = 4;
 						else
 						{
@@ -17138,7 +17138,7 @@ void resetState()
 					// can roll again.
 					if (sprite.state == 0)
 					{
-						if (random.nextRandom(5) == 1)
+						if (saveManager.nextRandom(5) == 1)
 						{
 							sprite.flags[3] = 0;
 							sprite.flags[1] = sprite.stats[2];
@@ -17168,7 +17168,7 @@ void resetState()
 					resolveAttack(0, controlID, 12, 1, 0);
 					if (sprite.state == 0)
 					{
-						if (random.nextRandom(5) == 1)
+						if (saveManager.nextRandom(5) == 1)
 						{
 							sprite.flags[3] = 0;
 							sprite.flags[1] = sprite.stats[2];
@@ -17254,7 +17254,7 @@ void resetState()
 					resolveAttack(0, controlID, 8, 1, 0);
 					if (sprite.state == 0)
 					{
-						if (random.nextRandom(5) == 1)
+						if (saveManager.nextRandom(5) == 1)
 						{
 							sprite.flags[3] = 0;
 							sprite.flags[1] = sprite.stats[2];
@@ -17334,7 +17334,7 @@ void resetState()
 					{
 						sprite.flags[3] = 0;
 						sprite.state = 1;
-						if (random.nextRandom(5) == 1)
+						if (saveManager.nextRandom(5) == 1)
 							sprite.frameSpeed = 4;
 						else
 							sprite.frameSpeed = 2;
@@ -17361,7 +17361,7 @@ void resetState()
 					resolveAttack(0, controlID, 8, 1, 0);
 					if (sprite.state == 0)
 					{
-						if (random.nextRandom(5) == 1)
+						if (saveManager.nextRandom(5) == 1)
 						{
 							sprite.flags[3] = 0;
 							sprite.flags[1] = sprite.stats[2];
@@ -17418,7 +17418,7 @@ void resetState()
 						// The roll is drawn once and reused across the chain. Results 1, 2 and 3
 						// give frameSpeed 3, 4 and 1; anything else gives 6. Only result 3 and the
 						// fallback record stats[2] in flags[1].
-						int r = random.nextRandom(5);
+						int r = saveManager.nextRandom(5);
 						sprite.flags[3] = 0;
 						sprite.state = 1;
 						if (r == 1)
@@ -17460,7 +17460,7 @@ void resetState()
 					resolveAttack(0, controlID, 10, 1, 0);
 					if (sprite.state == 0)
 					{
-						if (random.nextRandom(5) == 1)
+						if (saveManager.nextRandom(5) == 1)
 						{
 							sprite.flags[3] = 0;
 							sprite.flags[1] = sprite.stats[2];
@@ -17500,7 +17500,7 @@ void resetState()
 						// A result of 4 or 5 gives frameSpeed 2 without recording flags[1]. A
 						// result of 2 or 3 gives 1, and anything else gives 7; both of these
 						// record stats[2] in flags[1].
-						int r = random.nextRandom(6);
+						int r = saveManager.nextRandom(6);
 						sprite.flags[3] = 0;
 						sprite.state = 1;
 						if (r == 5 || r == 4)
@@ -17529,7 +17529,7 @@ void resetState()
 								if (sprites[i] == null)
 								{
 									sprites[i] = new SpriteSet(14
-											+ random.nextRandom(5), i,
+											+ saveManager.nextRandom(5), i,
 											GameData.levels[0] + 20);
 									sprites[i].stats[2] = sprite.stats[2] + 20;
 									break;
@@ -17577,7 +17577,7 @@ void resetState()
 					{
 						// Results map as 6 to frameSpeed 3, 5 to 5, 4 to 2, and 3 to 4; anything
 						// else maps to 7. Only 5 and the fallback record stats[2] in flags[1].
-						int r = random.nextRandom(7);
+						int r = saveManager.nextRandom(7);
 						sprite.flags[3] = 0;
 						sprite.state = 1;
 						if (r == 6)
@@ -17609,7 +17609,7 @@ void resetState()
 								if (sprites[i] == null)
 								{
 									sprites[i] = new SpriteSet(11
-											+ random.nextRandom(8), i,
+											+ saveManager.nextRandom(8), i,
 											GameData.levels[0] + 20);
 									sprites[i].stats[2] = sprite.stats[2] + 20;
 									break;
@@ -19193,7 +19193,7 @@ void resetState()
             keyConsumed = false;
             needsRedraw = false;
             // nextRandom(2) is compared with 1. Any other result takes the gold branch.
-            int rand = random.nextRandom(2);
+            int rand = saveManager.nextRandom(2);
             if (rand == 1) {
                 // Clearing delay2 here means the next gold branch takes nothing, unless the gold
                 // is already 0.
@@ -19615,7 +19615,7 @@ void resetState()
                     if (tileMap[GameData.heroRow + dy][GameData.heroCol + dx] == 1) {
                         // Byte flags append as decimal numbers. With flags[0] = 2 the key is
                         // "talk_0_101_0_2".
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_").append(GameData.flags[0]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_").append(GameData.flags[0]).toString());
                         // Delays 41 to 44 follow the room the text belongs to, the same way on
                         // every map: 101 gives 41, 104 gives 42, 102 gives 43 and 103 gives 44.
                         // Ordinary talks use 5.
@@ -19626,14 +19626,14 @@ void resetState()
                     }
                 } else if (GameData.roomId == 102) {
                     if (t == 1) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_").append(GameData.flags[1]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_").append(GameData.flags[1]).toString());
                         delay = 43;
                         nextScreen = 8;
                         hidden = true;
                     }
                 } else if (GameData.roomId == 103) {
                     if (t == 4) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_").append(GameData.flags[2]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_").append(GameData.flags[2]).toString());
                         delay = 44;
                         nextScreen = 8;
                         hidden = true;
@@ -19643,7 +19643,7 @@ void resetState()
                     // the matching rooms on maps 9, 12 and 15.
                     if (direction2 == 1) dy = -2;
                     if (tileMap[GameData.heroRow + dy][GameData.heroCol + dx] == 9) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                         delay = 42;
                         nextScreen = 8;
                         hidden = true;
@@ -19653,12 +19653,12 @@ void resetState()
                     // Only room 105 reaches these tile checks; other rooms of this area outside
                     // 101 to 104 show nothing. The key has no flag part, for example
                     // "talk_0_105_5".
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 12) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
@@ -19669,17 +19669,17 @@ void resetState()
                         // Chapter below 2 gives _0, and chapter 2 up to step 24 gives _1. Anything
                         // later (chapter 2 step 25 on, or chapter 3 and above) gives _2.
                         if (GameData.chapter < 2) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_0").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_0").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
                         } else if (GameData.chapter == 2 && GameData.scenarioStep <= 24) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_1").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_1").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
                         } else {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_2").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_2").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
@@ -19688,28 +19688,28 @@ void resetState()
                         // Four variants: chapter below 2 is split at step 5, then comes chapter 2
                         // up to step 24, then everything later.
                         if (GameData.chapter < 2 && GameData.scenarioStep < 5) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_0").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_0").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
                         } else if (GameData.chapter < 2) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_1").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_1").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
                         } else if (GameData.chapter == 2 && GameData.scenarioStep <= 24) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_2").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_2").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
                         } else {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_3").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_3").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
                         }
                     } else if (t == 22) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
@@ -19717,7 +19717,7 @@ void resetState()
                 } else if (GameData.roomId == 93) {
                     if (t == 2) {
                         if (GameData.chapter < 2) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_0").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_0").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
@@ -19725,19 +19725,19 @@ void resetState()
                             // Chapter 2 step 1 gets a scenario text, here "scenario_2_1", and
                             // screen 7. delay is not assigned on this path and keeps its earlier
                             // value.
-                            message = random.loadText(new StringBuffer().append("scenario_").append(GameData.chapter).append("_").append(GameData.scenarioStep).toString());
+                            message = saveManager.loadText(new StringBuffer().append("scenario_").append(GameData.chapter).append("_").append(GameData.scenarioStep).toString());
                             // Queue entry 1 is passed with true here and with false at map 9 tile
                             // 11 when flags[9] is 1.
                             addOrRemoveQueued((byte)1, true);
                             nextScreen = 7;
                             hidden = true;
                         } else if (GameData.chapter == 2 && GameData.scenarioStep <= 24) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_1").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_1").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
                         } else {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_2").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_2").toString());
                             delay = 5;
                             nextScreen = 8;
                             hidden = true;
@@ -19748,7 +19748,7 @@ void resetState()
                     // Only tile 7 in room 94 reaches here; other rooms and tiles in this area show
                     // nothing. The key uses flags[7] before the increment, which is then clamped
                     // at 2, so talks give _0, _1, _2, _2 and so on.
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[7]).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[7]).toString());
                     GameData.flags[7]++;
                     if (GameData.flags[7] > 2) {
                         GameData.flags[7] = (byte) 2;
@@ -19760,12 +19760,12 @@ void resetState()
             } else if (GameData.mapType == 2) {
                 if (t == 4) {
                     // Area type 2 keys leave out the room, for example "talk_0_4".
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 7) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
@@ -19774,15 +19774,15 @@ void resetState()
                         // Only the row < 30 half checks flags[27] and countAvailable(). Both must
                         // hold for the _100 text with delay 105; otherwise the _99 text shows.
                         if (GameData.flags[27] == 0 && countAvailable() == 1) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_100").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_100").toString());
                             delay = 105;
                         } else {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_99").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_99").toString());
                             delay = 5;
                         }
                     } else {
                         // Rows 30 and beyond use flags[11], and the value 1 also sets cursor 3.
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[11]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[11]).toString());
                         if (GameData.flags[11] == 1) {
                             cursor = 3;
                             delay = 29;
@@ -19794,24 +19794,24 @@ void resetState()
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 10) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 8) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 3) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 9) {
                     // The key reads flags[8] before it is set to 1. Once the flag is 1, every
                     // later talk shows the _1 text.
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[8]).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[8]).toString());
                     GameData.flags[8] = 1;
                     delay = 5;
                     nextScreen = 8;
@@ -19821,7 +19821,7 @@ void resetState()
                     // always _99. Stage 0 passes entry 2 with true and moves to 1. At 1, holding
                     // item 9 sets cursor 2 with delay 29.
                     if (GameData.heroCol < 19) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[4]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[4]).toString());
                         if (GameData.flags[4] == 0) {
                             addOrRemoveQueued((byte) 2, true);
                             advance = true;
@@ -19834,7 +19834,7 @@ void resetState()
                             delay = 5;
                         }
                     } else {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_99").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_99").toString());
                         delay = 5;
                     }
                     nextScreen = 8;
@@ -19845,7 +19845,7 @@ void resetState()
             if (t == 8) {
                 // Sets flags[5] to 2 whatever it held, and the key uses the value from before the
                 // write. 2 is the value map 9 tile 7 checks before handing out five of item 8.
-                message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[5]).toString());
+                message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[5]).toString());
                 GameData.flags[5] = 2;
                 GameData.flags[28] = 9;
                 cursorRow = 1;
@@ -19860,7 +19860,7 @@ void resetState()
                         // flags[24] is moved from 0 to 1 at map 15 room 92 tile 4. Here 1 becomes
                         // 2, entry 7 is passed with false and money grows by 20000, once per pass
                         // through stage 1. Money is not capped here.
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[24]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[24]).toString());
                         if (GameData.flags[24] == 1) {
                             addOrRemoveQueued((byte) 7, false);
                             GameData.money += 20000;
@@ -19872,7 +19872,7 @@ void resetState()
                     } else {
                         if (direction2 == 1) dy = -2;
                         if (tileMap[GameData.heroRow + dy][GameData.heroCol + dx] == 1) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                             delay = 41;
                             nextScreen = 8;
                             hidden = true;
@@ -19880,21 +19880,21 @@ void resetState()
                     }
                 } else if (GameData.roomId == 103) {
                     if (t == 3) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                         delay = 44;
                         nextScreen = 8;
                         hidden = true;
                     }
                 } else if (GameData.roomId == 104) {
                     if (t == 2) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (t == 18) {
                         // flags[11] moves from 0 to 1 and passes entry 3 with true. The value 1 is
                         // what map 0 area 2 tile 2 checks in rows 30 and beyond.
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[11]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[11]).toString());
                         if (GameData.flags[11] == 0) {
                             addOrRemoveQueued((byte) 3, true);
                             advance = true;
@@ -19906,7 +19906,7 @@ void resetState()
                     } else {
                         if (direction2 == 1) dy = -2;
                         if (tileMap[GameData.heroRow + dy][GameData.heroCol + dx] == 9) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                             delay = 42;
                             nextScreen = 8;
                             hidden = true;
@@ -19919,7 +19919,7 @@ void resetState()
                         // flags[61]: 0 to 1 passes entry 5 with true, and 2 to 3 passes it with
                         // false and gives item 46. At 1 and 3 the text is shown and nothing
                         // changes here.
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[61]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[61]).toString());
                         if (GameData.flags[61] == 0) {
                             addOrRemoveQueued((byte) 5, true);
                             advance = true;
@@ -19935,7 +19935,7 @@ void resetState()
                     }
                 } else if (GameData.roomId == 92) {
                     if (t == 18) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
@@ -19943,24 +19943,24 @@ void resetState()
                 } else if (GameData.roomId == 93) {
                     if (t == 5) {
                         // Column 13 or less gives _0, and anything further right gives _1.
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.heroCol <= 13 ? 0 : 1).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.heroCol <= 13 ? 0 : 1).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     }
                 } else if (GameData.roomId == 94) {
                     if (t == 1) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (t == 7) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (t == 8) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
@@ -19973,12 +19973,12 @@ void resetState()
                 // on maps 0, 12 and 15.
                 if (GameData.heroCol == 15 && GameData.heroRow == 44 && direction2 == 1) {
                     GameData.roomId = 102;
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                     delay = 43;
                     nextScreen = 8;
                     hidden = true;
                 } else if (GameData.chapter == 2 && GameData.scenarioStep == 8 && GameData.heroRow < 5 && (t == 3 || t == 5 || t == 6 || t == 8 || t == 12 || t == 31)) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_100").toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_100").toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
@@ -19987,16 +19987,16 @@ void resetState()
                     // shows even from step 2. As in the step-1 case, delay is left as it was.
                     if (GameData.chapter == 2 && GameData.scenarioStep <= 7) {
                         GameData.scenarioStep = 7;
-                        message = random.loadText(new StringBuffer().append("scenario_").append(GameData.chapter).append("_").append(GameData.scenarioStep).toString());
+                        message = saveManager.loadText(new StringBuffer().append("scenario_").append(GameData.chapter).append("_").append(GameData.scenarioStep).toString());
                         nextScreen = 7;
                         hidden = true;
                     } else if (GameData.chapter == 2 && GameData.scenarioStep <= 10) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
                         delay = 46;
                         nextScreen = 8;
                         hidden = true;
@@ -20005,13 +20005,13 @@ void resetState()
                     // Before chapter 5 flags[12] picks the variant, and from chapter 5 on
                     // flags[13] does. Each is set to 1 after its key is built.
                     if (GameData.chapter < 5) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0_").append(GameData.flags[12]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0_").append(GameData.flags[12]).toString());
                         GameData.flags[12] = 1;
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_").append(GameData.flags[13]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_").append(GameData.flags[13]).toString());
                         GameData.flags[13] = 1;
                         pageIndex = t;
                         delay = 5;
@@ -20019,17 +20019,17 @@ void resetState()
                         hidden = true;
                     }
                 } else if (t == 3) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 5) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.heroRow < 40 ? 0 : 1).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.heroRow < 40 ? 0 : 1).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 6) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.heroCol < 20 ? 0 : 1).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.heroCol < 20 ? 0 : 1).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
@@ -20037,7 +20037,7 @@ void resetState()
                     // flags[5] stages: 0 to 1 gives one item 8 and passes queue entry 4 with true.
                     // 2 to 3 passes entry 4 with false and gives five more. Stages 1 and 3 only
                     // show text.
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[5]).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[5]).toString());
                     if (GameData.flags[5] == 0) {
                         addOrRemoveQueued((byte) 4, true);
                         advance = true;
@@ -20055,18 +20055,18 @@ void resetState()
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 8) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[10]).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[10]).toString());
                     GameData.flags[10] = 1;
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 9) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 10) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
@@ -20074,19 +20074,19 @@ void resetState()
                     // flags[9] == 1 is tested before the chapter, so it wins in any chapter. Its
                     // key is "talk_9_11_1".
                     if (GameData.flags[9] == 1) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[9]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[9]).toString());
                         addOrRemoveQueued((byte) 1, false);
                         pageIndex = t;
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.chapter < 3) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_").append(GameData.flags[14]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_").append(GameData.flags[14]).toString());
                         GameData.flags[14] = 1;
                         pageIndex = t;
                         delay = 5;
@@ -20101,14 +20101,14 @@ void resetState()
                     if (t == 1) {
                         // Tile 1 in room 101 loads room 104's text, "talk_12_104_0_0", with room
                         // 104's delay 42. Map 15 does the same for tile 8.
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(104).append("_0_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(104).append("_0_0").toString());
                         delay = 42;
                         nextScreen = 8;
                         hidden = true;
                     } else {
                         if (direction2 == 1) dy = -2;
                         if (tileMap[GameData.heroRow + dy][GameData.heroCol + dx] == 5) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                             delay = 41;
                             nextScreen = 8;
                             hidden = true;
@@ -20117,13 +20117,13 @@ void resetState()
                 } else if (GameData.roomId == 102) {
                     if (direction2 == 1) dy = -2;
                     if (tileMap[GameData.heroRow + dy][GameData.heroCol + dx] == 5) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                         delay = 43;
                         nextScreen = 8;
                         hidden = true;
                     }
                 } else if (GameData.roomId == 103 && t == 6) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                     delay = 44;
                     nextScreen = 8;
                     hidden = true;
@@ -20141,7 +20141,7 @@ void resetState()
                         } else if (GameData.flags[63] == 5 && hasItem(6, false)) {
                             GameData.flags[63] = 6;
                         }
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[63]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[63]).toString());
                         // After the text is loaded, the stage advances again in the same call.
                         // Example: at stage 1 holding items 2 and 7, the flag goes 1 to 2,
                         // "talk_12_92_14_2" is loaded, hasItem(2, true) is called and the flag
@@ -20182,7 +20182,7 @@ void resetState()
                     if (t == 17) {
                         // Moves flags[22] from 1 to 2 only. The key uses the value from before the
                         // move.
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[22]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[22]).toString());
                         if (GameData.flags[22] == 1) {
                             GameData.flags[22] = 2;
                         }
@@ -20192,12 +20192,12 @@ void resetState()
                     }
                 } else if (GameData.roomId == 94) {
                     if (t == 13) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (t == 17) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
@@ -20205,13 +20205,13 @@ void resetState()
                 }
             } else if (GameData.mapType == 2) {
                 if (t == 11) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_1").toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_1").toString());
                     pageIndex = t;
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 23) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
@@ -20221,19 +20221,19 @@ void resetState()
             if (GameData.mapType == 0) {
                 if (GameData.roomId == 101) {
                     if (t == 5) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (t == 8) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(104).append("_0_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(104).append("_0_0").toString());
                         delay = 42;
                         nextScreen = 8;
                         hidden = true;
                     } else {
                         if (direction2 == 1) dy = -2;
                         if (tileMap[GameData.heroRow + dy][GameData.heroCol + dx] == 1) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                             delay = 41;
                             nextScreen = 8;
                             hidden = true;
@@ -20242,14 +20242,14 @@ void resetState()
                 } else if (GameData.roomId == 102) {
                     if (direction2 == 1) dy = -2;
                     if (tileMap[GameData.heroRow + dy][GameData.heroCol + dx] == 1) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                         delay = 43;
                         nextScreen = 8;
                         hidden = true;
                     }
                 } else if (GameData.roomId == 103) {
                     if (t == 24) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_0_0").toString());
                         delay = 44;
                         nextScreen = 8;
                         hidden = true;
@@ -20257,19 +20257,19 @@ void resetState()
                 } else if (GameData.roomId != 105) {
                 } else {
                     if (t == 11) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[23]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[23]).toString());
                         GameData.flags[23] = 1;
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (t == 18) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (t == 7 || t == 8) {
                         // Tiles 7 and 8 share the tile-7 text, "talk_15_105_7".
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(7).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(7).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
@@ -20278,7 +20278,7 @@ void resetState()
             } else if (GameData.mapType == 1) {
                 if (GameData.roomId == 92) {
                     if (t == 4) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[24]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(GameData.flags[24]).toString());
                         if (GameData.flags[24] == 0) {
                             addOrRemoveQueued((byte) 7, true);
                             advance = true;
@@ -20290,7 +20290,7 @@ void resetState()
                     }
                 } else if (GameData.roomId == 93) {
                     if (t == 3) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
@@ -20298,9 +20298,9 @@ void resetState()
                 } else if (GameData.roomId == 96) {
                     if (t == 6) {
                         if (GameData.heroRow < 12) {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(0).toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(0).toString());
                         } else {
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(1).toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(t).append("_").append(1).toString());
                         }
                         delay = 5;
                         nextScreen = 8;
@@ -20312,7 +20312,7 @@ void resetState()
                             // flags[22]: 0 to 1 passes entry 8 with true. Map 12 room 93 tile 17
                             // moves it from 1 to 2. Then 2 to 3 here passes entry 8 with false and
                             // gives item 36.
-                            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(tt).append("_").append(GameData.flags[22]).toString());
+                            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(GameData.roomId).append("_").append(tt).append("_").append(GameData.flags[22]).toString());
                             if (GameData.flags[22] == 0) {
                                 addOrRemoveQueued((byte) 8, true);
                                 advance = true;
@@ -20333,7 +20333,7 @@ void resetState()
                 // row 32 for tile 4, row 30 for tiles 8 and 9, and row 25 for tile 10.
                 if (t == 1) {
                     if (GameData.heroRow < 30) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0_").append(GameData.flags[19]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0_").append(GameData.flags[19]).toString());
                         GameData.flags[19] = 1;
                         delay = 5;
                         nextScreen = 8;
@@ -20342,7 +20342,7 @@ void resetState()
                         // Tiles 1 and 2 share "talk_15_1_1_<flag>" and both toggle flags[18]. Any
                         // nonzero value goes back to 0, and the key uses the value from before the
                         // toggle.
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_1_1_").append(GameData.flags[18]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_1_1_").append(GameData.flags[18]).toString());
                         if (GameData.flags[18] == 0) {
                             GameData.flags[18] = 1;
                         } else {
@@ -20354,17 +20354,17 @@ void resetState()
                     }
                 } else if (t == 2) {
                     if (GameData.heroCol > 32 && GameData.heroRow < 10) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroCol > 27 && GameData.heroCol < 31 && GameData.heroRow > 15 && GameData.heroRow < 19) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroCol < 22 && GameData.heroRow > 30) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_1_1_").append(GameData.flags[18]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_1_1_").append(GameData.flags[18]).toString());
                         if (GameData.flags[18] == 0) {
                             GameData.flags[18] = 1;
                         } else {
@@ -20375,18 +20375,18 @@ void resetState()
                         hidden = true;
                     }
                 } else if (t == 3) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[17]).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_").append(GameData.flags[17]).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 4) {
                     if (GameData.heroRow < 32) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroRow > 32) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
@@ -20396,44 +20396,44 @@ void resetState()
                     // first: column > 34 with row < 5 gives _0, not _1. Positions matching none
                     // show nothing.
                     if (GameData.heroRow < 5) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroCol > 34 && GameData.heroRow < 8) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroCol > 34 && GameData.heroRow > 42) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_2").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_2").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroCol < 12 && GameData.heroRow > 44) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_3").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_3").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroCol < 4) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_4").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_4").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     }
                 } else if (t == 7) {
-                    message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).toString());
                     delay = 5;
                     nextScreen = 8;
                     hidden = true;
                 } else if (t == 8) {
                     if (GameData.heroRow < 30) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0_0").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroRow > 30) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_").append(GameData.flags[21]).toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_").append(GameData.flags[21]).toString());
                         // The key reads flags[21] before the increment, and the flag cycles 0, 1,
                         // 2, 3, 0. After "talk_15_8_1_3" the next talk gives "talk_15_8_1_0".
                         GameData.flags[21]++;
@@ -20446,24 +20446,24 @@ void resetState()
                     }
                 } else if (t == 9) {
                     if (GameData.heroRow < 30) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroRow > 30) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     }
                 } else if (t == 10) {
                     if (GameData.heroRow < 25) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_0").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
                     } else if (GameData.heroRow > 25) {
-                        message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
+                        message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1").toString());
                         delay = 5;
                         nextScreen = 8;
                         hidden = true;
@@ -20471,7 +20471,7 @@ void resetState()
                 } else if (t == 42) {
                     // The ending text is chosen by flags[20], which this method does not change.
                     // In this method delay 29 always comes with a cursor value (3, 2 or 20).
-                    message = random.loadText(new StringBuffer().append("talk_end_").append(GameData.flags[20]).toString());
+                    message = saveManager.loadText(new StringBuffer().append("talk_end_").append(GameData.flags[20]).toString());
                     cursor = 20;
                     delay = 29;
                     nextScreen = 8;
@@ -20479,7 +20479,7 @@ void resetState()
                 }
             }
         } else if (GameData.mapId == 21 && t == 2) {
-            message = random.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_").append(GameData.flags[13]).toString());
+            message = saveManager.loadText(new StringBuffer().append("talk_").append(GameData.mapId).append("_").append(t).append("_1_").append(GameData.flags[13]).toString());
             pageIndex = t;
             delay = 5;
             nextScreen = 8;
@@ -20528,7 +20528,7 @@ void resetState()
         }
         // finished && active is tested first, so nextRandom(5) is drawn only when that part is false.
         // Failing that, one call in five still applies the stance.
-        if ((finished[slot] && active) || random.nextRandom(5) == 1) {
+        if ((finished[slot] && active) || saveManager.nextRandom(5) == 1) {
             // Only a slot whose order entry is 0 changes. It gets state 3, a cleared stat 4
             // and its own stat 6 value of 3, 7 or 6.
             switch (slot) {
@@ -20574,55 +20574,55 @@ void resetState()
         if (aiMode == 1) {
             if (unit.stats[0] == 0) {
                 if (!isUnderThreat(unit)) {
-                    if (random.nextRandom(9) == 5) {
+                    if (saveManager.nextRandom(9) == 5) {
                         unit.stats[0] = 3;
                     } else {
                         unit.stats[0] = 1;
                     }
-                } else if (random.nextRandom(8) == 4) {
+                } else if (saveManager.nextRandom(8) == 4) {
                     unit.stats[0] = 3;
-                } else if (random.nextRandom(5) == 2) {
+                } else if (saveManager.nextRandom(5) == 2) {
                     unit.stats[0] = 2;
                 }
             } else if (unit.stats[0] == 1) {
                 if (isUnderThreat(unit)) {
                     unit.stats[0] = 0;
-                } else if (random.nextRandom(15) == 5) {
+                } else if (saveManager.nextRandom(15) == 5) {
                     unit.stats[0] = 3;
-                } else if (random.nextRandom(20) == 5) {
+                } else if (saveManager.nextRandom(20) == 5) {
                     unit.stats[0] = 2;
                 }
             } else if (unit.stats[0] == 2) {
-                if (random.nextRandom(8) == 5) {
+                if (saveManager.nextRandom(8) == 5) {
                     unit.stats[0] = 3;
-                } else if (random.nextRandom(6) == 2) {
+                } else if (saveManager.nextRandom(6) == 2) {
                     unit.stats[0] = 0;
                 }
             }
         } else if (unit.stats[0] == 0) {
             if (!isUnderThreat(unit)) {
-                if (random.nextRandom(10) == 5) {
+                if (saveManager.nextRandom(10) == 5) {
                     unit.stats[0] = 3;
                 } else {
                     unit.stats[0] = 1;
                 }
-            } else if (random.nextRandom(10) == 4) {
+            } else if (saveManager.nextRandom(10) == 4) {
                 unit.stats[0] = 3;
-            } else if (random.nextRandom(6) == 2) {
+            } else if (saveManager.nextRandom(6) == 2) {
                 unit.stats[0] = 2;
             }
         } else if (unit.stats[0] == 1) {
             if (isUnderThreat(unit)) {
                 unit.stats[0] = 0;
-            } else if (random.nextRandom(20) == 5) {
+            } else if (saveManager.nextRandom(20) == 5) {
                 unit.stats[0] = 3;
-            } else if (random.nextRandom(20) == 5) {
+            } else if (saveManager.nextRandom(20) == 5) {
                 unit.stats[0] = 2;
             }
         } else if (unit.stats[0] == 2) {
-            if (random.nextRandom(10) == 5) {
+            if (saveManager.nextRandom(10) == 5) {
                 unit.stats[0] = 3;
-            } else if (random.nextRandom(6) == 2) {
+            } else if (saveManager.nextRandom(6) == 2) {
                 unit.stats[0] = 0;
             }
         }
@@ -20656,7 +20656,7 @@ void resetState()
                 if (this.sprites[targetId].stats[8] <= 0) {
                     this.sprites[targetId].stats[0] = 7;
                     if (this.nextScreen != 100) {
-                        if (this.random.nextRandom(2) == 0) {
+                        if (this.saveManager.nextRandom(2) == 0) {
                             this.tick2(12);
                         } else {
                             this.tick2(13);
@@ -20680,7 +20680,7 @@ void resetState()
                         // number here.
                         if ((this.sprites[targetId].stats[4] >= 1 && this.sprites[targetId].stats[4] <= 8) || this.sprites[targetId].stats[4] == 21) {
                             this.tick2(12);
-                        } else if (this.random.nextRandom(2) == 0) {
+                        } else if (this.saveManager.nextRandom(2) == 0) {
                             this.tick2(12);
                         } else {
                             this.tick2(13);
@@ -20737,7 +20737,7 @@ void resetState()
                             if (this.sprites[i].stats[8] <= 0) {
                                 this.sprites[i].stats[0] = 7;
                                 if (this.nextScreen != 100) {
-                                    if (this.random.nextRandom(2) == 0) {
+                                    if (this.saveManager.nextRandom(2) == 0) {
                                         this.tick2(12);
                                     } else {
                                         this.tick2(13);
@@ -20756,7 +20756,7 @@ void resetState()
                                 if (this.nextScreen != 100) {
                                     if ((this.sprites[i].stats[4] >= 1 && this.sprites[i].stats[4] <= 8) || this.sprites[i].stats[4] == 21) {
                                         this.tick2(12);
-                                    } else if (this.random.nextRandom(2) == 0) {
+                                    } else if (this.saveManager.nextRandom(2) == 0) {
                                         this.tick2(12);
                                     } else {
                                         this.tick2(13);
@@ -20775,7 +20775,7 @@ void resetState()
                                     // effect 0 one time in three and effect 2 otherwise.
                                     if (moveType == 2) {
                                         this.tick2(0);
-                                    } else if (this.random.nextRandom(3) == 0) {
+                                    } else if (this.saveManager.nextRandom(3) == 0) {
                                         this.tick2(0);
                                     } else {
                                         this.tick2(2);
@@ -20820,7 +20820,7 @@ void resetState()
                         if (this.sprites[i].stats[8] <= 0) {
                             this.sprites[i].stats[0] = 7;
                             if (this.nextScreen != 100) {
-                                if (this.random.nextRandom(2) == 0) {
+                                if (this.saveManager.nextRandom(2) == 0) {
                                     this.tick2(12);
                                 } else {
                                     this.tick2(13);
@@ -20838,7 +20838,7 @@ void resetState()
                             if (this.nextScreen != 100) {
                                 if ((this.sprites[i].stats[4] >= 1 && this.sprites[i].stats[4] <= 8) || this.sprites[i].stats[4] == 21) {
                                     this.tick2(12);
-                                } else if (this.random.nextRandom(2) == 0) {
+                                } else if (this.saveManager.nextRandom(2) == 0) {
                                     this.tick2(12);
                                 } else {
                                     this.tick2(13);
@@ -20878,7 +20878,7 @@ void resetState()
             // Damage was already applied inside rollOutcome, so turning the outcome into a miss
             // here changes only the state and alert handling and leaves hit points reduced. With
             // nextScreen at 100 this happens two times in three.
-            if (this.nextScreen == 100 && this.random.nextRandom(3) != 1) {
+            if (this.nextScreen == 100 && this.saveManager.nextRandom(3) != 1) {
                 outcome = 0;
             }
 
@@ -20951,7 +20951,7 @@ void resetState()
 
             int outcome = this.rollOutcome(actor, i, skill, 1);
 
-            if (this.nextScreen == 100 && this.random.nextRandom(3) != 1) {
+            if (this.nextScreen == 100 && this.saveManager.nextRandom(3) != 1) {
                 outcome = 0;
             }
 
@@ -21088,7 +21088,7 @@ void resetState()
 
         // Drawn before the mode2 check, so one number is used on every call, forced or not.
         // The crit roll below is drawn only on a hit.
-        int roll = this.random.nextRandom(100);
+        int roll = this.saveManager.nextRandom(100);
         int outcome;
 
         // Under mode2 the hit roll and the state-9 check are skipped, and the outcome is
@@ -21109,7 +21109,7 @@ void resetState()
                     critChance = 0;
                 }
                 int damage;
-                if (this.random.nextRandom(100) < critChance) {
+                if (this.saveManager.nextRandom(100) < critChance) {
                     outcome = 2;
                     // A crit adds 20 percent, truncated. For example 17 becomes 20, and the
                     // minimum of 2 stays 2.
@@ -21135,7 +21135,7 @@ void resetState()
                 // This is a uniform roll between the stat 0 and stat 1 sums, inclusive. The upper
                 // sum must not be below the lower, or nextRandom gets a bound of zero or less and
                 // throws.
-                final int variance = this.equipmentBonus(challenger, 0) + this.random.nextRandom(this.equipmentBonus(challenger, 1) - this.equipmentBonus(challenger, 0) + 1);
+                final int variance = this.equipmentBonus(challenger, 0) + this.saveManager.nextRandom(this.equipmentBonus(challenger, 1) - this.equipmentBonus(challenger, 0) + 1);
                 damage = GameData.levels[challenger] / 3 + (GameData.strength[challenger] + this.equipmentBonus(challenger, 7)) / 3 + variance + 0;
             } else {
                 damage = GameData.levels[challenger] / 3 + (GameData.intelligence[challenger] + this.equipmentBonus(challenger, 8)) / 2 + 1;
@@ -21144,14 +21144,14 @@ void resetState()
         } else {
             // The same inclusive rule applies to the defender's stat 2 and 3 sums. This roll is
             // drawn before the damage roll.
-            final int defenseRoll = this.equipmentBonus(defender, 2) + this.random.nextRandom(this.equipmentBonus(defender, 3) - this.equipmentBonus(defender, 2) + 1);
+            final int defenseRoll = this.equipmentBonus(defender, 2) + this.saveManager.nextRandom(this.equipmentBonus(defender, 3) - this.equipmentBonus(defender, 2) + 1);
 
             int levelBonus = 2;
 
             if (strategy == 0) {
                 // Example: level 10 and stats[9] of 15 give 5 + 5 + 2 = 12, scaled by 120..140
                 // percent to 14..16 before defense is subtracted.
-                damage = (this.sprites[challenger].level / 2 + this.sprites[challenger].stats[9] / 3 + levelBonus) * (120 + this.random.nextRandom(21)) / 100;
+                damage = (this.sprites[challenger].level / 2 + this.sprites[challenger].stats[9] / 3 + levelBonus) * (120 + this.saveManager.nextRandom(21)) / 100;
                 damage -= GameData.levels[defender] / 3 + (GameData.strength[defender] + this.equipmentBonus(defender, 7)) / 3 + defenseRoll;
             } else {
                 int skillBonus = 0;
@@ -21168,7 +21168,7 @@ void resetState()
                     skillBonus = 20;
                 }
 
-                damage = (this.sprites[challenger].level / 2 + this.sprites[challenger].stats[10] / 3 + levelBonus) * (100 + skillBonus + this.random.nextRandom(21)) / 100;
+                damage = (this.sprites[challenger].level / 2 + this.sprites[challenger].stats[10] / 3 + levelBonus) * (100 + skillBonus + this.saveManager.nextRandom(21)) / 100;
                 damage -= GameData.levels[defender] / 3 + (GameData.intelligence[defender] + this.equipmentBonus(defender, 8)) / 3 + defenseRoll;
             }
         }
@@ -21252,8 +21252,8 @@ void resetState()
         // At level 99 no stats grow, but hp and mp are still refilled and attacked is still reset.
         if (GameData.levels[member] < 99) {
             GameData.levels[member]++;
-            GameData.maxHp[member] += (short) ((member == 0 ? 9 : member == 1 ? 6 : 7) + this.random.nextRandom(3));
-            GameData.maxMp[member] += (short) ((member == 0 ? 5 : member == 1 ? 8 : 7) + this.random.nextRandom(3));
+            GameData.maxHp[member] += (short) ((member == 0 ? 9 : member == 1 ? 6 : 7) + this.saveManager.nextRandom(3));
+            GameData.maxMp[member] += (short) ((member == 0 ? 5 : member == 1 ? 8 : 7) + this.saveManager.nextRandom(3));
             if (member == 0) {
                 GameData.strength[member] += 2;
                 GameData.intelligence[member]++;
@@ -21297,7 +21297,7 @@ void resetState()
                         v1 += (I - 1) * 7;
                         k2 += (I - 1) * 10;
                     }
-                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 2: {
@@ -21307,7 +21307,7 @@ void resetState()
                         v1 += (I2 - 1) * 6;
                         k2 += (I2 - 1) * 9;
                     }
-                    value = (baseDamage / 2) + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = (baseDamage / 2) + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 3: {
@@ -21317,13 +21317,13 @@ void resetState()
                         v1 += (I3 - 1) * 5;
                         k2 += (I3 - 1) * 7;
                     }
-                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 4:
                     // In these linear cases the random bound is the gap between the two ends,
                     // without the +1 that the looped cases add.
-                    value = (baseDamage / 3) + (1 + ((skillLevel - 1) * 6) + this.random.nextRandom((2 + ((skillLevel - 1) * 7)) - (1 + ((skillLevel - 1) * 6))));
+                    value = (baseDamage / 3) + (1 + ((skillLevel - 1) * 6) + this.saveManager.nextRandom((2 + ((skillLevel - 1) * 7)) - (1 + ((skillLevel - 1) * 6))));
                     break;
                 default:
                     break;
@@ -21337,7 +21337,7 @@ void resetState()
                         v1 += (I4 - 1) * 10;
                         k2 += (I4 - 1) * 14;
                     }
-                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 2: {
@@ -21347,7 +21347,7 @@ void resetState()
                         v1 += (I5 - 1) * 9;
                         k2 += (I5 - 1) * 15;
                     }
-                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 3: {
@@ -21357,14 +21357,14 @@ void resetState()
                         v1 += (I6 - 1) * 7;
                         k2 += (I6 - 1) * 8;
                     }
-                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 4:
-                    value = baseDamage + (20 + ((skillLevel - 1) * 26) + this.random.nextRandom((50 + ((skillLevel - 1) * 40)) - (20 + ((skillLevel - 1) * 26))));
+                    value = baseDamage + (20 + ((skillLevel - 1) * 26) + this.saveManager.nextRandom((50 + ((skillLevel - 1) * 40)) - (20 + ((skillLevel - 1) * 26))));
                     break;
                 case 5:
-                    value = baseDamage + (20 + ((skillLevel - 1) * 30) + this.random.nextRandom((40 + ((skillLevel - 1) * 32)) - (20 + ((skillLevel - 1) * 30))));
+                    value = baseDamage + (20 + ((skillLevel - 1) * 30) + this.saveManager.nextRandom((40 + ((skillLevel - 1) * 32)) - (20 + ((skillLevel - 1) * 30))));
                     break;
                 default:
                     break;
@@ -21378,11 +21378,11 @@ void resetState()
                         v1 += (I7 - 1) * 13;
                         k2 += (I7 - 1) * 17;
                     }
-                    value = baseDamage + v1 + this.random.nextRandom((k2 - v1) + 1);
+                    value = baseDamage + v1 + this.saveManager.nextRandom((k2 - v1) + 1);
                     break;
                 }
                 case 5:
-                    value = baseDamage + (50 + ((skillLevel - 1) * 36) + this.random.nextRandom((80 + ((skillLevel - 1) * 40)) - (50 + ((skillLevel - 1) * 36))));
+                    value = baseDamage + (50 + ((skillLevel - 1) * 36) + this.saveManager.nextRandom((80 + ((skillLevel - 1) * 40)) - (50 + ((skillLevel - 1) * 36))));
                     break;
                 default:
                     break;
@@ -21886,8 +21886,8 @@ void resetState()
             } else if (GameData.inventory[k2][0] == 111) {
                 GameData.inventory[k2][0] = (byte) itemType;
                 // random bonus modifiers on dropped equipment
-                if (!battle && (itemType < 59 || itemType > 70) && this.random.nextRandom(2) == 1) {
-                    int k22 = this.random.nextRandom(10);
+                if (!battle && (itemType < 59 || itemType > 70) && this.saveManager.nextRandom(2) == 1) {
+                    int k22 = this.saveManager.nextRandom(10);
                     int numMax;
                     // A roll of 9 gives 4 modifiers, 7..8 give 3, 4..6 give 2 and 0..3 give 1.
                     if (k22 == 9) {
@@ -21904,7 +21904,7 @@ void resetState()
                     for (int i2 = 0; i2 < numMax; i2++) {
                         // Draws can repeat, so one modifier may stack several times. Byte 2 ends
                         // at numMax.
-                        int u = this.random.nextRandom(17);
+                        int u = this.saveManager.nextRandom(17);
                         GameData.inventory[k2][2] = (byte) (i2 + 1);
                         if (GameData.inventory[k2][3 + u] == 111) {
                             GameData.inventory[k2][3 + u] = 1;
@@ -22036,7 +22036,7 @@ void resetState()
         } else {
             // The roll is drawn for every value other than 111, even below 4 where it is ignored,
             // so each such call consumes one draw.
-            int roll = this.random.nextRandom(10);
+            int roll = this.saveManager.nextRandom(10);
             // Values below 4, negatives included, always succeed.
             if (value < 4) {
                 success = true;
@@ -22067,8 +22067,8 @@ void resetState()
     }
 
     void startRound() {
-        int roll = this.random.nextRandom(10);
-        int subRoll = this.random.nextRandom(3);
+        int roll = this.saveManager.nextRandom(10);
+        int subRoll = this.saveManager.nextRandom(3);
         // Rolls 0 and 1 give kind 1, 2 and 3 give kind 2, 4 and 5 give kind 3, and anything else
         // gives kind 4. SubRoll only matters to kind 1, where it becomes the group.
         if (roll != 0 && roll != 1) {
@@ -22098,9 +22098,9 @@ void resetState()
         this.lastKey = 111;
         // delay2 is added to points whether or not a code is drawn.
         GameData.money += this.delay2;
-        if (this.random.nextRandom(3) == 1) {
-            int roll = this.random.nextRandom(10);
-            int subRoll = this.random.nextRandom(3);
+        if (this.saveManager.nextRandom(3) == 1) {
+            int roll = this.saveManager.nextRandom(10);
+            int subRoll = this.saveManager.nextRandom(3);
             // Unlike startRound, kind 0 is reachable here, for rolls 3 to 5. Rolls 6 and up give
             // kind 4.
             if (roll == 0) {
@@ -22122,7 +22122,7 @@ void resetState()
         int code = 0;
         // This roll is drawn once per call, before the kind is examined, even for kinds that take
         // further draws below.
-        int roll = this.random.nextRandom(10);
+        int roll = this.saveManager.nextRandom(10);
         // Given nextRandom(n) returns 0 to n - 1, the ranges are as follows. Kind 0 gives 0 to 8.
         // Kind 1 gives 9 + 10 × group up to 18 + 10 × group. Kind 2 gives 39 to 58. Kind 3 gives
         // 59 to 88. Kind 4 gives 89 to 105. A kind outside 0 to 4, or a level outside 1 to 15 for
@@ -22136,7 +22136,7 @@ void resetState()
                     break;
                 }
                 if (roll == 8 || roll == 7) {
-                    int subRoll = this.random.nextRandom(4);
+                    int subRoll = this.saveManager.nextRandom(4);
                     if (subRoll == 3) {
                         code = 7;
                         break;
@@ -22153,14 +22153,14 @@ void resetState()
                     break;
                 }
                 if (roll <= 6 && roll >= 4) {
-                    if (this.random.nextRandom(2) == 1) {
+                    if (this.saveManager.nextRandom(2) == 1) {
                         code = 1;
                         break;
                     }
                     code = 4;
                     break;
                 }
-                if (this.random.nextRandom(2) == 1) {
+                if (this.saveManager.nextRandom(2) == 1) {
                     code = 0;
                     break;
                 }
@@ -22410,7 +22410,7 @@ void resetState()
                             code = 50;
                             break;
                         }
-                        code = 47 + this.random.nextRandom(3);
+                        code = 47 + this.saveManager.nextRandom(3);
                         break;
                     }
                     case 11: 
@@ -22428,10 +22428,10 @@ void resetState()
                             break;
                         }
                         if (roll <= 6 && roll >= 4) {
-                            code = 50 + this.random.nextRandom(3);
+                            code = 50 + this.saveManager.nextRandom(3);
                             break;
                         }
-                        code = 47 + this.random.nextRandom(3);
+                        code = 47 + this.saveManager.nextRandom(3);
                         break;
                     }
                     case 13: 
@@ -22450,14 +22450,14 @@ void resetState()
                             break;
                         }
                         if (roll == 6 && roll == 5) {
-                            code = 53 + this.random.nextRandom(3);
+                            code = 53 + this.saveManager.nextRandom(3);
                             break;
                         }
                         if (roll == 4 && roll == 3) {
-                            code = 50 + this.random.nextRandom(3);
+                            code = 50 + this.saveManager.nextRandom(3);
                             break;
                         }
-                        code = 47 + this.random.nextRandom(3);
+                        code = 47 + this.saveManager.nextRandom(3);
                         break;
                     }
                 }
@@ -22468,16 +22468,16 @@ void resetState()
                     case 1: {
                         // The step of 3 keeps the three bases 59, 60 and 61 apart. Level 1 with a
                         // draw of 2 gives 59 + 6 = 65, and no 60- or 61-based code can equal it.
-                        code = 59 + this.random.nextRandom(4) * 3;
+                        code = 59 + this.saveManager.nextRandom(4) * 3;
                         break;
                     }
                     case 2: {
                         if (roll <= 9 && roll >= 7) {
-                            code = 60 + this.random.nextRandom(4) * 3;
+                            code = 60 + this.saveManager.nextRandom(4) * 3;
                             break;
                         }
                         if (roll == 9) {
-                            code = 59 + this.random.nextRandom(4) * 3;
+                            code = 59 + this.saveManager.nextRandom(4) * 3;
                             break;
                         }
                         break;
@@ -22486,36 +22486,36 @@ void resetState()
                     case 4: 
                     case 5: {
                         if (roll == 9) {
-                            code = 71 + this.random.nextRandom(6) * 3;
+                            code = 71 + this.saveManager.nextRandom(6) * 3;
                             break;
                         }
                         if (roll == 8 && roll == 7) {
-                            code = 61 + this.random.nextRandom(4) * 3;
+                            code = 61 + this.saveManager.nextRandom(4) * 3;
                             break;
                         }
                         if (roll <= 6 && roll >= 4) {
-                            code = 60 + this.random.nextRandom(4) * 3;
+                            code = 60 + this.saveManager.nextRandom(4) * 3;
                             break;
                         }
-                        code = 59 + this.random.nextRandom(4) * 3;
+                        code = 59 + this.saveManager.nextRandom(4) * 3;
                         break;
                     }
                     case 6: 
                     case 7: 
                     case 8: {
                         if (roll == 9) {
-                            code = 72 + this.random.nextRandom(6) * 3;
+                            code = 72 + this.saveManager.nextRandom(6) * 3;
                             break;
                         }
                         if (roll == 8 && roll == 7) {
-                            code = 71 + this.random.nextRandom(6) * 3;
+                            code = 71 + this.saveManager.nextRandom(6) * 3;
                             break;
                         }
                         if (roll <= 6 && roll >= 4) {
-                            code = 61 + this.random.nextRandom(4) * 3;
+                            code = 61 + this.saveManager.nextRandom(4) * 3;
                             break;
                         }
-                        code = 60 + this.random.nextRandom(4) * 3;
+                        code = 60 + this.saveManager.nextRandom(4) * 3;
                         break;
                     }
                     case 9: 
@@ -22526,18 +22526,18 @@ void resetState()
                     case 14: 
                     case 15: {
                         if (roll == 9) {
-                            code = 73 + this.random.nextRandom(6) * 3;
+                            code = 73 + this.saveManager.nextRandom(6) * 3;
                             break;
                         }
                         if (roll == 8 && roll == 7) {
-                            code = 72 + this.random.nextRandom(6) * 3;
+                            code = 72 + this.saveManager.nextRandom(6) * 3;
                             break;
                         }
                         if (roll <= 6 && roll >= 4) {
-                            code = 71 + this.random.nextRandom(4) * 3;
+                            code = 71 + this.saveManager.nextRandom(4) * 3;
                             break;
                         }
-                        code = 61 + this.random.nextRandom(4) * 3;
+                        code = 61 + this.saveManager.nextRandom(4) * 3;
                     }
                 }
                 break;
@@ -22546,10 +22546,10 @@ void resetState()
                 // Rolls 7 to 9 give 99 to 105, and rolls 0 to 6 give 89 to 98, so the two bands
                 // never overlap.
                 if (roll > 6) {
-                    code = 99 + this.random.nextRandom(7);
+                    code = 99 + this.saveManager.nextRandom(7);
                     break;
                 }
-                code = 89 + this.random.nextRandom(10);
+                code = 89 + this.saveManager.nextRandom(10);
             }
         }
         return code;
@@ -22557,12 +22557,12 @@ void resetState()
 
     String lookupFieldText(int index) {
         String text = "";
-        return this.random.loadText("field_" + index);
+        return this.saveManager.loadText("field_" + index);
     }
 
     String lookupItemText(int index) {
         String text = "";
-        return this.random.loadText("item_" + index);
+        return this.saveManager.loadText("item_" + index);
     }
 
     void playSoundForType(byte type) {
@@ -22587,93 +22587,93 @@ void resetState()
             switch (GameData.chapter) {
                 case 1: {
                     if (GameData.scenarioStep < 2) {
-                        text = this.random.loadText("m_quest_0");
+                        text = this.saveManager.loadText("m_quest_0");
                         break;
                     }
                     if (GameData.scenarioStep < 5) {
-                        text = this.random.loadText("m_quest_1");
+                        text = this.saveManager.loadText("m_quest_1");
                         break;
                     }
                     if (GameData.scenarioStep < 7) {
-                        text = this.random.loadText("m_quest_2");
+                        text = this.saveManager.loadText("m_quest_2");
                         break;
                     }
-                    text = this.random.loadText("m_quest_3");
+                    text = this.saveManager.loadText("m_quest_3");
                     break;
                 }
                 case 2: {
                     // Chapters 2, 4 and 6 open on the same key the previous chapter ends with,
                     // here m_quest_3.
                     if (GameData.scenarioStep < 1) {
-                        text = this.random.loadText("m_quest_3");
+                        text = this.saveManager.loadText("m_quest_3");
                         break;
                     }
                     if (GameData.scenarioStep < 2) {
-                        text = this.random.loadText("m_quest_4");
+                        text = this.saveManager.loadText("m_quest_4");
                         break;
                     }
                     if (GameData.scenarioStep < 7) {
-                        text = this.random.loadText("m_quest_5");
+                        text = this.saveManager.loadText("m_quest_5");
                         break;
                     }
                     if (GameData.scenarioStep < 8) {
-                        text = this.random.loadText("m_quest_6");
+                        text = this.saveManager.loadText("m_quest_6");
                         break;
                     }
                     if (GameData.scenarioStep < 9) {
-                        text = this.random.loadText("m_quest_7");
+                        text = this.saveManager.loadText("m_quest_7");
                         break;
                     }
                     if (GameData.scenarioStep < 22) {
-                        text = this.random.loadText("m_quest_8");
+                        text = this.saveManager.loadText("m_quest_8");
                         break;
                     }
-                    text = this.random.loadText("m_quest_9");
+                    text = this.saveManager.loadText("m_quest_9");
                     break;
                 }
                 case 3: {
                     if (GameData.scenarioStep < 13) {
-                        text = this.random.loadText("m_quest_10");
+                        text = this.saveManager.loadText("m_quest_10");
                         break;
                     }
-                    text = this.random.loadText("m_quest_11");
+                    text = this.saveManager.loadText("m_quest_11");
                     break;
                 }
                 case 4: {
                     if (GameData.scenarioStep < 2) {
-                        text = this.random.loadText("m_quest_11");
+                        text = this.saveManager.loadText("m_quest_11");
                         break;
                     }
                     if (GameData.scenarioStep >= 2 && GameData.scenarioStep < 6) {
-                        text = this.random.loadText("m_quest_12");
+                        text = this.saveManager.loadText("m_quest_12");
                         break;
                     }
-                    text = this.random.loadText("m_quest_13");
+                    text = this.saveManager.loadText("m_quest_13");
                     break;
                 }
                 case 5: {
                     if (GameData.scenarioStep < 3) {
-                        text = this.random.loadText("m_quest_14");
+                        text = this.saveManager.loadText("m_quest_14");
                         break;
                     }
-                    text = this.random.loadText("m_quest_15");
+                    text = this.saveManager.loadText("m_quest_15");
                     break;
                 }
                 case 6: {
                     if (GameData.scenarioStep < 1) {
-                        text = this.random.loadText("m_quest_15");
+                        text = this.saveManager.loadText("m_quest_15");
                         break;
                     }
-                    text = this.random.loadText("m_quest_16");
+                    text = this.saveManager.loadText("m_quest_16");
                     break;
                 }
                 case 7: {
-                    text = this.random.loadText("m_quest_17");
+                    text = this.saveManager.loadText("m_quest_17");
                     break;
                 }
             }
         } else {
-            text = this.random.loadText("s_quest_" + index);
+            text = this.saveManager.loadText("s_quest_" + index);
             // Quest 5 has the current value of GameData.flags[62] appended inside its text.
             if (index == 5) {
                 text = text + " -\u73b0\u5728 " + GameData.flags[62] + "\u53ea-";
@@ -22884,8 +22884,8 @@ void resetState()
      * With a chance of one in ten, gives the actor a random new direction.
      */
     void readDirection(int actorIndex) {
-        if (random.nextRandom(10) == 1) {
-            level2.direction[actorIndex] = (byte) random.nextRandom(4);
+        if (saveManager.nextRandom(10) == 1) {
+            level2.direction[actorIndex] = (byte) saveManager.nextRandom(4);
             updateDirectionVector(actorIndex);
         }
     }
@@ -23043,7 +23043,7 @@ void resetState()
             // fetched and parsed again each time.
             if (GameData.heroCol == 27) {
                 String scenarioKey = new StringBuffer().append("scenario_").append(GameData.chapter).append("_").append(GameData.scenarioStep).toString();
-                message = random.loadText(scenarioKey);
+                message = saveManager.loadText(scenarioKey);
                 // The index is read from the two characters just before the last '$', trimmed, so
                 // text ending "...12$" gives 12. The text must contain a '$' at position 2 or
                 // later, and those two characters must parse as a number, or this throws.

@@ -157,7 +157,7 @@ public class SceneLoader implements Runnable {
         } else if (code == 4) {
           view.elapsed += 1;
           view.elapsed += 1;
-          view.message = view.random.loadText("prologue");
+          view.message = view.saveManager.loadText("prologue");
           // The scenario index is the two characters just before the last '$' in the text,
           // trimmed. If there is no '$', substring is given -3 and throws, which skips finish().
           view.scenarioIndex = Integer.parseInt(
@@ -178,10 +178,10 @@ public class SceneLoader implements Runnable {
           if (mode == 61)
           {
             if (view.altMode == 1) {
-              view.random.stopTimer();
-              view.random.savePlayerData((short)2);
-              view.random.saveWorldData((short)2);
-              view.random.saveInventory((short)2);
+              view.saveManager.stopTimer();
+              view.saveManager.savePlayerData((short)2);
+              view.saveManager.saveWorldData((short)2);
+              view.saveManager.saveInventory((short)2);
             }
             // buildMapData runs before loadFieldImages. On the 2 branch it reads GameData.mapId,
             // so the stage must already be set.
@@ -193,7 +193,7 @@ public class SceneLoader implements Runnable {
             // 스테이지/챕터/장면에 따라 이어질 대사 선택
             if (GameData.mapId == 0 && GameData.chapter == 0 && GameData.scenarioStep == 0)
             {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -202,21 +202,21 @@ public class SceneLoader implements Runnable {
               // rather than 5.
               code = 7;
             } else if (GameData.mapId == 0 && GameData.chapter == 0 && GameData.scenarioStep == 3) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.mapId == 3 && GameData.chapter == 1 && GameData.scenarioStep == 11) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.mapId == 4 && GameData.chapter == 2 && GameData.scenarioStep == 3) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -224,14 +224,14 @@ public class SceneLoader implements Runnable {
               code = 7;
             } else if (GameData.mapId == 9) {
               if (GameData.chapter == 2 && (GameData.scenarioStep == 9 || GameData.scenarioStep == 10 || GameData.scenarioStep == 11)) {
-                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
                     view.message.lastIndexOf('$')).trim());
                 code = 7;
               } else {
-                view.message = view.random.loadText("talk_" + GameData.mapId + "_1_2");
+                view.message = view.saveManager.loadText("talk_" + GameData.mapId + "_1_2");
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
@@ -241,7 +241,7 @@ public class SceneLoader implements Runnable {
               }
             } else if (GameData.mapId == 11) {
               if (GameData.chapter == 2 && (GameData.scenarioStep == 20 || GameData.scenarioStep == 21)) {
-                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
@@ -252,7 +252,7 @@ public class SceneLoader implements Runnable {
                 GameData.scenarioStep = 23;
               }
             } else if (GameData.mapId == 4 && GameData.chapter == 3 && GameData.scenarioStep == 2) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -260,7 +260,7 @@ public class SceneLoader implements Runnable {
               code = 7;
             } else if (GameData.mapId == 32 || GameData.mapId == 33) {
               if (GameData.chapter == 3 && (GameData.scenarioStep == 4 || GameData.scenarioStep == 5 || GameData.scenarioStep == 6)) {
-                view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+                view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
                 view.scenarioIndex = Integer.parseInt(
                   view.message.substring(
                     view.message.lastIndexOf('$') - 2,
@@ -273,14 +273,14 @@ public class SceneLoader implements Runnable {
                 code = 6;
               }
             } else if (GameData.mapId == 12 && GameData.chapter == 3 && GameData.scenarioStep == 12) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.mapId == 14 && GameData.chapter == 3 && GameData.scenarioStep == 15) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -288,35 +288,35 @@ public class SceneLoader implements Runnable {
               code = 7;
             } else if (GameData.mapId == 18 && GameData.chapter == 4 && GameData.scenarioStep == 6) {
               GameData.flags[17] = 1;
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.mapId == 21 && GameData.chapter == 5 && GameData.scenarioStep == 3) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.mapId == 24 && GameData.chapter == 6 && (GameData.scenarioStep == 1 || GameData.scenarioStep == 2 || GameData.scenarioStep == 3)) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.mapId == 29 && GameData.chapter == 6 && GameData.scenarioStep == 6) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
                   view.message.lastIndexOf('$')).trim());
               code = 7;
             } else if (GameData.mapId == 31 && GameData.chapter == 6 && (GameData.scenarioStep == 9 || GameData.scenarioStep == 12)) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -339,7 +339,7 @@ public class SceneLoader implements Runnable {
             GameData.mapId = 24;
             view.loadNewRegion(2, (byte) 82);
             if (GameData.chapter == 7 && GameData.scenarioStep == 4) {
-              view.message = view.random.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
+              view.message = view.saveManager.loadText("scenario_" + GameData.chapter + "_" + GameData.scenarioStep);
               view.scenarioIndex = Integer.parseInt(
                 view.message.substring(
                   view.message.lastIndexOf('$') - 2,
@@ -355,13 +355,13 @@ public class SceneLoader implements Runnable {
             view.elapsed += 1;
           } else {
             if (view.altMode == 1) {
-              view.random.loadPlayerData((short)2);
-              view.random.loadWorldData((short)2);
-              view.random.loadInventory((short)2);
+              view.saveManager.loadPlayerData((short)2);
+              view.saveManager.loadWorldData((short)2);
+              view.saveManager.loadInventory((short)2);
             } else {
-              view.random.loadPlayerData((short) view.mode);
-              view.random.loadWorldData((short) view.mode);
-              view.random.loadInventory((short) view.mode);
+              view.saveManager.loadPlayerData((short) view.mode);
+              view.saveManager.loadWorldData((short) view.mode);
+              view.saveManager.loadInventory((short) view.mode);
             }
             // With exactly two units available and the second one's flag at 0, that slot is
             // selected before the map is built.
@@ -370,7 +370,7 @@ public class SceneLoader implements Runnable {
             }
             // startTimer runs before buildMapData, so the map is built after the three loads above
             // are done.
-            view.random.startTimer();
+            view.saveManager.startTimer();
             buildMapData(GameData.mapType, GameData.roomId);
             view.elapsed += 1;
             loadFieldImages();
@@ -387,21 +387,21 @@ public class SceneLoader implements Runnable {
             view.initLevel();
             loadInventoryImages();
             view.config.borderImages[0] = loadImage("/image/common/face_5");
-            view.message = view.random.readTextResource("prologue_1", 1);
+            view.message = view.saveManager.readTextResource("prologue_1", 1);
             view.scenarioIndex = Integer.parseInt(
               view.message.substring(
                 view.message.lastIndexOf('$') - 2,
                 view.message.lastIndexOf('$')).trim());
             view.playSound("/sound/field_4.mid", true, 0);
           } else if (code == 61 && view.altMode == 1) {
-            view.random.copySlot3ToSlot2();
+            view.saveManager.copySlot3ToSlot2();
           }
           view.buildPieces(code);
           loadActionImages(code);
           view.keyConsumed = true;
         } else if (code == 27) {
           loadMenuImages();
-          view.message = view.random.loadText("ending");
+          view.message = view.saveManager.loadText("ending");
           view.elapsed += 1;
           view.elapsed += 1;
           view.elapsed += 1;
@@ -1200,8 +1200,8 @@ public class SceneLoader implements Runnable {
         view.tileMap[35][26] = 38;
       } else {
         // 35번째 줄의 임의 위치에 1~2개 배치
-        for (int i = 0; i < (1 + view.random.nextRandom(2)); ++i) {
-          view.tileMap[35][8 + view.random.nextRandom(24)] = view.scenarioIndex == 2 ? (byte) 38 : (byte) 37;
+        for (int i = 0; i < (1 + view.saveManager.nextRandom(2)); ++i) {
+          view.tileMap[35][8 + view.saveManager.nextRandom(24)] = view.scenarioIndex == 2 ? (byte) 38 : (byte) 37;
         }
       }
     }
@@ -1222,10 +1222,10 @@ public class SceneLoader implements Runnable {
     clearImages(view.config.layerImages[0]);
 
     // The map arrays are kept and handed to clear, while the tile images are dropped.
-    view.random.clear(view.tileMap);
-    view.random.clear(view.heightMap);
-    view.random.clear(view.mapB);
-    view.random.clear(view.colorMap);
+    view.saveManager.clear(view.tileMap);
+    view.saveManager.clear(view.heightMap);
+    view.saveManager.clear(view.mapB);
+    view.saveManager.clear(view.colorMap);
     if (view.config.exitImages[0] != null) {
       clearImages(view.config.exitImages);
     }

@@ -610,8 +610,8 @@ public class SceneRenderer {
         // 1, drawn in the first row position.
         if (game.altMode == 1) {
             long timestamp = 0L;
-            byte[] data1 = game.random.loadRecord(new StringBuffer().append("game_data_12").toString());
-            byte[] data2 = game.random.loadRecord(new StringBuffer().append("game_data_22").toString());
+            byte[] data1 = game.saveManager.loadRecord(new StringBuffer().append("game_data_12").toString());
+            byte[] data2 = game.saveManager.loadRecord(new StringBuffer().append("game_data_22").toString());
             // A missing record or a zero at byte 8 counts as an empty slot. Otherwise data1 must
             // hold at least 115 bytes, and data2 is indexed up to byte 21.
             if (data1 == null || data1[8] == 0) {
@@ -662,8 +662,8 @@ public class SceneRenderer {
             // 0.
             long[] timestamps = new long[2];
             for (int i1 = 0; i1 < 2; i1++) {
-                byte[] data1 = game.random.loadRecord(new StringBuffer().append("game_data_1").append(i1).toString());
-                byte[] data2 = game.random.loadRecord(new StringBuffer().append("game_data_2").append(i1).toString());
+                byte[] data1 = game.saveManager.loadRecord(new StringBuffer().append("game_data_1").append(i1).toString());
+                byte[] data2 = game.saveManager.loadRecord(new StringBuffer().append("game_data_2").append(i1).toString());
                 if (data1 == null || data1[8] == 0) {
                     graphics.drawString(new StringBuffer().append("存储空间").append(i1 + 1).toString(), centerX, centerY - 72 + 22 + 18 + i1 * 53 + 5, Graphics.HCENTER | Graphics.TOP);
                 } else {
@@ -1400,69 +1400,69 @@ public class SceneRenderer {
                     {
                         if (game.actionId == 1)
                         {
-                            game.message = game.random.loadText("tutorial_1");
+                            game.message = game.saveManager.loadText("tutorial_1");
                             game.actionId = 2;
                         }
                         else if (game.actionId == 3)
                         {
-                            game.message = game.random.loadText("tutorial_2");
+                            game.message = game.saveManager.loadText("tutorial_2");
                             game.actionId = 4;
                         }
                         else if (game.actionId == 5)
                         {
-                            game.message = game.random.loadText("tutorial_3");
+                            game.message = game.saveManager.loadText("tutorial_3");
                             game.actionId = 6;
                         }
                         else if (game.actionId == 7)
                         {
-                            game.message = game.random.loadText("tutorial_4");
+                            game.message = game.saveManager.loadText("tutorial_4");
                             game.actionId = 8;
                         }
                         else if (game.actionId == 9)
                         {
-                            game.message = game.random.loadText("tutorial_5");
+                            game.message = game.saveManager.loadText("tutorial_5");
                             game.actionId = 10;
                         }
                         else if (game.actionId == 11)
                         {
-                            game.message = game.random.loadText("tutorial_6");
+                            game.message = game.saveManager.loadText("tutorial_6");
                             game.actionId = 12;
                             // Finishing action 11 also sets unlocks[0].
                             GameData.inParty[0] = 1;
                         }
                         else if (game.actionId == 13)
                         {
-                            game.message = game.random.loadText("tutorial_7");
+                            game.message = game.saveManager.loadText("tutorial_7");
                             game.actionId = 14;
                         }
                         else if (game.actionId == 18)
                         {
-                            game.message = game.random.loadText("tutorial_10");
+                            game.message = game.saveManager.loadText("tutorial_10");
                             game.actionId = 19;
                         }
                         else if (game.actionId == 20)
                         {
-                            game.message = game.random.loadText("tutorial_11");
+                            game.message = game.saveManager.loadText("tutorial_11");
                             game.actionId = 21;
                         }
                         else if (game.actionId == 22)
                         {
-                            game.message = game.random.loadText("tutorial_12");
+                            game.message = game.saveManager.loadText("tutorial_12");
                             game.actionId = 23;
                         }
                         else if (game.actionId == 24)
                         {
-                            game.message = game.random.loadText("tutorial_13");
+                            game.message = game.saveManager.loadText("tutorial_13");
                             game.actionId = 25;
                         }
                         else if (game.actionId == 26)
                         {
-                            game.message = game.random.loadText("tutorial_14");
+                            game.message = game.saveManager.loadText("tutorial_14");
                             game.actionId = 27;
                         }
                         else if (game.actionId == 28)
                         {
-                            game.message = game.random.loadText("tutorial_15");
+                            game.message = game.saveManager.loadText("tutorial_15");
                             game.actionId = 29;
                         }
                         // The scenario number is the two characters just before the last '$',
@@ -6706,8 +6706,8 @@ public class SceneRenderer {
         //绘制信息
         if (game.altMode == 1) {
             long temp = 0;
-            byte[] b = game.random.loadRecord("game_data_12");
-            byte[] b2 = game.random.loadRecord("game_data_22");
+            byte[] b = game.saveManager.loadRecord("game_data_12");
+            byte[] b2 = game.saveManager.loadRecord("game_data_22");
             // Bytes 0 to 7 of the save record hold a little-endian long in milliseconds, and b[8]
             // must be nonzero for the slot to count as used. The 0xffL mask keeps a negative byte
             // from sign-extending over the higher bytes.
@@ -6757,8 +6757,8 @@ public class SceneRenderer {
             // drawn 63 px below slot 0.
             long[] temp = new long[2];
             for (int i = 0; i < 2; i++) {
-                byte[] b = game.random.loadRecord("game_data_1" + i);
-                byte[] b2 = game.random.loadRecord("game_data_2" + i);
+                byte[] b = game.saveManager.loadRecord("game_data_1" + i);
+                byte[] b2 = game.saveManager.loadRecord("game_data_2" + i);
                 // On the confirm step (cursor 1), the slot chosen by mode shows the prompt instead
                 // of its summary. The other slot still shows its summary if it holds data.
                 if (b != null && b[8] != 0 && (game.cursor == 0 || (game.cursor == 1 && game.mode != i))) {
@@ -7987,14 +7987,14 @@ public class SceneRenderer {
                     // Every coordinate makes its own nextRandom(10) call, so the pattern shifts
                     // on each draw. An odd cooldown2 moves it 12 right and 8 down. Anchor 20 is TOP |
                     // LEFT, unlike the 40 used elsewhere.
-                    graphics.drawImage(tileImages[0], p * (25 + game.random.nextRandom(10)) + 12 * (game.cooldown2[0] % 2), q * (30 + game.random.nextRandom(10)) + 8 * (game.cooldown2[0] % 2) - 10, 20);
-                    graphics.drawImage(tileImages[1], p * (25 + game.random.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, q * (30 + game.random.nextRandom(10)) + 8 * (game.cooldown2[0] % 2) - 10 - 15, 20);
+                    graphics.drawImage(tileImages[0], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2), q * (30 + game.saveManager.nextRandom(10)) + 8 * (game.cooldown2[0] % 2) - 10, 20);
+                    graphics.drawImage(tileImages[1], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, q * (30 + game.saveManager.nextRandom(10)) + 8 * (game.cooldown2[0] % 2) - 10 - 15, 20);
                 }
 
                 // These three sprites are drawn once per column near centerY, outside the row loop.
-                graphics.drawImage(tileImages[2], p * (25 + game.random.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.random.nextRandom(10), 20);
-                graphics.drawImage(tileImages[3], p * (25 + game.random.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.random.nextRandom(10), 20);
-                graphics.drawImage(tileImages[4], p * (25 + game.random.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.random.nextRandom(10), 20);
+                graphics.drawImage(tileImages[2], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
+                graphics.drawImage(tileImages[3], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
+                graphics.drawImage(tileImages[4], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
             }
 
         }
@@ -8670,13 +8670,13 @@ public class SceneRenderer {
                         // each frame. Each cell uses four values from that generator. The stage's
                         // parity shifts the whole grid by 12 px across and 8 px down.
                         graphics.drawImage(slotImages[game.markerPos[1][0]],
-                                (25 + game.random.nextRandom(10)) * k + game.cooldown2[1] % 2 * 12,
-                                (30 + game.random.nextRandom(10)) * j + game.cooldown2[1] % 2 * 8, 20);
+                                (25 + game.saveManager.nextRandom(10)) * k + game.cooldown2[1] % 2 * 12,
+                                (30 + game.saveManager.nextRandom(10)) * j + game.cooldown2[1] % 2 * 8, 20);
                         // The second image in each cell is offset by -12, -15 from its own random
                         // position.
                         graphics.drawImage(slotImages[game.markerPos[1][0]],
-                                (25 + game.random.nextRandom(10)) * k + game.cooldown2[1] % 2 * 12 - 12,
-                                (30 + game.random.nextRandom(10)) * j + game.cooldown2[1] % 2 * 8 - 15, 20);
+                                (25 + game.saveManager.nextRandom(10)) * k + game.cooldown2[1] % 2 * 12 - 12,
+                                (30 + game.saveManager.nextRandom(10)) * j + game.cooldown2[1] % 2 * 8 - 15, 20);
                     }
                 }
             }
@@ -9374,8 +9374,8 @@ public class SceneRenderer {
 		          for (int i=0; i<width/25+1; i++) {
 		            // Anchor 20 is TOP|LEFT, so the tiles grow right and down from each jittered
 		            // point.
-		            graphics.drawImage(slotImages[unit.flags[0]], (25+game.random.nextRandom(10))*i+unit.state%2*12, (30+game.random.nextRandom(10))*j+unit.state%2*8+scrollOffset, 20);
-		            graphics.drawImage(slotImages[unit.flags[0]], (25+game.random.nextRandom(10))*i+unit.state%2*12-12, (30+game.random.nextRandom(10))*j+unit.state%2*8-15+scrollOffset, 20);
+		            graphics.drawImage(slotImages[unit.flags[0]], (25+game.saveManager.nextRandom(10))*i+unit.state%2*12, (30+game.saveManager.nextRandom(10))*j+unit.state%2*8+scrollOffset, 20);
+		            graphics.drawImage(slotImages[unit.flags[0]], (25+game.saveManager.nextRandom(10))*i+unit.state%2*12-12, (30+game.saveManager.nextRandom(10))*j+unit.state%2*8-15+scrollOffset, 20);
 		          }
 		        }
 

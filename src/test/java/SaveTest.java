@@ -31,7 +31,7 @@ public class SaveTest extends GameTest {
         byte[] bag5 = bag[5].clone();
         // as the ending does: hard mode unlocked in the game_option record
         Class.forName("GameData", true, game.midlet().getClass().getClassLoader()).getField("optionFlag").setByte(null, (byte) 1);
-        call(game.get("canvas.ai.random"), "saveOptions");
+        call(game.get("canvas.ai.saveManager"), "saveOptions");
 
         game = game.restart();
         toMenu();

@@ -153,7 +153,7 @@ public class StoryTest extends GameTest {
         assertEquals("the ending unlocks the second mode", 1, game.getInt("GameData#optionFlag"));
         // The unlock is kept in the game_option record and comes back with the options.
         set("optionFlag", 0);
-        call(game.get("canvas.ai.random"), "loadOptions");
+        call(game.get("canvas.ai.saveManager"), "loadOptions");
         assertEquals(1, game.getInt("GameData#optionFlag"));
     }
 
@@ -185,7 +185,7 @@ public class StoryTest extends GameTest {
     @Test(timeout = 60000)
     public void textReadsPastACharacterOfFourBytes() throws Exception {
         game = MenuTest.toMainMenu(MidletHarness.start(), "SOFT2");
-        Object texts = game.get("canvas.ai.random");
+        Object texts = game.get("canvas.ai.saveManager");
         byte[] text = "a\uD83D\uDE00b".getBytes("UTF-8");
         texts.getClass().getField("byteLength").setInt(texts, text.length);
         assertEquals("ab", call(texts, "decodeUtf8", text, text.length));
