@@ -166,7 +166,7 @@ public class EnemyAi {
     byte[][] mapB;
     byte[][] heightMap;
     GameState level2;
-    SceneRenderer config;
+    SceneRenderer renderer;
     public int screenWidth;
     public int screenHeight;
     public int halfWidth;
@@ -217,17 +217,17 @@ public class EnemyAi {
     boolean running;
 
     /**
-     * Only codes -6 and -7 do anything; each branches on config.exitPage, and any other code or
+     * Only codes -6 and -7 do anything; each branches on renderer.exitPage, and any other code or
      * state is ignored.
      */
     public void onCommand(final int n) {
         switch (n) {
             case -6: {
-                switch (this.config.exitPage) {
+                switch (this.renderer.exitPage) {
                     case 0: {
                         this.keyConsumed = false;
                         this.nextScreen = 3;
-                        this.config.releaseExitImages();
+                        this.renderer.releaseExitImages();
                         break;
                     }
                     case 1: {
@@ -241,11 +241,11 @@ public class EnemyAi {
                 break;
             }
             case -7: {
-                switch (this.config.exitPage) {
+                switch (this.renderer.exitPage) {
                     case 0: {
                         // The first -7 only arms the exit (state 1); a second -7 while armed ends
                         // the MIDlet.
-                        this.config.exitPage = 1;
+                        this.renderer.exitPage = 1;
                         int unused = 0;
                         return;
                     }
@@ -398,22 +398,22 @@ public class EnemyAi {
     void updateState(int event) {
         switch (event) {
             case 1: {
-                this.config.paintHealthBar();
+                this.renderer.paintHealthBar();
                 break;
             }
             case 2: {
                 this.battleActive = true;
-                this.config.paintAnimation();
+                this.renderer.paintAnimation();
                 this.elapsed++;
                 int unused = 0;
                 int span;
                 // span is the longer screen side plus its centre, e.g. width 240 with centerX 120
                 // gives 360.
-                if (this.config.width > this.config.height) {
-                    span = this.config.width + this.config.centerX;
+                if (this.renderer.width > this.renderer.height) {
+                    span = this.renderer.width + this.renderer.centerX;
                 }
                 else {
-                    span = this.config.height + this.config.centerY;
+                    span = this.renderer.height + this.renderer.centerY;
                 }
                 // elapsed rises once per call, so each sound starts on exactly one frame:
                 // battle.mid at 5, field_3.mid at 30.
@@ -427,10 +427,10 @@ public class EnemyAi {
                 }
                 // Ends once the tick is past 30 and (tick - 31) * 100 covers span; with span 360
                 // that is tick 35.
-                if (this.config.animationTick > 30 && (this.config.animationTick - 31) * 100 >= span) {
-                    this.config.animationTick = 0;
-                    this.config.animationDone = false;
-                    this.config.cursorRow = 0;
+                if (this.renderer.animationTick > 30 && (this.renderer.animationTick - 31) * 100 >= span) {
+                    this.renderer.animationTick = 0;
+                    this.renderer.animationDone = false;
+                    this.renderer.cursorRow = 0;
                     this.elapsed = 0;
                     // A delay of 104 is consumed here, so the next run of this animation goes to
                     // 61 instead.
@@ -453,7 +453,7 @@ public class EnemyAi {
      * Flips advance on every call, so the bottom bar highlight blinks at half the frame rate.
      */
     void advanceAnimation() {
-        this.config.paintModeCharacters();
+        this.renderer.paintModeCharacters();
         // A nonzero elapsed counts up and wraps to 0 after 3 when blink is set, otherwise counts
         // down; once 0 it stays 0.
         if (this.elapsed != 0) {
@@ -477,7 +477,7 @@ public class EnemyAi {
     }
 
     void updateCountdown() {
-        this.config.drawFrame();
+        this.renderer.drawFrame();
         if (this.blinkPhase == 0) {
             this.needsRedraw = false;
         }
@@ -658,7 +658,7 @@ public class EnemyAi {
                         this.elapsed = 0;
                         this.delay = 5;
                         this.nextScreen = 8;
-                        this.config.drawWorld();
+                        this.renderer.drawWorld();
                         return;
                     }
                     this.elapsed = 0;
@@ -679,7 +679,7 @@ public class EnemyAi {
                     this.keyConsumed = false;
                     this.elapsed = 0;
                     this.needsRedraw = true;
-                    this.config.drawWorld();
+                    this.renderer.drawWorld();
                     return;
                 }
                 // An actor starts an encounter only when both its timer and delay are 0 and it is
@@ -754,28 +754,28 @@ public class EnemyAi {
         if (this.cycleLength > 2) {
             this.cycleLength = 0;
         }
-        this.config.drawWorld();
+        this.renderer.drawWorld();
         // The banner shows while actionId is 1 to 10, so a trigger that sets 1 displays it for 10
         // frames.
         if (this.actionId > 0) {
             this.graphics.setColor(8537);
             // Box is 130 wide from centerX - 65; the 7 edge segments of 18 pixels cover 126 of it.
-            this.graphics.fillRect(this.config.centerX - 47 - 18, 15, 130, 22);
+            this.graphics.fillRect(this.renderer.centerX - 47 - 18, 15, 130, 22);
             for (int i = 0; i < 7; ++i) {
-                this.config.drawImageRegion(this.config.barImages[0], this.config.centerX - 45 + i * 18 - 18, 16, 18, 1, 4, 20);
-                this.config.drawImageRegion(this.config.barImages[0], this.config.centerX - 45 + i * 18 - 18, 35, 18, 1, 4, 20);
+                this.renderer.drawImageRegion(this.renderer.barImages[0], this.renderer.centerX - 45 + i * 18 - 18, 16, 18, 1, 4, 20);
+                this.renderer.drawImageRegion(this.renderer.barImages[0], this.renderer.centerX - 45 + i * 18 - 18, 35, 18, 1, 4, 20);
             }
-            this.config.drawImageRegion(this.config.barImages[0], this.config.centerX - 46 - 18, 16, 1, 17, 34, 0);
-            this.config.drawImageRegion(this.config.barImages[0], this.config.centerX - 45 + 90 + 18, 16, 1, 17, 34, 0);
-            this.config.drawImageRegion(this.config.barImages[0], this.config.centerX - 46 - 18, 33, 1, 3, 34, 0);
-            this.config.drawImageRegion(this.config.barImages[0], this.config.centerX - 45 + 90 + 18, 33, 1, 3, 34, 0);
+            this.renderer.drawImageRegion(this.renderer.barImages[0], this.renderer.centerX - 46 - 18, 16, 1, 17, 34, 0);
+            this.renderer.drawImageRegion(this.renderer.barImages[0], this.renderer.centerX - 45 + 90 + 18, 16, 1, 17, 34, 0);
+            this.renderer.drawImageRegion(this.renderer.barImages[0], this.renderer.centerX - 46 - 18, 33, 1, 3, 34, 0);
+            this.renderer.drawImageRegion(this.renderer.barImages[0], this.renderer.centerX - 45 + 90 + 18, 33, 1, 3, 34, 0);
             this.graphics.setColor(14417919);
             // Anchor 17 is TOP | HCENTER, so the text is centred on centerX.
             if (this.label.equals("1")) {
-                this.graphics.drawString(this.lookupFieldText(GameData.mapId), this.config.centerX, 18, 17);
+                this.graphics.drawString(this.lookupFieldText(GameData.mapId), this.renderer.centerX, 18, 17);
             }
             else {
-                this.graphics.drawString(this.label, this.config.centerX, 18, 17);
+                this.graphics.drawString(this.label, this.renderer.centerX, 18, 17);
             }
             ++this.actionId;
             if (this.actionId > 10) {
@@ -783,14 +783,14 @@ public class EnemyAi {
             }
         }
         // Anchor 36 is BOTTOM | LEFT.
-        this.graphics.drawImage(this.config.pageImage, 1, this.config.height - 1, 36);
-        this.config.drawImageRegion(this.config.sparkImage, 11, this.config.height - 13 - 2, 35, 11, 0, 0);
-        this.config.drawImageRegion(this.config.sparkImage, this.config.centerX - 18, this.config.height - 13 - 2, 35, 11, 0, 11);
-        this.config.drawImageRegion(this.config.sparkImage, this.config.width - 68 + 6 + 4, this.config.height - 13 - 2, 35, 11, 0, 22);
+        this.graphics.drawImage(this.renderer.pageImage, 1, this.renderer.height - 1, 36);
+        this.renderer.drawImageRegion(this.renderer.sparkImage, 11, this.renderer.height - 13 - 2, 35, 11, 0, 0);
+        this.renderer.drawImageRegion(this.renderer.sparkImage, this.renderer.centerX - 18, this.renderer.height - 13 - 2, 35, 11, 0, 11);
+        this.renderer.drawImageRegion(this.renderer.sparkImage, this.renderer.width - 68 + 6 + 4, this.renderer.height - 13 - 2, 35, 11, 0, 22);
         // The sprite sheet holds 35x11 cells stacked at Y 0, 11, 22 and 33; the last cell is the
         // highlight over the middle one.
         if (this.advance && this.cycleLength == 0) {
-            this.config.drawImageRegion(this.config.sparkImage, this.config.centerX - 18, this.config.height - 13 - 2, 35, 11, 0, 33);
+            this.renderer.drawImageRegion(this.renderer.sparkImage, this.renderer.centerX - 18, this.renderer.height - 13 - 2, 35, 11, 0, 33);
         }
         if (GameData.mapId == 1 && this.nextScreen == 5) {
             this.needsRedraw = true;
@@ -827,8 +827,8 @@ public class EnemyAi {
         final int stepY = this.fieldAccum;
         // moveX and fieldAccum shift the view in 8-pixel half-tile steps, e.g. centerX 120 with
         // cellWidth 8 and no step gives viewLeft -8.
-        final int viewLeft = this.config.centerX - 16 * this.cellWidth + stepX * 8;
-        final int viewTop = this.config.centerY - 16 * this.cellHeight + stepY * 8;
+        final int viewLeft = this.renderer.centerX - 16 * this.cellWidth + stepX * 8;
+        final int viewTop = this.renderer.centerY - 16 * this.cellHeight + stepY * 8;
         int[] screen = new int[2];
         screen[0] = viewLeft + (tileX - originX) * 16;
         screen[1] = viewTop + (tileY - originY) * 16;
@@ -911,8 +911,8 @@ public class EnemyAi {
         final short originY = GameData.mapRowOffset;
         final int stepX = this.moveX;
         final int stepY = this.fieldAccum;
-        final int viewLeft = this.config.centerX - 16 * this.cellWidth + stepX * 8;
-        final int viewTop = this.config.centerY - 16 * this.cellHeight + stepY * 8;
+        final int viewLeft = this.renderer.centerX - 16 * this.cellWidth + stepX * 8;
+        final int viewTop = this.renderer.centerY - 16 * this.cellHeight + stepY * 8;
         int[] tile = new int[2];
         // Division truncates toward zero, so points up to 15 pixels left of or above
         // viewLeft/viewTop still map to the origin tile.
@@ -932,8 +932,8 @@ public class EnemyAi {
         final short originY = GameData.mapRowOffset;
         final int stepX = this.moveX;
         final int stepY = this.fieldAccum;
-        final int viewLeft = this.config.centerX - 16 * this.cellWidth + stepX * 8;
-        final int viewTop = this.config.centerY - 16 * this.cellHeight + stepY * 8;
+        final int viewLeft = this.renderer.centerX - 16 * this.cellWidth + stepX * 8;
+        final int viewTop = this.renderer.centerY - 16 * this.cellHeight + stepY * 8;
         int[] result = new int[2];
         // Adds the view offset and removes the origin in pixels, the pixel counterpart of
         // tileToScreen.
@@ -1032,25 +1032,25 @@ public class EnemyAi {
      */
     void updateStory() {
         // Frees item icons 1 to 4 together, but only checks slot 1. Slot 0 is never touched here.
-        if (this.config.itemIcons[1] != null) {
-            this.config.itemIcons[1] = null;
-            this.config.itemIcons[2] = null;
-            this.config.itemIcons[3] = null;
-            this.config.itemIcons[4] = null;
+        if (this.renderer.itemIcons[1] != null) {
+            this.renderer.itemIcons[1] = null;
+            this.renderer.itemIcons[2] = null;
+            this.renderer.itemIcons[3] = null;
+            this.renderer.itemIcons[4] = null;
         }
 
         // Only slot 0 is checked, so the six portraits load together once and stay loaded across
         // calls.
-        if (this.config.heroPortraits[0] == null) {
-            this.config.heroPortraits[0] = this.imageLoader.loadImage("/image/common/face_1");
-            this.config.heroPortraits[1] = this.imageLoader.loadImage("/image/common/face_2");
-            this.config.heroPortraits[2] = this.imageLoader.loadImage("/image/common/face_3");
-            this.config.heroPortraits[3] = this.imageLoader.loadImage("/image/common/face_4");
-            this.config.heroPortraits[4] = this.imageLoader.loadImage("/image/common/face_6");
-            this.config.heroPortraits[5] = this.imageLoader.loadImage("/image/common/face_7");
+        if (this.renderer.heroPortraits[0] == null) {
+            this.renderer.heroPortraits[0] = this.imageLoader.loadImage("/image/common/face_1");
+            this.renderer.heroPortraits[1] = this.imageLoader.loadImage("/image/common/face_2");
+            this.renderer.heroPortraits[2] = this.imageLoader.loadImage("/image/common/face_3");
+            this.renderer.heroPortraits[3] = this.imageLoader.loadImage("/image/common/face_4");
+            this.renderer.heroPortraits[4] = this.imageLoader.loadImage("/image/common/face_6");
+            this.renderer.heroPortraits[5] = this.imageLoader.loadImage("/image/common/face_7");
         }
 
-        this.config.drawScene();
+        this.renderer.drawScene();
         switch(GameData.chapter) {
             case 0:
                 if (GameData.scenarioStep == 1) {
@@ -1521,7 +1521,7 @@ public class EnemyAi {
      * redraw stops after 5 calls; elapsed is not reset there.
      */
     void updateSmeltResult() {
-        this.config.paint2();
+        this.renderer.paint2();
         if (this.cursor == 4) {
             ++this.elapsed;
             if (this.elapsed > 5) {
@@ -1560,7 +1560,7 @@ public class EnemyAi {
      * resets the screen fields and moves to the map chosen by storyFlags[28].
      */
     void updateRetry() {
-        this.config.drawMap();
+        this.renderer.drawMap();
         if (this.cursorRow == 1) {
             ++this.elapsed;
             if (this.elapsed > 7) {
@@ -1619,7 +1619,7 @@ public class EnemyAi {
      * test keeps passing every call. keyConsumed is set only when the screen actually changes.
      */
     void updateIntro() {
-        this.config.drawSelectionPanel();
+        this.renderer.drawSelectionPanel();
         if (this.elapsed > 13) {
             this.elapsed = 15;
             if (this.delay2 != 99) {
@@ -1647,21 +1647,21 @@ public class EnemyAi {
     void checkEndCondition() {
         advanceScript();
 
-        this.config.paint();
+        this.renderer.paint();
         this.keyConsumed = true;
         if (actionId == 25) {
             int i = 0;
             // The larger dimension sets the distance. For example, width 240 and height 320 with
             // centerY 160 give 480, so blinkPhase must pass 7.3, meaning 8, before the level
             // starts.
-            if (this.config.width > this.config.height) {
-                i = this.config.width + this.config.centerX;
+            if (this.renderer.width > this.renderer.height) {
+                i = this.renderer.width + this.renderer.centerX;
             } else {
-                i = this.config.height + this.config.centerY;
+                i = this.renderer.height + this.renderer.centerY;
             }
 
             if (this.blinkPhase * 100 > i + 250) {
-                this.config.borderImages[0] = null;
+                this.renderer.borderImages[0] = null;
                 this.cursor = 0;
                 actionId = 0;
                 this.blinkPhase = 0;
@@ -1692,7 +1692,7 @@ public class EnemyAi {
         }
 
         this.updateGame();
-        this.config.drawTutorial();
+        this.renderer.drawTutorial();
         if (this.blinkPhase == 0) {
             this.blinkPhase = 1;
         } else {
@@ -1984,7 +1984,7 @@ public class EnemyAi {
     }
 
     void playTutorialDialog() {
-        this.config.updateUnits();
+        this.renderer.updateUnits();
         // Waits until the fifth call before acting, so the unit update runs for a few frames
         // first.
         ++this.elapsed;
@@ -2006,7 +2006,7 @@ public class EnemyAi {
             // Each tutorial is shown once. It runs while its event flag is still 0 and takes
             // priority over the scripted stages below.
             if (GameData.flags[27] == 0 && GameData.chapter == 1 && GameData.scenarioStep >= 3) {
-                this.config.backgroundImage = this.imageLoader.loadImage("/image/common/tutorial");
+                this.renderer.backgroundImage = this.imageLoader.loadImage("/image/common/tutorial");
                 this.message = this.saveManager.loadText("tutorial_9");
                 // the two characters before the last '$' hold the number
                 this.scenarioIndex = Integer.parseInt(this.message.substring(this.message.lastIndexOf(36) - 2, this.message.lastIndexOf(36)).trim());
@@ -2137,7 +2137,7 @@ public class EnemyAi {
 
     void handleVictory() {
         this.updateGame();
-        this.config.drawHud();
+        this.renderer.drawHud();
         boolean allDone = true;
         // allDone stays true only when every sprite slot is null, so the fight ends once all
         // sprites have been removed.
@@ -2234,7 +2234,7 @@ public class EnemyAi {
     }
 
     void handleTurnEnd() {
-        this.config.drawResultPanel();
+        this.renderer.drawResultPanel();
         // Phase 0 just waits, toggling blink each frame, until phase is set elsewhere.
         if (this.phase == 0) {
             if (this.blink) {
@@ -2309,11 +2309,11 @@ public class EnemyAi {
     }
 
     void showIntro() {
-        this.config.drawTimeScreen();
+        this.renderer.drawTimeScreen();
         ++this.elapsed;
         // The screen scrolls 5 pixels per frame until it passes 195 plus the screen height. With
         // height 208, that is after 81 frames (405 > 403).
-        if (this.elapsed * 5 > 195 + this.config.height) {
+        if (this.elapsed * 5 > 195 + this.renderer.height) {
             this.elapsed = 0;
             this.delay = 1;
             this.playSound("/sound/intro_2.mid", true, 0);
@@ -2327,18 +2327,18 @@ public class EnemyAi {
     }
 
     void loadActionScreen() {
-        this.config.drawTransition();
+        this.renderer.drawTransition();
         ++this.elapsed;
         // The first wait scales with screen size: on 240x320 it lasts 16 frames and the images
         // load on the 17th.
-        if (this.cursor == 0 && this.elapsed > Math.max(this.config.width, this.config.height) / 20) {
+        if (this.cursor == 0 && this.elapsed > Math.max(this.renderer.width, this.renderer.height) / 20) {
             this.elapsed = 0;
             this.imageLoader.loadActionImages(this.imageLoader.code);
-            this.config.edgeImages[0] = this.imageLoader.loadImage("/image/action/game");
-            this.config.edgeImages[1] = this.imageLoader.loadImage("/image/action/over");
-            this.config.edgeImages[2] = this.imageLoader.loadImage("/image/action/game_over");
+            this.renderer.edgeImages[0] = this.imageLoader.loadImage("/image/action/game");
+            this.renderer.edgeImages[1] = this.imageLoader.loadImage("/image/action/over");
+            this.renderer.edgeImages[2] = this.imageLoader.loadImage("/image/action/game_over");
             this.cursor = 1;
-        } else if (this.cursor == 1 && this.elapsed * 15 > this.config.width / 2) {
+        } else if (this.cursor == 1 && this.elapsed * 15 > this.renderer.width / 2) {
             this.elapsed = 0;
             this.cursor = 2;
         } else if (this.cursor == 2 && this.elapsed > 9) {
@@ -2385,8 +2385,8 @@ public class EnemyAi {
                     break;
                 }
                 case 8: {
-                    this.config.drawWorld();
-                    this.config.drawStatusOverlay();
+                    this.renderer.drawWorld();
+                    this.renderer.drawStatusOverlay();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -2396,7 +2396,7 @@ public class EnemyAi {
                     break;
                 }
                 case 10: {
-                    this.config.drawMinimap();
+                    this.renderer.drawMinimap();
                     break;
                 }
                 case 12: {
@@ -2405,49 +2405,49 @@ public class EnemyAi {
                 }
                 case 13: {
                     drawHud = true;
-                    this.config.drawPersonalStatus();
+                    this.renderer.drawPersonalStatus();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 14: {
                     drawHud = true;
-                    this.config.drawEquipPage();
+                    this.renderer.drawEquipPage();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 15: {
                     drawHud = true;
-                    this.config.drawItemPanel2();
+                    this.renderer.drawItemPanel2();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 16: {
                     drawHud = true;
-                    this.config.drawSkillList();
+                    this.renderer.drawSkillList();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 17: {
                     drawHud = true;
-                    this.config.renderFormationPanel();
+                    this.renderer.renderFormationPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 18: {
                     drawHud = true;
-                    this.config.renderMissionPanel();
+                    this.renderer.renderMissionPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 19: {
                     drawHud = true;
-                    this.config.renderHelpPanel();
+                    this.renderer.renderHelpPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -2457,28 +2457,28 @@ public class EnemyAi {
                     break;
                 }
                 case 22: {
-                    this.config.drawItemObtained();
+                    this.renderer.drawItemObtained();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 23: {
                     drawHud = true;
-                    this.config.drawItemBag();
+                    this.renderer.drawItemBag();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 25: {
                     drawHud = true;
-                    this.config.drawMartialArts();
+                    this.renderer.drawMartialArts();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 26: {
                     drawHud = true;
-                    this.config.drawFormationPanel();
+                    this.renderer.drawFormationPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -2493,41 +2493,41 @@ public class EnemyAi {
                 }
                 case 29: {
                     drawHud = true;
-                    this.config.drawConfirm();
+                    this.renderer.drawConfirm();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 30: {
                     drawHud = true;
-                    this.config.paintModeSelect();
+                    this.renderer.paintModeSelect();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 32: {
                     drawHud = true;
-                    this.config.drawStorage();
+                    this.renderer.drawStorage();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 35: {
                     drawHud = true;
-                    this.config.drawGameInfo();
+                    this.renderer.drawGameInfo();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 36: {
                     drawHud = true;
-                    this.config.drawSettings();
+                    this.renderer.drawSettings();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 37: {
-                    this.config.paintSaveRecords();
+                    this.renderer.paintSaveRecords();
                     drawHud = true;
                     this.needsRedraw = false;
                     this.keyConsumed = true;
@@ -2535,21 +2535,21 @@ public class EnemyAi {
                 }
                 case 39: {
                     drawHud = true;
-                    this.config.drawAbout();
+                    this.renderer.drawAbout();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 40: {
                     drawHud = true;
-                    this.config.drawItemPickup();
+                    this.renderer.drawItemPickup();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 41: {
                     drawHud = true;
-                    this.config.drawInnPrompt();
+                    this.renderer.drawInnPrompt();
                     // While cursor is 1, the screen keeps redrawing and moves to cursor 2 after 7
                     // frames.
                     if (this.cursor == 1) {
@@ -2566,14 +2566,14 @@ public class EnemyAi {
                 }
                 case 42: {
                     drawHud = true;
-                    this.config.drawMenu();
+                    this.renderer.drawMenu();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 43: {
                     drawHud = true;
-                    this.config.renderPanel();
+                    this.renderer.renderPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -2585,56 +2585,56 @@ public class EnemyAi {
                 }
                 case 45: {
                     drawHud = true;
-                    this.config.drawState();
+                    this.renderer.drawState();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 46: {
                     drawHud = true;
-                    this.config.drawAskFight();
+                    this.renderer.drawAskFight();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 47: {
                     drawHud = true;
-                    this.config.drawTravelDialog();
+                    this.renderer.drawTravelDialog();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 48: {
                     drawHud = true;
-                    this.config.drawStatusPage();
+                    this.renderer.drawStatusPage();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 49: {
                     drawHud = true;
-                    this.config.drawItemPanel();
+                    this.renderer.drawItemPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 50: {
                     drawHud = true;
-                    this.config.drawChangeEquipment();
+                    this.renderer.drawChangeEquipment();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 51: {
                     drawHud = true;
-                    this.config.drawSavePanel();
+                    this.renderer.drawSavePanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 54: {
                     drawHud = true;
-                    this.config.drawExitPanel();
+                    this.renderer.drawExitPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -2644,7 +2644,7 @@ public class EnemyAi {
                     break;
                 }
                 case 62: {
-                    this.config.drawMessage();
+                    this.renderer.drawMessage();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -2655,35 +2655,35 @@ public class EnemyAi {
                     break;
                 }
                 case 64: {
-                    this.config.drawBoulderHint();
+                    this.renderer.drawBoulderHint();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 71: {
                     drawHud = true;
-                    this.config.drawItemGrid();
+                    this.renderer.drawItemGrid();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 72: {
                     drawHud = true;
-                    this.config.drawItemDetail();
+                    this.renderer.drawItemDetail();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 73: {
                     drawHud = true;
-                    this.config.drawPanel();
+                    this.renderer.drawPanel();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 90: {
                     drawHud = true;
-                    this.config.drawConsumeItems();
+                    this.renderer.drawConsumeItems();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
@@ -2694,13 +2694,13 @@ public class EnemyAi {
                 }
                 case 101: {
                     drawHud = true;
-                    this.config.paintContinueMenu();
+                    this.renderer.paintContinueMenu();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 case 103: {
-                    this.config.paintAdvancedLocked();
+                    this.renderer.paintAdvancedLocked();
                     drawHud = true;
                     this.needsRedraw = false;
                     this.keyConsumed = true;
@@ -2712,14 +2712,14 @@ public class EnemyAi {
                 }
                 case 105: {
                     drawHud = true;
-                    this.config.drawTrainingPrompt();
+                    this.renderer.drawTrainingPrompt();
                     this.needsRedraw = false;
                     this.keyConsumed = true;
                     break;
                 }
                 // This screen sets neither needsRedraw nor keyConsumed.
                 case 131: {
-                    this.config.paintExitScreen();
+                    this.renderer.paintExitScreen();
                 }
             }
         }
@@ -3204,22 +3204,22 @@ public class EnemyAi {
                         // Portrait 0 stands for the whole set. All six slots are cleared only when
                         // slot 0 is non-null, and slots 1 to 5 are left as they are when slot 0 is
                         // already null.
-                        if (this.config.heroPortraits[0] != null) {
-                            this.config.heroPortraits[0] = null;
-                            this.config.heroPortraits[1] = null;
-                            this.config.heroPortraits[2] = null;
-                            this.config.heroPortraits[3] = null;
-                            this.config.heroPortraits[4] = null;
-                            this.config.heroPortraits[5] = null;
+                        if (this.renderer.heroPortraits[0] != null) {
+                            this.renderer.heroPortraits[0] = null;
+                            this.renderer.heroPortraits[1] = null;
+                            this.renderer.heroPortraits[2] = null;
+                            this.renderer.heroPortraits[3] = null;
+                            this.renderer.heroPortraits[4] = null;
+                            this.renderer.heroPortraits[5] = null;
                         }
                         // Icon slot 1 being null is taken to mean slots 1 to 4 are unloaded, so
                         // the four loads run at most once until slot 1 is null again. Each file
                         // number is the slot index plus one, and slot 0 is not touched here.
-                        if (this.config.itemIcons[1] == null) {
-                            this.config.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
-                            this.config.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
-                            this.config.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
-                            this.config.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
+                        if (this.renderer.itemIcons[1] == null) {
+                            this.renderer.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
+                            this.renderer.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
+                            this.renderer.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
+                            this.renderer.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
                         }
                         // message and elapsed are cleared before the step changes, so the new step
                         // starts from a fresh count. A step that loads no text keeps the previous
@@ -3278,19 +3278,19 @@ public class EnemyAi {
                     this.keyConsumed = false;
                     this.elapsed++;
                     if (this.elapsed >= this.scenarioIndex) {
-                        if (this.config.heroPortraits[0] != null) {
-                            this.config.heroPortraits[0] = null;
-                            this.config.heroPortraits[1] = null;
-                            this.config.heroPortraits[2] = null;
-                            this.config.heroPortraits[3] = null;
-                            this.config.heroPortraits[4] = null;
-                            this.config.heroPortraits[5] = null;
+                        if (this.renderer.heroPortraits[0] != null) {
+                            this.renderer.heroPortraits[0] = null;
+                            this.renderer.heroPortraits[1] = null;
+                            this.renderer.heroPortraits[2] = null;
+                            this.renderer.heroPortraits[3] = null;
+                            this.renderer.heroPortraits[4] = null;
+                            this.renderer.heroPortraits[5] = null;
                         }
-                        if (this.config.itemIcons[1] == null) {
-                            this.config.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
-                            this.config.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
-                            this.config.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
-                            this.config.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
+                        if (this.renderer.itemIcons[1] == null) {
+                            this.renderer.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
+                            this.renderer.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
+                            this.renderer.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
+                            this.renderer.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
                         }
                         this.message = null;
                         this.elapsed = 0;
@@ -3378,19 +3378,19 @@ public class EnemyAi {
                     this.keyConsumed = false;
                     this.elapsed++;
                     if (this.elapsed >= this.scenarioIndex) {
-                        if (this.config.heroPortraits[0] != null) {
-                            this.config.heroPortraits[0] = null;
-                            this.config.heroPortraits[1] = null;
-                            this.config.heroPortraits[2] = null;
-                            this.config.heroPortraits[3] = null;
-                            this.config.heroPortraits[4] = null;
-                            this.config.heroPortraits[5] = null;
+                        if (this.renderer.heroPortraits[0] != null) {
+                            this.renderer.heroPortraits[0] = null;
+                            this.renderer.heroPortraits[1] = null;
+                            this.renderer.heroPortraits[2] = null;
+                            this.renderer.heroPortraits[3] = null;
+                            this.renderer.heroPortraits[4] = null;
+                            this.renderer.heroPortraits[5] = null;
                         }
-                        if (this.config.itemIcons[1] == null) {
-                            this.config.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
-                            this.config.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
-                            this.config.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
-                            this.config.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
+                        if (this.renderer.itemIcons[1] == null) {
+                            this.renderer.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
+                            this.renderer.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
+                            this.renderer.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
+                            this.renderer.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
                         }
                         this.message = null;
                         this.elapsed = 0;
@@ -3573,19 +3573,19 @@ public class EnemyAi {
                     this.keyConsumed = false;
                     this.elapsed++;
                     if (this.elapsed >= this.scenarioIndex) {
-                        if (this.config.heroPortraits[0] != null) {
-                            this.config.heroPortraits[0] = null;
-                            this.config.heroPortraits[1] = null;
-                            this.config.heroPortraits[2] = null;
-                            this.config.heroPortraits[3] = null;
-                            this.config.heroPortraits[4] = null;
-                            this.config.heroPortraits[5] = null;
+                        if (this.renderer.heroPortraits[0] != null) {
+                            this.renderer.heroPortraits[0] = null;
+                            this.renderer.heroPortraits[1] = null;
+                            this.renderer.heroPortraits[2] = null;
+                            this.renderer.heroPortraits[3] = null;
+                            this.renderer.heroPortraits[4] = null;
+                            this.renderer.heroPortraits[5] = null;
                         }
-                        if (this.config.itemIcons[1] == null) {
-                            this.config.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
-                            this.config.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
-                            this.config.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
-                            this.config.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
+                        if (this.renderer.itemIcons[1] == null) {
+                            this.renderer.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
+                            this.renderer.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
+                            this.renderer.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
+                            this.renderer.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
                         }
                         this.message = null;
                         this.elapsed = 0;
@@ -3653,19 +3653,19 @@ public class EnemyAi {
                     this.keyConsumed = false;
                     this.elapsed++;
                     if (this.elapsed >= this.scenarioIndex) {
-                        if (this.config.heroPortraits[0] != null) {
-                            this.config.heroPortraits[0] = null;
-                            this.config.heroPortraits[1] = null;
-                            this.config.heroPortraits[2] = null;
-                            this.config.heroPortraits[3] = null;
-                            this.config.heroPortraits[4] = null;
-                            this.config.heroPortraits[5] = null;
+                        if (this.renderer.heroPortraits[0] != null) {
+                            this.renderer.heroPortraits[0] = null;
+                            this.renderer.heroPortraits[1] = null;
+                            this.renderer.heroPortraits[2] = null;
+                            this.renderer.heroPortraits[3] = null;
+                            this.renderer.heroPortraits[4] = null;
+                            this.renderer.heroPortraits[5] = null;
                         }
-                        if (this.config.itemIcons[1] == null) {
-                            this.config.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
-                            this.config.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
-                            this.config.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
-                            this.config.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
+                        if (this.renderer.itemIcons[1] == null) {
+                            this.renderer.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
+                            this.renderer.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
+                            this.renderer.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
+                            this.renderer.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
                         }
                         this.message = null;
                         this.elapsed = 0;
@@ -3762,19 +3762,19 @@ public class EnemyAi {
                     this.keyConsumed = false;
                     this.elapsed++;
                     if (this.elapsed >= this.scenarioIndex) {
-                        if (this.config.heroPortraits[0] != null) {
-                            this.config.heroPortraits[0] = null;
-                            this.config.heroPortraits[1] = null;
-                            this.config.heroPortraits[2] = null;
-                            this.config.heroPortraits[3] = null;
-                            this.config.heroPortraits[4] = null;
-                            this.config.heroPortraits[5] = null;
+                        if (this.renderer.heroPortraits[0] != null) {
+                            this.renderer.heroPortraits[0] = null;
+                            this.renderer.heroPortraits[1] = null;
+                            this.renderer.heroPortraits[2] = null;
+                            this.renderer.heroPortraits[3] = null;
+                            this.renderer.heroPortraits[4] = null;
+                            this.renderer.heroPortraits[5] = null;
                         }
-                        if (this.config.itemIcons[1] == null) {
-                            this.config.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
-                            this.config.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
-                            this.config.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
-                            this.config.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
+                        if (this.renderer.itemIcons[1] == null) {
+                            this.renderer.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
+                            this.renderer.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
+                            this.renderer.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
+                            this.renderer.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
                         }
                         this.message = null;
                         this.elapsed = 0;
@@ -3815,19 +3815,19 @@ public class EnemyAi {
                     this.keyConsumed = false;
                     this.elapsed++;
                     if (this.elapsed >= this.scenarioIndex) {
-                        if (this.config.heroPortraits[0] != null) {
-                            this.config.heroPortraits[0] = null;
-                            this.config.heroPortraits[1] = null;
-                            this.config.heroPortraits[2] = null;
-                            this.config.heroPortraits[3] = null;
-                            this.config.heroPortraits[4] = null;
-                            this.config.heroPortraits[5] = null;
+                        if (this.renderer.heroPortraits[0] != null) {
+                            this.renderer.heroPortraits[0] = null;
+                            this.renderer.heroPortraits[1] = null;
+                            this.renderer.heroPortraits[2] = null;
+                            this.renderer.heroPortraits[3] = null;
+                            this.renderer.heroPortraits[4] = null;
+                            this.renderer.heroPortraits[5] = null;
                         }
-                        if (this.config.itemIcons[1] == null) {
-                            this.config.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
-                            this.config.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
-                            this.config.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
-                            this.config.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
+                        if (this.renderer.itemIcons[1] == null) {
+                            this.renderer.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
+                            this.renderer.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
+                            this.renderer.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
+                            this.renderer.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
                         }
                         this.message = null;
                         this.elapsed = 0;
@@ -3894,19 +3894,19 @@ public class EnemyAi {
                     this.keyConsumed = false;
                     this.elapsed++;
                     if (this.elapsed >= this.scenarioIndex) {
-                        if (this.config.heroPortraits[0] != null) {
-                            this.config.heroPortraits[0] = null;
-                            this.config.heroPortraits[1] = null;
-                            this.config.heroPortraits[2] = null;
-                            this.config.heroPortraits[3] = null;
-                            this.config.heroPortraits[4] = null;
-                            this.config.heroPortraits[5] = null;
+                        if (this.renderer.heroPortraits[0] != null) {
+                            this.renderer.heroPortraits[0] = null;
+                            this.renderer.heroPortraits[1] = null;
+                            this.renderer.heroPortraits[2] = null;
+                            this.renderer.heroPortraits[3] = null;
+                            this.renderer.heroPortraits[4] = null;
+                            this.renderer.heroPortraits[5] = null;
                         }
-                        if (this.config.itemIcons[1] == null) {
-                            this.config.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
-                            this.config.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
-                            this.config.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
-                            this.config.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
+                        if (this.renderer.itemIcons[1] == null) {
+                            this.renderer.itemIcons[1] = this.imageLoader.loadImage("/image/inven/item_2");
+                            this.renderer.itemIcons[2] = this.imageLoader.loadImage("/image/inven/item_3");
+                            this.renderer.itemIcons[3] = this.imageLoader.loadImage("/image/inven/item_4");
+                            this.renderer.itemIcons[4] = this.imageLoader.loadImage("/image/inven/item_5");
                         }
                         this.message = null;
                         this.elapsed = 0;
@@ -10344,8 +10344,8 @@ public class EnemyAi {
         }
 
         // These two resets run on every call, including fields with no monster.
-        this.config.pendingMode = 0;
-        this.config.pageIndex = 0;
+        this.renderer.pendingMode = 0;
+        this.renderer.pageIndex = 0;
     }
 
     /**
@@ -10610,7 +10610,7 @@ public class EnemyAi {
 void buildPieces(int stage)
 {
 	// Integer division before the byte cast: speed 40 gives 10, and speed 45 also gives 10.
-	cycleLength = (byte)((config.speed + 60) / 10);
+	cycleLength = (byte)((renderer.speed + 60) / 10);
 	delay2 = 0;
 	anim = 350;
 	if (stage == 100) {
@@ -15956,10 +15956,10 @@ void resetState()
                     this.markerPos[0][1] -= 12;
                 } else if (this.cooldown2[0] >= 8) {
                     this.markerPos[0][0] = 0;
-                    this.markerPos[0][1] = this.config.offset * 2;
+                    this.markerPos[0][1] = this.renderer.offset * 2;
                 }
                 // Skill 1 ends on a fixed step 13, while skill 3 below ends at cycleLength. From
-                // step 8 on, both hold the marker at twice config.offset.
+                // step 8 on, both hold the marker at twice renderer.offset.
                 if (this.cooldown2[0] >= 13) {
                     this.markerPos[0][1] = 0;
                     this.cooldown2[0] = 0;
@@ -16011,7 +16011,7 @@ void resetState()
                     this.markerPos[0][1] -= 12;
                 } else if (this.cooldown2[0] >= 8) {
                     this.markerPos[0][0] = 0;
-                    this.markerPos[0][1] = this.config.offset * 2;
+                    this.markerPos[0][1] = this.renderer.offset * 2;
                 }
                 if (this.cooldown2[0] >= this.cycleLength) {
                     this.markerPos[0][1] = 0;
@@ -20714,7 +20714,7 @@ void resetState()
                     continue;
                 }
                 // Moves 0, 1, 2 and 6 use play as the range and never reach the check below. Moves
-                // 4 and 5 use config.speed + 60, and any other moveType hits nothing.
+                // 4 and 5 use renderer.speed + 60, and any other moveType hits nothing.
                 if (moveType == 0 || moveType == 1 || moveType == 2 || moveType == 6) {
                     // The difference is signed, so any sprite whose stats[2] is at or below the
                     // actor's passes however far away it is. Each sprite in range gets its own
@@ -20799,7 +20799,7 @@ void resetState()
                     }
                     continue;
                 }
-                if (this.sprites[i].stats[2] - this.slotStats[actor][2] < this.config.speed + 60) {
+                if (this.sprites[i].stats[2] - this.slotStats[actor][2] < this.renderer.speed + 60) {
                     if (moveType != 4 && moveType != 5) {
                         continue;
                     }
@@ -20942,10 +20942,10 @@ void resetState()
             }
 
             // A slot is skipped unless play is 1 and it is within range, or play is 2 and it is
-            // within config.speed + 60. Any other nonzero play hits no slot. The difference is
+            // within renderer.speed + 60. Any other nonzero play hits no slot. The difference is
             // sprite minus slot, the reverse of resolveMove.
             if ((play != 1 || this.sprites[actor].stats[2] - this.slotStats[i][2] >= range) &&
-                (play != 2 || this.sprites[actor].stats[2] - this.slotStats[i][2] >= this.config.speed + 60)) {
+                (play != 2 || this.sprites[actor].stats[2] - this.slotStats[i][2] >= this.renderer.speed + 60)) {
                 continue;
             }
 
@@ -23020,11 +23020,11 @@ void resetState()
         }
     }
     void updateFrame() {
-        config.drawWorld();
+        renderer.drawWorld();
         // showOverlay is never cleared here, so the overlay is drawn on every frame while it is
         // set.
         if (showOverlay) {
-            graphics.drawImage(config.image, config.x, config.y, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(renderer.image, renderer.x, renderer.y, Graphics.HCENTER | Graphics.VCENTER);
             overlayPending = false;
         }
         // animFrame cycles 0,1,2,3. Scroll offsets are cleared after moveCursor on frames 0 and 2

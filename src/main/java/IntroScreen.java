@@ -182,7 +182,7 @@ public class IntroScreen {
             // The Graphics kept from the first paint is passed on, so paint must run at least once
             // before state 6.
             this.game.ai.graphics = this.graphics;
-            this.game.ai.config = new SceneRenderer(this.game.ai);
+            this.game.ai.renderer = new SceneRenderer(this.game.ai);
             this.game.ai.imageLoader.loadCommonImages();
             this.game.ai.imageLoader.loadMenuImages();
             this.game.ai.elapsed = 0;

@@ -106,10 +106,10 @@ public class SceneLoader implements Runnable {
           unloadMenuImages();
         } else if (mode == 4)
         {
-          view.config.borderImages[0] = null;
-          view.config.borderImages[1] = null;
-          view.config.borderImages[2] = null;
-          view.config.borderImages[3] = null;
+          view.renderer.borderImages[0] = null;
+          view.renderer.borderImages[1] = null;
+          view.renderer.borderImages[2] = null;
+          view.renderer.borderImages[3] = null;
         } else if (mode == 5)
         {
           // Entering screen 61 or 104 from 5 keeps the inventory images and field resources, and
@@ -165,13 +165,13 @@ public class SceneLoader implements Runnable {
               view.message.lastIndexOf('$') - 2,
               view.message.lastIndexOf('$')).trim());
           view.elapsed += 1;
-          view.config.borderImages[0] = loadImage("/image/intro/prologue_240_000");
+          view.renderer.borderImages[0] = loadImage("/image/intro/prologue_240_000");
           view.elapsed += 1;
-          view.config.borderImages[1] = loadImage("/image/intro/prologue_240_001");
+          view.renderer.borderImages[1] = loadImage("/image/intro/prologue_240_001");
           view.elapsed += 1;
-          view.config.borderImages[2] = loadImage("/image/intro/prologue_240_002");
+          view.renderer.borderImages[2] = loadImage("/image/intro/prologue_240_002");
           view.elapsed += 1;
-          view.config.borderImages[3] = loadImage("/image/intro/prologue_240_003");
+          view.renderer.borderImages[3] = loadImage("/image/intro/prologue_240_003");
           view.elapsed += 1;
           view.playSound("/sound/prologue.mid", true, 0);
         } else if (code == 5) {
@@ -386,7 +386,7 @@ public class SceneLoader implements Runnable {
           if (code == 100) {
             view.initLevel();
             loadInventoryImages();
-            view.config.borderImages[0] = loadImage("/image/common/face_5");
+            view.renderer.borderImages[0] = loadImage("/image/common/face_5");
             view.message = view.saveManager.readTextResource("prologue_1", 1);
             view.scenarioIndex = Integer.parseInt(
               view.message.substring(
@@ -432,25 +432,25 @@ public class SceneLoader implements Runnable {
 
   public void loadCommonImages()
   {
-    view.config.dialogFrames[0] = loadPackedImage("/image/field/Gchar_img", 0);
-    view.config.dialogFrames[1] = loadPackedImage("/image/field/npc", 27);
-    view.config.dialogFrames[2] = loadPackedImage("/image/field/npc", 31);
-    view.config.dialogFrames[3] = loadImage("/image/action/sface_3");
-    view.config.digitImages[0] = loadImage("/image/common/num_1");
-    view.config.digitImages[1] = loadImage("/image/common/num_4");
-    view.config.digitImages[2] = loadImage("/image/common/num_5");
-    view.config.digitImages[3] = loadImage("/image/common/num_6");
-    view.config.arrowImage = loadImage("/image/common/move_point");
-    view.config.barImages[0] = loadImage("/image/common/window_0");
-    view.config.barImages[1] = loadImage("/image/common/window_1");
-    view.config.frameImage3 = loadImage("/image/common/ability_text");
-    view.config.cursorImage = loadImage("/image/common/other");
-    if (view.config.cursorImage == null)
+    view.renderer.dialogFrames[0] = loadPackedImage("/image/field/Gchar_img", 0);
+    view.renderer.dialogFrames[1] = loadPackedImage("/image/field/npc", 27);
+    view.renderer.dialogFrames[2] = loadPackedImage("/image/field/npc", 31);
+    view.renderer.dialogFrames[3] = loadImage("/image/action/sface_3");
+    view.renderer.digitImages[0] = loadImage("/image/common/num_1");
+    view.renderer.digitImages[1] = loadImage("/image/common/num_4");
+    view.renderer.digitImages[2] = loadImage("/image/common/num_5");
+    view.renderer.digitImages[3] = loadImage("/image/common/num_6");
+    view.renderer.arrowImage = loadImage("/image/common/move_point");
+    view.renderer.barImages[0] = loadImage("/image/common/window_0");
+    view.renderer.barImages[1] = loadImage("/image/common/window_1");
+    view.renderer.frameImage3 = loadImage("/image/common/ability_text");
+    view.renderer.cursorImage = loadImage("/image/common/other");
+    if (view.renderer.cursorImage == null)
     {
       System.out.println("there is problem of the loadCommon Image");
     }
-    view.config.bulletImage = loadImage("/image/common/other_1");
-    view.config.buttonImages2[2] = loadImage("/image/common/key_text");
+    view.renderer.bulletImage = loadImage("/image/common/other_1");
+    view.renderer.buttonImages2[2] = loadImage("/image/common/key_text");
   }
 
   public void hookBeforeLoad() {}
@@ -461,93 +461,93 @@ public class SceneLoader implements Runnable {
   public void loadMenuImages()
   {
     view.elapsed += 1;
-    view.config.bars[0] = loadImage("/image/menu/menu_back_240_000");
-    view.config.bars[1] = loadImage("/image/menu/menu_back_240_001");
-    view.config.bars[2] = loadImage("/image/menu/menu_back_240_002");
-    view.config.bars[3] = loadImage("/image/menu/menu_back_240_003");
+    view.renderer.bars[0] = loadImage("/image/menu/menu_back_240_000");
+    view.renderer.bars[1] = loadImage("/image/menu/menu_back_240_001");
+    view.renderer.bars[2] = loadImage("/image/menu/menu_back_240_002");
+    view.renderer.bars[3] = loadImage("/image/menu/menu_back_240_003");
     view.elapsed += 1;
     view.elapsed += 1;
     view.elapsed += 1;
     view.elapsed += 1;
-    view.config.effectImages2[0] = loadImage("/image/menu/menu_point_000");
+    view.renderer.effectImages2[0] = loadImage("/image/menu/menu_point_000");
     view.elapsed += 1;
-    view.config.effectImages2[1] = loadImage("/image/menu/menu_point_001");
+    view.renderer.effectImages2[1] = loadImage("/image/menu/menu_point_001");
     view.elapsed += 1;
-    loadImageRange(view.config.frontImages, "/image/menu/menu_text1", 0, 6, null);
-    loadImageRange(view.config.seatImages, "/image/menu/menu_text2", 0, 6, null);
+    loadImageRange(view.renderer.frontImages, "/image/menu/menu_text1", 0, 6, null);
+    loadImageRange(view.renderer.seatImages, "/image/menu/menu_text2", 0, 6, null);
     view.elapsed += 1;
   }
 
   public void unloadMenuImages()
   {
-    clearImages(view.config.seatImages);
-    clearImages(view.config.frontImages);
-    clearImages(view.config.effectImages2);
-    clearImages(view.config.bars);
+    clearImages(view.renderer.seatImages);
+    clearImages(view.renderer.frontImages);
+    clearImages(view.renderer.effectImages2);
+    clearImages(view.renderer.bars);
   }
 
   // 인벤토리·스킬창용 UI 이미지.
 
   public void loadInventoryImages()
   {
-    view.config.itemIcons[0] = loadImage("/image/inven/item_1");
-    view.config.slotImages2[0] = loadImage("/image/inven/skill");
-    view.config.borderImage = loadImage("/image/inven/name");
-    view.config.tabImage = loadImage("/image/common/menu_icon");
-    view.config.labelImage = loadImage("/image/common/menu_text");
+    view.renderer.itemIcons[0] = loadImage("/image/inven/item_1");
+    view.renderer.slotImages2[0] = loadImage("/image/inven/skill");
+    view.renderer.borderImage = loadImage("/image/inven/name");
+    view.renderer.tabImage = loadImage("/image/common/menu_icon");
+    view.renderer.labelImage = loadImage("/image/common/menu_text");
   }
 
   public void unloadInventoryImages()
   {
-    view.config.tabImage = null;
-    view.config.labelImage = null;
-    view.config.borderImage = null;
-    view.config.slotImages2[0] = null;
-    view.config.itemIcons[0] = null;
+    view.renderer.tabImage = null;
+    view.renderer.labelImage = null;
+    view.renderer.borderImage = null;
+    view.renderer.slotImages2[0] = null;
+    view.renderer.itemIcons[0] = null;
   }
 
   // ─── 필드 탐색 화면 ──────────────────────────────────────────────────────────
 
   public void loadFieldImages()
   {
-    loadImageRange(view.config.actorImages, "/image/field/Gchar_img", 0, 11, null);
-    loadImageRange(view.config.iconImages, "/image/field/npc", 0, 46, null);
-    view.config.classIcons[0] = loadPackedImage("/image/action/GA_char", 0);
-    view.config.classIcons[1] = loadPackedImage("/image/action/BA_char", 0);
-    view.config.classIcons[2] = loadPackedImage("/image/action/DA_char", 0);
-    view.config.itemIcons[1] = loadImage("/image/inven/item_2");
-    view.config.itemIcons[2] = loadImage("/image/inven/item_3");
-    view.config.itemIcons[3] = loadImage("/image/inven/item_4");
-    view.config.itemIcons[4] = loadImage("/image/inven/item_5");
-    view.config.slotImages2[1] = loadImage("/image/inven/inven");
-    view.config.pageImage = loadImage("/image/field/field");
-    view.config.sparkImage = loadImage("/image/field/field_keyinfo");
-    view.config.frameImage = loadImage("/image/field/field_keyrect");
-    view.config.arrowIcons[0] = loadImage("/image/field/cho_1");
-    view.config.arrowIcons[1] = loadImage("/image/field/cho_2");
-    view.config.arrowIcons[2] = loadImage("/image/field/cho_3");
-    view.config.shadowImage = loadImage("/image/field/w_map");
-    view.config.buttonImages2[0] = loadImage("/image/common/key_box");
-    view.config.buttonImages2[1] = loadImage("/image/common/key_text_1");
+    loadImageRange(view.renderer.actorImages, "/image/field/Gchar_img", 0, 11, null);
+    loadImageRange(view.renderer.iconImages, "/image/field/npc", 0, 46, null);
+    view.renderer.classIcons[0] = loadPackedImage("/image/action/GA_char", 0);
+    view.renderer.classIcons[1] = loadPackedImage("/image/action/BA_char", 0);
+    view.renderer.classIcons[2] = loadPackedImage("/image/action/DA_char", 0);
+    view.renderer.itemIcons[1] = loadImage("/image/inven/item_2");
+    view.renderer.itemIcons[2] = loadImage("/image/inven/item_3");
+    view.renderer.itemIcons[3] = loadImage("/image/inven/item_4");
+    view.renderer.itemIcons[4] = loadImage("/image/inven/item_5");
+    view.renderer.slotImages2[1] = loadImage("/image/inven/inven");
+    view.renderer.pageImage = loadImage("/image/field/field");
+    view.renderer.sparkImage = loadImage("/image/field/field_keyinfo");
+    view.renderer.frameImage = loadImage("/image/field/field_keyrect");
+    view.renderer.arrowIcons[0] = loadImage("/image/field/cho_1");
+    view.renderer.arrowIcons[1] = loadImage("/image/field/cho_2");
+    view.renderer.arrowIcons[2] = loadImage("/image/field/cho_3");
+    view.renderer.shadowImage = loadImage("/image/field/w_map");
+    view.renderer.buttonImages2[0] = loadImage("/image/common/key_box");
+    view.renderer.buttonImages2[1] = loadImage("/image/common/key_text_1");
   }
 
   public void unloadFieldImages()
   {
-    view.config.buttonImages2[0] = null;
-    view.config.buttonImages2[1] = null;
-    view.config.shadowImage = null;
-    clearImages(view.config.arrowIcons);
-    view.config.sparkImage = null;
-    view.config.frameImage = null;
-    view.config.pageImage = null;
-    view.config.slotImages2[1] = null;
-    view.config.itemIcons[1] = null;
-    view.config.itemIcons[2] = null;
-    view.config.itemIcons[3] = null;
-    view.config.itemIcons[4] = null;
-    clearImages(view.config.classIcons);
-    clearImages(view.config.iconImages);
-    clearImages(view.config.actorImages);
+    view.renderer.buttonImages2[0] = null;
+    view.renderer.buttonImages2[1] = null;
+    view.renderer.shadowImage = null;
+    clearImages(view.renderer.arrowIcons);
+    view.renderer.sparkImage = null;
+    view.renderer.frameImage = null;
+    view.renderer.pageImage = null;
+    view.renderer.slotImages2[1] = null;
+    view.renderer.itemIcons[1] = null;
+    view.renderer.itemIcons[2] = null;
+    view.renderer.itemIcons[3] = null;
+    view.renderer.itemIcons[4] = null;
+    clearImages(view.renderer.classIcons);
+    clearImages(view.renderer.iconImages);
+    clearImages(view.renderer.actorImages);
   }
 
   // ─── 행동(전투) 화면 ────────────────────────────────────────────────────────
@@ -559,130 +559,130 @@ public class SceneLoader implements Runnable {
     if (mode == 100)
     {
       view.elapsed += 1;
-      loadImageRange(view.config.slotIcons, "/image/action/F_char", 0, 10, null); // F캐릭 불러오기
+      loadImageRange(view.renderer.slotIcons, "/image/action/F_char", 0, 10, null); // F캐릭 불러오기
       view.elapsed += 1;
-      loadImageRange(view.config.arrowImages, "/image/action/prologue", 0, 6, null); // prologue 이펙트 불러오기
+      loadImageRange(view.renderer.arrowImages, "/image/action/prologue", 0, 6, null); // prologue 이펙트 불러오기
       view.elapsed += 1;
-      loadImageRange(view.config.tileImages, "/image/action/ice_ball", 0, 7, null); // ice_ball 이펙트 불러오기
+      loadImageRange(view.renderer.tileImages, "/image/action/ice_ball", 0, 7, null); // ice_ball 이펙트 불러오기
       view.elapsed += 1;
     } else {
       view.elapsed += 1;
-      loadImageRange(view.config.slotIcons, "/image/action/GA_char", 0, 24, null); // G캐릭 불러오기
+      loadImageRange(view.renderer.slotIcons, "/image/action/GA_char", 0, 24, null); // G캐릭 불러오기
       // These three sceneTable values replace frame 0 with a separate image. It is set to null
       // first because loadImageRange would otherwise keep the existing frame.
       if (GameData.inventory[30][0] == 11 || GameData.inventory[30][0] == 15 || GameData.inventory[30][0] == 17) {
-        view.config.slotIcons[0] = null;
-        view.config.slotIcons[0] = loadImage("/image/action/GA_char_0");
+        view.renderer.slotIcons[0] = null;
+        view.renderer.slotIcons[0] = loadImage("/image/action/GA_char_0");
       }
       view.elapsed += 1;
-      loadImageRange(view.config.altBadgeImages, "/image/action/BA_char", 0, 17, null); // B캐릭 불러오기
+      loadImageRange(view.renderer.altBadgeImages, "/image/action/BA_char", 0, 17, null); // B캐릭 불러오기
       view.elapsed += 1;
-      loadImageRange(view.config.badgeImages, "/image/action/DA_char", 0, 17, null); // D캐릭 불러오기
+      loadImageRange(view.renderer.badgeImages, "/image/action/DA_char", 0, 17, null); // D캐릭 불러오기
       view.elapsed += 1;
     }
 
     if (GameData.inventory[30][0] == 11 || GameData.inventory[30][0] == 15 || GameData.inventory[30][0] == 17) {
-      loadImageRange(view.config.effectImages, "/image/action/G_sword_3", 0, 9, null);
+      loadImageRange(view.renderer.effectImages, "/image/action/G_sword_3", 0, 9, null);
     } else if (GameData.inventory[30][0] == 10 || GameData.inventory[30][0] == 13 || GameData.inventory[30][0] == 16) {
-      loadImageRange(view.config.effectImages, "/image/action/G_sword_2", 0, 14, null);
+      loadImageRange(view.renderer.effectImages, "/image/action/G_sword_2", 0, 14, null);
     } else {
-      loadImageRange(view.config.effectImages, "/image/action/G_sword_1", 0, 14, null);
+      loadImageRange(view.renderer.effectImages, "/image/action/G_sword_1", 0, 14, null);
     }
 
     view.elapsed += 1;
 
     if (GameData.inventory[30][0] == 11 || GameData.inventory[30][0] == 15 || GameData.inventory[30][0] == 17) {
-      view.config.backgroundImages[0] = loadPackedImage("/image/action/sword_eff_1", 0);
-      view.config.backgroundImages[1] = loadPackedImage("/image/action/sword_eff", 10);
-      view.config.backgroundImages[2] = loadPackedImage("/image/action/sword_eff", 8);
-      view.config.backgroundImages[3] = loadPackedImage("/image/action/sword_eff_1", 1);
-      view.config.backgroundImages[4] = loadPackedImage("/image/action/sword_eff_1", 2);
-      view.config.backgroundImages[5] = loadPackedImage("/image/action/sword_eff_1", 3);
-      view.config.backgroundImages[6] = loadPackedImage("/image/action/sword_eff", 4);
-      view.config.backgroundImages[7] = loadPackedImage("/image/action/sword_eff", 6);
-      view.config.backgroundImages[8] = loadPackedImage("/image/action/sword_eff", 7);
+      view.renderer.backgroundImages[0] = loadPackedImage("/image/action/sword_eff_1", 0);
+      view.renderer.backgroundImages[1] = loadPackedImage("/image/action/sword_eff", 10);
+      view.renderer.backgroundImages[2] = loadPackedImage("/image/action/sword_eff", 8);
+      view.renderer.backgroundImages[3] = loadPackedImage("/image/action/sword_eff_1", 1);
+      view.renderer.backgroundImages[4] = loadPackedImage("/image/action/sword_eff_1", 2);
+      view.renderer.backgroundImages[5] = loadPackedImage("/image/action/sword_eff_1", 3);
+      view.renderer.backgroundImages[6] = loadPackedImage("/image/action/sword_eff", 4);
+      view.renderer.backgroundImages[7] = loadPackedImage("/image/action/sword_eff", 6);
+      view.renderer.backgroundImages[8] = loadPackedImage("/image/action/sword_eff", 7);
     } else {
-      loadImageRange(view.config.backgroundImages, "/image/action/sword_eff", 0, 10, null); // 검 이펙트 불러오기
+      loadImageRange(view.renderer.backgroundImages, "/image/action/sword_eff", 0, 10, null); // 검 이펙트 불러오기
       // Index 11 is filled while the range ends at 10, so slot 11 is loaded separately from the
       // range.
-      view.config.backgroundImages[11] = loadPackedImage("/image/action/sword_eff_1", 1);
-      view.config.backgroundImages[12] = loadPackedImage("/image/action/sword_eff_1", 2);
+      view.renderer.backgroundImages[11] = loadPackedImage("/image/action/sword_eff_1", 1);
+      view.renderer.backgroundImages[12] = loadPackedImage("/image/action/sword_eff_1", 2);
     }
     view.elapsed += 1;
-    loadImageRange(view.config.cursorImages, "/image/action/G_effect", 0, 6, null); // G캐릭이펙트하나 불러오기
+    loadImageRange(view.renderer.cursorImages, "/image/action/G_effect", 0, 6, null); // G캐릭이펙트하나 불러오기
     view.elapsed += 1;
-    loadImageRange(view.config.auraImages, "/image/action/G_effect_1", 0, 7, null); // G캐릭이펙트둘 불러오기
+    loadImageRange(view.renderer.auraImages, "/image/action/G_effect_1", 0, 7, null); // G캐릭이펙트둘 불러오기
     view.elapsed += 1;
-    loadImageRange(view.config.buttonImages, "/image/action/B_effect", 0, 4, null); //B캐릭이펙트하나 불러오기
+    loadImageRange(view.renderer.buttonImages, "/image/action/B_effect", 0, 4, null); //B캐릭이펙트하나 불러오기
     view.elapsed += 1;
-    loadImageRange(view.config.slotImages, "/image/action/B_effect_1", 0, 12, null); //B캐릭이펙트둘 불러오기
+    loadImageRange(view.renderer.slotImages, "/image/action/B_effect_1", 0, 12, null); //B캐릭이펙트둘 불러오기
     view.elapsed += 1;
-    loadImageRange(view.config.bannerImages, "/image/action/D_effect", 0, 10, null); //D캐릭이펙트하나 불러오기
+    loadImageRange(view.renderer.bannerImages, "/image/action/D_effect", 0, 10, null); //D캐릭이펙트하나 불러오기
     view.elapsed += 1;
-    loadImageRange(view.config.badgeFrames, "/image/action/D_effect_1", 0, 2, null); //D캐릭이펙트둘 불러오기
+    loadImageRange(view.renderer.badgeFrames, "/image/action/D_effect_1", 0, 2, null); //D캐릭이펙트둘 불러오기
     view.elapsed += 1;
-    loadImageRange(view.config.uiImages, "/image/monster/mon_eff", 0, 22, null); // 몬스터 이펙트 불러오기
-    view.elapsed += 1;
-
-    view.config.slotImages2[1] = loadImage("/image/inven/phy");
-    view.config.frameImage4 = loadImage("/image/action/level_up");
-
+    loadImageRange(view.renderer.uiImages, "/image/monster/mon_eff", 0, 22, null); // 몬스터 이펙트 불러오기
     view.elapsed += 1;
 
-    view.config.fireImage = loadImage("/image/action/action_map_big");
-    view.config.gemImage = loadImage("/image/action/action_keyinfo");
-    view.config.highlightImage = loadImage("/image/action/hmp_check");
+    view.renderer.slotImages2[1] = loadImage("/image/inven/phy");
+    view.renderer.frameImage4 = loadImage("/image/action/level_up");
+
+    view.elapsed += 1;
+
+    view.renderer.fireImage = loadImage("/image/action/action_map_big");
+    view.renderer.gemImage = loadImage("/image/action/action_keyinfo");
+    view.renderer.highlightImage = loadImage("/image/action/hmp_check");
 
     view.elapsed += 1;
 
     if (mode == 104) {
-      view.config.backgroundImage = loadImage("/image/common/tutorial");
+      view.renderer.backgroundImage = loadImage("/image/common/tutorial");
     }
   }
 
   public void unloadActionImages()
   {
-    view.config.backgroundImage = null;
-    view.config.highlightImage = null;
-    view.config.gemImage = null;
-    view.config.fireImage = null;
-    view.config.frameImage4 = null;
-    clearImages(view.config.edgeImages);
-    view.config.slotImages2[1] = null;
-    clearImages(view.config.uiImages);
-    clearImages(view.config.badgeFrames);
-    clearImages(view.config.bannerImages);
-    clearImages(view.config.slotImages);
-    clearImages(view.config.buttonImages);
-    clearImages(view.config.auraImages);
-    clearImages(view.config.cursorImages);
-    clearImages(view.config.backgroundImages);
-    clearImages(view.config.effectImages);
-    clearImages(view.config.badgeImages);
-    clearImages(view.config.altBadgeImages);
-    clearImages(view.config.tileImages);
-    clearImages(view.config.arrowImages);
-    clearImages(view.config.slotIcons);
-    clearImages(view.config.fontImages);
+    view.renderer.backgroundImage = null;
+    view.renderer.highlightImage = null;
+    view.renderer.gemImage = null;
+    view.renderer.fireImage = null;
+    view.renderer.frameImage4 = null;
+    clearImages(view.renderer.edgeImages);
+    view.renderer.slotImages2[1] = null;
+    clearImages(view.renderer.uiImages);
+    clearImages(view.renderer.badgeFrames);
+    clearImages(view.renderer.bannerImages);
+    clearImages(view.renderer.slotImages);
+    clearImages(view.renderer.buttonImages);
+    clearImages(view.renderer.auraImages);
+    clearImages(view.renderer.cursorImages);
+    clearImages(view.renderer.backgroundImages);
+    clearImages(view.renderer.effectImages);
+    clearImages(view.renderer.badgeImages);
+    clearImages(view.renderer.altBadgeImages);
+    clearImages(view.renderer.tileImages);
+    clearImages(view.renderer.arrowImages);
+    clearImages(view.renderer.slotIcons);
+    clearImages(view.renderer.fontImages);
   }
 
   void loadBackgrounds(int mode)
   {
     if (mode == 100)
     {
-      view.config.fontImages[0] = loadImage("/image/action/back_ground_002");
-      view.config.fontImages[1] = loadImage("/image/action/back_ground_010");
-      view.config.fontImages[2] = loadImage("/image/action/back_ground_011");
-      view.config.fontImages[3] = loadImage("/image/action/back_ground_043");
-      view.config.fontImages[4] = loadImage("/image/action/back_ground_044");
-      view.config.fontImages[5] = loadImage("/image/action/back_ground_045");
-      view.config.fontImages[6] = loadImage("/image/action/back_ground_046");
-      view.config.fontImages[7] = loadImage("/image/action/back_ground_047");
-      view.config.fontImages[8] = loadImage("/image/action/back_ground_048");
-      view.config.fontImages[9] = loadImage("/image/action/back_ground_049");
-      view.config.fontImages[10] = loadImage("/image/action/back_ground_050");
-      view.config.fontImages[11] = loadImage("/image/action/back_ground_051");
-      view.config.fontImages[12] = loadImage("/image/action/back_ground_052");
+      view.renderer.fontImages[0] = loadImage("/image/action/back_ground_002");
+      view.renderer.fontImages[1] = loadImage("/image/action/back_ground_010");
+      view.renderer.fontImages[2] = loadImage("/image/action/back_ground_011");
+      view.renderer.fontImages[3] = loadImage("/image/action/back_ground_043");
+      view.renderer.fontImages[4] = loadImage("/image/action/back_ground_044");
+      view.renderer.fontImages[5] = loadImage("/image/action/back_ground_045");
+      view.renderer.fontImages[6] = loadImage("/image/action/back_ground_046");
+      view.renderer.fontImages[7] = loadImage("/image/action/back_ground_047");
+      view.renderer.fontImages[8] = loadImage("/image/action/back_ground_048");
+      view.renderer.fontImages[9] = loadImage("/image/action/back_ground_049");
+      view.renderer.fontImages[10] = loadImage("/image/action/back_ground_050");
+      view.renderer.fontImages[11] = loadImage("/image/action/back_ground_051");
+      view.renderer.fontImages[12] = loadImage("/image/action/back_ground_052");
     } else {
       switch (GameData.mapId) {
         case 17:
@@ -691,28 +691,28 @@ public class SceneLoader implements Runnable {
         case 27:
         case 28:
         case 29:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_002");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_010");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_011");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_043");
-          view.config.fontImages[4] = loadImage("/image/action/back_ground_044");
-          view.config.fontImages[5] = loadImage("/image/action/back_ground_045");
-          view.config.fontImages[6] = loadImage("/image/action/back_ground_046");
-          view.config.fontImages[7] = loadImage("/image/action/back_ground_047");
-          view.config.fontImages[8] = loadImage("/image/action/back_ground_048");
-          view.config.fontImages[9] = loadImage("/image/action/back_ground_049");
-          view.config.fontImages[10] = loadImage("/image/action/back_ground_050");
-          view.config.fontImages[11] = loadImage("/image/action/back_ground_051");
-          view.config.fontImages[12] = loadImage("/image/action/back_ground_052");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_002");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_010");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_011");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_043");
+          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_044");
+          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_045");
+          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_046");
+          view.renderer.fontImages[7] = loadImage("/image/action/back_ground_047");
+          view.renderer.fontImages[8] = loadImage("/image/action/back_ground_048");
+          view.renderer.fontImages[9] = loadImage("/image/action/back_ground_049");
+          view.renderer.fontImages[10] = loadImage("/image/action/back_ground_050");
+          view.renderer.fontImages[11] = loadImage("/image/action/back_ground_051");
+          view.renderer.fontImages[12] = loadImage("/image/action/back_ground_052");
           break;
 
         case 3:
         case 4:
         case 5:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_000");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_001");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_008");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_009");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_000");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_001");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_008");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_009");
           break;
 
         case 0:
@@ -722,44 +722,44 @@ public class SceneLoader implements Runnable {
         case 11:
         case 13:
         case 14:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_003");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_004");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_055");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_054");
-          view.config.fontImages[4] = loadImage("/image/action/back_ground_014");
-          view.config.fontImages[5] = loadImage("/image/action/back_ground_015");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_003");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_004");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_055");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_054");
+          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_014");
+          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_015");
           break;
 
         case 6:
         case 7:
         case 8:
         case 21:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_003");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_004");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_007");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_014");
-          view.config.fontImages[4] = loadImage("/image/action/back_ground_015");
-          view.config.fontImages[5] = loadImage("/image/action/back_ground_054");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_003");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_004");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_007");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_014");
+          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_015");
+          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_054");
           break;
 
         case 32:
         case 33:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_014");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_056");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_028");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_029");
-          view.config.fontImages[4] = loadImage("/image/action/back_ground_030");
-          view.config.fontImages[5] = loadImage("/image/action/back_ground_031");
-          view.config.fontImages[6] = loadImage("/image/action/back_ground_015");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_014");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_056");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_028");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_029");
+          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_030");
+          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_031");
+          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_015");
           break;
 
         case 9:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_004");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_006");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_055");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_054");
-          view.config.fontImages[4] = loadImage("/image/action/back_ground_014");
-          view.config.fontImages[5] = loadImage("/image/action/back_ground_015");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_004");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_006");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_055");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_054");
+          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_014");
+          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_015");
           break;
 
         case 19:
@@ -768,41 +768,41 @@ public class SceneLoader implements Runnable {
         case 25:
         case 30:
         case 34:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_003");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_004");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_007");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_055");
-          view.config.fontImages[4] = loadImage("/image/action/back_ground_060");
-          view.config.fontImages[5] = loadImage("/image/action/back_ground_017");
-          view.config.fontImages[6] = loadImage("/image/action/back_ground_018");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_003");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_004");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_007");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_055");
+          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_060");
+          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_017");
+          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_018");
           break;
 
         case 12:
         case 16:
         case 22:
         case 23:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_057");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_021");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_023");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_024");
-          view.config.fontImages[4] = loadImage("/image/action/back_ground_025");
-          view.config.fontImages[5] = loadImage("/image/action/back_ground_026");
-          view.config.fontImages[6] = loadImage("/image/action/back_ground_058");
-          view.config.fontImages[7] = loadImage("/image/action/back_ground_056");
-          view.config.fontImages[8] = loadImage("/image/action/back_ground_059");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_057");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_021");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_023");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_024");
+          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_025");
+          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_026");
+          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_058");
+          view.renderer.fontImages[7] = loadImage("/image/action/back_ground_056");
+          view.renderer.fontImages[8] = loadImage("/image/action/back_ground_059");
           break;
 
         case 31:
-          view.config.fontImages[0] = loadImage("/image/action/back_ground_033");
-          view.config.fontImages[1] = loadImage("/image/action/back_ground_034");
-          view.config.fontImages[2] = loadImage("/image/action/back_ground_035");
-          view.config.fontImages[3] = loadImage("/image/action/back_ground_036");
-          view.config.fontImages[4] = loadImage("/image/action/back_ground_037");
-          view.config.fontImages[5] = loadImage("/image/action/back_ground_038");
-          view.config.fontImages[6] = loadImage("/image/action/back_ground_039");
-          view.config.fontImages[7] = loadImage("/image/action/back_ground_040");
-          view.config.fontImages[8] = loadImage("/image/action/back_ground_041");
-          view.config.fontImages[9] = loadImage("/image/action/back_ground_042");
+          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_033");
+          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_034");
+          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_035");
+          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_036");
+          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_037");
+          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_038");
+          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_039");
+          view.renderer.fontImages[7] = loadImage("/image/action/back_ground_040");
+          view.renderer.fontImages[8] = loadImage("/image/action/back_ground_041");
+          view.renderer.fontImages[9] = loadImage("/image/action/back_ground_042");
           break;
       }
     }
@@ -856,13 +856,13 @@ public class SceneLoader implements Runnable {
         case 0: {
           int index = tileOffsets[0];
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_10_2", 0, 126, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[1], "/image/map/map_tile_10_2", 0, 126, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
           break;
         }
         case 1:
@@ -883,24 +883,24 @@ public class SceneLoader implements Runnable {
           int index = tileOffsets[GameData.mapId];
           System.out.println("untill here there is no problem.");
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[0], "/image/map/map_tile_20_1", 0, 119, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_20_2", 0, 108, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[1], "/image/map/map_tile_20_2", 0, 108, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[2], "/image/map/map_tile_20_3", 0, 124, loadNullMapData(index));
           break;
         }
         case 3:
         case 4:
         case 5:
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_11_1", 0, 15, null);
+          loadImageRange(view.renderer.layerImages[0], "/image/map/map_tile_11_1", 0, 15, null);
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_11_2", 0, 65, null);
+          loadImageRange(view.renderer.layerImages[1], "/image/map/map_tile_11_2", 0, 65, null);
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_11_3", 0, 5, null);
+          loadImageRange(view.renderer.layerImages[2], "/image/map/map_tile_11_3", 0, 5, null);
           break;
         case 9:
         case 21:
@@ -908,13 +908,13 @@ public class SceneLoader implements Runnable {
         case 33: {
           view.elapsed += 1;
           int index = tileOffsets[GameData.mapId];
-          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_21_1", 0, 111, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[0], "/image/map/map_tile_21_1", 0, 111, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_21_2", 0, 125, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[1], "/image/map/map_tile_21_2", 0, 125, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_21_3", 0, 124, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[2], "/image/map/map_tile_21_3", 0, 124, loadNullMapData(index));
           break;
         }
         case 12:
@@ -924,13 +924,13 @@ public class SceneLoader implements Runnable {
         case 23: {
           view.elapsed += 1;
           int index = tileOffsets[GameData.mapId];
-          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_22_1", 0, 87, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[0], "/image/map/map_tile_22_1", 0, 87, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_22_2", 0, 125, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[1], "/image/map/map_tile_22_2", 0, 125, loadNullMapData(index));
           view.elapsed += 1;
           index += 1;
-          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_22_3", 0, 59, loadNullMapData(index));
+          loadImageRange(view.renderer.layerImages[2], "/image/map/map_tile_22_3", 0, 59, loadNullMapData(index));
           break;
         }
         case 17:
@@ -940,19 +940,19 @@ public class SceneLoader implements Runnable {
         case 28:
         case 29:
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_16_1", 0, 32, null);
+          loadImageRange(view.renderer.layerImages[0], "/image/map/map_tile_16_1", 0, 32, null);
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_16_2", 0, 97, null);
+          loadImageRange(view.renderer.layerImages[1], "/image/map/map_tile_16_2", 0, 97, null);
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_16_3", 0, 23, null);
+          loadImageRange(view.renderer.layerImages[2], "/image/map/map_tile_16_3", 0, 23, null);
           break;
         case 31:
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[0], "/image/map/map_tile_18_1", 0, 51, null);
+          loadImageRange(view.renderer.layerImages[0], "/image/map/map_tile_18_1", 0, 51, null);
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[1], "/image/map/map_tile_18_2", 0, 90, null);
+          loadImageRange(view.renderer.layerImages[1], "/image/map/map_tile_18_2", 0, 90, null);
           view.elapsed += 1;
-          loadImageRange(view.config.layerImages[2], "/image/map/map_tile_18_3", 0, 73, null);
+          loadImageRange(view.renderer.layerImages[2], "/image/map/map_tile_18_3", 0, 73, null);
           break;
         default:
           break;
@@ -1054,13 +1054,13 @@ public class SceneLoader implements Runnable {
 
       view.elapsed += 1;
 
-      loadImageRange(view.config.layerImages[0], "/image/map/map_tile_30_1", 0, 52, loadNullMapData(index));
+      loadImageRange(view.renderer.layerImages[0], "/image/map/map_tile_30_1", 0, 52, loadNullMapData(index));
       view.elapsed += 1;
       index += 1;
-      loadImageRange(view.config.layerImages[1], "/image/map/map_tile_30_2", 0, 117, loadNullMapData(index));
+      loadImageRange(view.renderer.layerImages[1], "/image/map/map_tile_30_2", 0, 117, loadNullMapData(index));
       view.elapsed += 1;
       index += 1;
-      loadImageRange(view.config.layerImages[2], "/image/map/map_tile_30_3", 0, 61, loadNullMapData(index));
+      loadImageRange(view.renderer.layerImages[2], "/image/map/map_tile_30_3", 0, 61, loadNullMapData(index));
 
       index = mapOffsets[GameData.mapId];
 
@@ -1192,8 +1192,8 @@ public class SceneLoader implements Runnable {
     }
     // Ship images load whenever these stages are built, and unloadMapTiles releases them.
     if (GameData.mapId == 32 || GameData.mapId == 33) {
-      view.config.exitImages[0] = loadImage("/image/field/ship_0");
-      view.config.exitImages[1] = loadImage("/image/field/ship_1");
+      view.renderer.exitImages[0] = loadImage("/image/field/ship_0");
+      view.renderer.exitImages[1] = loadImage("/image/field/ship_1");
 
       if (GameData.chapter == 3 && GameData.scenarioStep >= 3
           && GameData.scenarioStep < 7) {
@@ -1217,17 +1217,17 @@ public class SceneLoader implements Runnable {
    */
   public void unloadMapTiles()
   {
-    clearImages(view.config.layerImages[2]);
-    clearImages(view.config.layerImages[1]);
-    clearImages(view.config.layerImages[0]);
+    clearImages(view.renderer.layerImages[2]);
+    clearImages(view.renderer.layerImages[1]);
+    clearImages(view.renderer.layerImages[0]);
 
     // The map arrays are kept and handed to clear, while the tile images are dropped.
     view.saveManager.clear(view.tileMap);
     view.saveManager.clear(view.heightMap);
     view.saveManager.clear(view.mapB);
     view.saveManager.clear(view.colorMap);
-    if (view.config.exitImages[0] != null) {
-      clearImages(view.config.exitImages);
+    if (view.renderer.exitImages[0] != null) {
+      clearImages(view.renderer.exitImages);
     }
   }
 

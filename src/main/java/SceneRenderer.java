@@ -123,7 +123,7 @@ public class SceneRenderer {
     public int pendingMode = 0;
     public int mode = STATE_MAIN_MENU;
     public int hoverIndex = 0;
-    // Read by EnemyAi through config (battle range, marker offset, field overlay); no renderer
+    // Read by EnemyAi through renderer (battle range, marker offset, field overlay); no renderer
     // code assigns them.
     int speed;
     int offset;

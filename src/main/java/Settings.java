@@ -52,7 +52,7 @@ public class Settings extends Canvas implements Runnable {
             if (!this.urlPending) {
                 this.urlPending = true;
                 try {
-                    if (this.midlet.platformRequest(this.ai.config.exitTexts[1])) {
+                    if (this.midlet.platformRequest(this.ai.renderer.exitTexts[1])) {
                         this.exitApp();
                     }
                 } catch (Exception e) {
