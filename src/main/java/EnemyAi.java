@@ -165,7 +165,7 @@ public class EnemyAi {
     byte[][] colorMap;
     byte[][] mapB;
     byte[][] heightMap;
-    GameState level2;
+    GameState fieldMonsters;
     SceneRenderer renderer;
     public int screenWidth;
     public int screenHeight;
@@ -209,7 +209,7 @@ public class EnemyAi {
     public boolean firstRun;
     public static boolean drawHud;
     public static boolean deductEnabled;
-    public boolean canScroll;
+    public boolean hasFieldMonsters;
     public boolean isBoss;
     int baseIndex;
     int rangeEnd;
@@ -292,7 +292,7 @@ public class EnemyAi {
         done = false;
         paused2 = false;
         firstRun = true;
-        canScroll = false;
+        hasFieldMonsters = false;
         isBoss = false;
         sizeLimit = 22;
         maxAlpha = 220;
@@ -684,10 +684,10 @@ public class EnemyAi {
                 }
                 // An actor starts an encounter only when both its timer and delay are 0 and it is
                 // ahead of the player; the first such actor wins.
-                if (this.canScroll) {
+                if (this.hasFieldMonsters) {
                     if (!this.done) {
-                        for (int actor = 0; actor < this.level2.actorCount; ++actor) {
-                            if (this.level2.flags[actor] == 0 && this.level2.actorDelay[actor] == 0 && this.isAdjacentToPlayer(actor)) {
+                        for (int actor = 0; actor < this.fieldMonsters.actorCount; ++actor) {
+                            if (this.fieldMonsters.flags[actor] == 0 && this.fieldMonsters.actorDelay[actor] == 0 && this.isAdjacentToPlayer(actor)) {
                                 this.targetMonster = actor;
                                 this.elapsed = 0;
                                 this.keyConsumed = false;
@@ -699,11 +699,11 @@ public class EnemyAi {
                 }
             }
         }
-        else if (this.canScroll) {
+        else if (this.hasFieldMonsters) {
             // Without a step in progress the encounter check runs every frame.
             if (!this.done) {
-                for (int actor = 0; actor < this.level2.actorCount; ++actor) {
-                    if (this.level2.flags[actor] == 0 && this.level2.actorDelay[actor] == 0 && this.isAdjacentToPlayer(actor)) {
+                for (int actor = 0; actor < this.fieldMonsters.actorCount; ++actor) {
+                    if (this.fieldMonsters.flags[actor] == 0 && this.fieldMonsters.actorDelay[actor] == 0 && this.isAdjacentToPlayer(actor)) {
                         this.targetMonster = actor;
                         this.elapsed = 0;
                         this.keyConsumed = false;
@@ -714,34 +714,32 @@ public class EnemyAi {
             }
         }
         // talkPhase alternates 0 and 1 per frame while actors update.
-        if (this.canScroll) {
+        if (this.hasFieldMonsters) {
             if (!this.paused2) {
                 ++this.talkPhase;
                 if (this.talkPhase > 1) {
                     this.talkPhase = 0;
                 }
-                for (int actor = 0; actor < this.level2.actorCount; ++actor) {
+                for (int actor = 0; actor < this.fieldMonsters.actorCount; ++actor) {
                     // A nonzero delay holds the actor entirely; only when it reaches 0 does the
                     // timer count down and the actor get updated.
-                    if (this.level2.actorDelay[actor] != 0) {
-                        final GameState level2 = this.level2;
-                        --level2.actorDelay[actor];
+                    if (this.fieldMonsters.actorDelay[actor] != 0) {
+                        --this.fieldMonsters.actorDelay[actor];
                     }
                     else {
-                        if (this.level2.flags[actor] != 0) {
-                            final GameState level3 = this.level2;
-                            --level3.flags[actor];
+                        if (this.fieldMonsters.flags[actor] != 0) {
+                            --this.fieldMonsters.flags[actor];
                         }
                         // Visibility is left unchanged once done is set.
                         if (!this.done) {
                             if (this.overlapsPlayer(actor) == 1) {
-                                this.level2.actorVisible[actor] = 1;
+                                this.fieldMonsters.actorVisible[actor] = 1;
                             }
                             else {
-                                this.level2.actorVisible[actor] = 0;
+                                this.fieldMonsters.actorVisible[actor] = 0;
                             }
                         }
-                        if (this.isTileInView(this.level2.positions[actor])) {
+                        if (this.isTileInView(this.fieldMonsters.positions[actor])) {
                             this.updateActor(actor);
                         }
                     }
@@ -976,35 +974,35 @@ public class EnemyAi {
      * the map edges.
      */
     void clampViewport(int index) {
-        int xp = this.level2.actorCell[index][0] * 16;
-        int yp = this.level2.actorCell[index][1] * 16;
+        int xp = this.fieldMonsters.actorCell[index][0] * 16;
+        int yp = this.fieldMonsters.actorCell[index][1] * 16;
         // Defaults give a 40 x 50 tile map, 640 x 800 pixels.
         int mapWidth = this.limitValue * 16;
         int mapHeight = this.maxIndex * 16;
         // With defaults, a start cell of (2, 3) gives X from 6 to 232 and Y from 6 to 248.
         if (yp + this.moveLimit > mapHeight - this.maxAttempts) {
-            this.level2.maxY[index] = mapHeight - this.maxAttempts;
+            this.fieldMonsters.maxY[index] = mapHeight - this.maxAttempts;
         }
         else {
-            this.level2.maxY[index] = yp + this.moveLimit;
+            this.fieldMonsters.maxY[index] = yp + this.moveLimit;
         }
         if (yp - this.moveLimit < this.maxAttempts) {
-            this.level2.minY[index] = this.maxAttempts;
+            this.fieldMonsters.minY[index] = this.maxAttempts;
         }
         else {
-            this.level2.minY[index] = yp - this.moveLimit;
+            this.fieldMonsters.minY[index] = yp - this.moveLimit;
         }
         if (xp + this.moveLimit > mapWidth - this.maxAttempts) {
-            this.level2.maxX[index] = mapWidth - this.maxAttempts;
+            this.fieldMonsters.maxX[index] = mapWidth - this.maxAttempts;
         }
         else {
-            this.level2.maxX[index] = xp + this.moveLimit;
+            this.fieldMonsters.maxX[index] = xp + this.moveLimit;
         }
         if (xp - this.moveLimit < this.maxAttempts) {
-            this.level2.minX[index] = this.maxAttempts;
+            this.fieldMonsters.minX[index] = this.maxAttempts;
         }
         else {
-            this.level2.minX[index] = xp - this.moveLimit;
+            this.fieldMonsters.minX[index] = xp - this.moveLimit;
         }
     }
 
@@ -1490,7 +1488,7 @@ public class EnemyAi {
                             this.elapsed = 0;
                             this.message = null;
                             this.saveManager.stopTimer();
-                            // Step 4 ends the sequence. The early return skips the canScroll check
+                            // Step 4 ends the sequence. The early return skips the hasFieldMonsters check
                             // and keyConsumed at the end of the method.
                             this.startLevel(5, 27);
                             return;
@@ -1506,9 +1504,9 @@ public class EnemyAi {
                 }
         }
 
-        // This runs after the branches above, so canScroll overrides any needsRedraw = false they
+        // This runs after the branches above, so hasFieldMonsters overrides any needsRedraw = false they
         // set this frame.
-        if (this.canScroll) {
+        if (this.hasFieldMonsters) {
             this.needsRedraw = true;
         }
 
@@ -1772,7 +1770,7 @@ public class EnemyAi {
     public static boolean inGameScreen = false;
 
     public void showSoundTestPage(int keyCode) {
-        this.canScroll = false;
+        this.hasFieldMonsters = false;
         this.actionId = 0;
         if (keyCode == -5) {
             this.needsRedraw = false;
@@ -10165,7 +10163,7 @@ public class EnemyAi {
     void initFieldMonster() {
         int monsterIndex = 0;
         String framePrefix = null;
-        this.canScroll = false;
+        this.hasFieldMonsters = false;
         // Both flags are cleared first so values from the previous field never carry over into a
         // field that does not set them.
         this.isBoss = false;
@@ -10173,161 +10171,161 @@ public class EnemyAi {
 
         switch(GameData.mapId) {
         case 1:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 0;
             framePrefix = "/image/f_monster/mog_4_";
             break;
         case 2:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 1;
             framePrefix = "/image/f_monster/mog_5_";
             break;
         case 3:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 2;
             framePrefix = "/image/f_monster/mog_6_";
             break;
         case 4:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 3;
             framePrefix = "/image/f_monster/mog_1_";
             this.isBoss = true;
             break;
         case 5:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 4;
             framePrefix = "/image/f_monster/mog_1_";
             this.isBoss = true;
             break;
         case 6:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 5;
             framePrefix = "/image/f_monster/mog_6_";
             break;
         case 7:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 6;
             framePrefix = "/image/f_monster/mog_5_";
             break;
         case 8:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 7;
             framePrefix = "/image/f_monster/mog_6_";
             break;
         case 9:
-        // Case 9 shares the default branch, so a field id with no case leaves canScroll false and
+        // Case 9 shares the default branch, so a field id with no case leaves hasFieldMonsters false and
         // framePrefix null.
         default:
-            this.canScroll = false;
+            this.hasFieldMonsters = false;
             break;
         case 10:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 8;
             framePrefix = "/image/f_monster/mog_6_";
             break;
         case 11:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 9;
             framePrefix = "/image/f_monster/mog_6_";
             break;
         case 12:
-            this.canScroll = false;
+            this.hasFieldMonsters = false;
             break;
         case 13:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 10;
             framePrefix = "/image/f_monster/mog_3_";
             this.isBoss = true;
             break;
         case 14:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 11;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 15:
-            this.canScroll = false;
+            this.hasFieldMonsters = false;
             break;
         case 16:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 12;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 17:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 13;
             framePrefix = "/image/f_monster/mog_1_";
             this.isBoss = true;
             break;
         case 18:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 14;
             framePrefix = "/image/f_monster/mog_1_";
             this.isBoss = true;
             break;
         case 19:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 15;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 20:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 16;
             framePrefix = "/image/f_monster/mog_3_";
             this.isBoss = true;
             break;
         case 21:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 17;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 22:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 18;
             framePrefix = "/image/f_monster/mog_3_";
             this.isBoss = true;
             break;
         case 23:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 19;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 24:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 20;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 25:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 21;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 26:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 22;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 27:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 23;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 28:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 24;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 29:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 25;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 30:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 26;
             framePrefix = "/image/f_monster/mog_2_";
             break;
         case 34:
-            this.canScroll = true;
+            this.hasFieldMonsters = true;
             monsterIndex = 27;
             framePrefix = "/image/f_monster/mog_2_";
             break;
@@ -10335,9 +10333,9 @@ public class EnemyAi {
 
         // The guard keeps a null framePrefix from reaching loadMonsterFrames, where StringBuffer
         // would build names like "null1".
-        if (this.canScroll) {
+        if (this.hasFieldMonsters) {
             this.loadMonsterFrames(monsterIndex, framePrefix);
-            this.level2.bubbleImage = this.imageLoader.loadImage("/image/f_monster/shadow");
+            this.fieldMonsters.bubbleImage = this.imageLoader.loadImage("/image/f_monster/shadow");
         }
 
         if (this.isBoss) {
@@ -10355,21 +10353,21 @@ public class EnemyAi {
     public void loadMonsterFrames(int setIndex, String framePrefix) {
 
         // pieceCount comes from the chosen set, so the loop below touches exactly that many slots.
-        this.level2.actorCount = this.level2.pieceSets[setIndex].length;
-        this.level2.clear();
-        this.level2.actorCell = this.level2.pieceSets[setIndex];
-        this.level2.hpMax = 100;
-        this.level2.hp = 100;
+        this.fieldMonsters.actorCount = this.fieldMonsters.pieceSets[setIndex].length;
+        this.fieldMonsters.clear();
+        this.fieldMonsters.actorCell = this.fieldMonsters.pieceSets[setIndex];
+        this.fieldMonsters.hpMax = 100;
+        this.fieldMonsters.hp = 100;
         // These replace the field defaults (6, 200, 80) with the level's values each time a set
         // loads.
-        this.maxAttempts = this.level2.attemptCount;
-        this.moveLimit = this.level2.moveRange;
-        this.timeLimit = this.level2.timer;
+        this.maxAttempts = this.fieldMonsters.attemptCount;
+        this.moveLimit = this.fieldMonsters.moveRange;
+        this.timeLimit = this.fieldMonsters.timer;
 
-        for(int i = 0; i < this.level2.actorCount; i++) {
-            this.level2.positions[i] = this.tileToPixel(this.level2.actorCell[i]);
-            this.level2.actorDelay[i] = 0;
-            this.level2.flags[i] = 0;
+        for(int i = 0; i < this.fieldMonsters.actorCount; i++) {
+            this.fieldMonsters.positions[i] = this.tileToPixel(this.fieldMonsters.actorCell[i]);
+            this.fieldMonsters.actorDelay[i] = 0;
+            this.fieldMonsters.flags[i] = 0;
             this.clampViewport(
 
                     i
@@ -10378,9 +10376,9 @@ public class EnemyAi {
 
         // six animation frames, numbered from 1
         for(int i = 0; i < 6; i++) {
-            this.level2.frameImages[i] = null;
+            this.fieldMonsters.frameImages[i] = null;
             // For prefix "/image/f_monster/mog_2_" this loads "mog_2_1" through "mog_2_6".
-            this.level2.frameImages[i] = this.imageLoader.loadImage(new StringBuffer().append(framePrefix).append(i + 1).toString());
+            this.fieldMonsters.frameImages[i] = this.imageLoader.loadImage(new StringBuffer().append(framePrefix).append(i + 1).toString());
         }
 
     }
@@ -22721,8 +22719,8 @@ void resetState()
         // plus the sub-tile offset.
         int actorX = (GameData.heroCol * 16) - (moveX * 8) + GameData.playerSubX * 8;
         int actorY = (GameData.heroRow * 16) - (fieldAccum * 8) + GameData.playerSubY;
-        int enemyX = level2.positions[actorIndex][0];
-        int enemyY = level2.positions[actorIndex][1];
+        int enemyX = fieldMonsters.positions[actorIndex][0];
+        int enemyY = fieldMonsters.positions[actorIndex][1];
         int tolerance = timeLimit;
         // The test is a square box of half-width timeLimit around the enemy. With 80, an enemy at
         // (100,100) overlaps a player anywhere from (20,20) to (180,180).
@@ -22733,18 +22731,18 @@ void resetState()
     }
     public int[] getSpriteCenter(int actorIndex) {
         int[] position = new int[2];
-        int scaledOffsetX = level2.dirX[actorIndex] * maxAttempts;
-        int scaledOffsetY = level2.dirY[actorIndex] * maxAttempts;
-        position[0] = level2.positions[actorIndex][0] + scaledOffsetX;
-        position[1] = level2.positions[actorIndex][1] + scaledOffsetY;
+        int scaledOffsetX = fieldMonsters.dirX[actorIndex] * maxAttempts;
+        int scaledOffsetY = fieldMonsters.dirY[actorIndex] * maxAttempts;
+        position[0] = fieldMonsters.positions[actorIndex][0] + scaledOffsetX;
+        position[1] = fieldMonsters.positions[actorIndex][1] + scaledOffsetY;
         return position;
     }
     public int[] getOffsetPosition(int dx, int dy, int actorIndex) {
         int[] position = new int[2];
         int scaledDx = dx * maxAttempts;
         int scaledDy = dy * maxAttempts;
-        position[0] = level2.positions[actorIndex][0] + scaledDx;
-        position[1] = level2.positions[actorIndex][1] + scaledDy;
+        position[0] = fieldMonsters.positions[actorIndex][0] + scaledDx;
+        position[1] = fieldMonsters.positions[actorIndex][1] + scaledDy;
         return position;
     }
 
@@ -22755,8 +22753,8 @@ void resetState()
      */
     void updateActor(int actorIndex) {
         if (!done) {
-            if (level2.actorVisible[actorIndex] == 1) {
-                if (level2.flags[actorIndex] != 0) {
+            if (fieldMonsters.actorVisible[actorIndex] == 1) {
+                if (fieldMonsters.flags[actorIndex] != 0) {
                     stepBounded(actorIndex);
                 } else {
                     stepIfFree(actorIndex);
@@ -22772,8 +22770,8 @@ void resetState()
         int[] offsetPosition = new int[2];
         // This probes one full tile (16 pixels) ahead of the given pixel position in the current
         // direction. The resulting tile must lie inside the map arrays, or the lookup throws.
-        offsetPosition[0] = position[0] + level2.dirX[actorIndex] * 16;
-        offsetPosition[1] = position[1] + level2.dirY[actorIndex] * 16;
+        offsetPosition[0] = position[0] + fieldMonsters.dirX[actorIndex] * 16;
+        offsetPosition[1] = position[1] + fieldMonsters.dirY[actorIndex] * 16;
         int[] tilePosition = new int[2];
         tilePosition = pixelToTile(offsetPosition);
         return tilePosition;
@@ -22781,7 +22779,7 @@ void resetState()
     void stepIfFree(int actorIndex) {
         // Movement goes straight into the positions array, since originalPosition refers to the
         // same array and is not a copy.
-        int[] originalPosition = level2.positions[actorIndex];
+        int[] originalPosition = fieldMonsters.positions[actorIndex];
         updateDirectionVector(actorIndex);
         int[] position = pixelToTile(getSpriteCenter(actorIndex));
         byte mapValue = mapB[position[1]][position[0]];
@@ -22790,18 +22788,18 @@ void resetState()
         // position. A step is taken only if that mapB cell is 0 and the tile value is not in
         // 1..50.
         if ((mapValue == 0) && (tileValue <= 0 || tileValue > 50)) {
-            switch (level2.direction[actorIndex]) {
+            switch (fieldMonsters.direction[actorIndex]) {
                 case 0:
-                    level2.positions[actorIndex][1] = level2.positions[actorIndex][1] + maxAttempts;
+                    fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] + maxAttempts;
                     break;
                 case 1:
-                    level2.positions[actorIndex][1] = level2.positions[actorIndex][1] - maxAttempts;
+                    fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] - maxAttempts;
                     break;
                 case 2:
-                    level2.positions[actorIndex][0] = level2.positions[actorIndex][0] - maxAttempts;
+                    fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] - maxAttempts;
                     break;
                 case 3:
-                    level2.positions[actorIndex][0] = level2.positions[actorIndex][0] + maxAttempts;
+                    fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] + maxAttempts;
                     break;
             }
         }
@@ -22810,7 +22808,7 @@ void resetState()
     }
     public boolean isAdjacentToPlayer(int actorIndex) {
         boolean isAdjacent = false;
-        int[] tileCoords = pixelToTile(level2.positions[actorIndex]);
+        int[] tileCoords = pixelToTile(fieldMonsters.positions[actorIndex]);
         int minX = tileCoords[0] - 1;
         int maxX = tileCoords[0] + 1;
         int minY = tileCoords[1] - 1;
@@ -22826,7 +22824,7 @@ void resetState()
      * @param actorIndex the index of the actor to move
      */
     void stepBounded(int actorIndex) {
-        int[] originalPosition = level2.positions[actorIndex];
+        int[] originalPosition = fieldMonsters.positions[actorIndex];
         // getSpriteCenter reads dirX/dirY, so the vector must match the current direction before
         // probing. A stale vector would test the wrong cell.
         updateDirectionVector(actorIndex);
@@ -22834,27 +22832,27 @@ void resetState()
         byte mapValue = mapB[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         if ((mapValue == 0) && (tileValue <= 0 || tileValue > 50)) {
-            switch (level2.direction[actorIndex]) {
+            switch (fieldMonsters.direction[actorIndex]) {
                 case 0:
                     // The limit is kept one step inside the bound, so the actor never steps past
                     // it. With maxY 200 and a step of 6, y stops below 194.
-                    if (level2.positions[actorIndex][1] < (level2.maxY[actorIndex] - maxAttempts)) {
-                        level2.positions[actorIndex][1] = level2.positions[actorIndex][1] + maxAttempts;
+                    if (fieldMonsters.positions[actorIndex][1] < (fieldMonsters.maxY[actorIndex] - maxAttempts)) {
+                        fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] + maxAttempts;
                     }
                     break;
                 case 1:
-                    if (level2.positions[actorIndex][1] > (level2.minY[actorIndex] + maxAttempts)) {
-                        level2.positions[actorIndex][1] = level2.positions[actorIndex][1] - maxAttempts;
+                    if (fieldMonsters.positions[actorIndex][1] > (fieldMonsters.minY[actorIndex] + maxAttempts)) {
+                        fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] - maxAttempts;
                     }
                     break;
                 case 2:
-                    if (level2.positions[actorIndex][0] > (level2.minX[actorIndex] + maxAttempts)) {
-                        level2.positions[actorIndex][0] = level2.positions[actorIndex][0] - maxAttempts;
+                    if (fieldMonsters.positions[actorIndex][0] > (fieldMonsters.minX[actorIndex] + maxAttempts)) {
+                        fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] - maxAttempts;
                     }
                     break;
                 case 3:
-                    if (level2.positions[actorIndex][0] < (level2.maxX[actorIndex] - maxAttempts)) {
-                        level2.positions[actorIndex][0] = level2.positions[actorIndex][0] + maxAttempts;
+                    if (fieldMonsters.positions[actorIndex][0] < (fieldMonsters.maxX[actorIndex] - maxAttempts)) {
+                        fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] + maxAttempts;
                     }
                     break;
             }
@@ -22868,16 +22866,16 @@ void resetState()
      * components at 0, and the actor does not advance.
      */
     void updateDirectionVector(int actorIndex) {
-        level2.dirY[actorIndex] = 0;
-        level2.dirX[actorIndex] = 0;
-        if (level2.direction[actorIndex] == 0) {
-            level2.dirY[actorIndex] = 1;
-        } else if (level2.direction[actorIndex] == 1) {
-            level2.dirY[actorIndex] = -1;
-        } else if (level2.direction[actorIndex] == 2) {
-            level2.dirX[actorIndex] = -1;
-        } else if (level2.direction[actorIndex] == 3) {
-            level2.dirX[actorIndex] = 1;
+        fieldMonsters.dirY[actorIndex] = 0;
+        fieldMonsters.dirX[actorIndex] = 0;
+        if (fieldMonsters.direction[actorIndex] == 0) {
+            fieldMonsters.dirY[actorIndex] = 1;
+        } else if (fieldMonsters.direction[actorIndex] == 1) {
+            fieldMonsters.dirY[actorIndex] = -1;
+        } else if (fieldMonsters.direction[actorIndex] == 2) {
+            fieldMonsters.dirX[actorIndex] = -1;
+        } else if (fieldMonsters.direction[actorIndex] == 3) {
+            fieldMonsters.dirX[actorIndex] = 1;
         }
     }
     /**
@@ -22885,7 +22883,7 @@ void resetState()
      */
     void readDirection(int actorIndex) {
         if (saveManager.nextRandom(10) == 1) {
-            level2.direction[actorIndex] = (byte) saveManager.nextRandom(4);
+            fieldMonsters.direction[actorIndex] = (byte) saveManager.nextRandom(4);
             updateDirectionVector(actorIndex);
         }
     }
@@ -22893,34 +22891,34 @@ void resetState()
      * Turns the actor towards the player, sidestepping when the tile ahead is blocked.
      */
     void chooseDirection(int actorIndex) {
-        int[] offsetPosition = pixelToTile(level2.positions[actorIndex]);
+        int[] offsetPosition = pixelToTile(fieldMonsters.positions[actorIndex]);
         if (GameData.heroCol == offsetPosition[0]) {
-            level2.alignedX[actorIndex] = 1;
+            fieldMonsters.alignedX[actorIndex] = 1;
         } else {
-            level2.alignedX[actorIndex] = 0;
+            fieldMonsters.alignedX[actorIndex] = 0;
         }
         if (GameData.heroRow == offsetPosition[1]) {
-            level2.alignedY[actorIndex] = 1;
+            fieldMonsters.alignedY[actorIndex] = 1;
         } else {
-            level2.alignedY[actorIndex] = 0;
+            fieldMonsters.alignedY[actorIndex] = 0;
         }
         // Closing the column gap comes first and the row gap second. When the actor already shares
         // both column and row with the player, its direction is left as it was.
-        if (level2.alignedX[actorIndex] == 0) {
+        if (fieldMonsters.alignedX[actorIndex] == 0) {
             if (offsetPosition[0] < GameData.heroCol) {
-                level2.direction[actorIndex] = 3;
+                fieldMonsters.direction[actorIndex] = 3;
             } else {
-                level2.direction[actorIndex] = 2;
+                fieldMonsters.direction[actorIndex] = 2;
             }
-        } else if (level2.alignedY[actorIndex] == 0) {
+        } else if (fieldMonsters.alignedY[actorIndex] == 0) {
             if (offsetPosition[1] < GameData.heroRow) {
-                level2.direction[actorIndex] = 0;
+                fieldMonsters.direction[actorIndex] = 0;
             } else {
-                level2.direction[actorIndex] = 1;
+                fieldMonsters.direction[actorIndex] = 1;
             }
         }
         updateDirectionVector(actorIndex);
-        int[] position = offsetByTile(level2.positions[actorIndex], actorIndex);
+        int[] position = offsetByTile(fieldMonsters.positions[actorIndex], actorIndex);
         byte mapValue = mapB[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         // A tile counts as passable if it is in 71..80, in 91..118, or in 81..90 with
@@ -22930,17 +22928,17 @@ void resetState()
             // Vertical movers try left, then right. Horizontal movers try down, then up. Each side
             // needs both the diagonal cell and the cell straight to the side to be passable. If
             // neither side is open, the blocked direction is kept.
-            if (level2.direction[actorIndex] == 0 || level2.direction[actorIndex] == 1) {
-                if (isWalkable(level2.dirX[actorIndex] - 1, level2.dirY[actorIndex], actorIndex) && isWalkable(-1, 0, actorIndex)) {
-                    level2.direction[actorIndex] = 2;
-                } else if (isWalkable(level2.dirX[actorIndex] + 1, level2.dirY[actorIndex], actorIndex) && isWalkable(1, 0, actorIndex)) {
-                    level2.direction[actorIndex] = 3;
+            if (fieldMonsters.direction[actorIndex] == 0 || fieldMonsters.direction[actorIndex] == 1) {
+                if (isWalkable(fieldMonsters.dirX[actorIndex] - 1, fieldMonsters.dirY[actorIndex], actorIndex) && isWalkable(-1, 0, actorIndex)) {
+                    fieldMonsters.direction[actorIndex] = 2;
+                } else if (isWalkable(fieldMonsters.dirX[actorIndex] + 1, fieldMonsters.dirY[actorIndex], actorIndex) && isWalkable(1, 0, actorIndex)) {
+                    fieldMonsters.direction[actorIndex] = 3;
                 }
-            } else if (level2.direction[actorIndex] == 2 || level2.direction[actorIndex] == 3) {
-                if (isWalkable(level2.dirX[actorIndex], level2.dirY[actorIndex] + 1, actorIndex) && isWalkable(0, 1, actorIndex)) {
-                    level2.direction[actorIndex] = 0;
-                } else if (isWalkable(level2.dirX[actorIndex], level2.dirY[actorIndex] - 1, actorIndex) && isWalkable(0, -1, actorIndex)) {
-                    level2.direction[actorIndex] = 1;
+            } else if (fieldMonsters.direction[actorIndex] == 2 || fieldMonsters.direction[actorIndex] == 3) {
+                if (isWalkable(fieldMonsters.dirX[actorIndex], fieldMonsters.dirY[actorIndex] + 1, actorIndex) && isWalkable(0, 1, actorIndex)) {
+                    fieldMonsters.direction[actorIndex] = 0;
+                } else if (isWalkable(fieldMonsters.dirX[actorIndex], fieldMonsters.dirY[actorIndex] - 1, actorIndex) && isWalkable(0, -1, actorIndex)) {
+                    fieldMonsters.direction[actorIndex] = 1;
                 }
             }
             updateDirectionVector(actorIndex);
@@ -22950,36 +22948,36 @@ void resetState()
         int[] offsetPosition = getSpriteCenter(actorIndex);
         int x = offsetPosition[0];
         int y = offsetPosition[1];
-        if (y >= level2.maxY[actorIndex]) {
-            level2.direction[actorIndex] = 1;
+        if (y >= fieldMonsters.maxY[actorIndex]) {
+            fieldMonsters.direction[actorIndex] = 1;
         }
-        if (y <= level2.minY[actorIndex]) {
-            level2.direction[actorIndex] = 0;
+        if (y <= fieldMonsters.minY[actorIndex]) {
+            fieldMonsters.direction[actorIndex] = 0;
         }
         // The checks run in order and later ones overwrite earlier ones. At a corner, the x bound
         // decides the new direction.
-        if (x >= level2.maxX[actorIndex]) {
-            level2.direction[actorIndex] = 2;
+        if (x >= fieldMonsters.maxX[actorIndex]) {
+            fieldMonsters.direction[actorIndex] = 2;
         }
-        if (x <= level2.minX[actorIndex]) {
-            level2.direction[actorIndex] = 3;
+        if (x <= fieldMonsters.minX[actorIndex]) {
+            fieldMonsters.direction[actorIndex] = 3;
         }
         updateDirectionVector(actorIndex);
-        int[] position = offsetByTile(level2.positions[actorIndex], actorIndex);
+        int[] position = offsetByTile(fieldMonsters.positions[actorIndex], actorIndex);
         byte mapValue = mapB[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         if ((!(tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0))) {
-            if (level2.direction[actorIndex] == 0 || level2.direction[actorIndex] == 1) {
-                if (canStepTo(level2.dirX[actorIndex] - 1, level2.dirY[actorIndex], actorIndex) && canStepTo(-1, 0, actorIndex)) {
-                    level2.direction[actorIndex] = 2;
-                } else if (canStepTo(level2.dirX[actorIndex] + 1, level2.dirY[actorIndex], actorIndex) && canStepTo(1, 0, actorIndex)) {
-                    level2.direction[actorIndex] = 3;
+            if (fieldMonsters.direction[actorIndex] == 0 || fieldMonsters.direction[actorIndex] == 1) {
+                if (canStepTo(fieldMonsters.dirX[actorIndex] - 1, fieldMonsters.dirY[actorIndex], actorIndex) && canStepTo(-1, 0, actorIndex)) {
+                    fieldMonsters.direction[actorIndex] = 2;
+                } else if (canStepTo(fieldMonsters.dirX[actorIndex] + 1, fieldMonsters.dirY[actorIndex], actorIndex) && canStepTo(1, 0, actorIndex)) {
+                    fieldMonsters.direction[actorIndex] = 3;
                 }
-            } else if (level2.direction[actorIndex] == 2 || level2.direction[actorIndex] == 3) {
-                if (canStepTo(level2.dirX[actorIndex], level2.dirY[actorIndex] + 1, actorIndex) && canStepTo(0, 1, actorIndex)) {
-                    level2.direction[actorIndex] = 0;
-                } else if (canStepTo(level2.dirX[actorIndex], level2.dirY[actorIndex] - 1, actorIndex) && canStepTo(0, -1, actorIndex)) {
-                    level2.direction[actorIndex] = 1;
+            } else if (fieldMonsters.direction[actorIndex] == 2 || fieldMonsters.direction[actorIndex] == 3) {
+                if (canStepTo(fieldMonsters.dirX[actorIndex], fieldMonsters.dirY[actorIndex] + 1, actorIndex) && canStepTo(0, 1, actorIndex)) {
+                    fieldMonsters.direction[actorIndex] = 0;
+                } else if (canStepTo(fieldMonsters.dirX[actorIndex], fieldMonsters.dirY[actorIndex] - 1, actorIndex) && canStepTo(0, -1, actorIndex)) {
+                    fieldMonsters.direction[actorIndex] = 1;
                 }
             }
             updateDirectionVector(actorIndex);
@@ -22996,9 +22994,9 @@ void resetState()
             // Unlike isWalkable, this also needs the shifted position to lie strictly inside the
             // actor's bounds. Staying inside on either axis is enough, so a step that leaves the x
             // range still passes if y stays inside.
-            if (level2.positions[actorIndex][1] + offsetDy < level2.maxY[actorIndex] && level2.positions[actorIndex][1] + offsetDy > level2.minY[actorIndex])
+            if (fieldMonsters.positions[actorIndex][1] + offsetDy < fieldMonsters.maxY[actorIndex] && fieldMonsters.positions[actorIndex][1] + offsetDy > fieldMonsters.minY[actorIndex])
                 return true;
-            else if (level2.positions[actorIndex][0] + offsetDx < level2.maxX[actorIndex] && level2.positions[actorIndex][0] + offsetDx > level2.minX[actorIndex])
+            else if (fieldMonsters.positions[actorIndex][0] + offsetDx < fieldMonsters.maxX[actorIndex] && fieldMonsters.positions[actorIndex][0] + offsetDx > fieldMonsters.minX[actorIndex])
                 return true;
             else
                 return false;

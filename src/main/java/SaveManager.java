@@ -240,37 +240,37 @@ public class SaveManager {
 			GameData.mapType = data[95];
 			GameData.roomId = data[96];
 
-			// initFieldMonster runs before the canScroll check, so the level2 arrays it may depend
+			// initFieldMonster runs before the hasFieldMonsters check, so the fieldMonsters arrays it may depend
 			// on are set up before they are used for sizing.
 			game.initFieldMonster();
-			// The level2 block is there only when saveWorldData found canScroll set.
-			if (game.canScroll && data.length > 97) {
+			// The fieldMonsters block is there only when saveWorldData found hasFieldMonsters set.
+			if (game.hasFieldMonsters && data.length > 97) {
 				int headerLength, savedSlot = GameData.mapId;
-				// 97 is the fixed header size that saveWorldData writes. The level2 block starts
+				// 97 is the fixed header size that saveWorldData writes. The fieldMonsters block starts
 				// right after it, in order: values, extraValues, flags, then pairs at 8 bytes
 				// each. The two methods must use the same order.
 				headerLength = 97;
 				int dataPos = headerLength;
-				for (int k = 0; k < game.level2.values.length; k++) {
-					game.level2.values[k] = readInt(0, data, dataPos);
+				for (int k = 0; k < game.fieldMonsters.values.length; k++) {
+					game.fieldMonsters.values[k] = readInt(0, data, dataPos);
 					dataPos = dataPos + 4;
 				}
-				dataPos = headerLength + game.level2.values.length * 4;
-				for (int k = 0; k < game.level2.extraValues.length; k++) {
-					game.level2.extraValues[k] = readInt(0, data, dataPos);
+				dataPos = headerLength + game.fieldMonsters.values.length * 4;
+				for (int k = 0; k < game.fieldMonsters.extraValues.length; k++) {
+					game.fieldMonsters.extraValues[k] = readInt(0, data, dataPos);
 					dataPos = dataPos + 4;
 
 				}
-				dataPos = headerLength + game.level2.values.length * 4
-						+ game.level2.extraValues.length * 4;
+				dataPos = headerLength + game.fieldMonsters.values.length * 4
+						+ game.fieldMonsters.extraValues.length * 4;
 				System.arraycopy(data, dataPos,
-						game.level2.flags, 0,
-						game.level2.flags.length);
+						game.fieldMonsters.flags, 0,
+						game.fieldMonsters.flags.length);
 				dataPos = dataPos
-						+ game.level2.flags.length;
-				for (int k = 0; k < game.level2.positions.length; k++) {
+						+ game.fieldMonsters.flags.length;
+				for (int k = 0; k < game.fieldMonsters.positions.length; k++) {
 					for (int j = 0; j < 2; j++) {
-						game.level2.positions[k][j] = readInt(0,
+						game.fieldMonsters.positions[k][j] = readInt(0,
 								data, dataPos);
 						dataPos = dataPos + 4;
 					}
@@ -365,38 +365,38 @@ public class SaveManager {
 		data[95] = GameData.mapType;
 		data[96] = GameData.roomId;
 
-		if (game.canScroll) {
+		if (game.hasFieldMonsters) {
 			byte[] data1 = new byte[97];
 			System.arraycopy(data, 0, data1, 0, 97);
 			data = null;
 			int savedSlot = GameData.mapId, headerLength = 97;
 			// Example of the record size: with 10 values, 2 extraValues, 20 flags and 3 pairs, 97
 			// + 40 + 8 + 20 + 24 = 189 bytes.
-			int totalLength = headerLength + game.level2.values.length * 4
-					+ game.level2.extraValues.length * 4
-					+ game.level2.flags.length
-					+ game.level2.positions.length * 8;
+			int totalLength = headerLength + game.fieldMonsters.values.length * 4
+					+ game.fieldMonsters.extraValues.length * 4
+					+ game.fieldMonsters.flags.length
+					+ game.fieldMonsters.positions.length * 8;
 			data = new byte[totalLength];
 			System.arraycopy(data1, 0, data, 0, headerLength);
 			int dataPos = headerLength;
-			for (int k = 0; k < game.level2.values.length; k++) {
-				writeInt(game.level2.values[k], data, dataPos);
+			for (int k = 0; k < game.fieldMonsters.values.length; k++) {
+				writeInt(game.fieldMonsters.values[k], data, dataPos);
 				dataPos = dataPos + 4;
 			}
-			dataPos = headerLength + game.level2.values.length * 4;
-			for (int k = 0; k < game.level2.extraValues.length; k++) {
-				writeInt(game.level2.extraValues[k], data, dataPos);
+			dataPos = headerLength + game.fieldMonsters.values.length * 4;
+			for (int k = 0; k < game.fieldMonsters.extraValues.length; k++) {
+				writeInt(game.fieldMonsters.extraValues[k], data, dataPos);
 				dataPos = dataPos + 4;
 			}
-			dataPos = headerLength + game.level2.values.length * 4
-					+ game.level2.extraValues.length * 4;
-			System.arraycopy(game.level2.flags,
+			dataPos = headerLength + game.fieldMonsters.values.length * 4
+					+ game.fieldMonsters.extraValues.length * 4;
+			System.arraycopy(game.fieldMonsters.flags,
 					0, data, dataPos,
-					game.level2.flags.length);
-			dataPos = dataPos + game.level2.flags.length;
-			for (int k = 0; k < game.level2.positions.length; k++) {
+					game.fieldMonsters.flags.length);
+			dataPos = dataPos + game.fieldMonsters.flags.length;
+			for (int k = 0; k < game.fieldMonsters.positions.length; k++) {
 				for (int j = 0; j < 2; j++) {
-					writeInt(game.level2.positions[k][j], data,
+					writeInt(game.fieldMonsters.positions[k][j], data,
 							dataPos);
 					dataPos = dataPos + 4;
 				}

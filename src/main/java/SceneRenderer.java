@@ -229,8 +229,8 @@ public class SceneRenderer {
         // drawing.
         this.graphics = this.game.graphics;
         this.loadingImage = this.game.imageLoader.loadImage("/image/common/loading");
-        // Each new renderer replaces game.level2 with a fresh GameState.
-        this.game.level2 = new GameState();
+        // Each new renderer replaces game.fieldMonsters with a fresh GameState.
+        this.game.fieldMonsters = new GameState();
     }
 
     /**
@@ -1580,24 +1580,24 @@ public class SceneRenderer {
 
                 // Only kind-0 entries are drawn, and each one only in the cell its pixel position
                 // maps to. This keeps characters in the same row-by-row depth order as objects.
-                if (game.canScroll)
+                if (game.hasFieldMonsters)
                 {
-                    for (int slot = 0; slot < game.level2.actorCount; slot++)
+                    for (int slot = 0; slot < game.fieldMonsters.actorCount; slot++)
                     {
 
-                        if (game.level2.actorDelay[slot] == 0)
+                        if (game.fieldMonsters.actorDelay[slot] == 0)
                         {
-                            int[] tileCoords = game.pixelToTile(game.level2.positions[slot]);
+                            int[] tileCoords = game.pixelToTile(game.fieldMonsters.positions[slot]);
                             if (i + GameData.mapRowOffset == tileCoords[1] && j + GameData.mapColOffset == tileCoords[0])
                             {
-                                int[] screenPos = game.screenToWorld(game.level2.positions[slot]);
+                                int[] screenPos = game.screenToWorld(game.fieldMonsters.positions[slot]);
                                 int drawX = screenPos[0];
                                 int drawY = screenPos[1] + 5;
 
                                 // Directions 0 to 2 use frame pairs (0,1), (2,3) and (4,5),
                                 // alternating with talkPhase parity. Direction 3 reuses frames 4
                                 // and 5 mirrored (transform 2).
-                                switch (game.level2.direction[slot])
+                                switch (game.fieldMonsters.direction[slot])
                                 {
                                     case 0:
                                     {
@@ -1607,8 +1607,8 @@ public class SceneRenderer {
                                             {
                                                 bubbleOffset = 10;
                                             }
-                                            graphics.drawImage(game.level2.bubbleImage, drawX, drawY, 33);
-                                            graphics.drawImage(game.level2.frameImages[0], drawX, drawY - bubbleOffset, 33);
+                                            graphics.drawImage(game.fieldMonsters.bubbleImage, drawX, drawY, 33);
+                                            graphics.drawImage(game.fieldMonsters.frameImages[0], drawX, drawY - bubbleOffset, 33);
                                         }
                                         else
                                         {
@@ -1616,8 +1616,8 @@ public class SceneRenderer {
                                             {
                                                 bubbleOffset = 8;
                                             }
-                                            graphics.drawImage(game.level2.bubbleImage, drawX, drawY, 33);
-                                            graphics.drawImage(game.level2.frameImages[1], drawX, drawY - bubbleOffset, 33);
+                                            graphics.drawImage(game.fieldMonsters.bubbleImage, drawX, drawY, 33);
+                                            graphics.drawImage(game.fieldMonsters.frameImages[1], drawX, drawY - bubbleOffset, 33);
                                         }
                                         break;
                                     }
@@ -1629,8 +1629,8 @@ public class SceneRenderer {
                                             {
                                                 bubbleOffset = 10;
                                             }
-                                            graphics.drawImage(game.level2.bubbleImage, drawX, drawY, 33);
-                                            graphics.drawImage(game.level2.frameImages[2], drawX, drawY - bubbleOffset, 33);
+                                            graphics.drawImage(game.fieldMonsters.bubbleImage, drawX, drawY, 33);
+                                            graphics.drawImage(game.fieldMonsters.frameImages[2], drawX, drawY - bubbleOffset, 33);
                                         }
                                         else
                                         {
@@ -1638,8 +1638,8 @@ public class SceneRenderer {
                                             {
                                                 bubbleOffset = 8;
                                             }
-                                            graphics.drawImage(game.level2.bubbleImage, drawX, drawY, 33);
-                                            graphics.drawImage(game.level2.frameImages[3], drawX, drawY - bubbleOffset, 33);
+                                            graphics.drawImage(game.fieldMonsters.bubbleImage, drawX, drawY, 33);
+                                            graphics.drawImage(game.fieldMonsters.frameImages[3], drawX, drawY - bubbleOffset, 33);
                                         }
                                         break;
                                     }
@@ -1651,8 +1651,8 @@ public class SceneRenderer {
                                             {
                                                 bubbleOffset = 10;
                                             }
-                                            graphics.drawImage(game.level2.bubbleImage, drawX, drawY, 33);
-                                            graphics.drawImage(game.level2.frameImages[4], drawX, drawY - bubbleOffset, 33);
+                                            graphics.drawImage(game.fieldMonsters.bubbleImage, drawX, drawY, 33);
+                                            graphics.drawImage(game.fieldMonsters.frameImages[4], drawX, drawY - bubbleOffset, 33);
                                         }
                                         else
                                         {
@@ -1660,8 +1660,8 @@ public class SceneRenderer {
                                             {
                                                 bubbleOffset = 8;
                                             }
-                                            graphics.drawImage(game.level2.bubbleImage, drawX, drawY, 33);
-                                            graphics.drawImage(game.level2.frameImages[5], drawX, drawY - bubbleOffset, 33);
+                                            graphics.drawImage(game.fieldMonsters.bubbleImage, drawX, drawY, 33);
+                                            graphics.drawImage(game.fieldMonsters.frameImages[5], drawX, drawY - bubbleOffset, 33);
                                         }
                                         break;
                                     }
@@ -1673,8 +1673,8 @@ public class SceneRenderer {
                                             {
                                                 bubbleOffset = 10;
                                             }
-                                            graphics.drawImage(game.level2.bubbleImage, drawX, drawY, 33);
-                                            graphics.drawRegion(game.level2.frameImages[4], 0, 0, game.level2.frameImages[4].getWidth(), game.level2.frameImages[4].getHeight(), 2, drawX, drawY - bubbleOffset, 33);
+                                            graphics.drawImage(game.fieldMonsters.bubbleImage, drawX, drawY, 33);
+                                            graphics.drawRegion(game.fieldMonsters.frameImages[4], 0, 0, game.fieldMonsters.frameImages[4].getWidth(), game.fieldMonsters.frameImages[4].getHeight(), 2, drawX, drawY - bubbleOffset, 33);
                                         }
                                         else
                                         {
@@ -1682,8 +1682,8 @@ public class SceneRenderer {
                                             {
                                                 bubbleOffset = 8;
                                             }
-                                            graphics.drawImage(game.level2.bubbleImage, drawX, drawY, 33);
-                                            graphics.drawRegion(game.level2.frameImages[5], 0, 0, game.level2.frameImages[5].getWidth(), game.level2.frameImages[5].getHeight(), 2, drawX, drawY - bubbleOffset, 33);
+                                            graphics.drawImage(game.fieldMonsters.bubbleImage, drawX, drawY, 33);
+                                            graphics.drawRegion(game.fieldMonsters.frameImages[5], 0, 0, game.fieldMonsters.frameImages[5].getWidth(), game.fieldMonsters.frameImages[5].getHeight(), 2, drawX, drawY - bubbleOffset, 33);
                                         }
                                         break;
                                     }
@@ -9537,9 +9537,9 @@ public class SceneRenderer {
             graphics.drawImage(backButtonImage, centerX - 50, centerY + 48, 0);
             // This runs on every repaint while the panel is shown, not once. The state is
             // reassigned and the image is reloaded each frame.
-            if (game.canScroll && !game.endOfScenario) {
-                game.level2.actorDelay[game.targetMonster] = game.level2.clearedState;
-                game.level2.images[game.targetMonster] = game.imageLoader.loadImage(game.level2.imageNames[game.targetMonster]);
+            if (game.hasFieldMonsters && !game.endOfScenario) {
+                game.fieldMonsters.actorDelay[game.targetMonster] = game.fieldMonsters.clearedState;
+                game.fieldMonsters.images[game.targetMonster] = game.imageLoader.loadImage(game.fieldMonsters.imageNames[game.targetMonster]);
             }
 
         } else if (game.elapsed == 1) {
@@ -9592,8 +9592,8 @@ public class SceneRenderer {
             }
             graphics.drawImage(backButtonImage, centerX - 50, centerY + 48, 0);
             // Like the gain view, this writes the defeat flag on every repaint.
-            if (game.canScroll && !game.endOfScenario) {
-                game.level2.flags[game.targetMonster] = game.level2.defeatFlag;
+            if (game.hasFieldMonsters && !game.endOfScenario) {
+                game.fieldMonsters.flags[game.targetMonster] = game.fieldMonsters.defeatFlag;
             }
         } else if (game.elapsed == 3) {
             graphics.setColor(0xFFFFFF);

@@ -48,7 +48,7 @@ public class BattleTest extends GameTest {
         game.saveFrame(new File("target/screens/battle-won.png"));
 
         int monster = game.getInt("canvas.ai.targetMonster");
-        assertEquals("the beaten monster is away a while", 100, ((byte[]) game.get("canvas.ai.level2.actorDelay"))[monster]);
+        assertEquals("the beaten monster is away a while", 100, ((byte[]) game.get("canvas.ai.fieldMonsters.actorDelay"))[monster]);
         // the result, the level-up help (62), a drop (22), then the skill page (16) to spend the
         // new skill point, which SOFT2 leaves for the field
         java.util.List<Integer> after = Arrays.asList(21, 62, 22, 16, 1);
@@ -92,7 +92,7 @@ public class BattleTest extends GameTest {
         walk("GameData#heroRow", 25, 56, 50);
         assertTrue("field 1", game.waitUntil(() -> game.getInt("GameData#mapId") == 1
                 && game.getInt("canvas.ai.nextScreen") == 5, 10000));
-        int[][] start = (int[][]) game.get("canvas.ai.level2.positions");
+        int[][] start = (int[][]) game.get("canvas.ai.fieldMonsters.positions");
         int[][] before = new int[start.length][];
         for (int i = 0; i < start.length; i++) {
             before[i] = start[i].clone();
@@ -102,7 +102,7 @@ public class BattleTest extends GameTest {
         walk("GameData#heroRow", 17, 56, 50);
         walk("GameData#heroRow", 8, 56, 50);
         assertTrue("a monster meets the player", game.waitUntil(() -> game.getInt("canvas.ai.nextScreen") != 5, 15000));
-        assertFalse("it moved", Arrays.deepEquals(before, (int[][]) game.get("canvas.ai.level2.positions")));
+        assertFalse("it moved", Arrays.deepEquals(before, (int[][]) game.get("canvas.ai.fieldMonsters.positions")));
         assertTrue("the battle", game.waitFor("canvas.ai.nextScreen", 63, 15000));
         Object[] sprites = (Object[]) game.get("canvas.ai.sprites");
         assertTrue("field 1 sends two enemies", sprites[0] != null && sprites[1] != null);

@@ -65,7 +65,7 @@ public class SaveTest extends GameTest {
         call(ai, "startLevel", 61, 5);
         ready(5);
         assertTrue(walk("DOWN", () -> game.getInt("GameData#mapId") == 1));
-        int[][] monsters = (int[][]) game.get("canvas.ai.level2.positions");
+        int[][] monsters = (int[][]) game.get("canvas.ai.fieldMonsters.positions");
         monsters[0][0] += 40;
         save();
         int[] monsterX = {monsters[0][0], monsters[1][0], monsters[2][0], monsters[3][0]};
@@ -80,7 +80,7 @@ public class SaveTest extends GameTest {
         key("SELECT", 32);
         game.press("SELECT");
         ready(5);
-        monsters = (int[][]) game.get("canvas.ai.level2.positions");
+        monsters = (int[][]) game.get("canvas.ai.fieldMonsters.positions");
         for (int i = 0; i < 4; i++) {
             assertTrue("monster " + i + " where it was", Math.abs(monsters[i][0] - monsterX[i]) <= 12);
         }
