@@ -125,7 +125,7 @@ public class EnemyAi {
     byte flag;
     byte animFrame;
     boolean paused;
-    boolean isVisible;
+    boolean moveKeyHeld;
     byte[] colorCodes;
     int anim;
     byte cycleLength;
@@ -176,8 +176,8 @@ public class EnemyAi {
     Settings settings;
     public boolean fromMenu;
     public boolean isActive;
-    public boolean autoSave;
-    public int lastHit;
+    public boolean wasPlaying;
+    public int savedTrack;
     boolean battleActive;
     public int[] actionKeys;
     public boolean endOfScenario;
@@ -231,7 +231,7 @@ public class EnemyAi {
                         break;
                     }
                     case 1: {
-                        this.settings.urlPending = false;
+                        this.settings.urlHandled = false;
                         break;
                     }
                     default: {
@@ -369,10 +369,10 @@ public class EnemyAi {
     }
 
     /**
-     * Does nothing until resume has set isActive; with chase set, the player is released but not
+     * Does nothing until pauseSound has set isActive; with chase set, the player is released but not
      * resumed.
      */
-    public void repaintIfReady() {
+    public void resumeSound() {
         if (isActive) {
             this.soundPlayer.releasePlayer();
             if (!EnemyAi.chase) {
@@ -381,14 +381,14 @@ public class EnemyAi {
         }
     }
 
-    public void resume() {
+    public void pauseSound() {
         this.isActive = true;
         // pendingTrack and playing are read before releasePlayer, so the stored values are the
         // ones from before the release.
-        this.lastHit = this.soundPlayer.pendingTrack;
-        this.autoSave = this.soundPlayer.playing;
+        this.savedTrack = this.soundPlayer.pendingTrack;
+        this.wasPlaying = this.soundPlayer.playing;
         this.soundPlayer.releasePlayer();
-        // cheatEnabled also sets chase, so repaintIfReady stops calling resumeIfNeeded.
+        // cheatEnabled also sets chase, so resumeSound stops calling resumeIfNeeded.
         if (EnemyAi.cheatEnabled) {
             EnemyAi.chase = true;
             EnemyAi.debugMode = true;
@@ -523,7 +523,7 @@ public class EnemyAi {
                 this.fieldAccum = 0;
                 this.counter = 0;
                 this.dirX = 0;
-                if (this.isVisible) {
+                if (this.moveKeyHeld) {
                     // Direction codes: 0 is +X, 1 is -X, 2 is -Y, 3 is +Y.
                     this.direction2 = this.flag;
                     if (this.direction2 == 0) {
@@ -1812,7 +1812,7 @@ public class EnemyAi {
                 }
                 case 5: {
                     // This entry leaves nextScreen unchanged, so the same screen is just redrawn.
-                    this.settings.urlPending = false;
+                    this.settings.urlHandled = false;
                     break;
                 }
                 case 6: {
@@ -3063,7 +3063,7 @@ public class EnemyAi {
                 dirX = 1;
             }
             paused = true;
-            isVisible = true;
+            moveKeyHeld = true;
             needsRedraw = true;
         } else if (key == -1) {
             if (paused)
@@ -3074,7 +3074,7 @@ public class EnemyAi {
                 dirX = -1;
             }
             paused = true;
-            isVisible = true;
+            moveKeyHeld = true;
             needsRedraw = true;
         } else if (key == -3) {
             if (paused)
@@ -3085,7 +3085,7 @@ public class EnemyAi {
                 counter = -1;
             }
             paused = true;
-            isVisible = true;
+            moveKeyHeld = true;
             needsRedraw = true;
         } else if (key == -4) {
             if (paused)
@@ -3096,7 +3096,7 @@ public class EnemyAi {
                 counter = 1;
             }
             paused = true;
-            isVisible = true;
+            moveKeyHeld = true;
             needsRedraw = true;
         } else if (key == -6) {
 
@@ -9062,8 +9062,8 @@ public class EnemyAi {
         }
     }
 
-    public void resetPending(int dir) {
-        isVisible = false;
+    public void releaseMoveKey(int dir) {
+        moveKeyHeld = false;
     }
 
     void startLevel(int levelId, int stage) {
@@ -9126,7 +9126,7 @@ public class EnemyAi {
         flag = 0;
         animFrame = 0;
         paused = false;
-        isVisible = false;
+        moveKeyHeld = false;
     }
 
     void initLevel() {

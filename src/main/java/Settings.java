@@ -18,7 +18,7 @@ public class Settings extends Canvas implements Runnable {
     OptionsMenu soundPlayer;
     IntroScreen intro;
     boolean introShown;
-    boolean urlPending;
+    boolean urlHandled;
     boolean resumePending;
     boolean running;
     Image buffer;
@@ -36,7 +36,7 @@ public class Settings extends Canvas implements Runnable {
         this.soundPlayer = new OptionsMenu(midlet);
         this.intro = new IntroScreen(this);
         this.introShown = true;
-        this.urlPending = true;
+        this.urlHandled = true;
     }
 
     public void start() {
@@ -47,10 +47,10 @@ public class Settings extends Canvas implements Runnable {
     public void run() {
         while (this.running) {
             long frameStart = System.currentTimeMillis();
-            // The menu's "more" entry and the exit dialog's second page clear urlPending to open
+            // The menu's "more" entry and the exit dialog's second page clear urlHandled to open
             // the portal address; the MIDlet ends first when the device needs it to.
-            if (!this.urlPending) {
-                this.urlPending = true;
+            if (!this.urlHandled) {
+                this.urlHandled = true;
                 try {
                     if (this.midlet.platformRequest(this.ai.renderer.exitTexts[1])) {
                         this.exitApp();
@@ -96,21 +96,21 @@ public class Settings extends Canvas implements Runnable {
 
     protected void keyReleased(int keyCode) {
         if (!this.introShown) {
-            this.ai.resetPending(keyCode);
+            this.ai.releaseMoveKey(keyCode);
         }
     }
 
     protected void hideNotify() {
         this.resumePending = true;
         if (!this.introShown) {
-            this.ai.resume();
+            this.ai.pauseSound();
         }
     }
 
     protected void showNotify() {
         this.resumePending = false;
         if (!this.introShown) {
-            this.ai.repaintIfReady();
+            this.ai.resumeSound();
         }
     }
 

@@ -71,7 +71,7 @@ public class MenuTest extends GameTest {
 
         // "more": the canvas takes the request and asks the platform for the portal address.
         assertEquals(3, entry(game, 5));
-        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.urlPending"), 2000));
+        assertTrue(game.waitUntil(() -> game.getBoolean("canvas.urlHandled"), 2000));
 
         assertEquals("slot list", 32, entry(game, 6));
         assertEquals(3, keys(game, "SOFT2"));
