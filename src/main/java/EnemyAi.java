@@ -398,7 +398,7 @@ public class EnemyAi {
     void updateState(int event) {
         switch (event) {
             case 1: {
-                this.renderer.paintHealthBar();
+                this.renderer.paintLoadingBar();
                 break;
             }
             case 2: {
@@ -1519,7 +1519,7 @@ public class EnemyAi {
      * redraw stops after 5 calls; elapsed is not reset there.
      */
     void updateSmeltResult() {
-        this.renderer.paint2();
+        this.renderer.drawSmeltScreen();
         if (this.cursor == 4) {
             ++this.elapsed;
             if (this.elapsed > 5) {

@@ -663,26 +663,26 @@ public class SceneLoader implements Runnable {
     clearImages(view.renderer.tileImages);
     clearImages(view.renderer.arrowImages);
     clearImages(view.renderer.slotIcons);
-    clearImages(view.renderer.fontImages);
+    clearImages(view.renderer.battleBackgrounds);
   }
 
   void loadBackgrounds(int mode)
   {
     if (mode == 100)
     {
-      view.renderer.fontImages[0] = loadImage("/image/action/back_ground_002");
-      view.renderer.fontImages[1] = loadImage("/image/action/back_ground_010");
-      view.renderer.fontImages[2] = loadImage("/image/action/back_ground_011");
-      view.renderer.fontImages[3] = loadImage("/image/action/back_ground_043");
-      view.renderer.fontImages[4] = loadImage("/image/action/back_ground_044");
-      view.renderer.fontImages[5] = loadImage("/image/action/back_ground_045");
-      view.renderer.fontImages[6] = loadImage("/image/action/back_ground_046");
-      view.renderer.fontImages[7] = loadImage("/image/action/back_ground_047");
-      view.renderer.fontImages[8] = loadImage("/image/action/back_ground_048");
-      view.renderer.fontImages[9] = loadImage("/image/action/back_ground_049");
-      view.renderer.fontImages[10] = loadImage("/image/action/back_ground_050");
-      view.renderer.fontImages[11] = loadImage("/image/action/back_ground_051");
-      view.renderer.fontImages[12] = loadImage("/image/action/back_ground_052");
+      view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_002");
+      view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_010");
+      view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_011");
+      view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_043");
+      view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_044");
+      view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_045");
+      view.renderer.battleBackgrounds[6] = loadImage("/image/action/back_ground_046");
+      view.renderer.battleBackgrounds[7] = loadImage("/image/action/back_ground_047");
+      view.renderer.battleBackgrounds[8] = loadImage("/image/action/back_ground_048");
+      view.renderer.battleBackgrounds[9] = loadImage("/image/action/back_ground_049");
+      view.renderer.battleBackgrounds[10] = loadImage("/image/action/back_ground_050");
+      view.renderer.battleBackgrounds[11] = loadImage("/image/action/back_ground_051");
+      view.renderer.battleBackgrounds[12] = loadImage("/image/action/back_ground_052");
     } else {
       switch (GameData.mapId) {
         case 17:
@@ -691,28 +691,28 @@ public class SceneLoader implements Runnable {
         case 27:
         case 28:
         case 29:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_002");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_010");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_011");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_043");
-          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_044");
-          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_045");
-          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_046");
-          view.renderer.fontImages[7] = loadImage("/image/action/back_ground_047");
-          view.renderer.fontImages[8] = loadImage("/image/action/back_ground_048");
-          view.renderer.fontImages[9] = loadImage("/image/action/back_ground_049");
-          view.renderer.fontImages[10] = loadImage("/image/action/back_ground_050");
-          view.renderer.fontImages[11] = loadImage("/image/action/back_ground_051");
-          view.renderer.fontImages[12] = loadImage("/image/action/back_ground_052");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_002");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_010");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_011");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_043");
+          view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_044");
+          view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_045");
+          view.renderer.battleBackgrounds[6] = loadImage("/image/action/back_ground_046");
+          view.renderer.battleBackgrounds[7] = loadImage("/image/action/back_ground_047");
+          view.renderer.battleBackgrounds[8] = loadImage("/image/action/back_ground_048");
+          view.renderer.battleBackgrounds[9] = loadImage("/image/action/back_ground_049");
+          view.renderer.battleBackgrounds[10] = loadImage("/image/action/back_ground_050");
+          view.renderer.battleBackgrounds[11] = loadImage("/image/action/back_ground_051");
+          view.renderer.battleBackgrounds[12] = loadImage("/image/action/back_ground_052");
           break;
 
         case 3:
         case 4:
         case 5:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_000");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_001");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_008");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_009");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_000");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_001");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_008");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_009");
           break;
 
         case 0:
@@ -722,44 +722,44 @@ public class SceneLoader implements Runnable {
         case 11:
         case 13:
         case 14:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_003");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_004");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_055");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_054");
-          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_014");
-          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_015");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_003");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_004");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_055");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_054");
+          view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_014");
+          view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_015");
           break;
 
         case 6:
         case 7:
         case 8:
         case 21:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_003");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_004");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_007");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_014");
-          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_015");
-          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_054");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_003");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_004");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_007");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_014");
+          view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_015");
+          view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_054");
           break;
 
         case 32:
         case 33:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_014");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_056");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_028");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_029");
-          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_030");
-          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_031");
-          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_015");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_014");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_056");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_028");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_029");
+          view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_030");
+          view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_031");
+          view.renderer.battleBackgrounds[6] = loadImage("/image/action/back_ground_015");
           break;
 
         case 9:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_004");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_006");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_055");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_054");
-          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_014");
-          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_015");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_004");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_006");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_055");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_054");
+          view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_014");
+          view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_015");
           break;
 
         case 19:
@@ -768,41 +768,41 @@ public class SceneLoader implements Runnable {
         case 25:
         case 30:
         case 34:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_003");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_004");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_007");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_055");
-          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_060");
-          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_017");
-          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_018");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_003");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_004");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_007");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_055");
+          view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_060");
+          view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_017");
+          view.renderer.battleBackgrounds[6] = loadImage("/image/action/back_ground_018");
           break;
 
         case 12:
         case 16:
         case 22:
         case 23:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_057");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_021");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_023");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_024");
-          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_025");
-          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_026");
-          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_058");
-          view.renderer.fontImages[7] = loadImage("/image/action/back_ground_056");
-          view.renderer.fontImages[8] = loadImage("/image/action/back_ground_059");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_057");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_021");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_023");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_024");
+          view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_025");
+          view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_026");
+          view.renderer.battleBackgrounds[6] = loadImage("/image/action/back_ground_058");
+          view.renderer.battleBackgrounds[7] = loadImage("/image/action/back_ground_056");
+          view.renderer.battleBackgrounds[8] = loadImage("/image/action/back_ground_059");
           break;
 
         case 31:
-          view.renderer.fontImages[0] = loadImage("/image/action/back_ground_033");
-          view.renderer.fontImages[1] = loadImage("/image/action/back_ground_034");
-          view.renderer.fontImages[2] = loadImage("/image/action/back_ground_035");
-          view.renderer.fontImages[3] = loadImage("/image/action/back_ground_036");
-          view.renderer.fontImages[4] = loadImage("/image/action/back_ground_037");
-          view.renderer.fontImages[5] = loadImage("/image/action/back_ground_038");
-          view.renderer.fontImages[6] = loadImage("/image/action/back_ground_039");
-          view.renderer.fontImages[7] = loadImage("/image/action/back_ground_040");
-          view.renderer.fontImages[8] = loadImage("/image/action/back_ground_041");
-          view.renderer.fontImages[9] = loadImage("/image/action/back_ground_042");
+          view.renderer.battleBackgrounds[0] = loadImage("/image/action/back_ground_033");
+          view.renderer.battleBackgrounds[1] = loadImage("/image/action/back_ground_034");
+          view.renderer.battleBackgrounds[2] = loadImage("/image/action/back_ground_035");
+          view.renderer.battleBackgrounds[3] = loadImage("/image/action/back_ground_036");
+          view.renderer.battleBackgrounds[4] = loadImage("/image/action/back_ground_037");
+          view.renderer.battleBackgrounds[5] = loadImage("/image/action/back_ground_038");
+          view.renderer.battleBackgrounds[6] = loadImage("/image/action/back_ground_039");
+          view.renderer.battleBackgrounds[7] = loadImage("/image/action/back_ground_040");
+          view.renderer.battleBackgrounds[8] = loadImage("/image/action/back_ground_041");
+          view.renderer.battleBackgrounds[9] = loadImage("/image/action/back_ground_042");
           break;
       }
     }
@@ -1192,8 +1192,8 @@ public class SceneLoader implements Runnable {
     }
     // Ship images load whenever these stages are built, and unloadMapTiles releases them.
     if (GameData.mapId == 32 || GameData.mapId == 33) {
-      view.renderer.exitImages[0] = loadImage("/image/field/ship_0");
-      view.renderer.exitImages[1] = loadImage("/image/field/ship_1");
+      view.renderer.shipImages[0] = loadImage("/image/field/ship_0");
+      view.renderer.shipImages[1] = loadImage("/image/field/ship_1");
 
       if (GameData.chapter == 3 && GameData.scenarioStep >= 3
           && GameData.scenarioStep < 7) {
@@ -1226,8 +1226,8 @@ public class SceneLoader implements Runnable {
     view.saveManager.clear(view.heightMap);
     view.saveManager.clear(view.mapB);
     view.saveManager.clear(view.colorMap);
-    if (view.renderer.exitImages[0] != null) {
-      clearImages(view.renderer.exitImages);
+    if (view.renderer.shipImages[0] != null) {
+      clearImages(view.renderer.shipImages);
     }
   }
 

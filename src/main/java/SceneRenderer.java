@@ -57,8 +57,8 @@ public class SceneRenderer {
     Image[] actorImages = new Image[12];
     Image[] iconImages = new Image[47];
     Image[][] layerImages = new Image[3][127];
-    Image[] exitImages = new Image[2];
-    Image[] fontImages = new Image[13];
+    Image[] shipImages = new Image[2];
+    Image[] battleBackgrounds = new Image[13];
     Image[] slotIcons = new Image[25];
     Image[] badgeImages = new Image[18];
     Image[] altBadgeImages = new Image[18];
@@ -97,13 +97,13 @@ public class SceneRenderer {
     Image[] effectPairImages;
     Image[] battleCharImages;
     Image frameImage2;
-    Image selectedImage;
+    Image takeOffImage;
     Image bannerImage;
     Image bannerImage2;
     Image pageImage;
-    Image footerImage;
-    Image footerImage2;
     Image backButtonImage;
+    Image footerImage2;
+    Image okButtonImage;
     Image cancelImage;
 
     // State flags
@@ -264,17 +264,17 @@ public class SceneRenderer {
         this.frameImage2 = this.game.imageLoader.loadPackedImage("/image/action/B_effect", 0);
         this.bannerImage = this.game.imageLoader.loadImage("/image/action/left");
         this.bannerImage2 = this.game.imageLoader.loadImage("/image/common/box");
-        this.selectedImage = this.game.imageLoader.loadImage("/image/common/take_off");
-        this.backButtonImage = this.game.imageLoader.loadImage("/image/common/OK");
+        this.takeOffImage = this.game.imageLoader.loadImage("/image/common/take_off");
+        this.okButtonImage = this.game.imageLoader.loadImage("/image/common/OK");
         this.cancelImage = this.game.imageLoader.loadImage("/image/common/cancel");
-        this.footerImage = this.game.imageLoader.loadImage("/image/common/back");
+        this.backButtonImage = this.game.imageLoader.loadImage("/image/common/back");
         this.footerImage2 = this.game.imageLoader.loadImage("/image/common/tg");
     }
 
     /**
      * Draws the loading progress bar at the bottom of the screen.
      */
-    public void paintHealthBar() {
+    public void paintLoadingBar() {
         this.graphics.setColor(0);
         // The whole screen is cleared on each call, so the bar is redrawn from scratch every time.
         this.graphics.fillRect(0, 0, this.width, this.height);
@@ -497,7 +497,7 @@ public class SceneRenderer {
         }
         drawImageRegion(this.cursorImage, ((this.centerX - 60) + 4) - 25, (((this.centerY - 72) + 56) + (this.game.cursor * 30)) + 10, 15, 12, 0, 12);
         // Anchor 0 is treated as TOP|LEFT.
-        this.graphics.drawImage(this.footerImage, (this.centerX + 11) + 40, this.centerY + 116, 0);
+        this.graphics.drawImage(this.backButtonImage, (this.centerX + 11) + 40, this.centerY + 116, 0);
     }
 
     void paintAdvancedLocked() {
@@ -525,7 +525,7 @@ public class SceneRenderer {
             this.graphics.drawString("战斗时终止", this.centerX, this.centerY, 17);
             this.graphics.drawString("游戏会丢失数据", this.centerX, this.centerY + 30, 17);
         }
-        this.graphics.drawImage(this.backButtonImage, this.centerX - 72, this.centerY + 116, 0);
+        this.graphics.drawImage(this.okButtonImage, this.centerX - 72, this.centerY + 116, 0);
     }
 
     void paintSaveRecords() {
@@ -542,7 +542,7 @@ public class SceneRenderer {
         this.graphics.drawRect(((this.centerX - 60) + 4) - 25, (((this.centerY - 72) + 47) - 10) + 20, 161, 103);
         this.graphics.setColor(0);
         this.graphics.drawString("无保存记录", this.centerX, this.centerY, 17);
-        this.graphics.drawImage(this.backButtonImage, this.centerX - 72, this.centerY + 116, 0);
+        this.graphics.drawImage(this.okButtonImage, this.centerX - 72, this.centerY + 116, 0);
     }
 
     void paintContinueMenu() {
@@ -567,7 +567,7 @@ public class SceneRenderer {
         }
         // The arrow's y is centerY - 6 + cursor*30, 6 px above its row's label.
         drawImageRegion(this.cursorImage, ((this.centerX - 60) + 4) - 25, (((this.centerY - 72) + 56) + (this.game.cursor * 30)) + 10, 15, 12, 0, 12);
-        this.graphics.drawImage(this.footerImage, (this.centerX + 11) + 40, this.centerY + 116, 0);
+        this.graphics.drawImage(this.backButtonImage, (this.centerX + 11) + 40, this.centerY + 116, 0);
     }
 
     // Draws the storage, game-info, settings, about and frame screens from the shared game state.
@@ -703,7 +703,7 @@ public class SceneRenderer {
 
         // Cursor arrow pointing to selected slot
         drawImageRegion(cursorImage, centerX - 60 + 4 - 20, centerY - 72 + 41 + 53 * game.mode, 15, 12, 0, 12);
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     /**
@@ -782,7 +782,7 @@ public class SceneRenderer {
         graphics.drawString(new StringBuffer().append("(").append(game.cursorRow + 1).append("/").append(game.scenarioIndex).append(")").toString(), centerX, centerY + 75, Graphics.HCENTER | Graphics.TOP);
         drawImageRegion(arrowImage, centerX - 38, centerY + 38 + 3 + 40, 9, 9, 18, 0);
         drawImageRegion(arrowImage, centerX + 38 - 9, centerY + 38 + 3 + 40, 9, 9, 0, 0);
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     /**
@@ -867,7 +867,7 @@ public class SceneRenderer {
         }
 
         drawImageRegion(cursorImage, centerX - 60 + 4 - 25, centerY - 72 + 46 - 10 + 25 * game.cursorRow, 15, 12, 0, 12);
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     /**
@@ -925,7 +925,7 @@ public class SceneRenderer {
         graphics.drawString(new StringBuffer().append("(").append(game.cursorRow + 1).append("/").append(4).append(")").toString(), centerX, centerY + 111, Graphics.HCENTER | Graphics.TOP);
         drawImageRegion(arrowImage, centerX - 38, centerY + 116, 9, 9, 18, 0);
         drawImageRegion(arrowImage, centerX + 38 - 9, centerY + 116, 9, 9, 0, 0);
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     /**
@@ -1766,7 +1766,7 @@ public class SceneRenderer {
 
         // The exit image is chosen by facing: image 0 when direction2 is 2, image 1 otherwise. It
         // is placed at the hero's draw position.
-        graphics.drawImage(exitImages[game.direction2 == 2 ? 0 : 1], GameData.actorOffsetX * 8 + centerX, (5 + centerY) + (GameData.actorOffsetY * 8), 33);
+        graphics.drawImage(shipImages[game.direction2 == 2 ? 0 : 1], GameData.actorOffsetX * 8 + centerX, (5 + centerY) + (GameData.actorOffsetY * 8), 33);
     }
 
     /*
@@ -1809,7 +1809,7 @@ public class SceneRenderer {
      */
 
     /**
-     * These are not allocated here. backButtonImage and bulletImage must be assigned before
+     * These are not allocated here. okButtonImage and bulletImage must be assigned before
      * drawScene reaches an event that draws them.
      */
 
@@ -1908,7 +1908,7 @@ public class SceneRenderer {
                     graphics.drawString("\u6D77\u4F26\u7701...", centerX, centerY, 17);
                     // Anchor 33 puts the button's bottom edge on the last pixel row, height - 1,
                     // centred on centerX.
-                    graphics.drawImage(backButtonImage, centerX, height - 1, 33);
+                    graphics.drawImage(okButtonImage, centerX, height - 1, 33);
                     break;
                 }
                 // Actors use anchor 33 (HCENTER | BOTTOM) at centerX + actorOffsetX * 8 and
@@ -2549,9 +2549,9 @@ public class SceneRenderer {
                 break;
 
             case 3:
-                // An exitImages entry is drawn in the actor's place; entry 0 is used only when
+                // An shipImages entry is drawn in the actor's place; entry 0 is used only when
                 // direction2 is 2.
-                graphics.drawImage(exitImages[game.direction2 != 2 ? 1 : 0], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(shipImages[game.direction2 != 2 ? 1 : 0], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 if (game.elapsed == 5)
                 {
                     drawImageRegion(bulletImage, (centerX + GameData.actorOffsetX * 8) - 3, ((centerY + 5) + GameData.actorOffsetY * 8) - 43, 12, 13, 0, 0);
@@ -2561,19 +2561,19 @@ public class SceneRenderer {
                 break;
 
             case 4:
-                graphics.drawImage(exitImages[game.direction2 != 2 ? 1 : 0], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(shipImages[game.direction2 != 2 ? 1 : 0], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 drawHeaderBar();
                 drawCharacterName(game.message.substring(game.message.indexOf(game.elapsed + "$") + (game.elapsed <= 9 ? 2 : 3), game.message.indexOf((game.elapsed + 1) + "$")), game.sizeLimit, centerX + -57, height - 50, 0xffffff, 20, 20);
                 break;
 
             case 5:
-                graphics.drawImage(exitImages[game.direction2 != 2 ? 1 : 0], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(shipImages[game.direction2 != 2 ? 1 : 0], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 drawHeaderBar();
                 drawCharacterName(game.message.substring(game.message.indexOf(game.elapsed + "$") + (game.elapsed <= 9 ? 2 : 3), game.message.indexOf((game.elapsed + 1) + "$")), game.sizeLimit, centerX + -57, height - 50, 0xffffff, 20, 20);
                 break;
 
             case 6:
-                graphics.drawImage(exitImages[game.direction2 != 2 ? 1 : 0], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(shipImages[game.direction2 != 2 ? 1 : 0], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 drawHeaderBar();
                 drawCharacterName(game.message.substring(game.message.indexOf(game.elapsed + "$") + (game.elapsed <= 9 ? 2 : 3), game.message.indexOf((game.elapsed + 1) + "$")), game.sizeLimit, centerX + -57, height - 50, 0xffffff, 20, 20);
                 break;
@@ -3204,7 +3204,7 @@ public class SceneRenderer {
             this.graphics.drawString("不能存储获得的", centerX, centerY - 40 + 20, 17);
             this.graphics.drawString("物品", centerX, centerY - 40 + 40, 17);
         }
-        this.graphics.drawImage(this.backButtonImage, this.centerX - 70, this.centerY + 68, 0);
+        this.graphics.drawImage(this.okButtonImage, this.centerX - 70, this.centerY + 68, 0);
     }
     
     void drawTrainingPrompt() {
@@ -3452,7 +3452,7 @@ public class SceneRenderer {
                 this.graphics.drawString("背包", this.centerX, this.centerY - 50 + 13 + 20, 17);
                 this.graphics.drawString("空间不够", this.centerX, this.centerY - 50 + 13 + 40, 17);
             }
-            this.graphics.drawImage(this.backButtonImage, this.centerX - 60, this.centerY + 80, 0);
+            this.graphics.drawImage(this.okButtonImage, this.centerX - 60, this.centerY + 80, 0);
         }
     }
 
@@ -3882,7 +3882,7 @@ public class SceneRenderer {
                 graphics.drawString("空间不够", centerX, centerY - 50 + 13 + 40, 17);
             }
 
-            graphics.drawImage(backButtonImage, centerX - 60, centerY + 80, 0);
+            graphics.drawImage(okButtonImage, centerX - 60, centerY + 80, 0);
 
             // 钱图标 & 数量
             drawImageRegion(cursorImage, centerX - 72, centerY + 118, 10, 10, 15, 11);
@@ -4184,7 +4184,7 @@ public class SceneRenderer {
      * Draws the smelting screens, chosen by game.cursor from 0 to 7. Every branch first repaints
      * the world, so each call redraws the full frame.
      */
-    void paint2() {
+    void drawSmeltScreen() {
         if (game.cursor == 0) {
             drawWorld();
             drawStatusBar(1);
@@ -4279,14 +4279,14 @@ public class SceneRenderer {
                 graphics.drawString("请按确认键", centerX, centerY - 72 + 32 + 47, 17);
                 graphics.drawString("选择", centerX, centerY - 72 + 32 + 47 + 20, 17);
                 graphics.drawString("装备!", centerX, centerY - 72 + 32 + 47 + 40, 17);
-                graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+                graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
                 
             }
             else if (game.cycleLength == 1) {
                 graphics.drawString("请按确认键", centerX, centerY - 72 + 32 + 47, 17);
                 graphics.drawString("选择", centerX, centerY - 72 + 32 + 47 + 20, 17);
                 graphics.drawString("冶炼石!", centerX, centerY - 72 + 32 + 47 + 40, 17);
-                graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+                graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
             }
             else if (game.cycleLength == 2) {
                 graphics.drawString("按确认键", centerX, centerY - 72 + 32 + 47, 17);
@@ -4440,7 +4440,7 @@ public class SceneRenderer {
                 // pages 0 to 2 sit at 0, 10 and 20. v is at least 3 here, so v - 2 is never zero.
                 graphics.fillRect(centerX - 50 + 97 + 1 + 27, centerY - 55 + 9 + 4 + 1 + game.pageIndex * ((50 - (40 - (v - 3) * 10)) / (v - 2)), 3, 40 - (v - 3) * 10);
             }
-            graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+            graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
             return;
         }
         if (game.cursor == 3) {
@@ -4454,7 +4454,7 @@ public class SceneRenderer {
             
             graphics.drawString("没有要", centerX, centerY - 50 + 13 + 20, 17);
             graphics.drawString("冶炼的物品", centerX, centerY - 50 + 13 + 40, 17);
-            graphics.drawImage(backButtonImage, centerX - 60, centerY + 65, 0);
+            graphics.drawImage(okButtonImage, centerX - 60, centerY + 65, 0);
             return;
         }
         if (game.cursor == 4) {
@@ -4479,7 +4479,7 @@ public class SceneRenderer {
             graphics.drawString("金钱不足", centerX, centerY - 50 + 13 + 5, 17);
             graphics.drawString("不能", centerX, centerY - 50 + 13 + 25, 17);
             graphics.drawString("冶炼", centerX, centerY - 50 + 13 + 45, 17);
-            graphics.drawImage(backButtonImage, centerX - 70, centerY + 65, 0);
+            graphics.drawImage(okButtonImage, centerX - 70, centerY + 65, 0);
             return;
         }
         if (game.cursor == 6) {
@@ -4597,7 +4597,7 @@ public class SceneRenderer {
                 drawImageRegion(cursorImage, centerX + 38 + 6 + 10 + 10, centerY - 72 + 53 + 60 + 10 + 5, 9, 8, 38, 2);
             }        
             
-            graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+            graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
         } else {
             if (game.cursor == 7) {
                 drawWorld();
@@ -4623,7 +4623,7 @@ public class SceneRenderer {
                     graphics.drawString("物品销毁！", centerX, centerY - 44 + 50, 17);
                 }
                 
-                graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+                graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
                 
             }
             // cursor values above 7 return without drawing anything.
@@ -4661,7 +4661,7 @@ public class SceneRenderer {
             }
         }
         
-        // This is the same yes/no button bar as paint2 draws for cursor 0, so layout changes must
+        // This is the same yes/no button bar as drawSmeltScreen draws for cursor 0, so layout changes must
         // be made in both.
         drawImageRegion(buttonImages2[0], 0, height - 55 - 11 + 2 - 10 - 7, 31, 16, 0, 16);
         drawImageRegion(buttonImages2[0], width - 31, height - 55 - 11 + 2 - 10 - 7, 31, 16, 0, 16);
@@ -4828,7 +4828,7 @@ public class SceneRenderer {
             graphics.drawString("移动到最后", centerX, centerY - 50 + 13, 17);
             graphics.drawString("访问的村庄", centerX, centerY - 50 + 13 + 15, 17);
             graphics.drawString("要使用吗？", centerX, centerY - 50 + 13 + 30, 17);
-            graphics.drawImage(backButtonImage, centerX - 50, centerY + 40, 0);
+            graphics.drawImage(okButtonImage, centerX - 50, centerY + 40, 0);
         }
     }
 
@@ -4983,7 +4983,7 @@ public class SceneRenderer {
             }
         }
 
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     /**
@@ -5112,7 +5112,7 @@ public class SceneRenderer {
 
         drawNumber(GameData.money, centerX - 61, centerY + 119, 1);
 
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     /*
@@ -5234,7 +5234,7 @@ public class SceneRenderer {
         this.graphics.setColor(0xffffff);
         // Anchor 20 is TOP | LEFT.
         this.graphics.drawString(s[this.game.cursor], this.centerX - 78, this.centerY +113, 20);
-        this.graphics.drawImage(this.footerImage,  this.centerX + 11+40,  this.centerY + 116,  0);
+        this.graphics.drawImage(this.backButtonImage,  this.centerX + 11+40,  this.centerY + 116,  0);
     }
    
     /**
@@ -5363,7 +5363,7 @@ public class SceneRenderer {
        
         drawImageRegion(this.cursorImage,  this.centerX - 72,this.centerY+118,10,10,  15,11);
         drawNumber(GameData.money, this.centerX - 61,this.centerY+119,  1);
-        this.graphics.drawImage(this.footerImage,  this.centerX + 11+40,  this.centerY + 116,  0);
+        this.graphics.drawImage(this.backButtonImage,  this.centerX + 11+40,  this.centerY + 116,  0);
 
     }
 
@@ -5586,7 +5586,7 @@ public class SceneRenderer {
             graphics.setColor(0xffffff);
             graphics.drawString("等级不足无法装备。", centerX, centerY - 50 + 23 + 15, 17);
             // An anchor of 0 is treated as TOP | LEFT.
-            graphics.drawImage(backButtonImage, centerX - 50, centerY + 57, 0);
+            graphics.drawImage(okButtonImage, centerX - 50, centerY + 57, 0);
         } else {
             drawImageRegion(buttonImages2[2], centerX - 72, centerY + 116, 25, 12, 24, 52);
             drawImageRegion(buttonImages2[2], centerX - 48, centerY + 116, 41, 13, 25, 0);
@@ -5656,7 +5656,7 @@ public class SceneRenderer {
         }
         drawImageRegion(cursorImage, centerX - 72, centerY + 118, 10, 10, 15, 11);
         drawNumber(GameData.money, centerX - 61, centerY + 119, 1);
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     /*
@@ -5829,25 +5829,25 @@ public class SceneRenderer {
             graphics.setColor(0xED145B);
             graphics.drawString("\u8981\u4e22\u5f03\u9009\u62e9", centerX, centerY - 72 + 60 + 10, Graphics.HCENTER | Graphics.TOP);
             graphics.drawString("\u7684\u7269\u54c1\u5417\uff1f", centerX, centerY - 72 + 60 + 20 + 10, Graphics.HCENTER | Graphics.TOP);
-            graphics.drawImage(backButtonImage, centerX - 70, centerY + 45, 0);
+            graphics.drawImage(okButtonImage, centerX - 70, centerY + 45, 0);
         }
         if (game.delay != 14) {
             if (game.cursorRow == 0) {
-                graphics.drawImage(selectedImage, centerX + 35, centerY + 116, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(takeOffImage, centerX + 35, centerY + 116, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(selectedImage, centerX - 72, centerY + 116, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(takeOffImage, centerX - 72, centerY + 116, Graphics.TOP | Graphics.LEFT);
             }
         }
         // In category 0 the footer is built from two regions of buttonImages2[2]. The other
-        // categories use backButtonImage when game.delay is 14, otherwise footerImage.
+        // categories use okButtonImage when game.delay is 14, otherwise backButtonImage.
         if (game.cursorRow == 0) {
             drawImageRegion(buttonImages2[2], centerX - 72, centerY + 116, 23, 12, 0, 52);
             drawImageRegion(buttonImages2[2], centerX - 48, centerY + 116, 41, 13, 25, 0);
         } else {
             if (game.delay == 14) {
-                graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+                graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
             } else {
-                graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+                graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
             }
         }
     }
@@ -5987,18 +5987,18 @@ public class SceneRenderer {
             graphics.setColor(0xED145B);
             graphics.drawString("\u8981\u4e22\u5f03\u9009\u62e9", centerX, centerY - 72 + 60 + 10, Graphics.HCENTER | Graphics.TOP);
             graphics.drawString("\u7684\u7269\u54c1\u5417\uff1f", centerX, centerY - 72 + 60 + 20 + 10, Graphics.HCENTER | Graphics.TOP);
-            graphics.drawImage(backButtonImage, centerX - 70, centerY + 45, 0);
+            graphics.drawImage(okButtonImage, centerX - 70, centerY + 45, 0);
         }
         // The footer drawn here depends on phase and delay together. delay 14 gets the two-part
         // footer, while any case that is neither this one nor delay 14 shows only the back button.
         if (game.phase != 14 && game.delay == 71) {
-            graphics.drawImage(selectedImage, centerX - 72, centerY + 116, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+            graphics.drawImage(takeOffImage, centerX - 72, centerY + 116, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
         } else if ((game.delay == 14)) {
             drawImageRegion(buttonImages2[2], centerX - 72, centerY + 116, 25, 12, 24, 52);
             drawImageRegion(buttonImages2[2], centerX - 48, centerY + 116, 41, 13, 25, 0);
         } else {
-            graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+            graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
         }
     }
 
@@ -6063,7 +6063,7 @@ public class SceneRenderer {
         }
         drawImageRegion(cursorImage, centerX - 72, centerY + 118, 10, 10, 15, 11);
         drawNumber(GameData.money, centerX - 61, centerY + 119, 1);
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     void drawPanel() {
@@ -6201,7 +6201,7 @@ public class SceneRenderer {
             } else {
                 graphics.fillRect(centerX - 50 + 97 + 27, centerY - 55 + 38 + 4 + 1 + game.pageIndex * 15 + 5, 3, 70);
             }
-            graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+            graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
         } else {
             // 单个技能详情
             for (int s = 0; s < 160; s++) {
@@ -6256,7 +6256,7 @@ public class SceneRenderer {
                 }
             }
             // In the detail view the footer is replaced by two button regions. The list view draws
-            // footerImage instead.
+            // backButtonImage instead.
             drawImageRegion(cursorImage, centerX - 72, centerY + 117, 22, 12, 29, 24);
             drawImageRegion(buttonImages2[2], centerX - 50, centerY + 116, 37, 13, 29, 0);
         }
@@ -6425,7 +6425,7 @@ public class SceneRenderer {
             drawImageRegion(this.arrowImage, this.centerX - 8 + 35 + 19 - game.cursorRow * 35, this.centerY - 5 + 28 + 4 + (game.cursor - 2) * 22 + 5 + 5, 9, 9, 0, 0);
             drawImageRegion(this.arrowImage, this.centerX - 8 + 35 - 12 - game.cursorRow * 35, this.centerY - 5 + 28 + 4 + (game.cursor - 2) * 22 + 5 + 5, 9, 9, 18, 0);
         }
-        graphics.drawImage(this.footerImage, this.centerX + 11 + 40, this.centerY + 116, 0);
+        graphics.drawImage(this.backButtonImage, this.centerX + 11 + 40, this.centerY + 116, 0);
     }
 
     /**
@@ -6470,7 +6470,7 @@ public class SceneRenderer {
             }
             drawImageRegion(this.buttonImages2[2], this.centerX - 72, this.centerY + 116, 23, 13, 25, 26);
             graphics.drawImage(this.cancelImage, this.centerX - 50, this.centerY + 116, 0);
-            graphics.drawImage(this.footerImage, this.centerX + 11 + 40, this.centerY + 116, 0);
+            graphics.drawImage(this.backButtonImage, this.centerX + 11 + 40, this.centerY + 116, 0);
         } else {
             // This stretches a 57 px band of the fill image across 160 px. A white 32 px strip is
             // added below it, and both are outlined together in a 161x90 rectangle.
@@ -6514,7 +6514,7 @@ public class SceneRenderer {
                 drawImageRegion(this.cursorImage, this.centerX - 46 - 4 + 19 * game.cursorRow, this.centerY - 31 - 13 - 4 + 13 + 20 * game.cursorCol + 5, 6, 6, 16, 27);
                 drawImageRegion(this.cursorImage, this.centerX - 46 - 4 + 13 + 19 * game.cursorRow, this.centerY - 31 - 13 - 4 + 13 + 20 * game.cursorCol + 5, 6, 6, 22, 27);
             }
-            graphics.drawImage(this.footerImage, this.centerX + 11 + 40, this.centerY + 116, 0);
+            graphics.drawImage(this.backButtonImage, this.centerX + 11 + 40, this.centerY + 116, 0);
         }
     }
 
@@ -6561,7 +6561,7 @@ public class SceneRenderer {
         if (game.cursor == 1) {
             drawImageRegion(this.cursorImage, this.centerX - 60 + 4 - 15, this.centerY - 72 + 45 + 5 + 20 * game.cursorRow + 5, 15, 12, 0, 12);
         }
-        graphics.drawImage(this.footerImage, this.centerX + 60 - 3 - 45 + 24 - 25 + 40, this.centerY + 116, 0);
+        graphics.drawImage(this.backButtonImage, this.centerX + 60 - 3 - 45 + 24 - 25 + 40, this.centerY + 116, 0);
     }
 
     /*
@@ -6678,7 +6678,7 @@ public class SceneRenderer {
         //勇者头像选标
         drawImageRegion(cursorImage, ((centerX - 60) + 4) - 27, ((((centerY - 72) + 41) + (40 * game.cursorRow)) + 10), 15, 12, 0, 12);
         //绘制主界面键
-        graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+        graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
     }
 
     //保存游戏界面
@@ -6800,7 +6800,7 @@ public class SceneRenderer {
         //画光标
         drawImageRegion(cursorImage, ((centerX - 60) + 4) - 25, ((((centerY - 72) + 41) + (63 * game.mode)) + 5), 15, 12, 0, 12);
         //绘制确定键
-        graphics.drawImage(footerImage, (centerX + 11) + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, (centerX + 11) + 40, centerY + 116, 0);
     }
 
     //退出游戏
@@ -6829,9 +6829,9 @@ public class SceneRenderer {
         graphics.drawString("\u9000\u51fa\u65f6\u8bb0\u5f97\u4fdd\u5b58\u5440\uff01", centerX, (centerY - 50) + 22 + 45 + 5, 17);
         graphics.drawString("\u4fdd\u5b58\u8bb0\u5f55\uff01", centerX, (centerY - 50) + 22 + 65 + 5, 17);
         //绘制主界面键
-        graphics.drawImage(backButtonImage, centerX - 72, centerY + 116, 0);
+        graphics.drawImage(okButtonImage, centerX - 72, centerY + 116, 0);
         //绘制确定键
-        graphics.drawImage(footerImage, (centerX + 11) + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, (centerX + 11) + 40, centerY + 116, 0);
     }
 
     //画评分图标
@@ -6985,39 +6985,39 @@ public class SceneRenderer {
             for (int z=0;z<=game.offsetX/3;z++) {
                 // 0x11 is Graphics.HCENTER|Graphics.TOP: x is the image's centre and y its top
                 // edge.
-                graphics.drawImage(fontImages[4], temp2+50+130*z, centerY+8-5-126-15, 0x11);
-                graphics.drawImage(fontImages[7], temp2+50+33+130*z, centerY+8-5-126-15, 0x11);
-                graphics.drawImage(fontImages[7], temp2+50+33+16+130*z, centerY+8-5-126-15, 0x11);
-                graphics.drawImage(fontImages[7], temp2+50+33+32+130*z, centerY+8-5-126-15, 0x11);
-                graphics.drawImage(fontImages[7], temp2+50+33+48+130*z, centerY+8-5-126-15, 0x11);
-                graphics.drawImage(fontImages[7], temp2+50+33+64+130*z, centerY+8-5-126-15, 0x11);
+                graphics.drawImage(battleBackgrounds[4], temp2+50+130*z, centerY+8-5-126-15, 0x11);
+                graphics.drawImage(battleBackgrounds[7], temp2+50+33+130*z, centerY+8-5-126-15, 0x11);
+                graphics.drawImage(battleBackgrounds[7], temp2+50+33+16+130*z, centerY+8-5-126-15, 0x11);
+                graphics.drawImage(battleBackgrounds[7], temp2+50+33+32+130*z, centerY+8-5-126-15, 0x11);
+                graphics.drawImage(battleBackgrounds[7], temp2+50+33+48+130*z, centerY+8-5-126-15, 0x11);
+                graphics.drawImage(battleBackgrounds[7], temp2+50+33+64+130*z, centerY+8-5-126-15, 0x11);
                 for (int h1=0;h1<11;h1++) {
-                    graphics.drawImage(fontImages[5], temp2+50+130*z, centerY+8-5-126+10*h1, 0x11);
-                    graphics.drawImage(fontImages[8], temp2+50+33+130*z, centerY+8-5-126+10*h1, 0x11);
-                    graphics.drawImage(fontImages[8], temp2+50+33+16+130*z, centerY+8-5-126+10*h1, 0x11);
-                    graphics.drawImage(fontImages[8], temp2+50+33+32+130*z, centerY+8-5-126+10*h1, 0x11);
-                    graphics.drawImage(fontImages[8], temp2+50+33+48+130*z, centerY+8-5-126+10*h1, 0x11);
-                    graphics.drawImage(fontImages[8], temp2+50+33+64+130*z, centerY+8-5-126+10*h1, 0x11);
+                    graphics.drawImage(battleBackgrounds[5], temp2+50+130*z, centerY+8-5-126+10*h1, 0x11);
+                    graphics.drawImage(battleBackgrounds[8], temp2+50+33+130*z, centerY+8-5-126+10*h1, 0x11);
+                    graphics.drawImage(battleBackgrounds[8], temp2+50+33+16+130*z, centerY+8-5-126+10*h1, 0x11);
+                    graphics.drawImage(battleBackgrounds[8], temp2+50+33+32+130*z, centerY+8-5-126+10*h1, 0x11);
+                    graphics.drawImage(battleBackgrounds[8], temp2+50+33+48+130*z, centerY+8-5-126+10*h1, 0x11);
+                    graphics.drawImage(battleBackgrounds[8], temp2+50+33+64+130*z, centerY+8-5-126+10*h1, 0x11);
                 }
-                graphics.drawImage(fontImages[10], temp2+50-4+130*z, centerY+8-5-126+40, 0x11);
-                graphics.drawImage(fontImages[6], temp2+50+130*z, centerY+8-5-16, 0x11);
-                graphics.drawImage(fontImages[9], temp2+50+33+130*z, centerY+8-5-16, 0x11);
-                graphics.drawImage(fontImages[9], temp2+50+33+16+130*z, centerY+8-5-16, 0x11);
-                graphics.drawImage(fontImages[9], temp2+50+33+32+130*z, centerY+8-5-16, 0x11);
-                graphics.drawImage(fontImages[9], temp2+50+33+48+130*z, centerY+8-5-16, 0x11);
-                graphics.drawImage(fontImages[9], temp2+50+33+64+130*z, centerY+8-5-16, 0x11);
-                graphics.drawImage(fontImages[11], temp2+50+43-32+16+130*z, centerY+8-5-126+71+21, 0x11);
-                graphics.drawImage(fontImages[12], temp2+50+43+16+130*z, centerY+8-5-126+71, 0x11);
-                graphics.drawImage(fontImages[11], temp2+50+43+32+16+130*z, centerY+8-5-126+71+21, 0x11);
+                graphics.drawImage(battleBackgrounds[10], temp2+50-4+130*z, centerY+8-5-126+40, 0x11);
+                graphics.drawImage(battleBackgrounds[6], temp2+50+130*z, centerY+8-5-16, 0x11);
+                graphics.drawImage(battleBackgrounds[9], temp2+50+33+130*z, centerY+8-5-16, 0x11);
+                graphics.drawImage(battleBackgrounds[9], temp2+50+33+16+130*z, centerY+8-5-16, 0x11);
+                graphics.drawImage(battleBackgrounds[9], temp2+50+33+32+130*z, centerY+8-5-16, 0x11);
+                graphics.drawImage(battleBackgrounds[9], temp2+50+33+48+130*z, centerY+8-5-16, 0x11);
+                graphics.drawImage(battleBackgrounds[9], temp2+50+33+64+130*z, centerY+8-5-16, 0x11);
+                graphics.drawImage(battleBackgrounds[11], temp2+50+43-32+16+130*z, centerY+8-5-126+71+21, 0x11);
+                graphics.drawImage(battleBackgrounds[12], temp2+50+43+16+130*z, centerY+8-5-126+71, 0x11);
+                graphics.drawImage(battleBackgrounds[11], temp2+50+43+32+16+130*z, centerY+8-5-126+71+21, 0x11);
                 }	
             for (int z=0;z<=game.offsetX;z++) {
-                graphics.drawImage(fontImages[3], sceneX+16*z, centerY+8-5-126-30, 0x11);
-                graphics.drawImage(fontImages[0], sceneX+16*z, centerY+8-5, 0x11);
-                graphics.drawImage(fontImages[1], sceneX+16*z, centerY+8-5+30, 0x11);
-                graphics.drawImage(fontImages[2], sceneX+16*z, centerY+8-5+30+10, 0x11);
-                graphics.drawImage(fontImages[2], sceneX+16*z, centerY+8-5+30+20, 0x11);
-                graphics.drawImage(fontImages[2], sceneX+16*z, centerY+8-5+30+30, 0x11);
-                graphics.drawImage(fontImages[2], sceneX+16*z, centerY+8-5+30+40, 0x11);
+                graphics.drawImage(battleBackgrounds[3], sceneX+16*z, centerY+8-5-126-30, 0x11);
+                graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8-5, 0x11);
+                graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-5+30, 0x11);
+                graphics.drawImage(battleBackgrounds[2], sceneX+16*z, centerY+8-5+30+10, 0x11);
+                graphics.drawImage(battleBackgrounds[2], sceneX+16*z, centerY+8-5+30+20, 0x11);
+                graphics.drawImage(battleBackgrounds[2], sceneX+16*z, centerY+8-5+30+30, 0x11);
+                graphics.drawImage(battleBackgrounds[2], sceneX+16*z, centerY+8-5+30+40, 0x11);
                 graphics.drawImage(tileImages[5], sceneX+16*z, centerY+8-5+30+50, 0x11);
             }
             for (int z=0;z<game.cellWidth;z++) {
@@ -7093,13 +7093,13 @@ public class SceneRenderer {
                 int qw = 1+width/139;
                 // 32|4 is Graphics.BOTTOM|Graphics.LEFT: y gives the image's bottom edge and x its
                 // left edge.
-                graphics.drawImage(fontImages[3], 0, centerY+8-18-19, 32|4);
+                graphics.drawImage(battleBackgrounds[3], 0, centerY+8-18-19, 32|4);
                 for (int i2=0;i2<game.cellWidth;i2++) {
-                    graphics.drawImage(fontImages[2], temp2+48*i2, centerY+8-19+22+20, 32|4);
+                    graphics.drawImage(battleBackgrounds[2], temp2+48*i2, centerY+8-19+22+20, 32|4);
                 }
                 for (int i2=0;i2<6;i2++) {
-                    graphics.drawImage(fontImages[4], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20, 32|4);
-                    graphics.drawImage(fontImages[5], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[4], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[5], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20, 32|4);
                 }
                 // advance the two scrolling rows, the second at half speed
                 pageIndex++;
@@ -7120,8 +7120,8 @@ public class SceneRenderer {
                     pendingMode = 0;
                 }
                 for (int z=0;z<=game.offsetX;z++) {
-                    graphics.drawImage(fontImages[1], sceneX+16*z, centerY+8-19+22+20, 0x11);
-                    graphics.drawImage(fontImages[0], sceneX+16*z, centerY+8+14+22+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-19+22+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8+14+22+20, 0x11);
                 }
                 break;
             case 3:
@@ -7132,15 +7132,15 @@ public class SceneRenderer {
                 graphics.setColor(0x000000);
                 graphics.fillRect(0,0,width,centerY+8);
                 for (int z=0;z<game.cellWidth;z++) {
-                    graphics.drawImage(fontImages[2], temp2+67*z, centerY+8-6-6, 32|4);
+                    graphics.drawImage(battleBackgrounds[2], temp2+67*z, centerY+8-6-6, 32|4);
                     if (z < game.cellWidth/2) {
-                        graphics.drawImage(fontImages[3], 15+67*z, centerY+8-16-6, 32|4);
+                        graphics.drawImage(battleBackgrounds[3], 15+67*z, centerY+8-16-6, 32|4);
                     }
                 }
                 for (int z=0;z<=game.offsetX;z++) {
-                    graphics.drawImage(fontImages[0], sceneX+16*z, centerY+8-6, 0x11);
-                    graphics.drawImage(fontImages[1], sceneX+16*z, centerY+8+32, 0x11);
-                    graphics.drawImage(fontImages[1], sceneX+16*z, centerY+8+32+16, 0x11);                
+                    graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8-6, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8+32, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8+32+16, 0x11);                
                 }
                 break;
             case 6:
@@ -7157,10 +7157,10 @@ public class SceneRenderer {
                 graphics.setColor(0x5070F0);
                 graphics.fillRect(0,0,width,centerY+8);
                 scrollOffset = 20;
-                graphics.drawImage(fontImages[5], 0, centerY+8-18-19+40, 32|4);
+                graphics.drawImage(battleBackgrounds[5], 0, centerY+8-18-19+40, 32|4);
                 for (int i2=0;i2<6;i2++) {
-                    graphics.drawImage(fontImages[3], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20, 32|4);
-                    graphics.drawImage(fontImages[4], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[3], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[4], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20, 32|4);
                 }
                 pageIndex++;
                 if (pageIndex%2 == 0) {
@@ -7173,14 +7173,14 @@ public class SceneRenderer {
                     pendingMode = 0;
                 }
                 for (int z=0;z<=game.offsetX;z++) {
-                    graphics.drawImage(fontImages[1], sceneX+16*z, centerY+8-19+20, 0x11);
-                    graphics.drawImage(fontImages[0], sceneX+16*z, centerY+8+14+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-19+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8+14+20, 0x11);
                 }
                 for (int z=0;z<game.cellWidth;z++) {
-                    graphics.drawImage(fontImages[2], sceneX2+48*z, centerY+8+39+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[2], sceneX2+48*z, centerY+8+39+20, 0x11);
                 }
                 graphics.setColor(0x24aa);
-                // The band starts 20 px below the y of the fontImages[2] row drawn just above.
+                // The band starts 20 px below the y of the battleBackgrounds[2] row drawn just above.
                 graphics.fillRect(0,centerY+8+39+20+20,width,20);
                 break;  
             case 9:
@@ -7193,17 +7193,17 @@ public class SceneRenderer {
                 graphics.setColor(0x609820);
                 // A height of height-(centerY+2+40) makes the fill reach the bottom edge of the screen.
                 graphics.fillRect(0,centerY+2+40,width,height-(centerY+2+40));
-                graphics.drawImage(fontImages[3], 0, centerY+8-18-19-10, 32|4);
+                graphics.drawImage(battleBackgrounds[3], 0, centerY+8-18-19-10, 32|4);
                 for (int z=0;z<=game.offsetX;z++) {
-                    graphics.drawImage(fontImages[0], sceneX+16*z, centerY+8-19-20+40, 0x11);
-                    graphics.drawImage(fontImages[1], sceneX+16*z, centerY+8+14-20+40, 0x11);
+                    graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8-19-20+40, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8+14-20+40, 0x11);
                 }
                 for (int i2=0;i2<game.cellWidth;i2++) {
-                    graphics.drawImage(fontImages[2], temp2+48*i2, centerY+8-19+22+20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[2], temp2+48*i2, centerY+8-19+22+20-20, 32|4);
                 }
                 for (int i2=0;i2<6;i2++) {
-                    graphics.drawImage(fontImages[4], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20-10, 32|4);
-                    graphics.drawImage(fontImages[5], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20-10, 32|4);
+                    graphics.drawImage(battleBackgrounds[4], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20-10, 32|4);
+                    graphics.drawImage(battleBackgrounds[5], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20-10, 32|4);
                 }
                 pageIndex++;
                 if (pageIndex%2 == 0) {
@@ -7225,7 +7225,7 @@ public class SceneRenderer {
                 // they assign it first.
                 int sx2;
                 int sx3;
-                // The 161-px wrap matches the 161-px step between the fontImages[0] pairs drawn below.
+                // The 161-px wrap matches the 161-px step between the battleBackgrounds[0] pairs drawn below.
                 sceneX = centerX-67*(game.cellWidth/2) + game.anim - (game.anim / 161 * 161) - 8;
                 sceneX3 = centerX-67*(game.cellWidth/2) + game.anim/8 - (game.anim/8/170*170);
                 sceneX2 = centerX-161*(game.cellWidth/2) + game.anim/3 - (game.anim/3/161*161);
@@ -7233,35 +7233,35 @@ public class SceneRenderer {
                 sx3 = centerX-170*(game.cellWidth/2) + game.anim/12 - (game.anim/12/170*170);
                 graphics.setColor(0xf0efb0);
                 graphics.fillRect(0,centerY+8+30,width,height-(centerY+8+30));
-                graphics.drawImage(fontImages[7],0,centerY+8-30+15-22-22+50+10,32|4);
-                // For example, width=240 gives qx=4, so the loop over fontImages[4]/fontImages[6] draws 5 groups
-                // and the fontImages[0] loop draws 6.
+                graphics.drawImage(battleBackgrounds[7],0,centerY+8-30+15-22-22+50+10,32|4);
+                // For example, width=240 gives qx=4, so the loop over battleBackgrounds[4]/battleBackgrounds[6] draws 5 groups
+                // and the battleBackgrounds[0] loop draws 6.
                 int qx = 3+width/153;
                 for (int ii=0;ii<game.cellWidth;ii++) {
-                    graphics.drawImage(fontImages[3],sx3+70+170*ii,centerY+8-30+10,32|4);
-                    graphics.drawImage(fontImages[3],sx3+170*ii,centerY+8-30+10,32|4);
-                    graphics.drawImage(fontImages[3],sx3+170*ii+120,centerY+8-30+10,32|4);
+                    graphics.drawImage(battleBackgrounds[3],sx3+70+170*ii,centerY+8-30+10,32|4);
+                    graphics.drawImage(battleBackgrounds[3],sx3+170*ii,centerY+8-30+10,32|4);
+                    graphics.drawImage(battleBackgrounds[3],sx3+170*ii+120,centerY+8-30+10,32|4);
                 }
                 for (int ii=0;ii<game.cellWidth;ii++) {
-                    graphics.drawImage(fontImages[5],sx3+170*ii+120,centerY+8-30+10,32|4);
-                    graphics.drawImage(fontImages[8],sx3+170*ii+170,centerY+8-30+10,32|4);
-                    graphics.drawImage(fontImages[8],sx3+170*ii+80,centerY+8-30+10,32|4);
+                    graphics.drawImage(battleBackgrounds[5],sx3+170*ii+120,centerY+8-30+10,32|4);
+                    graphics.drawImage(battleBackgrounds[8],sx3+170*ii+170,centerY+8-30+10,32|4);
+                    graphics.drawImage(battleBackgrounds[8],sx3+170*ii+80,centerY+8-30+10,32|4);
                 }
                 for (int ii=0;ii<=qx;ii++) {
-                    graphics.drawImage(fontImages[4],sceneX3+20+170*ii-20,centerY+8-30+17,32|4);
-                    graphics.drawImage(fontImages[6],sceneX3+20+170*ii-30,centerY+8-30+17,32|4);
-                    graphics.drawImage(fontImages[6],sceneX3+20+170*ii+90,centerY+8-30+17,32|4);
+                    graphics.drawImage(battleBackgrounds[4],sceneX3+20+170*ii-20,centerY+8-30+17,32|4);
+                    graphics.drawImage(battleBackgrounds[6],sceneX3+20+170*ii-30,centerY+8-30+17,32|4);
+                    graphics.drawImage(battleBackgrounds[6],sceneX3+20+170*ii+90,centerY+8-30+17,32|4);
                 }
                 for (int i2=0;i2<=game.cellWidth;i2++) {
-                    graphics.drawImage(fontImages[1], sceneX2+161*i2, centerY+8-30, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX2+161*i2, centerY+8-30, 0x11);
                 }
                 for (int i2=0;i2<=qx+1;i2++) {
                     // 0x21 is Graphics.BOTTOM|Graphics.HCENTER.
-                    graphics.drawImage(fontImages[0], sceneX+161*i2, centerY+8-30+30, 0x21);
-                    graphics.drawImage(fontImages[0], sceneX+50+161*i2, centerY+8-30+30, 0x21);
+                    graphics.drawImage(battleBackgrounds[0], sceneX+161*i2, centerY+8-30+30, 0x21);
+                    graphics.drawImage(battleBackgrounds[0], sceneX+50+161*i2, centerY+8-30+30, 0x21);
                 }
                 for (int i2=0;i2<game.cellWidth*2;i2++) {
-                    graphics.drawImage(fontImages[2], sx2+41*i2, centerY+8-30+26, 0x11);
+                    graphics.drawImage(battleBackgrounds[2], sx2+41*i2, centerY+8-30+26, 0x11);
                 }
                 break;  
             case 17:
@@ -7273,39 +7273,39 @@ public class SceneRenderer {
                 sceneX = centerX-16*game.cellWidth + game.anim - (game.anim / 16 * 16) - 8;
                 temp2 = centerX - 67*(game.cellWidth/2) + game.anim/3 - (game.anim/3/130*130) - 40;
                 for (int z=0;z<=game.offsetX/3;z++) {
-                    graphics.drawImage(fontImages[4], temp2+130*z, centerY+8-5-126-15, 0x11);
-                    graphics.drawImage(fontImages[7], temp2+33+130*z, centerY+8-5-126-15, 0x11);
-                    graphics.drawImage(fontImages[7], temp2+33+16+130*z, centerY+8-5-126-15, 0x11);
-                    graphics.drawImage(fontImages[7], temp2+33+32+130*z, centerY+8-5-126-15, 0x11);
-                    graphics.drawImage(fontImages[7], temp2+33+48+130*z, centerY+8-5-126-15, 0x11);
-                    graphics.drawImage(fontImages[7], temp2+33+64+130*z, centerY+8-5-126-15, 0x11);
+                    graphics.drawImage(battleBackgrounds[4], temp2+130*z, centerY+8-5-126-15, 0x11);
+                    graphics.drawImage(battleBackgrounds[7], temp2+33+130*z, centerY+8-5-126-15, 0x11);
+                    graphics.drawImage(battleBackgrounds[7], temp2+33+16+130*z, centerY+8-5-126-15, 0x11);
+                    graphics.drawImage(battleBackgrounds[7], temp2+33+32+130*z, centerY+8-5-126-15, 0x11);
+                    graphics.drawImage(battleBackgrounds[7], temp2+33+48+130*z, centerY+8-5-126-15, 0x11);
+                    graphics.drawImage(battleBackgrounds[7], temp2+33+64+130*z, centerY+8-5-126-15, 0x11);
                     for (int h1=0;h1<11;h1++) {
-                        graphics.drawImage(fontImages[5], temp2+130*z, centerY+8-5-126+10*h1, 0x11);
-                        graphics.drawImage(fontImages[8], temp2+33+130*z, centerY+8-5-126+10*h1, 0x11);
-                        graphics.drawImage(fontImages[8], temp2+33+16+130*z, centerY+8-5-126+10*h1, 0x11);
-                        graphics.drawImage(fontImages[8], temp2+33+32+130*z, centerY+8-5-126+10*h1, 0x11);
-                        graphics.drawImage(fontImages[8], temp2+33+48+130*z, centerY+8-5-126+10*h1, 0x11);
-                        graphics.drawImage(fontImages[8], temp2+33+64+130*z, centerY+8-5-126+10*h1, 0x11);
+                        graphics.drawImage(battleBackgrounds[5], temp2+130*z, centerY+8-5-126+10*h1, 0x11);
+                        graphics.drawImage(battleBackgrounds[8], temp2+33+130*z, centerY+8-5-126+10*h1, 0x11);
+                        graphics.drawImage(battleBackgrounds[8], temp2+33+16+130*z, centerY+8-5-126+10*h1, 0x11);
+                        graphics.drawImage(battleBackgrounds[8], temp2+33+32+130*z, centerY+8-5-126+10*h1, 0x11);
+                        graphics.drawImage(battleBackgrounds[8], temp2+33+48+130*z, centerY+8-5-126+10*h1, 0x11);
+                        graphics.drawImage(battleBackgrounds[8], temp2+33+64+130*z, centerY+8-5-126+10*h1, 0x11);
                     }
-                    graphics.drawImage(fontImages[10], temp2-4+130*z, centerY+8-5-126+40, 0x11);
-                    graphics.drawImage(fontImages[6], temp2+130*z, centerY+8-5-16, 0x11);
-                    graphics.drawImage(fontImages[9], temp2+33+130*z, centerY+8-5-16, 0x11);
-                    graphics.drawImage(fontImages[9], temp2+33+16+130*z, centerY+8-5-16, 0x11);
-                    graphics.drawImage(fontImages[9], temp2+33+32+130*z, centerY+8-5-16, 0x11);
-                    graphics.drawImage(fontImages[9], temp2+33+48+130*z, centerY+8-5-16, 0x11);
-                    graphics.drawImage(fontImages[9], temp2+33+64+130*z, centerY+8-5-16, 0x11);
-                    graphics.drawImage(fontImages[11], temp2+43-32+16+130*z, centerY+8-5-126+71+21, 0x11);
-                    graphics.drawImage(fontImages[12], temp2+43+16+130*z, centerY+8-5-126+71, 0x11);
-                    graphics.drawImage(fontImages[11], temp2+43+32+16+130*z, centerY+8-5-126+71+21, 0x11);
+                    graphics.drawImage(battleBackgrounds[10], temp2-4+130*z, centerY+8-5-126+40, 0x11);
+                    graphics.drawImage(battleBackgrounds[6], temp2+130*z, centerY+8-5-16, 0x11);
+                    graphics.drawImage(battleBackgrounds[9], temp2+33+130*z, centerY+8-5-16, 0x11);
+                    graphics.drawImage(battleBackgrounds[9], temp2+33+16+130*z, centerY+8-5-16, 0x11);
+                    graphics.drawImage(battleBackgrounds[9], temp2+33+32+130*z, centerY+8-5-16, 0x11);
+                    graphics.drawImage(battleBackgrounds[9], temp2+33+48+130*z, centerY+8-5-16, 0x11);
+                    graphics.drawImage(battleBackgrounds[9], temp2+33+64+130*z, centerY+8-5-16, 0x11);
+                    graphics.drawImage(battleBackgrounds[11], temp2+43-32+16+130*z, centerY+8-5-126+71+21, 0x11);
+                    graphics.drawImage(battleBackgrounds[12], temp2+43+16+130*z, centerY+8-5-126+71, 0x11);
+                    graphics.drawImage(battleBackgrounds[11], temp2+43+32+16+130*z, centerY+8-5-126+71+21, 0x11);
                     }	
                 for (int z=0;z<=game.offsetX;z++) {
-                    graphics.drawImage(fontImages[3], sceneX+16*z, centerY+8-5-126-30, 0x11);
-                    graphics.drawImage(fontImages[0], sceneX+16*z, centerY+8-5, 0x11);
-                    graphics.drawImage(fontImages[1], sceneX+16*z, centerY+8-5+30, 0x11);
-                    graphics.drawImage(fontImages[2], sceneX+16*z, centerY+8-5+30+10, 0x11);
-                    graphics.drawImage(fontImages[2], sceneX+16*z, centerY+8-5+30+20, 0x11);
-                    graphics.drawImage(fontImages[2], sceneX+16*z, centerY+8-5+30+30, 0x11);
-                    graphics.drawImage(fontImages[2], sceneX+16*z, centerY+8-5+30+40, 0x11);
+                    graphics.drawImage(battleBackgrounds[3], sceneX+16*z, centerY+8-5-126-30, 0x11);
+                    graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8-5, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-5+30, 0x11);
+                    graphics.drawImage(battleBackgrounds[2], sceneX+16*z, centerY+8-5+30+10, 0x11);
+                    graphics.drawImage(battleBackgrounds[2], sceneX+16*z, centerY+8-5+30+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[2], sceneX+16*z, centerY+8-5+30+30, 0x11);
+                    graphics.drawImage(battleBackgrounds[2], sceneX+16*z, centerY+8-5+30+40, 0x11);
                 }
                 break;  
             case 19:
@@ -7321,13 +7321,13 @@ public class SceneRenderer {
                 graphics.setColor(0xff9200);
                 graphics.fillRect(0,0,width,centerY+8);
                 scrollOffset = 25;
-                graphics.drawImage(fontImages[4], 0, centerY+8-18-19, 32|4);
+                graphics.drawImage(battleBackgrounds[4], 0, centerY+8-18-19, 32|4);
                 for (int i2=0;i2<game.cellWidth;i2++) {
-                    graphics.drawImage(fontImages[3], temp2+48*i2, centerY+8-19+22+20, 32|4);
+                    graphics.drawImage(battleBackgrounds[3], temp2+48*i2, centerY+8-19+22+20, 32|4);
                 }
                 for (int i2=0;i2<6;i2++) {
-                    graphics.drawImage(fontImages[5], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20, 32|4);
-                    graphics.drawImage(fontImages[6], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[5], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[6], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20, 32|4);
                 }
                 pageIndex++;
                 if (pageIndex%2 == 0) {
@@ -7340,11 +7340,11 @@ public class SceneRenderer {
                     pendingMode = 0;
                 }
                 for (int z=0;z<=game.offsetX;z++) {
-                    graphics.drawImage(fontImages[1], sceneX+16*z, centerY+8-19+20, 0x11);
-                    graphics.drawImage(fontImages[0], sceneX+16*z, centerY+8+14+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-19+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8+14+20, 0x11);
                 }
                 for (int z=0;z<game.cellWidth;z++) {
-                    graphics.drawImage(fontImages[2], sx2+48*z, centerY+8+39+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[2], sx2+48*z, centerY+8+39+20, 0x11);
                 }
                 break; 
             case 31:
@@ -7354,32 +7354,32 @@ public class SceneRenderer {
                graphics.setColor(0x000000);
                 graphics.fillRect(0,0,width,centerY+8);
                 for (int i2=0;i2<game.offsetX;i2++) {
-                    graphics.drawImage(fontImages[0], sceneX+18*i2, centerY+8-15, 0x11);
-                    graphics.drawImage(fontImages[1], sceneX+18*i2, centerY+8+41-15, 0x11);
-                    graphics.drawImage(fontImages[1], sceneX+18*i2, centerY+8+41-15+19, 0x11);
+                    graphics.drawImage(battleBackgrounds[0], sceneX+18*i2, centerY+8-15, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+18*i2, centerY+8+41-15, 0x11);
+                    graphics.drawImage(battleBackgrounds[1], sceneX+18*i2, centerY+8+41-15+19, 0x11);
                 }
                 graphics.setColor(0x740000);
                 graphics.fillRect(0,centerY+8+41-15+19+19,width,20);
                 for (int i2=0;i2<game.cellWidth;i2++) {
-                    graphics.drawImage(fontImages[2], temp2+76*i2, centerY+8-15, 32|4);
+                    graphics.drawImage(battleBackgrounds[2], temp2+76*i2, centerY+8-15, 32|4);
                     for (int h1=0;h1<11;h1++) {
-                        graphics.drawImage(fontImages[3], temp2+76*i2, centerY+8-13-15-h1*13, 32|4);
+                        graphics.drawImage(battleBackgrounds[3], temp2+76*i2, centerY+8-13-15-h1*13, 32|4);
                     }
-                    graphics.drawImage(fontImages[4], temp2+76*i2, centerY+8-33-22-22-22-33-15, 32|4);
+                    graphics.drawImage(battleBackgrounds[4], temp2+76*i2, centerY+8-33-22-22-22-33-15, 32|4);
                     for (int z=1;z<=3;z++) {
-                        graphics.drawImage(fontImages[7], temp2+19*z+76*i2, centerY+8-15, 32|4);
-                        graphics.drawImage(fontImages[6], temp2+19*z+76*i2, centerY+8-15-33, 32|4);
-                        graphics.drawImage(fontImages[6], temp2+19*z+76*i2, centerY+8-15-33-22, 32|4);
-                        graphics.drawImage(fontImages[6], temp2+19*z+76*i2, centerY+8-15-33-22-22, 32|4);
-                        graphics.drawImage(fontImages[5], temp2+19*z+76*i2, centerY+8-15-33-22-22-22, 32|4);
+                        graphics.drawImage(battleBackgrounds[7], temp2+19*z+76*i2, centerY+8-15, 32|4);
+                        graphics.drawImage(battleBackgrounds[6], temp2+19*z+76*i2, centerY+8-15-33, 32|4);
+                        graphics.drawImage(battleBackgrounds[6], temp2+19*z+76*i2, centerY+8-15-33-22, 32|4);
+                        graphics.drawImage(battleBackgrounds[6], temp2+19*z+76*i2, centerY+8-15-33-22-22, 32|4);
+                        graphics.drawImage(battleBackgrounds[5], temp2+19*z+76*i2, centerY+8-15-33-22-22-22, 32|4);
                     }
                     
                     // (i2%2)*47 lifts every odd column's image 47 px, so even columns sit at centerY-57
                     // and odd ones at centerY-104.
-                    graphics.drawImage(fontImages[9], temp2+25+76*i2, centerY+8-65-(i2%2)*47, 32|4);
+                    graphics.drawImage(battleBackgrounds[9], temp2+25+76*i2, centerY+8-65-(i2%2)*47, 32|4);
                 }
                 for (int i2=0;i2<=game.cellWidth/2;i2++) {
-                    graphics.drawImage(fontImages[8], temp3+20+120*i2, centerY+8-30+17+70, 32|4);
+                    graphics.drawImage(battleBackgrounds[8], temp3+20+120*i2, centerY+8-30+17+70, 32|4);
                 }                
                 break;  
             case 32:
@@ -7397,10 +7397,10 @@ public class SceneRenderer {
                 graphics.setColor(0x704721);
                 // The fill runs from centerY+66 to the bottom edge.
                 graphics.fillRect(0,centerY+8-5+12+51,width,height-(centerY+8-5+12+51));
-                graphics.drawImage(fontImages[1], 0, centerY+8-30-11+50, 32|4);
+                graphics.drawImage(battleBackgrounds[1], 0, centerY+8-30-11+50, 32|4);
                 for (int i2=0;i2<6;i2++) {
-                    graphics.drawImage(fontImages[0], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20, 32|4);
-                    graphics.drawImage(fontImages[6], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[0], 100*(i2)-6-pageIndex, centerY+8-20-35-19-20-20, 32|4);
+                    graphics.drawImage(battleBackgrounds[6], 100*(i2)+55-pendingMode, centerY+8-35-19-20-20, 32|4);
                 }
                 pageIndex++;
                 if (pageIndex%2 == 0) {
@@ -7413,14 +7413,14 @@ public class SceneRenderer {
                     pendingMode = 0;
                 }
                 for (int i2=0;i2<=game.offsetX;i2++) {
-                    graphics.drawImage(fontImages[2], sceneX+16*i2, centerY+8-5+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[2], sceneX+16*i2, centerY+8-5+20, 0x11);
                 }
                 for (int i2=0;i2<game.offsetX/2;i2++) {
-                    graphics.drawImage(fontImages[3], sceneX+50*i2, centerY+8-5+12+20, 0x11);
+                    graphics.drawImage(battleBackgrounds[3], sceneX+50*i2, centerY+8-5+12+20, 0x11);
                 }
                 for (int i2=0;i2<=game.offsetX/3;i2++) {
-                    graphics.drawImage(fontImages[4], temp2+100*i2, centerY+8-5+20, 0x21);
-                    graphics.drawImage(fontImages[5], sceneX2+117*i2, centerY+8-5+12+51+20, 0x21);
+                    graphics.drawImage(battleBackgrounds[4], temp2+100*i2, centerY+8-5+20, 0x21);
+                    graphics.drawImage(battleBackgrounds[5], sceneX2+117*i2, centerY+8-5+12+51+20, 0x21);
                 }
                 break;  
             default:
@@ -9444,12 +9444,12 @@ public class SceneRenderer {
         graphics.drawString(skillNames[game.cursor][game.cursorRow], centerX, centerY - 30, 17);
         graphics.drawString("请利用技能破坏", centerX, centerY - 15, 17);
         graphics.drawString("岩石！", centerX, centerY, 17);
-        graphics.drawImage(backButtonImage, centerX - 50, centerY + 50, 0);
+        graphics.drawImage(okButtonImage, centerX - 50, centerY + 50, 0);
     }
     void drawMessage() {
         // The HUD is drawn only once its font images are loaded. Before that, the box is drawn
         // over whatever is already on screen.
-        if (fontImages[0] != null) {
+        if (battleBackgrounds[0] != null) {
             drawHud();
         }
 
@@ -9463,13 +9463,13 @@ public class SceneRenderer {
         int end = game.message.indexOf((game.elapsed + 1) + "$");
         String text = game.message.substring(start, end);
         drawWrappedText(text, 100, centerX - 53, centerY - 55, 0xFFFFFF, 20, 20);
-        graphics.drawImage(backButtonImage, centerX - 50, centerY + 48, 0);
+        graphics.drawImage(okButtonImage, centerX - 50, centerY + 48, 0);
 
     }
 
     void drawItemObtained() {
 
-        if (fontImages[0] != null) {
+        if (battleBackgrounds[0] != null) {
             drawHud();
         }
 
@@ -9489,14 +9489,14 @@ public class SceneRenderer {
             graphics.drawString("物品", centerX, centerY - 40 + 40, 17);
         }
 
-        graphics.drawImage(backButtonImage, centerX - 70, centerY + 60, 0);
+        graphics.drawImage(okButtonImage, centerX - 70, centerY + 60, 0);
     }
 
     void drawResultPanel() {
         int spacingX;
         int spacingY;
 
-        if (fontImages[0] != null) {
+        if (battleBackgrounds[0] != null) {
             drawHud();
         }
 
@@ -9534,7 +9534,7 @@ public class SceneRenderer {
             graphics.setColor(0xFFFFFF);
             graphics.drawString(game.delay2 + "入手", centerX - 57 + 15 + 12, centerY - 2 + 32, 20);
 
-            graphics.drawImage(backButtonImage, centerX - 50, centerY + 48, 0);
+            graphics.drawImage(okButtonImage, centerX - 50, centerY + 48, 0);
             // This runs on every repaint while the panel is shown, not once. The state is
             // reassigned and the image is reloaded each frame.
             if (game.hasFieldMonsters && !game.endOfScenario) {
@@ -9557,7 +9557,7 @@ public class SceneRenderer {
             graphics.setColor(0xFFFFFF);
             graphics.drawString(skillNames[game.cursor][game.cursorRow], centerX, centerY - 10, 17);
             graphics.drawString("获得了该技能!", centerX, centerY + 5, 17);
-            graphics.drawImage(backButtonImage, centerX - 50, centerY + 48, 0);
+            graphics.drawImage(okButtonImage, centerX - 50, centerY + 48, 0);
         } else if (game.elapsed == 2) {
             spacingX = 47;
             spacingY = 2;
@@ -9590,7 +9590,7 @@ public class SceneRenderer {
                     graphics.drawString(game.delay2 + "损失", centerX - 57 + 15 + 12, centerY - 2 + 32, 20);
                 }
             }
-            graphics.drawImage(backButtonImage, centerX - 50, centerY + 48, 0);
+            graphics.drawImage(okButtonImage, centerX - 50, centerY + 48, 0);
             // Like the gain view, this writes the defeat flag on every repaint.
             if (game.hasFieldMonsters && !game.endOfScenario) {
                 game.fieldMonsters.flags[game.targetMonster] = game.fieldMonsters.defeatFlag;
@@ -9657,7 +9657,7 @@ public class SceneRenderer {
 
         drawImageRegion(cursorImage, centerX - 72, centerY + 118, 10, 10, 15, 11);
         drawNumber(GameData.money, centerX - 61, centerY + 119, 1);
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     void drawConsumeItems() {
@@ -9869,7 +9869,7 @@ public class SceneRenderer {
 
         drawImageRegion(cursorImage, centerX - 72, centerY + 118, 10, 10, 15, 11);
         drawNumber(GameData.money, centerX - 61, centerY + 119, 1);
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     /*
@@ -10101,7 +10101,7 @@ public class SceneRenderer {
                     9, 9, 18, 0);
             }
         }
-        graphics.drawImage(footerImage, centerX + 11 + 40, centerY + 116, 0);
+        graphics.drawImage(backButtonImage, centerX + 11 + 40, centerY + 116, 0);
     }
 
     void drawTimeScreen() {
