@@ -1236,11 +1236,11 @@ public class SceneLoader implements Runnable {
   // .mpng 파일에서 f~e 번째 이미지를 읽는다. skip 에 든 번호는 읽기만 하고 만들지 않는다.
   public void loadImageRange(Image[] loadDst, String path, int f, int e, byte[] skip)
   {
-    int mfl;
+    int recordLength;
     byte[] imageData = new byte[] {};
-    InputStream qis = null;
+    InputStream packStream = null;
 
-    qis = this.getClass().getResourceAsStream(path + ".mpng");
+    packStream = this.getClass().getResourceAsStream(path + ".mpng");
 
     try {
       for (int i = f; i <= e; i++) {
@@ -1262,10 +1262,10 @@ public class SceneLoader implements Runnable {
 
         // Each record starts with a 2-byte little-endian length, then that many image bytes.
         // Skipped indices are still read so the stream stays aligned with the next record.
-        mfl = qis.read() | (qis.read() << 8);                               // length 2바이트 읽기
-        imageData = new byte[mfl];
+        recordLength = packStream.read() | (packStream.read() << 8);                               // length 2바이트 읽기
+        imageData = new byte[recordLength];
 
-        new DataInputStream(qis).readFully(imageData, 0, imageData.length);                              // 해당 길이만큼 읽기
+        new DataInputStream(packStream).readFully(imageData, 0, imageData.length);                              // 해당 길이만큼 읽기
 
         // A slot that is already filled is kept, so calling this again over a range already
         // present leaves those images as they are.
@@ -1275,10 +1275,10 @@ public class SceneLoader implements Runnable {
       }
     } catch (Exception e1) {
     } finally {
-      if (qis != null) {
+      if (packStream != null) {
         try {
-          qis.close();
-          qis = null;
+          packStream.close();
+          packStream = null;
           System.gc();
         } catch (IOException e2) {
         }
@@ -1288,11 +1288,11 @@ public class SceneLoader implements Runnable {
 
   // .mpng 파일에서 index 번째 이미지 하나만 읽는다.
   public Image loadPackedImage(String fileName, int index) {
-    int mfl;
+    int recordLength;
     Image image = null;
-    InputStream qis = null;
+    InputStream packStream = null;
 
-    qis = this.getClass().getResourceAsStream(fileName + ".mpng");
+    packStream = this.getClass().getResourceAsStream(fileName + ".mpng");
 
     try {
       byte[] imageData = new byte[] {};
@@ -1302,11 +1302,11 @@ public class SceneLoader implements Runnable {
       // 10, eleven records are read to make one image.
       while (i <= index)
       {
-        mfl =  qis.read() |( qis.read() << 8 );                             // length 2바이트 읽기
+        recordLength =  packStream.read() |( packStream.read() << 8 );                             // length 2바이트 읽기
 
-        imageData = new byte[mfl];
+        imageData = new byte[recordLength];
 
-        new DataInputStream(qis).readFully( imageData, 0, imageData.length);                             // 해당 길이만큼 읽기
+        new DataInputStream(packStream).readFully( imageData, 0, imageData.length);                             // 해당 길이만큼 읽기
 
         if (i == index) {
           image = Image.createImage(imageData, 0, imageData.length);
@@ -1319,10 +1319,10 @@ public class SceneLoader implements Runnable {
       }
     } catch (Exception e1) {
     } finally {
-      if (qis != null) {
+      if (packStream != null) {
         try {
-          qis.close();
-          qis = null;
+          packStream.close();
+          packStream = null;
           System.gc();
         } catch (IOException e2) {
         }
@@ -1373,18 +1373,9 @@ public class SceneLoader implements Runnable {
 
   // 헤더(청크 수 4바이트 + 청크별 4바이트 오프셋) 뒤의 index 번째 청크를 읽는다.
   public byte[] readChunk(int index, String path) {
-    int offsetA = 0;
-    int offsetB = 0;
     byte[] data;
-    String s1 = path;
-    int spare1 = 0;
-    int spare2 = 0;
-    int spare3 = 0;
-    int spare4 = 0;
-    int spare5 = 0;
-    int spare6 = 0;
     try {
-      InputStream is = this.getClass().getResourceAsStream(s1);
+      InputStream is = this.getClass().getResourceAsStream(path);
       int streamSize = is.available();
 
       byte[] countBytes = new byte[4];

@@ -309,18 +309,18 @@ public class SpriteSet {
         Image img = null;
         InputStream stream = getClass().getResourceAsStream(new StringBuffer().append(p).append(".mpng").toString());
         try {
-            int localFReaded = 0;
+            int framesRead = 0;
             // Frames before localFrame are read and dropped, because the pack can only be walked
             // in order from its start.
-            while (localFReaded <= localFrame) {
+            while (framesRead <= localFrame) {
                 int len = stream.read() | stream.read() << 8;
                 byte[] buf = new byte[len];
                 new DataInputStream(stream).readFully(buf, 0, len);
-                if (localFReaded == localFrame) {
+                if (framesRead == localFrame) {
                     img = Image.createImage(buf, 0, len);
                 }
                 buf = null;
-                ++localFReaded;
+                ++framesRead;
             }
         } catch (Exception e) {
         } finally {
