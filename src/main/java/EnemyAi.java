@@ -111,10 +111,10 @@ public class EnemyAi {
     int scenarioIndex;
     byte sizeLimit;
     int maxAlpha;
-    byte limitValue;
-    byte maxIndex;
-    byte offsetX;
-    byte mode3;
+    byte mapCols;
+    byte mapRows;
+    byte viewColCount;
+    byte viewRowCount;
     byte cellWidth;
     byte cellHeight;
     int counter;
@@ -134,7 +134,7 @@ public class EnemyAi {
     int[][] targets;
     int[][] markerPos;
     byte[] cooldown2;
-    byte[] chooseDirection;
+    byte[] activeSkills;
     int[] bestDistances;
     int[] attackOffsets;
     byte activeIndex;
@@ -181,7 +181,7 @@ public class EnemyAi {
     boolean battleActive;
     public int[] actionKeys;
     public boolean endOfScenario;
-    public int maxAttempts;
+    public int stepSize;
     public int fieldIndex;
     public int[] pointCounts;
     public int moveLimit;
@@ -194,7 +194,7 @@ public class EnemyAi {
     public byte direction;
     public int targetMonster;
     public boolean flashing;
-    public int timeLimit;
+    public int sightRange;
     public byte soundCode;
     public byte musicCode;
     public byte saveSlot;
@@ -275,7 +275,7 @@ public class EnemyAi {
         battleActive = false;
         actionKeys = new int[] {19, 42};
         endOfScenario = false;
-        maxAttempts = 6;
+        stepSize = 6;
         fieldIndex = 0;
         moveLimit = 200;
         weatherCode = 0;
@@ -283,7 +283,7 @@ public class EnemyAi {
         direction = 0;
         targetMonster = 0;
         flashing = false;
-        timeLimit = 80;
+        sightRange = 80;
         soundCode = 0;
         musicCode = 0;
         saveSlot = 0;
@@ -296,15 +296,15 @@ public class EnemyAi {
         isBoss = false;
         sizeLimit = 22;
         maxAlpha = 220;
-        limitValue = 40;
-        maxIndex = 50;
+        mapCols = 40;
+        mapRows = 50;
         colorCodes = new byte[] {111, 111, 111};
         slotStats = new int[3][8];
         cooldowns = new int[3];
         targets = new int[3][3];
         markerPos = new int[3][4];
         cooldown2 = new byte[] {0, 0, 0};
-        chooseDirection = new byte[] {0, 0, 0};
+        activeSkills = new byte[] {0, 0, 0};
         bestDistances = new int[] {99, 0, 0};
         attackOffsets = new int[] {99, 0, 0};
         order = new byte[] {0, 1, 2};
@@ -336,8 +336,8 @@ public class EnemyAi {
         padBottom = cellHeight * 16 - halfHeight;
         // Visible tile count is one centre tile plus cellWidth on each side, e.g. 2 * 8 + 1 = 17
         // columns; isRectInView uses it as the view width.
-        offsetX = (byte)(cellWidth * 2 + 1);
-        mode3 = (byte)(cellHeight * 2 + 1);
+        viewColCount = (byte)(cellWidth * 2 + 1);
+        viewRowCount = (byte)(cellHeight * 2 + 1);
         imageLoader = new SceneLoader(this);
         imageLoader.hookBeforeLoad();
         saveManager = new SaveManager(this);
@@ -959,10 +959,10 @@ public class EnemyAi {
         final int tileY = point[1];
         final short originX = GameData.mapColOffset;
         final short originY = GameData.mapRowOffset;
-        final byte viewCols = this.offsetX;
-        final byte viewRows = this.mode3;
-        // The view is half-open: columns originX up to originX + offsetX - 1, rows likewise with
-        // mode3.
+        final byte viewCols = this.viewColCount;
+        final byte viewRows = this.viewRowCount;
+        // The view is half-open: columns originX up to originX + viewColCount - 1, rows likewise with
+        // viewRowCount.
         if (originX <= tileX && tileX < viewCols + originX && originY <= tileY && tileY < viewRows + originY) {
             inView = true;
         }
@@ -970,36 +970,36 @@ public class EnemyAi {
     }
 
     /**
-     * Limits an actor to moveLimit pixels around its start cell, kept maxAttempts pixels inside
+     * Limits an actor to moveLimit pixels around its start cell, kept stepSize pixels inside
      * the map edges.
      */
     void clampViewport(int index) {
         int xp = this.fieldMonsters.actorCell[index][0] * 16;
         int yp = this.fieldMonsters.actorCell[index][1] * 16;
         // Defaults give a 40 x 50 tile map, 640 x 800 pixels.
-        int mapWidth = this.limitValue * 16;
-        int mapHeight = this.maxIndex * 16;
+        int mapWidth = this.mapCols * 16;
+        int mapHeight = this.mapRows * 16;
         // With defaults, a start cell of (2, 3) gives X from 6 to 232 and Y from 6 to 248.
-        if (yp + this.moveLimit > mapHeight - this.maxAttempts) {
-            this.fieldMonsters.maxY[index] = mapHeight - this.maxAttempts;
+        if (yp + this.moveLimit > mapHeight - this.stepSize) {
+            this.fieldMonsters.maxY[index] = mapHeight - this.stepSize;
         }
         else {
             this.fieldMonsters.maxY[index] = yp + this.moveLimit;
         }
-        if (yp - this.moveLimit < this.maxAttempts) {
-            this.fieldMonsters.minY[index] = this.maxAttempts;
+        if (yp - this.moveLimit < this.stepSize) {
+            this.fieldMonsters.minY[index] = this.stepSize;
         }
         else {
             this.fieldMonsters.minY[index] = yp - this.moveLimit;
         }
-        if (xp + this.moveLimit > mapWidth - this.maxAttempts) {
-            this.fieldMonsters.maxX[index] = mapWidth - this.maxAttempts;
+        if (xp + this.moveLimit > mapWidth - this.stepSize) {
+            this.fieldMonsters.maxX[index] = mapWidth - this.stepSize;
         }
         else {
             this.fieldMonsters.maxX[index] = xp + this.moveLimit;
         }
-        if (xp - this.moveLimit < this.maxAttempts) {
-            this.fieldMonsters.minX[index] = this.maxAttempts;
+        if (xp - this.moveLimit < this.stepSize) {
+            this.fieldMonsters.minX[index] = this.stepSize;
         }
         else {
             this.fieldMonsters.minX[index] = xp - this.moveLimit;
@@ -9254,9 +9254,9 @@ public class EnemyAi {
         switch (dir) {
             case 0:
                 if (animFrame % 2 == 0) {
-                    // The scroll limits come from maxIndex - mode3 and limitValue - offsetX, not
+                    // The scroll limits come from mapRows - viewRowCount and mapCols - viewColCount, not
                     // from the map sizes used in placeSprite.
-                    if (GameData.actorOffsetY == 0 && GameData.mapRowOffset < maxIndex - mode3) {
+                    if (GameData.actorOffsetY == 0 && GameData.mapRowOffset < mapRows - viewRowCount) {
                         GameData.mapRowOffset++;
                         GameData.heroRow++;
                         break;
@@ -9270,7 +9270,7 @@ public class EnemyAi {
                 // On an odd frame a scroll only records its sign in fieldAccum or moveX, opposite
                 // to the direction of travel, and target stays put. Overflow still moves on odd
                 // frames, but target does not.
-                if (GameData.actorOffsetY == 0 && GameData.mapRowOffset < maxIndex - mode3) {
+                if (GameData.actorOffsetY == 0 && GameData.mapRowOffset < mapRows - viewRowCount) {
                     fieldAccum = -1;
                     break;
                 }
@@ -9322,7 +9322,7 @@ public class EnemyAi {
                 break;
             case 3:
                 if (animFrame % 2 == 0) {
-                    if (GameData.actorOffsetX == 0 && GameData.mapColOffset < limitValue - offsetX) {
+                    if (GameData.actorOffsetX == 0 && GameData.mapColOffset < mapCols - viewColCount) {
                         GameData.mapColOffset++;
                         GameData.heroCol++;
                         break;
@@ -9333,7 +9333,7 @@ public class EnemyAi {
                     }
                     break;
                 }
-                if (GameData.actorOffsetX == 0 && GameData.mapColOffset < limitValue - offsetX) {
+                if (GameData.actorOffsetX == 0 && GameData.mapColOffset < mapCols - viewColCount) {
                     moveX = -1;
                     break;
                 }
@@ -10360,9 +10360,9 @@ public class EnemyAi {
         this.fieldMonsters.hp = 100;
         // These replace the field defaults (6, 200, 80) with the level's values each time a set
         // loads.
-        this.maxAttempts = this.fieldMonsters.attemptCount;
+        this.stepSize = this.fieldMonsters.stepSize;
         this.moveLimit = this.fieldMonsters.moveRange;
-        this.timeLimit = this.fieldMonsters.timer;
+        this.sightRange = this.fieldMonsters.sightRange;
 
         for(int i = 0; i < this.fieldMonsters.actorCount; i++) {
             this.fieldMonsters.positions[i] = this.tileToPixel(this.fieldMonsters.actorCell[i]);
@@ -11133,7 +11133,7 @@ void resetState()
 	saveManager.clear(markerPos);
 	saveManager.clear(cooldown2);
 	saveManager.clear(cooldowns);
-	saveManager.clear(chooseDirection);
+	saveManager.clear(activeSkills);
 	saveManager.clear(commandState);
 	// All three slots start marked finished.
 	finished[0] = true;
@@ -11356,22 +11356,22 @@ void resetState()
                         markerPos[0][3] = 0;
                         markerPos[0][1] = slotStats[0][2];
                         cooldown2[0] = 1;
-                        chooseDirection[0] = 0;
+                        activeSkills[0] = 0;
                     } else if (cooldown2[0] == 0 && (actionId == 11 || actionId == 14)) {
                         slotStats[1][2] = slotStats[0][2];
                         markerPos[0][3] = 0;
                         cooldown2[0] = 1;
-                        chooseDirection[0] = 2;
+                        activeSkills[0] = 2;
                     } else if (cooldown2[0] == 0 && actionId == 8) {
                         markerPos[0][3] = 0;
                         markerPos[0][1] = slotStats[0][2];
                         cooldown2[0] = 1;
-                        chooseDirection[0] = 3;
+                        activeSkills[0] = 3;
                     } else if (cooldown2[0] == 0 && actionId == 5) {
                         slotStats[1][2] = slotStats[0][2];
                         markerPos[0][3] = 0;
                         cooldown2[0] = 1;
-                        chooseDirection[0] = 4;
+                        activeSkills[0] = 4;
                     } else {
                         resolveMove(0, 0, 15, 0, 0);
                     }
@@ -11403,7 +11403,7 @@ void resetState()
                 }
                 break;
         }
-        if (cooldown2[0] != 0 && chooseDirection[0] == 0) {
+        if (cooldown2[0] != 0 && activeSkills[0] == 0) {
             cooldown2[0]++;
             if (cooldown2[0] % 2 == 0) {
                 markerPos[0][0] = 6;
@@ -11427,7 +11427,7 @@ void resetState()
                     }
                 }
             }
-        } else if (cooldown2[0] != 0 && chooseDirection[0] == 2) {
+        } else if (cooldown2[0] != 0 && activeSkills[0] == 2) {
             cooldown2[0]++;
             int slot = 0;
             while (true) {
@@ -11461,7 +11461,7 @@ void resetState()
                 markerPos[0][1] = 0;
                 cooldown2[0] = 0;
             }
-        } else if (cooldown2[0] != 0 && chooseDirection[0] == 3) {
+        } else if (cooldown2[0] != 0 && activeSkills[0] == 3) {
             cooldown2[0]++;
             if (markerPos[0][0] == 99) {
                 if (cooldown2[0] > 4) {
@@ -11503,7 +11503,7 @@ void resetState()
                     cooldown2[0] = 0;
                 }
             }
-        } else if (cooldown2[0] != 0 && chooseDirection[0] == 4) {
+        } else if (cooldown2[0] != 0 && activeSkills[0] == 4) {
             cooldown2[0]++;
             markerPos[0][0] = 12;
             markerPos[0][1] = 0;
@@ -11545,15 +11545,15 @@ void resetState()
         // so each effect sees its owner's state from the same frame.
         updateLeader();
         if (cooldown2[0] != 0) {
-            stepSlotZero(chooseDirection[0]);
+            stepSlotZero(activeSkills[0]);
         }
         advanceState();
         if (cooldown2[1] != 0) {
-            stepSlotOne(chooseDirection[1]);
+            stepSlotOne(activeSkills[1]);
         }
         stepCharacter();
         if (cooldown2[2] != 0) {
-            stepSlotTwo(chooseDirection[2]);
+            stepSlotTwo(activeSkills[2]);
         }
         // Flag party members whose HP or MP has fallen below a third of the maximum
         for (int index = 0; index < 3; index++) {
@@ -12613,7 +12613,7 @@ void resetState()
                                     markerPos[0][3] = 0;
                                     markerPos[0][1] = slotStats[0][2] + 8;
                                     cooldown2[0] = 1;
-                                    chooseDirection[0] = 0;
+                                    activeSkills[0] = 0;
                                 }
                             }
                         } else if (slotStats[0][4] == 1) {
@@ -12662,7 +12662,7 @@ void resetState()
                                 markerPos[0][3] = 0;
                                 markerPos[0][1] = slotStats[0][2] + 11;
                                 cooldown2[0] = 1;
-                                chooseDirection[0] = 0;
+                                activeSkills[0] = 0;
                             }
                         }
                         break;
@@ -12719,7 +12719,7 @@ void resetState()
                             markerPos[0][3] = 0;
                             markerPos[0][1] = slotStats[0][2];
                             cooldown2[0] = 1;
-                            chooseDirection[0] = 1;
+                            activeSkills[0] = 1;
                             resolveMove(0, 0, 25, 0, 2);
                             cooldowns[0] = 44;
                         } else if (slotStats[0][4] >= 5 && slotStats[0][4] < 8) {
@@ -12820,7 +12820,7 @@ void resetState()
                                         markerPos[0][3] = 0;
                                         markerPos[0][1] = slotStats[0][2];
                                         cooldown2[0] = 1;
-                                        chooseDirection[0] = 2;
+                                        activeSkills[0] = 2;
                                     }
 
                                 }
@@ -12865,7 +12865,7 @@ void resetState()
                                 markerPos[0][3] = 0;
                                 markerPos[0][1] = slotStats[0][2];
                                 cooldown2[0] = 1;
-                                chooseDirection[0] = 2;
+                                activeSkills[0] = 2;
                             }
 
                         } else if (slotStats[0][4] == 5) {
@@ -13401,7 +13401,7 @@ void resetState()
                                                     markerPos[0][3] = 0;
                                                     markerPos[0][1] = slotStats[0][2];
                                                     cooldown2[0] = 1;
-                                                    chooseDirection[0] = 3;
+                                                    activeSkills[0] = 3;
                                                     resolveMove(0, 0, 15, 0, 4);
                                                     if (activeIndex == 0) {
                                                         tick(22);
@@ -14575,7 +14575,7 @@ void resetState()
 						// The marker starts 15 below slot 1's column 2.
 						this.markerPos[1][1] = this.slotStats[1][2] - 15;
 						this.cooldown2[1] = 1;
-						this.chooseDirection[1] = 0;
+						this.activeSkills[1] = 0;
 					}
 				} else if (this.slotStats[1][4] == 3) {
 					this.slotStats[1][1] = 10;
@@ -14617,12 +14617,12 @@ void resetState()
 					this.slotStats[1][3] = 2;
 					this.cooldowns[1] = 4;
 					// Sub-mode 2 continues into case 3 with the same count. The guard set here
-					// keeps case 3 from replacing chooseDirection 1 with 2 at count 7.
+					// keeps case 3 from replacing activeSkills 1 with 2 at count 7.
 					if (this.slotStats[1][4] == 7 && this.cooldown2[1] == 0) {
 						this.markerPos[1][3] = 0;
 						this.markerPos[1][1] = this.slotStats[1][2];
 						this.cooldown2[1] = 1;
-						this.chooseDirection[1] = 1;
+						this.activeSkills[1] = 1;
 					} else if (this.slotStats[1][4] == 12) {
 						this.cooldowns[1] = 0;
 						this.slotStats[1][4] = 0;
@@ -14648,7 +14648,7 @@ void resetState()
 					if (this.slotStats[1][4] == 7 && this.cooldown2[1] == 0) {
 						this.markerPos[1][3] = 0;
 						this.cooldown2[1] = 1;
-						this.chooseDirection[1] = 2;
+						this.activeSkills[1] = 2;
 					} else if (this.slotStats[1][4] == 12) {
 						this.slotStats[1][4] = 0;
 						this.slotStats[1][0] = 0;
@@ -14681,7 +14681,7 @@ void resetState()
 					if (this.slotStats[1][4] == 10 && this.cooldown2[1] == 0) {
 						this.markerPos[1][3] = 0;
 						this.cooldown2[1] = 1;
-						this.chooseDirection[1] = (byte)(this.slotStats[1][6] == 4 ? 3 : 4);
+						this.activeSkills[1] = (byte)(this.slotStats[1][6] == 4 ? 3 : 4);
 					} else if (this.slotStats[1][4] == 20) {
 						this.slotStats[1][4] = 0;
 						this.slotStats[1][0] = 0;
@@ -15364,14 +15364,14 @@ void resetState()
                   } else if(slotStats[2][4] == 5) {
                      slotStats[2][1] = 10;
                      // cooldown2[2] latches at 1 on first use, and nothing in this method clears
-                     // it. markerPos and chooseDirection are therefore written only while it is
+                     // it. markerPos and activeSkills are therefore written only while it is
                      // still 0.
                      if(cooldown2[2] == 0) {
                         cooldowns[2] = 10;
                         markerPos[2][3] = 0;
                         markerPos[2][1] = slotStats[2][2];
                         cooldown2[2] = 1;
-                        chooseDirection[2] = 0;
+                        activeSkills[2] = 0;
                      }
                   } else if(slotStats[2][4] == 6) {
                      slotStats[2][0] = 0;
@@ -15423,7 +15423,7 @@ void resetState()
                            cooldown2[2] = 1;
                            // Moves 2 and 3 store 1 and 2 here. Move 4 skips this and stores 3 on
                            // frame 8. Move 1 stores 0 and move 5 stores 4.
-                           chooseDirection[2] = (byte)(slotStats[2][6] - 1);
+                           activeSkills[2] = (byte)(slotStats[2][6] - 1);
                         }
                         slotStats[2][0] = 0;
                         slotStats[2][1] = 0;
@@ -15442,7 +15442,7 @@ void resetState()
                   } else if(slotStats[2][4] == 8) {
                      if(cooldown2[2] == 0) {
                         cooldown2[2] = 1;
-                        chooseDirection[2] = 3;
+                        activeSkills[2] = 3;
                      }
                      targets[2][0] = 7;
                      targets[2][1] = 10;
@@ -15499,7 +15499,7 @@ void resetState()
                         // slotStats[2][2] unchanged.
                         markerPos[2][1] = slotStats[2][2] + 25;
                         cooldown2[2] = 1;
-                        chooseDirection[2] = 4;
+                        activeSkills[2] = 4;
                         if(slotStats[1][4] == 1) {
                            this.tick2(4);
                         }
@@ -19258,15 +19258,15 @@ void resetState()
 
         // 标记计时
         if (cooldown2[0] != 0 &&
-                chooseDirection[0] != 1 && chooseDirection[0] != 3) {
+                activeSkills[0] != 1 && activeSkills[0] != 3) {
             markerPos[0][3] += dt;
         }
         if (cooldown2[1] != 0 &&
-                chooseDirection[1] != 2 && chooseDirection[1] != 3 && chooseDirection[1] != 4) {
+                activeSkills[1] != 2 && activeSkills[1] != 3 && activeSkills[1] != 4) {
             markerPos[1][3] += dt;
         }
         if (cooldown2[2] != 0 &&
-                chooseDirection[2] != 1 && chooseDirection[2] != 2 && chooseDirection[2] != 3) {
+                activeSkills[2] != 1 && activeSkills[2] != 2 && activeSkills[2] != 3) {
             markerPos[2][3] += dt;
         }
 
@@ -22721,8 +22721,8 @@ void resetState()
         int actorY = (GameData.heroRow * 16) - (fieldAccum * 8) + GameData.playerSubY;
         int enemyX = fieldMonsters.positions[actorIndex][0];
         int enemyY = fieldMonsters.positions[actorIndex][1];
-        int tolerance = timeLimit;
-        // The test is a square box of half-width timeLimit around the enemy. With 80, an enemy at
+        int tolerance = sightRange;
+        // The test is a square box of half-width sightRange around the enemy. With 80, an enemy at
         // (100,100) overlaps a player anywhere from (20,20) to (180,180).
         if ((actorX <= enemyX + tolerance) && (enemyX - tolerance <= actorX) && (actorY <= enemyY + tolerance) && (enemyY - tolerance <= actorY)) {
             byte0 = 1;
@@ -22731,16 +22731,16 @@ void resetState()
     }
     public int[] getSpriteCenter(int actorIndex) {
         int[] position = new int[2];
-        int scaledOffsetX = fieldMonsters.dirX[actorIndex] * maxAttempts;
-        int scaledOffsetY = fieldMonsters.dirY[actorIndex] * maxAttempts;
+        int scaledOffsetX = fieldMonsters.dirX[actorIndex] * stepSize;
+        int scaledOffsetY = fieldMonsters.dirY[actorIndex] * stepSize;
         position[0] = fieldMonsters.positions[actorIndex][0] + scaledOffsetX;
         position[1] = fieldMonsters.positions[actorIndex][1] + scaledOffsetY;
         return position;
     }
     public int[] getOffsetPosition(int dx, int dy, int actorIndex) {
         int[] position = new int[2];
-        int scaledDx = dx * maxAttempts;
-        int scaledDy = dy * maxAttempts;
+        int scaledDx = dx * stepSize;
+        int scaledDy = dy * stepSize;
         position[0] = fieldMonsters.positions[actorIndex][0] + scaledDx;
         position[1] = fieldMonsters.positions[actorIndex][1] + scaledDy;
         return position;
@@ -22790,16 +22790,16 @@ void resetState()
         if ((mapValue == 0) && (tileValue <= 0 || tileValue > 50)) {
             switch (fieldMonsters.direction[actorIndex]) {
                 case 0:
-                    fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] + maxAttempts;
+                    fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] + stepSize;
                     break;
                 case 1:
-                    fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] - maxAttempts;
+                    fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] - stepSize;
                     break;
                 case 2:
-                    fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] - maxAttempts;
+                    fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] - stepSize;
                     break;
                 case 3:
-                    fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] + maxAttempts;
+                    fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] + stepSize;
                     break;
             }
         }
@@ -22836,23 +22836,23 @@ void resetState()
                 case 0:
                     // The limit is kept one step inside the bound, so the actor never steps past
                     // it. With maxY 200 and a step of 6, y stops below 194.
-                    if (fieldMonsters.positions[actorIndex][1] < (fieldMonsters.maxY[actorIndex] - maxAttempts)) {
-                        fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] + maxAttempts;
+                    if (fieldMonsters.positions[actorIndex][1] < (fieldMonsters.maxY[actorIndex] - stepSize)) {
+                        fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] + stepSize;
                     }
                     break;
                 case 1:
-                    if (fieldMonsters.positions[actorIndex][1] > (fieldMonsters.minY[actorIndex] + maxAttempts)) {
-                        fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] - maxAttempts;
+                    if (fieldMonsters.positions[actorIndex][1] > (fieldMonsters.minY[actorIndex] + stepSize)) {
+                        fieldMonsters.positions[actorIndex][1] = fieldMonsters.positions[actorIndex][1] - stepSize;
                     }
                     break;
                 case 2:
-                    if (fieldMonsters.positions[actorIndex][0] > (fieldMonsters.minX[actorIndex] + maxAttempts)) {
-                        fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] - maxAttempts;
+                    if (fieldMonsters.positions[actorIndex][0] > (fieldMonsters.minX[actorIndex] + stepSize)) {
+                        fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] - stepSize;
                     }
                     break;
                 case 3:
-                    if (fieldMonsters.positions[actorIndex][0] < (fieldMonsters.maxX[actorIndex] - maxAttempts)) {
-                        fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] + maxAttempts;
+                    if (fieldMonsters.positions[actorIndex][0] < (fieldMonsters.maxX[actorIndex] - stepSize)) {
+                        fieldMonsters.positions[actorIndex][0] = fieldMonsters.positions[actorIndex][0] + stepSize;
                     }
                     break;
             }
@@ -22988,8 +22988,8 @@ void resetState()
         int[] position = offsetByTile(offsetPosition, actorIndex);
         byte mapValue = mapB[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
-        int offsetDx = dx * maxAttempts;
-        int offsetDy = dy * maxAttempts;
+        int offsetDx = dx * stepSize;
+        int offsetDy = dy * stepSize;
         if (tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0) {
             // Unlike isWalkable, this also needs the shifted position to lie strictly inside the
             // actor's bounds. Staying inside on either axis is enough, so a step that leaves the x
@@ -23009,8 +23009,8 @@ void resetState()
         int[] position = offsetByTile(offsetPosition, actorIndex);
         byte mapValue = mapB[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
-        int offsetDx = dx * maxAttempts;
-        int offsetDy = dy * maxAttempts;
+        int offsetDx = dx * stepSize;
+        int offsetDy = dy * stepSize;
         if (tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0) {
             return true;
         } else {

@@ -37,9 +37,9 @@ public class GameState {
             {{5, 6}, {9, 9}, {13, 12}, {4, 15}}
     };
     // step in pixels, roam range in pixels around the spawn cell, half-width of the detection box
-    public int attemptCount = 6;
+    public int stepSize = 6;
     public int moveRange = 200;
-    public int timer = 80;
+    public int sightRange = 80;
 
     public int actorCount;
     public int[][] actorCell;

@@ -817,33 +817,33 @@ public class SceneLoader implements Runnable {
    */
   public void buildMapData(int type, int mode)
   {
-    // Dimensions are set first, because the arrays below and loadMapData use limitValue and
-    // maxIndex. Rows are height and columns are width.
+    // Dimensions are set first, because the arrays below and loadMapData use mapCols and
+    // mapRows. Rows are height and columns are width.
     if (type == 2) {
-      view.limitValue = 40;
-      view.maxIndex = 50;
+      view.mapCols = 40;
+      view.mapRows = 50;
     } else {
-      view.limitValue = 22;
-      view.maxIndex = 22;
+      view.mapCols = 22;
+      view.mapRows = 22;
     }
 
     if (view.colorMap != null) {
       view.colorMap = null;
     }
     // Fresh zeroed arrays each time. Any chunk that fails to load leaves zeros.
-    view.colorMap = new byte[view.maxIndex][view.limitValue];
+    view.colorMap = new byte[view.mapRows][view.mapCols];
     if (view.mapB != null) {
       view.mapB = null;
     }
-    view.mapB = new byte[view.maxIndex][view.limitValue];
+    view.mapB = new byte[view.mapRows][view.mapCols];
     if (view.heightMap != null) {
       view.heightMap = null;
     }
-    view.heightMap = new byte[view.maxIndex][view.limitValue];
+    view.heightMap = new byte[view.mapRows][view.mapCols];
     if (view.tileMap != null) {
       view.tileMap = null;
     }
-    view.tileMap = new byte[view.maxIndex][view.limitValue];
+    view.tileMap = new byte[view.mapRows][view.mapCols];
 
     System.gc();
 
@@ -1440,13 +1440,13 @@ public class SceneLoader implements Runnable {
   void loadMapData(byte[][] pText, int index)
   {
     try {
-      // Rows are filled in order from one flat chunk, view.limitValue bytes per row. A null or short
+      // Rows are filled in order from one flat chunk, view.mapCols bytes per row. A null or short
       // chunk throws, the exception is swallowed, and the rows not yet filled keep their current
       // contents.
       byte[] bs = readChunk(index, "/data/map.dat");
       int p = 0;
 
-      for (int y = 0; y < view.maxIndex; ++y) {
+      for (int y = 0; y < view.mapRows; ++y) {
         System.arraycopy(bs, p, pText[y], 0, pText[y].length);
         p += pText[y].length;
       }

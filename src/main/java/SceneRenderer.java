@@ -1491,7 +1491,7 @@ public class SceneRenderer {
     }
 
     /**
-     * Draws the map in three passes over the visible window of mode3 rows by offsetX columns. The
+     * Draws the map in three passes over the visible window of viewRowCount rows by viewColCount columns. The
      * passes are ground layers, then objects, hero and characters cell by cell, then the top layer
      * and arrows. Because of this order, a later row's objects cover earlier ones and the top
      * layer covers everything.
@@ -1516,9 +1516,9 @@ public class SceneRenderer {
             actorBase = 2;
         }
 
-        for (int i = 0; i < game.mode3; i++)
+        for (int i = 0; i < game.viewRowCount; i++)
         {
-            for (int j = 0; j < game.offsetX; j++)
+            for (int j = 0; j < game.viewColCount; j++)
             {
                 // Cell centre (anchor 3 is HCENTER|VCENTER) is centerX - 16*cellWidth + 16*j +
                 // 8*moveX. For example, cellWidth 5, j 2 and moveX 1 give centerX - 80 + 32 + 8 =
@@ -1534,9 +1534,9 @@ public class SceneRenderer {
             }
         }
 
-        for (int i = 0; i < game.mode3; i++)
+        for (int i = 0; i < game.viewRowCount; i++)
         {
-            for (int j = 0; j < game.offsetX; j++)
+            for (int j = 0; j < game.viewColCount; j++)
             {
                 // Values 1 to 50 are object icons drawn in this pass. Values 51 to 54 are arrow
                 // tiles drawn in the last pass.
@@ -1695,9 +1695,9 @@ public class SceneRenderer {
             }
         }
 
-        for (int i = 0; i < game.mode3; i++)
+        for (int i = 0; i < game.viewRowCount; i++)
         {
-            for (int j = 0; j < game.offsetX; j++)
+            for (int j = 0; j < game.viewColCount; j++)
             {
                 // Layer 2 is drawn after all characters, so it covers them. A value of 0 means
                 // empty.
@@ -1738,9 +1738,9 @@ public class SceneRenderer {
      */
     void drawBackground()
     {
-        for (int i = 0; i < game.mode3; i++)
+        for (int i = 0; i < game.viewRowCount; i++)
         {
-            for (int j = 0; j < game.offsetX; j++)
+            for (int j = 0; j < game.viewColCount; j++)
             {
                 if (game.colorMap[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
@@ -1753,9 +1753,9 @@ public class SceneRenderer {
             }
         }
 
-        for (int i = 0; i < game.mode3; i++)
+        for (int i = 0; i < game.viewRowCount; i++)
         {
-            for (int j = 0; j < game.offsetX; j++)
+            for (int j = 0; j < game.viewColCount; j++)
             {
                 if (game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset] > 0 && game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset] <= 50)
                 {
@@ -1820,16 +1820,16 @@ public class SceneRenderer {
     /**
      * Paints one frame in three passes. First the map layers and tile icons, then the actors,
      * dialogue and captions of the event selected by GameData.chapter and GameData.scenarioStep. The map
-     * window spans game.mode3 rows and game.offsetX columns, starting at GameData.mapRowOffset and
+     * window spans game.viewRowCount rows and game.viewColCount columns, starting at GameData.mapRowOffset and
      * GameData.mapColOffset. Every shifted index must fall inside the map arrays. Nothing is cleared
      * first, and cells holding 0 are skipped, so the earlier canvas shows through them.
      */
     void drawScene() {
         // First pass: ground layers 0 and 1 drawn cell by cell, so mapB always covers colorMap
         // within the same cell.
-        for (int j = 0; j < game.mode3; j++)
+        for (int j = 0; j < game.viewRowCount; j++)
         {
-            for (int k = 0; k < game.offsetX; k++)
+            for (int k = 0; k < game.viewColCount; k++)
             {
                 // A value of 0 means the cell is empty on this layer. Any other value indexes
                 // layerImages[0] directly.
@@ -1856,9 +1856,9 @@ public class SceneRenderer {
         // the bottom and can reach above their own cell. Drawn inside the ground loop, the next
         // row's ground would paint over them. Rows go top to bottom, so a lower icon overlaps the
         // one above it.
-        for (int l = 0; l < game.mode3; l++)
+        for (int l = 0; l < game.viewRowCount; l++)
         {
-            for (int k = 0; k < game.offsetX; k++)
+            for (int k = 0; k < game.viewColCount; k++)
             {
                 // Only values 1 to 50 are drawn; 0 and negative values are skipped.
                 if (game.tileMap[l + GameData.mapRowOffset][k + GameData.mapColOffset] > 0 && game.tileMap[l + GameData.mapRowOffset][k + GameData.mapColOffset] <= 50)
@@ -1875,9 +1875,9 @@ public class SceneRenderer {
 
         // Third pass, drawn last: layer 2 from heightMap covers the ground and every icon,
         // including icons rising from the row below.
-        for (int row = 0; row < game.mode3; row++)
+        for (int row = 0; row < game.viewRowCount; row++)
         {
-            for (int k = 0; k < game.offsetX; k++)
+            for (int k = 0; k < game.viewColCount; k++)
             {
                 if (game.heightMap[row + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
                 {
@@ -4745,9 +4745,9 @@ public class SceneRenderer {
         if (game.cursorRow == 1) {
             int i2, j3;
             //绘制底层
-            for (i2 = 0; i2 < game.mode3; i2++)
+            for (i2 = 0; i2 < game.viewRowCount; i2++)
             {
-                for (j3 = 0; j3 < game.offsetX; j3++)
+                for (j3 = 0; j3 < game.viewColCount; j3++)
                 {
                     if (game.colorMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
                         // A cell value of 0 means empty; any other value indexes its layer array
@@ -4765,8 +4765,8 @@ public class SceneRenderer {
             }
 
             //绘制图标
-            for (i2 = 0; i2 < game.mode3; i2++) {
-                for (j3 = 0; j3 < game.offsetX; j3++) {
+            for (i2 = 0; i2 < game.viewRowCount; i2++) {
+                for (j3 = 0; j3 < game.viewColCount; j3++) {
                     //绘制地图Tile
                     if ((game.tileMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] > 0) && (game.tileMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] <= 50)) {
                         // Only tile values 1 to 50 are drawn as icons here; larger values carry
@@ -4812,8 +4812,8 @@ public class SceneRenderer {
             }
 
             //绘制上层
-            for (i2 = 0; i2 < game.mode3; i2++) {
-                for (j3 = 0; j3 < game.offsetX; j3++) {
+            for (i2 = 0; i2 < game.viewRowCount; i2++) {
+                for (j3 = 0; j3 < game.viewColCount; j3++) {
                     if (game.heightMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
                         graphics.drawImage(layerImages[2][game.heightMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]],
                                 centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
@@ -4920,8 +4920,8 @@ public class SceneRenderer {
             graphics.fillRect(centerX - 40, centerY - 50 + 8, 80, 100);
             graphics.setColor(0xc0c0c0);
             graphics.drawRect(centerX - 41, centerY - 51 + 8, 81, 101);
-            for (i1 = 0; i1 < game.maxIndex; i1++) {
-                for (j2 = 0; j2 < game.limitValue; j2++) {
+            for (i1 = 0; i1 < game.mapRows; i1++) {
+                for (j2 = 0; j2 < game.mapCols; j2++) {
                     // Cells without a mapB tile are grey; the checks after this paint over the
                     // same cell, and the hero marker is drawn last of all.
                     if (game.mapB[i1][j2] == 0) {
@@ -6982,7 +6982,7 @@ public class SceneRenderer {
             temp2 = centerX - 67*(game.cellWidth/2) + game.anim/3 - (game.anim/3/130*130);
             temp3 = centerX - 67*(game.cellWidth/2) + game.anim/3 - (game.anim/3/67*67);
             temp4 = centerX - 67*game.cellWidth + game.anim - (game.anim/67*67);
-            for (int z=0;z<=game.offsetX/3;z++) {
+            for (int z=0;z<=game.viewColCount/3;z++) {
                 // 0x11 is Graphics.HCENTER|Graphics.TOP: x is the image's centre and y its top
                 // edge.
                 graphics.drawImage(battleBackgrounds[4], temp2+50+130*z, centerY+8-5-126-15, 0x11);
@@ -7010,7 +7010,7 @@ public class SceneRenderer {
                 graphics.drawImage(battleBackgrounds[12], temp2+50+43+16+130*z, centerY+8-5-126+71, 0x11);
                 graphics.drawImage(battleBackgrounds[11], temp2+50+43+32+16+130*z, centerY+8-5-126+71+21, 0x11);
                 }	
-            for (int z=0;z<=game.offsetX;z++) {
+            for (int z=0;z<=game.viewColCount;z++) {
                 graphics.drawImage(battleBackgrounds[3], sceneX+16*z, centerY+8-5-126-30, 0x11);
                 graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8-5, 0x11);
                 graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-5+30, 0x11);
@@ -7119,7 +7119,7 @@ public class SceneRenderer {
                 if (255-pendingMode == 55) {
                     pendingMode = 0;
                 }
-                for (int z=0;z<=game.offsetX;z++) {
+                for (int z=0;z<=game.viewColCount;z++) {
                     graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-19+22+20, 0x11);
                     graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8+14+22+20, 0x11);
                 }
@@ -7137,7 +7137,7 @@ public class SceneRenderer {
                         graphics.drawImage(battleBackgrounds[3], 15+67*z, centerY+8-16-6, 32|4);
                     }
                 }
-                for (int z=0;z<=game.offsetX;z++) {
+                for (int z=0;z<=game.viewColCount;z++) {
                     graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8-6, 0x11);
                     graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8+32, 0x11);
                     graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8+32+16, 0x11);                
@@ -7172,7 +7172,7 @@ public class SceneRenderer {
                 if (255-pendingMode == 55) {
                     pendingMode = 0;
                 }
-                for (int z=0;z<=game.offsetX;z++) {
+                for (int z=0;z<=game.viewColCount;z++) {
                     graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-19+20, 0x11);
                     graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8+14+20, 0x11);
                 }
@@ -7194,7 +7194,7 @@ public class SceneRenderer {
                 // A height of height-(centerY+2+40) makes the fill reach the bottom edge of the screen.
                 graphics.fillRect(0,centerY+2+40,width,height-(centerY+2+40));
                 graphics.drawImage(battleBackgrounds[3], 0, centerY+8-18-19-10, 32|4);
-                for (int z=0;z<=game.offsetX;z++) {
+                for (int z=0;z<=game.viewColCount;z++) {
                     graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8-19-20+40, 0x11);
                     graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8+14-20+40, 0x11);
                 }
@@ -7272,7 +7272,7 @@ public class SceneRenderer {
             case 29:
                 sceneX = centerX-16*game.cellWidth + game.anim - (game.anim / 16 * 16) - 8;
                 temp2 = centerX - 67*(game.cellWidth/2) + game.anim/3 - (game.anim/3/130*130) - 40;
-                for (int z=0;z<=game.offsetX/3;z++) {
+                for (int z=0;z<=game.viewColCount/3;z++) {
                     graphics.drawImage(battleBackgrounds[4], temp2+130*z, centerY+8-5-126-15, 0x11);
                     graphics.drawImage(battleBackgrounds[7], temp2+33+130*z, centerY+8-5-126-15, 0x11);
                     graphics.drawImage(battleBackgrounds[7], temp2+33+16+130*z, centerY+8-5-126-15, 0x11);
@@ -7298,7 +7298,7 @@ public class SceneRenderer {
                     graphics.drawImage(battleBackgrounds[12], temp2+43+16+130*z, centerY+8-5-126+71, 0x11);
                     graphics.drawImage(battleBackgrounds[11], temp2+43+32+16+130*z, centerY+8-5-126+71+21, 0x11);
                     }	
-                for (int z=0;z<=game.offsetX;z++) {
+                for (int z=0;z<=game.viewColCount;z++) {
                     graphics.drawImage(battleBackgrounds[3], sceneX+16*z, centerY+8-5-126-30, 0x11);
                     graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8-5, 0x11);
                     graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-5+30, 0x11);
@@ -7339,7 +7339,7 @@ public class SceneRenderer {
                 if (255-pendingMode == 55) {
                     pendingMode = 0;
                 }
-                for (int z=0;z<=game.offsetX;z++) {
+                for (int z=0;z<=game.viewColCount;z++) {
                     graphics.drawImage(battleBackgrounds[1], sceneX+16*z, centerY+8-19+20, 0x11);
                     graphics.drawImage(battleBackgrounds[0], sceneX+16*z, centerY+8+14+20, 0x11);
                 }
@@ -7353,7 +7353,7 @@ public class SceneRenderer {
                 temp3 = centerX - 67*(game.cellWidth/2) + game.anim/3 - (game.anim/3/120*120);
                graphics.setColor(0x000000);
                 graphics.fillRect(0,0,width,centerY+8);
-                for (int i2=0;i2<game.offsetX;i2++) {
+                for (int i2=0;i2<game.viewColCount;i2++) {
                     graphics.drawImage(battleBackgrounds[0], sceneX+18*i2, centerY+8-15, 0x11);
                     graphics.drawImage(battleBackgrounds[1], sceneX+18*i2, centerY+8+41-15, 0x11);
                     graphics.drawImage(battleBackgrounds[1], sceneX+18*i2, centerY+8+41-15+19, 0x11);
@@ -7412,13 +7412,13 @@ public class SceneRenderer {
                 if (255-pendingMode == 55) {
                     pendingMode = 0;
                 }
-                for (int i2=0;i2<=game.offsetX;i2++) {
+                for (int i2=0;i2<=game.viewColCount;i2++) {
                     graphics.drawImage(battleBackgrounds[2], sceneX+16*i2, centerY+8-5+20, 0x11);
                 }
-                for (int i2=0;i2<game.offsetX/2;i2++) {
+                for (int i2=0;i2<game.viewColCount/2;i2++) {
                     graphics.drawImage(battleBackgrounds[3], sceneX+50*i2, centerY+8-5+12+20, 0x11);
                 }
-                for (int i2=0;i2<=game.offsetX/3;i2++) {
+                for (int i2=0;i2<=game.viewColCount/3;i2++) {
                     graphics.drawImage(battleBackgrounds[4], temp2+100*i2, centerY+8-5+20, 0x21);
                     graphics.drawImage(battleBackgrounds[5], sceneX2+117*i2, centerY+8-5+12+51+20, 0x21);
                 }
@@ -7895,15 +7895,15 @@ public class SceneRenderer {
         }
 
         //WEAPONS
-        if ((game.cooldown2[0] != 0) && (game.chooseDirection[0] == 0)) {
+        if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 0)) {
             // The weapon layer ignores jumpX and jumpY. Its position comes only from
             // markerPos[0][1] + markerPos[0][3] across and markerPos[0][2] down. markerPos[0][0] picks
-            // the frame, so it must fit the array that chooseDirection selects: 8 for auraImages, 3 for badgeFrames, 13
+            // the frame, so it must fit the array that activeSkills selects: 8 for auraImages, 3 for badgeFrames, 13
             // for slotImages.
             graphics.drawImage(auraImages[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2], 40);
-        } else if ((game.cooldown2[0] != 0) && (game.chooseDirection[0] == 1)) {  //SPECIAL
+        } else if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 1)) {  //SPECIAL
             graphics.drawImage(badgeFrames[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2], 40);
-        } else if ((game.cooldown2[0] != 0) && (game.chooseDirection[0] == 2)) { //TELEPORT
+        } else if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 2)) { //TELEPORT
             // Each teleport sprite is drawn twice, with the second copy 86 pixels higher.
             graphics.drawImage(slotImages[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2], 40); //DOWN
             graphics.drawImage(slotImages[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2] - 86, 40); //UP
@@ -7959,7 +7959,7 @@ public class SceneRenderer {
                 graphics.drawImage(uiImages[7], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 40, centerY + 20 + 5, 40);
                 graphics.drawImage(uiImages[8], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 10, centerY + 20 + 5, 40);
             }
-        } else if ((game.cooldown2[0] != 0) && (game.chooseDirection[0] == 3)) { //BALLOONS
+        } else if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 3)) { //BALLOONS
             // A markerPos[0][0] of 99 means no balloon frame. In that case cooldown2 1 draws the disc and
             // any other cooldown2 draws uiImages[cooldown2 + 4]; for example, cooldown2 2 gives uiImages[6]. This means cooldown2
             // must not exceed 18.
@@ -7979,7 +7979,7 @@ public class SceneRenderer {
             } else if (game.markerPos[0][0] == 5) {
                 graphics.drawImage(slotImages[7], centerX - 60 + game.markerPos[0][1] - 20 - 8 + game.markerPos[0][3], centerY + 20 - 50 - plus + game.markerPos[0][2], 40);
             }
-        } else if ((game.cooldown2[0] != 0) && (game.chooseDirection[0] == 4)) { //ADVENTURE-TIME
+        } else if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 4)) { //ADVENTURE-TIME
             // The grid has width / 25 + 1 columns and height / 60 + 1 rows; for example, 240 by 320
             // gives 10 columns and 6 rows. The extra one covers the remainder of the division.
             for (int p = 0; p < width / 25 + 1; p++) {
@@ -8954,15 +8954,15 @@ public class SceneRenderer {
                 }
             }
         }
-        // The else branches below bind to the chooseDirection tests, not to cooldown2.
+        // The else branches below bind to the activeSkills tests, not to cooldown2.
         // markerPos[2][0] must be 0 to 2 to index badgeFrames. Overlays ignore shake.
         if(game.cooldown2[2] != 0)
-            if((game.chooseDirection[2] == 0) || (game.chooseDirection[2] == 4))
+            if((game.activeSkills[2] == 0) || (game.activeSkills[2] == 4))
                 graphics.drawImage(badgeFrames[game.markerPos[2][0]],
                 (centerX - 60) + game.markerPos[2][1] + game.markerPos[2][3],
                 (centerY + 20 + -yOffset) + game.markerPos[2][2], 40);
             else
-            if(game.chooseDirection[2] == 3)
+            if(game.activeSkills[2] == 3)
             {
                 // Kind 3 repeats the frame over every active slot not in state 6 or 7, using each
                 // slot's slotStats[k][2] as its x offset.
