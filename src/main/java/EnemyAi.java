@@ -162,9 +162,9 @@ public class EnemyAi {
     byte actionId;
     String label;
     byte[][] tileMap;
-    byte[][] colorMap;
-    byte[][] mapB;
-    byte[][] heightMap;
+    byte[][] groundLayer;
+    byte[][] blockLayer;
+    byte[][] overlayLayer;
     GameState fieldMonsters;
     SceneRenderer renderer;
     public int screenWidth;
@@ -501,7 +501,7 @@ public class EnemyAi {
     void updateAndDraw() {
         // Maps are indexed [x][y]; dirX is the X step and counter the Y step, so player position
         // plus step must stay inside both maps.
-        byte ground = this.mapB[GameData.heroRow + this.dirX][GameData.heroCol + this.counter];
+        byte ground = this.blockLayer[GameData.heroRow + this.dirX][GameData.heroCol + this.counter];
         byte tile = this.tileMap[GameData.heroRow + this.dirX][GameData.heroCol + this.counter];
         if (this.endOfScenario) {
             this.endOfScenario = false;
@@ -538,7 +538,7 @@ public class EnemyAi {
                     else if (this.direction2 == 3) {
                         this.counter = 1;
                     }
-                    byte nextGround = this.mapB[GameData.heroRow + this.dirX][GameData.heroCol + this.counter];
+                    byte nextGround = this.blockLayer[GameData.heroRow + this.dirX][GameData.heroCol + this.counter];
                     byte nextTile = this.tileMap[GameData.heroRow + this.dirX][GameData.heroCol + this.counter];
                     // Tiles 71-80, 91-118, and unlocked tiles in 81-90 are entered as triggers, so
                     // no side-step is tried toward them.
@@ -9349,9 +9349,9 @@ public class EnemyAi {
     boolean isPassable(int dx, int dy) {
         // No bounds check is made, so targetX + dx and targetY + dy must stay inside both maps.
         // The maps are indexed row first, as [y][x].
-        byte mapTile = mapB[GameData.heroRow + dy][GameData.heroCol + dx];
+        byte mapTile = blockLayer[GameData.heroRow + dy][GameData.heroCol + dx];
         byte tile = tileMap[GameData.heroRow + dy][GameData.heroCol + dx];
-        // Tiles 71–80 and 91–118 always pass, and so does a zero in mapB. Tiles 81–90 pass only
+        // Tiles 71–80 and 91–118 always pass, and so does a zero in blockLayer. Tiles 81–90 pass only
         // while isTileUnlocked returns true for them. isTileUnlocked runs for every tile that is not
         // in the first two ranges, before the 81–90 test, so its tileMap writes happen on nearly
         // every lookup.
@@ -22782,10 +22782,10 @@ void resetState()
         int[] originalPosition = fieldMonsters.positions[actorIndex];
         updateDirectionVector(actorIndex);
         int[] position = pixelToTile(getSpriteCenter(actorIndex));
-        byte mapValue = mapB[position[1]][position[0]];
+        byte mapValue = blockLayer[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         // The cell tested is the one under the sprite's leading point, 6 pixels ahead of its
-        // position. A step is taken only if that mapB cell is 0 and the tile value is not in
+        // position. A step is taken only if that blockLayer cell is 0 and the tile value is not in
         // 1..50.
         if ((mapValue == 0) && (tileValue <= 0 || tileValue > 50)) {
             switch (fieldMonsters.direction[actorIndex]) {
@@ -22829,7 +22829,7 @@ void resetState()
         // probing. A stale vector would test the wrong cell.
         updateDirectionVector(actorIndex);
         int[] position = pixelToTile(getSpriteCenter(actorIndex));
-        byte mapValue = mapB[position[1]][position[0]];
+        byte mapValue = blockLayer[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         if ((mapValue == 0) && (tileValue <= 0 || tileValue > 50)) {
             switch (fieldMonsters.direction[actorIndex]) {
@@ -22919,10 +22919,10 @@ void resetState()
         }
         updateDirectionVector(actorIndex);
         int[] position = offsetByTile(fieldMonsters.positions[actorIndex], actorIndex);
-        byte mapValue = mapB[position[1]][position[0]];
+        byte mapValue = blockLayer[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         // A tile counts as passable if it is in 71..80, in 91..118, or in 81..90 with
-        // isTileUnlocked true, or if its mapB cell is 0. Only when the tile one step ahead fails
+        // isTileUnlocked true, or if its blockLayer cell is 0. Only when the tile one step ahead fails
         // this does the actor try to sidestep.
         if ((!(tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0))) {
             // Vertical movers try left, then right. Horizontal movers try down, then up. Each side
@@ -22964,7 +22964,7 @@ void resetState()
         }
         updateDirectionVector(actorIndex);
         int[] position = offsetByTile(fieldMonsters.positions[actorIndex], actorIndex);
-        byte mapValue = mapB[position[1]][position[0]];
+        byte mapValue = blockLayer[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         if ((!(tileValue >= 71 && tileValue < 81 || tileValue >= 91 && tileValue < 119 || (isTileUnlocked(tileValue) && (tileValue >= 81 && tileValue < 91)) || mapValue == 0))) {
             if (fieldMonsters.direction[actorIndex] == 0 || fieldMonsters.direction[actorIndex] == 1) {
@@ -22986,7 +22986,7 @@ void resetState()
     boolean canStepTo(int dx, int dy, int actorIndex) {
         int[] offsetPosition = getOffsetPosition(dx, dy, actorIndex);
         int[] position = offsetByTile(offsetPosition, actorIndex);
-        byte mapValue = mapB[position[1]][position[0]];
+        byte mapValue = blockLayer[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         int offsetDx = dx * stepSize;
         int offsetDy = dy * stepSize;
@@ -23007,7 +23007,7 @@ void resetState()
     boolean isWalkable(int dx, int dy, int actorIndex) {
         int[] offsetPosition = getOffsetPosition(dx, dy, actorIndex);
         int[] position = offsetByTile(offsetPosition, actorIndex);
-        byte mapValue = mapB[position[1]][position[0]];
+        byte mapValue = blockLayer[position[1]][position[0]];
         byte tileValue = tileMap[position[1]][position[0]];
         int offsetDx = dx * stepSize;
         int offsetDy = dy * stepSize;

@@ -827,19 +827,19 @@ public class SceneLoader implements Runnable {
       view.mapRows = 22;
     }
 
-    if (view.colorMap != null) {
-      view.colorMap = null;
+    if (view.groundLayer != null) {
+      view.groundLayer = null;
     }
     // Fresh zeroed arrays each time. Any chunk that fails to load leaves zeros.
-    view.colorMap = new byte[view.mapRows][view.mapCols];
-    if (view.mapB != null) {
-      view.mapB = null;
+    view.groundLayer = new byte[view.mapRows][view.mapCols];
+    if (view.blockLayer != null) {
+      view.blockLayer = null;
     }
-    view.mapB = new byte[view.mapRows][view.mapCols];
-    if (view.heightMap != null) {
-      view.heightMap = null;
+    view.blockLayer = new byte[view.mapRows][view.mapCols];
+    if (view.overlayLayer != null) {
+      view.overlayLayer = null;
     }
-    view.heightMap = new byte[view.mapRows][view.mapCols];
+    view.overlayLayer = new byte[view.mapRows][view.mapCols];
     if (view.tileMap != null) {
       view.tileMap = null;
     }
@@ -960,56 +960,56 @@ public class SceneLoader implements Runnable {
 
       // Four consecutive map chunks starting at mapOffsets[stage]: A, B, C, then the tile map.
       int index = mapOffsets[GameData.mapId];
-      loadMapData(view.colorMap, index);
+      loadMapData(view.groundLayer, index);
       view.elapsed += 1;
       index += 1;
-      loadMapData(view.mapB, index);
-      // The mapB writes below are per-stage overrides on top of the loaded chunk. They must come
-      // after loadMapData(view.mapB) or they would be overwritten.
+      loadMapData(view.blockLayer, index);
+      // The blockLayer writes below are per-stage overrides on top of the loaded chunk. They must come
+      // after loadMapData(view.blockLayer) or they would be overwritten.
       if (GameData.mapId == 7) {
-        view.mapB[36][14] = 1;
+        view.blockLayer[36][14] = 1;
       }
       if (GameData.mapId == 11) {
-        view.mapB[47][18] = 1;
-        view.mapB[47][9] = 1;
-        view.mapB[6][10] = 1;
-        view.mapB[3][15] = 1;
-        view.mapB[3][16] = 1;
-        view.mapB[4][18] = 1;
-        view.mapB[4][19] = 1;
-        view.mapB[6][23] = 1;
-        view.mapB[8][27] = 1;
+        view.blockLayer[47][18] = 1;
+        view.blockLayer[47][9] = 1;
+        view.blockLayer[6][10] = 1;
+        view.blockLayer[3][15] = 1;
+        view.blockLayer[3][16] = 1;
+        view.blockLayer[4][18] = 1;
+        view.blockLayer[4][19] = 1;
+        view.blockLayer[6][23] = 1;
+        view.blockLayer[8][27] = 1;
 
-        view.mapB[48][9] = 1;
-        view.mapB[48][18] = 1;
+        view.blockLayer[48][9] = 1;
+        view.blockLayer[48][18] = 1;
 
-        view.mapB[16][5] = 1;
-        view.mapB[15][5] = 1;
+        view.blockLayer[16][5] = 1;
+        view.blockLayer[15][5] = 1;
 
-        view.mapB[12][6] = 1;
-        view.mapB[13][6] = 1;
+        view.blockLayer[12][6] = 1;
+        view.blockLayer[13][6] = 1;
       }
       if (GameData.mapId == 6) {
-        view.mapB[32][15] = 1;
-        view.mapB[21][7] = 1;
+        view.blockLayer[32][15] = 1;
+        view.blockLayer[21][7] = 1;
       }
       if (GameData.mapId == 14) {
-        view.mapB[13][2] = 1;
+        view.blockLayer[13][2] = 1;
       }
       if (GameData.mapId == 16) {
-        view.mapB[42][9] = 38;
-        view.mapB[43][7] = 38;
-        view.mapB[42][5] = 38;
-        view.mapB[40][2] = 38;
+        view.blockLayer[42][9] = 38;
+        view.blockLayer[43][7] = 38;
+        view.blockLayer[42][5] = 38;
+        view.blockLayer[40][2] = 38;
       }
       if (GameData.mapId == 26) {
-        view.mapB[48][33] = 76;
-        view.mapB[48][10] = 76;
+        view.blockLayer[48][33] = 76;
+        view.blockLayer[48][10] = 76;
       }
 
       view.elapsed += 1;
       index += 1;
-      loadMapData(view.heightMap, index);
+      loadMapData(view.overlayLayer, index);
       view.elapsed += 1;
       if (GameData.mapId == 0 || GameData.mapId == 9 || GameData.mapId == 12 || GameData.mapId == 15)
       {
@@ -1091,13 +1091,13 @@ public class SceneLoader implements Runnable {
         }
       }
 
-      loadMapData(view.colorMap, index);
+      loadMapData(view.groundLayer, index);
       view.elapsed += 1;
       index += 1;
-      loadMapData(view.mapB, index);
+      loadMapData(view.blockLayer, index);
       view.elapsed += 1;
       index += 1;
-      loadMapData(view.heightMap, index);
+      loadMapData(view.overlayLayer, index);
       view.elapsed += 1;
       index += 1;
       loadMapData(view.tileMap, index);
@@ -1151,14 +1151,14 @@ public class SceneLoader implements Runnable {
     }
     if (GameData.mapId == 14 && (GameData.chapter < 4)
         && GameData.scenarioStep < 15) {
-      view.mapB[16][7] = 85;
-      view.mapB[16][8] = 86;
-      view.mapB[17][7] = 95;
-      view.mapB[17][8] = 96;
-      view.mapB[16][9] = 85;
-      view.mapB[16][10] = 86;
-      view.mapB[17][9] = 95;
-      view.mapB[17][10] = 96;
+      view.blockLayer[16][7] = 85;
+      view.blockLayer[16][8] = 86;
+      view.blockLayer[17][7] = 95;
+      view.blockLayer[17][8] = 96;
+      view.blockLayer[16][9] = 85;
+      view.blockLayer[16][10] = 86;
+      view.blockLayer[17][9] = 95;
+      view.blockLayer[17][10] = 96;
     }
     if (GameData.mapId == 15 && type == 2) {
       if (GameData.flags[17] == 1) {
@@ -1223,9 +1223,9 @@ public class SceneLoader implements Runnable {
 
     // The map arrays are kept and handed to clear, while the tile images are dropped.
     view.saveManager.clear(view.tileMap);
-    view.saveManager.clear(view.heightMap);
-    view.saveManager.clear(view.mapB);
-    view.saveManager.clear(view.colorMap);
+    view.saveManager.clear(view.overlayLayer);
+    view.saveManager.clear(view.blockLayer);
+    view.saveManager.clear(view.groundLayer);
     if (view.renderer.shipImages[0] != null) {
       clearImages(view.renderer.shipImages);
     }

@@ -1524,12 +1524,12 @@ public class SceneRenderer {
                 // 8*moveX. For example, cellWidth 5, j 2 and moveX 1 give centerX - 80 + 32 + 8 =
                 // centerX - 40. The row offsets add to i and j, so the window plus offset must
                 // stay inside the map arrays.
-                graphics.drawImage(layerImages[0][game.colorMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                graphics.drawImage(layerImages[0][game.groundLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
                 // In layer 1, a value of 0 means empty. Layer 0 is drawn for every cell here,
                 // including value 0.
-                if (game.mapB[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
+                if (game.blockLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[1][game.mapB[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                    graphics.drawImage(layerImages[1][game.blockLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
                 }
             }
         }
@@ -1701,9 +1701,9 @@ public class SceneRenderer {
             {
                 // Layer 2 is drawn after all characters, so it covers them. A value of 0 means
                 // empty.
-                if (game.heightMap[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
+                if (game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[2][game.heightMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                    graphics.drawImage(layerImages[2][game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
                 }
                 byte tile = game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset];
                 if (game.isTileUnlocked(tile))
@@ -1742,13 +1742,13 @@ public class SceneRenderer {
         {
             for (int j = 0; j < game.viewColCount; j++)
             {
-                if (game.colorMap[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
+                if (game.groundLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[0][game.colorMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                    graphics.drawImage(layerImages[0][game.groundLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
                 }
-                if (game.heightMap[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
+                if (game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[2][game.heightMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                    graphics.drawImage(layerImages[2][game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
                 }
             }
         }
@@ -1800,7 +1800,7 @@ public class SceneRenderer {
      */
 
     /**
-     * One row per map layer: [0] for colorMap, [1] for mapB, [2] for heightMap. A cell value picks
+     * One row per map layer: [0] for groundLayer, [1] for blockLayer, [2] for overlayLayer. A cell value picks
      * the column, so non-zero values must stay within 1 to 126.
      */
 
@@ -1825,7 +1825,7 @@ public class SceneRenderer {
      * first, and cells holding 0 are skipped, so the earlier canvas shows through them.
      */
     void drawScene() {
-        // First pass: ground layers 0 and 1 drawn cell by cell, so mapB always covers colorMap
+        // First pass: ground layers 0 and 1 drawn cell by cell, so blockLayer always covers groundLayer
         // within the same cell.
         for (int j = 0; j < game.viewRowCount; j++)
         {
@@ -1833,19 +1833,19 @@ public class SceneRenderer {
             {
                 // A value of 0 means the cell is empty on this layer. Any other value indexes
                 // layerImages[0] directly.
-                if (game.colorMap[j + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
+                if (game.groundLayer[j + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
                 {
                     // Cells are 16 px wide. The grid starts 16 * cellWidth px left of centerX, and
                     // each unit of moveX shifts it 8 px. Example: centerX 120, cellWidth 7, k 2,
                     // moveX 1 gives 120 - 112 + 32 + 8 = 48. y is built the same way from centerY,
                     // cellHeight, the row and fieldAccum. Anchor 3 is HCENTER | VCENTER, so the
                     // point is the cell's centre.
-                    graphics.drawImage(layerImages[0][game.colorMap[j + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
+                    graphics.drawImage(layerImages[0][game.groundLayer[j + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
                             (centerY + -(16 * game.cellHeight)) + 16 * j + game.fieldAccum * 8, 3);
                 }
-                if (game.mapB[j + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
+                if (game.blockLayer[j + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[1][game.mapB[j + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
+                    graphics.drawImage(layerImages[1][game.blockLayer[j + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
                             (centerY + -(16 * game.cellHeight)) + 16 * j + game.fieldAccum * 8, 3);
                 }
             }
@@ -1873,15 +1873,15 @@ public class SceneRenderer {
 
         }
 
-        // Third pass, drawn last: layer 2 from heightMap covers the ground and every icon,
+        // Third pass, drawn last: layer 2 from overlayLayer covers the ground and every icon,
         // including icons rising from the row below.
         for (int row = 0; row < game.viewRowCount; row++)
         {
             for (int k = 0; k < game.viewColCount; k++)
             {
-                if (game.heightMap[row + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
+                if (game.overlayLayer[row + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[2][game.heightMap[row + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
+                    graphics.drawImage(layerImages[2][game.overlayLayer[row + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
                             (centerY + -(16 * game.cellHeight)) + 16 * row + game.fieldAccum * 8, 3);
                 }
             }
@@ -4749,16 +4749,16 @@ public class SceneRenderer {
             {
                 for (j3 = 0; j3 < game.viewColCount; j3++)
                 {
-                    if (game.colorMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
+                    if (game.groundLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
                         // A cell value of 0 means empty; any other value indexes its layer array
                         // directly. Cells are 16 px and centered (anchor 3), and moveX and
                         // fieldAccum shift the view in 8 px half-steps; cellWidth 5 and j3 0 put
                         // the first column at centerX - 80.
-                        graphics.drawImage(layerImages[0][game.colorMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]], centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
+                        graphics.drawImage(layerImages[0][game.groundLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]], centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
                                 centerY - 16 * game.cellHeight + 16 * i2 + game.fieldAccum * 8, 3);
                     }
-                    if (game.mapB[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
-                        graphics.drawImage(layerImages[1][game.mapB[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]], centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
+                    if (game.blockLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
+                        graphics.drawImage(layerImages[1][game.blockLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]], centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
                                 centerY - 16 * game.cellHeight + 16 * i2 + game.fieldAccum * 8, 3);
                     }
                 }
@@ -4814,8 +4814,8 @@ public class SceneRenderer {
             //绘制上层
             for (i2 = 0; i2 < game.viewRowCount; i2++) {
                 for (j3 = 0; j3 < game.viewColCount; j3++) {
-                    if (game.heightMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
-                        graphics.drawImage(layerImages[2][game.heightMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]],
+                    if (game.overlayLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
+                        graphics.drawImage(layerImages[2][game.overlayLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]],
                                 centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
                                 centerY - 16 * game.cellHeight + 16 * i2 + game.fieldAccum * 8, 3);
                     }
@@ -4922,9 +4922,9 @@ public class SceneRenderer {
             graphics.drawRect(centerX - 41, centerY - 51 + 8, 81, 101);
             for (i1 = 0; i1 < game.mapRows; i1++) {
                 for (j2 = 0; j2 < game.mapCols; j2++) {
-                    // Cells without a mapB tile are grey; the checks after this paint over the
+                    // Cells without a blockLayer tile are grey; the checks after this paint over the
                     // same cell, and the hero marker is drawn last of all.
-                    if (game.mapB[i1][j2] == 0) {
+                    if (game.blockLayer[i1][j2] == 0) {
                         graphics.setColor(0x494955);
                         graphics.fillRect(centerX - 40 + j2 * 2, centerY - 50 + 8 + i1 * 2, 2, 2);
                     }
