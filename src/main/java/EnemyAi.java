@@ -120,7 +120,7 @@ public class EnemyAi {
     int counter;
     int dirX;
     int moveX;
-    int fieldAccum;
+    int moveY;
     byte direction2;
     byte flag;
     byte animFrame;
@@ -171,7 +171,7 @@ public class EnemyAi {
     public int screenHeight;
     public int halfWidth;
     public int halfHeight;
-    public int hitCount;
+    public int padRight;
     public int padBottom;
     Settings settings;
     public boolean fromMenu;
@@ -208,7 +208,7 @@ public class EnemyAi {
     public boolean paused2;
     public boolean firstRun;
     public static boolean drawHud;
-    public static boolean deductEnabled;
+    public static boolean invincible;
     public boolean hasFieldMonsters;
     public boolean isBoss;
     int baseIndex;
@@ -332,7 +332,7 @@ public class EnemyAi {
         cellHeight = (byte)((halfHeight % 16 != 0) ? (halfHeight / 16 + 1) : (halfHeight / 16));
         // Pixels by which the rounded-up tile grid overhangs half the screen, e.g. 8 * 16 - 120 =
         // 8.
-        hitCount = cellWidth * 16 - halfWidth;
+        padRight = cellWidth * 16 - halfWidth;
         padBottom = cellHeight * 16 - halfHeight;
         // Visible tile count is one centre tile plus cellWidth on each side, e.g. 2 * 8 + 1 = 17
         // columns; isRectInView uses it as the view width.
@@ -342,12 +342,12 @@ public class EnemyAi {
         imageLoader.hookBeforeLoad();
         saveManager = new SaveManager(this);
         elapsed = 0;
-        // Row 0 holds 4 groups of three entries and rows 1 and 2 hold 5 groups; with deductEnabled
+        // Row 0 holds 4 groups of three entries and rows 1 and 2 hold 5 groups; with invincible
         // the first two entries of each group become 1 and the third stays 0.
         GameData.skillData[0] = new byte[12];
         GameData.skillData[1] = new byte[15];
         GameData.skillData[2] = new byte[15];
-        if (EnemyAi.deductEnabled) {
+        if (EnemyAi.invincible) {
             int index = 0;
             for (int i = 0; i < 4; ++i) {
                 GameData.skillData[0][i * 3] = 1;
@@ -520,7 +520,7 @@ public class EnemyAi {
             }
             if (this.animFrame % 2 == 0) {
                 this.moveX = 0;
-                this.fieldAccum = 0;
+                this.moveY = 0;
                 this.counter = 0;
                 this.dirX = 0;
                 if (this.moveKeyHeld) {
@@ -644,7 +644,7 @@ public class EnemyAi {
                     if (GameData.mapId == 1 && tile == 83 && GameData.chapter < 2 && GameData.scenarioStep < 5) {
                         this.direction2 = 0;
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                         this.counter = 0;
                         this.dirX = 0;
                         if (GameData.scenarioStep < 2) {
@@ -822,8 +822,8 @@ public class EnemyAi {
         final short originX = GameData.mapColOffset;
         final short originY = GameData.mapRowOffset;
         final int stepX = this.moveX;
-        final int stepY = this.fieldAccum;
-        // moveX and fieldAccum shift the view in 8-pixel half-tile steps, e.g. centerX 120 with
+        final int stepY = this.moveY;
+        // moveX and moveY shift the view in 8-pixel half-tile steps, e.g. centerX 120 with
         // cellWidth 8 and no step gives viewLeft -8.
         final int viewLeft = this.renderer.centerX - 16 * this.cellWidth + stepX * 8;
         final int viewTop = this.renderer.centerY - 16 * this.cellHeight + stepY * 8;
@@ -908,7 +908,7 @@ public class EnemyAi {
         final short originX = GameData.mapColOffset;
         final short originY = GameData.mapRowOffset;
         final int stepX = this.moveX;
-        final int stepY = this.fieldAccum;
+        final int stepY = this.moveY;
         final int viewLeft = this.renderer.centerX - 16 * this.cellWidth + stepX * 8;
         final int viewTop = this.renderer.centerY - 16 * this.cellHeight + stepY * 8;
         int[] tile = new int[2];
@@ -929,7 +929,7 @@ public class EnemyAi {
         final short originX = GameData.mapColOffset;
         final short originY = GameData.mapRowOffset;
         final int stepX = this.moveX;
-        final int stepY = this.fieldAccum;
+        final int stepY = this.moveY;
         final int viewLeft = this.renderer.centerX - 16 * this.cellWidth + stepX * 8;
         final int viewTop = this.renderer.centerY - 16 * this.cellHeight + stepY * 8;
         int[] result = new int[2];
@@ -1011,7 +1011,7 @@ public class EnemyAi {
         cheatEnabled = false;
         EnemyAi.chase = false;
         drawHud = false;
-        EnemyAi.deductEnabled = false;
+        EnemyAi.invincible = false;
     }
 
     /*
@@ -1052,7 +1052,7 @@ public class EnemyAi {
         switch(GameData.chapter) {
             case 0:
                 if (GameData.scenarioStep == 1) {
-                    // animFrame cycles 0 to 3. Even frames clear moveX and fieldAccum, and the
+                    // animFrame cycles 0 to 3. Even frames clear moveX and moveY, and the
                     // walking branches check waypoints every frame.
                     ++this.animFrame;
                     if (this.animFrame == 4) {
@@ -1062,7 +1062,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     // The waypoints are exact tile matches, tested in this order. Arriving at the
@@ -1093,7 +1093,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol < 24 && GameData.heroRow == 15) {
@@ -1132,7 +1132,7 @@ public class EnemyAi {
 
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 7 && GameData.heroRow == 7) {
@@ -1149,7 +1149,7 @@ public class EnemyAi {
                     if (this.animFrame % 2 == 0) {
                         // This is the vertical version of the chapter 1, step 6 walk. It uses
                         // viewTileY, scrollOffsetY and cellHeight, and on odd frames it sets
-                        // fieldAccum instead of moveX.
+                        // moveY instead of moveX.
                         if (GameData.actorOffsetY == 0 && GameData.mapRowOffset > 0) {
                             --GameData.mapRowOffset;
                             --GameData.heroRow;
@@ -1158,14 +1158,14 @@ public class EnemyAi {
                             --GameData.heroRow;
                         }
                     } else if (GameData.actorOffsetY == 0 && GameData.mapRowOffset > 0) {
-                        this.fieldAccum = 1;
+                        this.moveY = 1;
                     } else if (GameData.actorOffsetY > -(this.cellHeight - 1) * 2) {
                         --GameData.actorOffsetY;
                     }
 
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 7 && GameData.heroRow == 6) {
@@ -1198,7 +1198,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 6 && GameData.heroRow == 15) {
@@ -1217,7 +1217,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 11 && GameData.heroRow == 36) {
@@ -1237,7 +1237,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 14 && GameData.heroRow == 24) {
@@ -1262,7 +1262,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 24 && GameData.heroRow == 46) {
@@ -1291,7 +1291,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 9 && GameData.heroRow == 20) {
@@ -1315,7 +1315,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     // On column 32 the hero is steered toward row 44, then turned with direction 2
@@ -1342,7 +1342,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     // Only the row is checked here, so any column on row 8 ends this step.
@@ -1360,7 +1360,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 32 && GameData.heroRow == 17) {
@@ -1384,7 +1384,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 23 && GameData.heroRow == 16) {
@@ -1410,7 +1410,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 24 && GameData.heroRow == 29) {
@@ -1428,7 +1428,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                     }
 
                     if (GameData.heroCol == 8 && GameData.heroRow == 29) {
@@ -1460,7 +1460,7 @@ public class EnemyAi {
                     moveCursor(this.direction2);
                     if (this.animFrame % 2 == 0) {
                         this.moveX = 0;
-                        this.fieldAccum = 0;
+                        this.moveY = 0;
                         if (GameData.heroRow == 34 || GameData.heroRow == 28 || GameData.heroRow == 22 || GameData.heroRow == 16 || GameData.heroRow == 10) {
                             ++this.elapsed;
                         }
@@ -1851,7 +1851,7 @@ public class EnemyAi {
         }
     }
 
-    public void updateAudio() {
+    public void quitApp() {
         this.settings.exitApp();
     }
 
@@ -3126,7 +3126,7 @@ public class EnemyAi {
 
         // This block is outside the else-if chain, so '7' and '9' toggle paused2 and done even
         // after another branch ran.
-        if (deductEnabled) {
+        if (invincible) {
             if (key == 55) { // '7'
                 if (paused2)
                     paused2 = false;
@@ -9121,7 +9121,7 @@ public class EnemyAi {
         counter = 0;
         dirX = 0;
         moveX = 0;
-        fieldAccum = 0;
+        moveY = 0;
         direction2 = 0;
         flag = 0;
         animFrame = 0;
@@ -9155,8 +9155,8 @@ public class EnemyAi {
         GameData.intelligence[1] = 7;
         GameData.intelligence[2] = 6;
         GameData.money = 1000;
-        // With deductEnabled set, these values replace the gold, level and speed set above.
-        if (deductEnabled) {
+        // With invincible set, these values replace the gold, level and speed set above.
+        if (invincible) {
             GameData.money = 10000000;
             GameData.levels[0] = 99;
             GameData.levels[1] = 99;
@@ -9267,11 +9267,11 @@ public class EnemyAi {
                     }
                     break;
                 }
-                // On an odd frame a scroll only records its sign in fieldAccum or moveX, opposite
+                // On an odd frame a scroll only records its sign in moveY or moveX, opposite
                 // to the direction of travel, and target stays put. Overflow still moves on odd
                 // frames, but target does not.
                 if (GameData.actorOffsetY == 0 && GameData.mapRowOffset < mapRows - viewRowCount) {
-                    fieldAccum = -1;
+                    moveY = -1;
                     break;
                 }
                 if (GameData.actorOffsetY < (cellHeight - 1) * 2) {
@@ -9292,7 +9292,7 @@ public class EnemyAi {
                     break;
                 }
                 if (GameData.actorOffsetY == 0 && GameData.mapRowOffset > 0) {
-                    fieldAccum = 1;
+                    moveY = 1;
                     break;
                 }
                 if (GameData.actorOffsetY > -(cellHeight - 1) * 2) {
@@ -11146,7 +11146,7 @@ void resetState()
 	level = 1;
 	battleExp = 0;
 	moveX = 0;
-	fieldAccum = 0;
+	moveY = 0;
 	counter = 0;
 	dirX = 0;
 	paused = false;
@@ -21212,12 +21212,12 @@ void resetState()
                     damage = 1;
                 }
             }
-            // This is recorded before the deductEnabled check, so it is set even when hp stays
+            // This is recorded before the invincible check, so it is set even when hp stays
             // untouched.
             this.slotStats[target][7] = damage;
-            // deductEnabled is static, shared by every EnemyAi. Slot hp is not reduced while it is
+            // invincible is static, shared by every EnemyAi. Slot hp is not reduced while it is
             // set.
-            if (EnemyAi.deductEnabled) {
+            if (EnemyAi.invincible) {
                 return;
             }
             final short[] hp = GameData.hp;
@@ -22718,7 +22718,7 @@ void resetState()
         // This is the player's pixel position: tile times 16, less the scroll offsets times 8,
         // plus the sub-tile offset.
         int actorX = (GameData.heroCol * 16) - (moveX * 8) + GameData.playerSubX * 8;
-        int actorY = (GameData.heroRow * 16) - (fieldAccum * 8) + GameData.playerSubY;
+        int actorY = (GameData.heroRow * 16) - (moveY * 8) + GameData.playerSubY;
         int enemyX = fieldMonsters.positions[actorIndex][0];
         int enemyY = fieldMonsters.positions[actorIndex][1];
         int tolerance = sightRange;
@@ -23034,7 +23034,7 @@ void resetState()
         moveCursor(direction2);
         if (animFrame % 2 == 0) {
             moveX = 0;
-            fieldAccum = 0;
+            moveY = 0;
         }
         if (GameData.chapter == 3 && GameData.scenarioStep == 3) {
             // This runs on every frame while the player stands in column 27, so the text is

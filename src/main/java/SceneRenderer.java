@@ -1524,12 +1524,12 @@ public class SceneRenderer {
                 // 8*moveX. For example, cellWidth 5, j 2 and moveX 1 give centerX - 80 + 32 + 8 =
                 // centerX - 40. The row offsets add to i and j, so the window plus offset must
                 // stay inside the map arrays.
-                graphics.drawImage(layerImages[0][game.groundLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                graphics.drawImage(layerImages[0][game.groundLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 3);
                 // In layer 1, a value of 0 means empty. Layer 0 is drawn for every cell here,
                 // including value 0.
                 if (game.blockLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[1][game.blockLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                    graphics.drawImage(layerImages[1][game.blockLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 3);
                 }
             }
         }
@@ -1548,26 +1548,26 @@ public class SceneRenderer {
                     {
                         // Anchor 33 is HCENTER|BOTTOM, so objects stand on a point 3 pixels below
                         // the cell centre and can extend upward into the row above.
-                        graphics.drawImage(iconImages[46], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), ((3 + centerY) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 33);
+                        graphics.drawImage(iconImages[46], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), ((3 + centerY) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 33);
                     }
                     else
                     {
-                        graphics.drawImage(iconImages[game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), ((3 + centerY) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 33);
+                        graphics.drawImage(iconImages[game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), ((3 + centerY) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 33);
                     }
                     // A marker is drawn 35 pixels above a usable tile. When cycleLength is 0,
                     // three dots are drawn inside it.
                     if (game.canUseTile(i + GameData.mapRowOffset, j + GameData.mapColOffset))
                     {
-                        drawImageRegion(bulletImage, (((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)), ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8)), 12, 13, 0, 0);
+                        drawImageRegion(bulletImage, (((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)), ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8)), 12, 13, 0, 0);
 
                         graphics.setColor(0xffffff);
-                        graphics.fillRect((((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)) + 4, ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8)) + 2, 6, 7);
+                        graphics.fillRect((((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)) + 4, ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8)) + 2, 6, 7);
                         if (game.cycleLength == 0)
                         {
                             graphics.setColor(0x0);
-                            graphics.drawRect((((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)) + 2, ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8)) + 4, 1, 1);
-                            graphics.drawRect((((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)) + 5, ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8)) + 4, 1, 1);
-                            graphics.drawRect((((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)) + 8, ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8)) + 4, 1, 1);
+                            graphics.drawRect((((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)) + 2, ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8)) + 4, 1, 1);
+                            graphics.drawRect((((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)) + 5, ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8)) + 4, 1, 1);
+                            graphics.drawRect((((centerX - 5) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8)) + 8, ((((3 + centerY) - 35) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8)) + 4, 1, 1);
                         }
                     }
                 }
@@ -1703,7 +1703,7 @@ public class SceneRenderer {
                 // empty.
                 if (game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[2][game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                    graphics.drawImage(layerImages[2][game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 3);
                 }
                 byte tile = game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset];
                 if (game.isTileUnlocked(tile))
@@ -1713,19 +1713,19 @@ public class SceneRenderer {
                     // 9, 53 at 18, 54 at 27.
                     if (tile == 51)
                     {
-                        drawImageRegion(arrowImage, ((centerX - 8) + (game.cycleLength * 3)) - ((16 * game.cellWidth)) + (16 * j) + (game.moveX * 8), ((centerY - 12) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 9, 9, (tile - 51) * 9, 0);
+                        drawImageRegion(arrowImage, ((centerX - 8) + (game.cycleLength * 3)) - ((16 * game.cellWidth)) + (16 * j) + (game.moveX * 8), ((centerY - 12) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 9, 9, (tile - 51) * 9, 0);
                     }
                     else if (tile == 52)
                     {
-                        drawImageRegion(arrowImage, ((centerX - 4) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (((centerY - 16) + (game.cycleLength * 3)) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 9, 9, (tile - 51) * 9, 0);
+                        drawImageRegion(arrowImage, ((centerX - 4) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (((centerY - 16) + (game.cycleLength * 3)) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 9, 9, (tile - 51) * 9, 0);
                     }
                     else if (tile == 53)
                     {
-                        drawImageRegion(arrowImage, ((((centerX + 8) - 9) - (game.cycleLength * 3)) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), ((centerY - 12) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 9, 9, (tile - 51) * 9, 0);
+                        drawImageRegion(arrowImage, ((((centerX + 8) - 9) - (game.cycleLength * 3)) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), ((centerY - 12) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 9, 9, (tile - 51) * 9, 0);
                     }
                     else if (tile == 54)
                     {
-                        drawImageRegion(arrowImage, ((centerX - 4) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (((centerY - 9) - (game.cycleLength * 3)) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 9, 9, (tile - 51) * 9, 0);
+                        drawImageRegion(arrowImage, ((centerX - 4) - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (((centerY - 9) - (game.cycleLength * 3)) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 9, 9, (tile - 51) * 9, 0);
                     }
                 }
             }
@@ -1744,11 +1744,11 @@ public class SceneRenderer {
             {
                 if (game.groundLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[0][game.groundLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                    graphics.drawImage(layerImages[0][game.groundLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 3);
                 }
                 if (game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset] != 0)
                 {
-                    graphics.drawImage(layerImages[2][game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 3);
+                    graphics.drawImage(layerImages[2][game.overlayLayer[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), (centerY - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 3);
                 }
             }
         }
@@ -1759,7 +1759,7 @@ public class SceneRenderer {
             {
                 if (game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset] > 0 && game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset] <= 50)
                 {
-                    graphics.drawImage(iconImages[game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), ((3 + centerY) - ((16 * game.cellHeight))) + (16 * i) + (game.fieldAccum * 8), 33);
+                    graphics.drawImage(iconImages[game.tileMap[i + GameData.mapRowOffset][j + GameData.mapColOffset]], (centerX - ((16 * game.cellWidth))) + (16 * j) + (game.moveX * 8), ((3 + centerY) - ((16 * game.cellHeight))) + (16 * i) + (game.moveY * 8), 33);
                 }
             }
         }
@@ -1838,15 +1838,15 @@ public class SceneRenderer {
                     // Cells are 16 px wide. The grid starts 16 * cellWidth px left of centerX, and
                     // each unit of moveX shifts it 8 px. Example: centerX 120, cellWidth 7, k 2,
                     // moveX 1 gives 120 - 112 + 32 + 8 = 48. y is built the same way from centerY,
-                    // cellHeight, the row and fieldAccum. Anchor 3 is HCENTER | VCENTER, so the
+                    // cellHeight, the row and moveY. Anchor 3 is HCENTER | VCENTER, so the
                     // point is the cell's centre.
                     graphics.drawImage(layerImages[0][game.groundLayer[j + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
-                            (centerY + -(16 * game.cellHeight)) + 16 * j + game.fieldAccum * 8, 3);
+                            (centerY + -(16 * game.cellHeight)) + 16 * j + game.moveY * 8, 3);
                 }
                 if (game.blockLayer[j + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
                 {
                     graphics.drawImage(layerImages[1][game.blockLayer[j + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
-                            (centerY + -(16 * game.cellHeight)) + 16 * j + game.fieldAccum * 8, 3);
+                            (centerY + -(16 * game.cellHeight)) + 16 * j + game.moveY * 8, 3);
                 }
             }
 
@@ -1867,7 +1867,7 @@ public class SceneRenderer {
                 	// cell centre, which is 5 px above the cell's own bottom edge. Taller icons
                 	// therefore rise into the row above.
                 	graphics.drawImage(iconImages[game.tileMap[l + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
-                            (((centerY + 3) + -(16 * game.cellHeight)) + 16 * l + game.fieldAccum * 8), 33);
+                            (((centerY + 3) + -(16 * game.cellHeight)) + 16 * l + game.moveY * 8), 33);
                 }
             }
 
@@ -1882,7 +1882,7 @@ public class SceneRenderer {
                 if (game.overlayLayer[row + GameData.mapRowOffset][k + GameData.mapColOffset] != 0)
                 {
                     graphics.drawImage(layerImages[2][game.overlayLayer[row + GameData.mapRowOffset][k + GameData.mapColOffset]], centerX + -(16 * game.cellWidth) + 16 * k + game.moveX * 8,
-                            (centerY + -(16 * game.cellHeight)) + 16 * row + game.fieldAccum * 8, 3);
+                            (centerY + -(16 * game.cellHeight)) + 16 * row + game.moveY * 8, 3);
                 }
             }
 
@@ -2064,18 +2064,18 @@ public class SceneRenderer {
             if (GameData.scenarioStep == 9)
             {
                 // These props follow the map grid, not just the actor. y adds (7 - GameData.heroRow)
-                // * 16 and fieldAccum * 8 like the tile rows, plus actorOffsetY * 8. With eventRow
+                // * 16 and moveY * 8 like the tile rows, plus actorOffsetY * 8. With eventRow
                 // 7 and both offsets 0, the bottom lands at centerY - 45. Each unit eventRow falls
                 // below 7 lowers it by 16 px.
-                graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8, 33);
                 // Only when elapsed equals game.scenarioIndex - 1 does the lower prop switch from
                 // icon 27 to icon 29.
                 if (game.elapsed == game.scenarioIndex - 1)
                 {
-                    graphics.drawImage(iconImages[29], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8), 33);
+                    graphics.drawImage(iconImages[29], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8), 33);
                 } else
                 {
-                    graphics.drawImage(iconImages[27], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8), 33);
+                    graphics.drawImage(iconImages[27], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8), 33);
                 }
                 graphics.drawImage(actorImages[3], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 drawHeaderBar();
@@ -2084,8 +2084,8 @@ public class SceneRenderer {
             }
             if (GameData.scenarioStep == 10)
             {
-                graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8, 33);
-                graphics.drawImage(iconImages[30], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8), 33);
+                graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(iconImages[30], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8), 33);
                 graphics.drawImage(actorImages[9], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 // The monster appears from step 1 on. It uses anchor 20 (TOP | LEFT) and ignores
                 // actorOffsetX, so its left edge stays at centerX + 30 while its y follows
@@ -2100,8 +2100,8 @@ public class SceneRenderer {
             }
             if (GameData.scenarioStep == 11)
             {
-                graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8, 33);
-                graphics.drawImage(iconImages[27], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8), 33);
+                graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(iconImages[27], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8), 33);
                 graphics.drawImage(actorImages[3], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 drawHeaderBar();
                 drawCharacterName(game.message.substring(game.message.indexOf(game.elapsed + "$") + (game.elapsed <= 9 ? 2 : 3), game.message.indexOf((game.elapsed + 1) + "$")), game.sizeLimit, centerX + -57, height - 50, 0xffffff, 20, 20);
@@ -2113,13 +2113,13 @@ public class SceneRenderer {
                 // changing from 29 to 27. From step 3 on, both are placed one cell (16 px) lower.
                 if (game.elapsed < 3)
                 {
-                    graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8, 33);
-                    graphics.drawImage(iconImages[29], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8), 33);
+                    graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8, 33);
+                    graphics.drawImage(iconImages[29], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8), 33);
                 } else
                 if (game.elapsed >= 3)
                 {
-                    graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8, 33);
-                    graphics.drawImage(iconImages[27], (centerX + 16) + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + 16 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8, 33);
+                    graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8, 33);
+                    graphics.drawImage(iconImages[27], (centerX + 16) + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + 16 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8, 33);
                 }
                 // This event shows no header bar or dialogue, only the props and the actor.
                 graphics.drawImage(actorImages[3], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
@@ -2127,8 +2127,8 @@ public class SceneRenderer {
             }
             if (GameData.scenarioStep == 13)
             {
-                graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8, 33);
-                graphics.drawImage(iconImages[27], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8), 33);
+                graphics.drawImage(iconImages[22], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(iconImages[27], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8), 33);
                 graphics.drawImage(actorImages[3], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 drawHeaderBar();
                 drawCharacterName(game.message.substring(game.message.indexOf(game.elapsed + "$") + (game.elapsed <= 9 ? 2 : 3), game.message.indexOf((game.elapsed + 1) + "$")), game.sizeLimit, centerX + -57, height - 50, 0xffffff, 20, 20);
@@ -2136,8 +2136,8 @@ public class SceneRenderer {
             }
             if (GameData.scenarioStep == 14)
             {
-                graphics.drawImage(iconImages[25], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8, 33);
-                graphics.drawImage(iconImages[29], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + 16 + (7 - GameData.heroRow) * 16 + game.fieldAccum * 8) + GameData.actorOffsetY * 8), 33);
+                graphics.drawImage(iconImages[25], centerX + GameData.actorOffsetX * 8, ((centerY + 3) + -48 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8, 33);
+                graphics.drawImage(iconImages[29], (centerX + 16) + GameData.actorOffsetX * 8, (((centerY + 3) + -48 + 16 + 16 + (7 - GameData.heroRow) * 16 + game.moveY * 8) + GameData.actorOffsetY * 8), 33);
                 graphics.drawImage(actorImages[3], centerX + GameData.actorOffsetX * 8, (centerY + 5) + GameData.actorOffsetY * 8, 33);
                 drawHeaderBar();
                 drawCharacterName(game.message.substring(game.message.indexOf(game.elapsed + "$") + (game.elapsed <= 9 ? 2 : 3), game.message.indexOf((game.elapsed + 1) + "$")), game.sizeLimit, centerX + -57, height - 50, 0xffffff, 20, 20);
@@ -4752,14 +4752,14 @@ public class SceneRenderer {
                     if (game.groundLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
                         // A cell value of 0 means empty; any other value indexes its layer array
                         // directly. Cells are 16 px and centered (anchor 3), and moveX and
-                        // fieldAccum shift the view in 8 px half-steps; cellWidth 5 and j3 0 put
+                        // moveY shift the view in 8 px half-steps; cellWidth 5 and j3 0 put
                         // the first column at centerX - 80.
                         graphics.drawImage(layerImages[0][game.groundLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]], centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
-                                centerY - 16 * game.cellHeight + 16 * i2 + game.fieldAccum * 8, 3);
+                                centerY - 16 * game.cellHeight + 16 * i2 + game.moveY * 8, 3);
                     }
                     if (game.blockLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
                         graphics.drawImage(layerImages[1][game.blockLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]], centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
-                                centerY - 16 * game.cellHeight + 16 * i2 + game.fieldAccum * 8, 3);
+                                centerY - 16 * game.cellHeight + 16 * i2 + game.moveY * 8, 3);
                     }
                 }
             }
@@ -4774,7 +4774,7 @@ public class SceneRenderer {
                         // 3 px below the cell center.
                         graphics.drawImage(iconImages[game.tileMap[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]],
                                 centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
-                                centerY + 3 - 16 * game.cellHeight + 16 * i2 + game.fieldAccum * 8, 32 | 1);
+                                centerY + 3 - 16 * game.cellHeight + 16 * i2 + game.moveY * 8, 32 | 1);
                     }
 
                     //绘制角色
@@ -4817,7 +4817,7 @@ public class SceneRenderer {
                     if (game.overlayLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset] != 0) {
                         graphics.drawImage(layerImages[2][game.overlayLayer[i2 + GameData.mapRowOffset][j3 + GameData.mapColOffset]],
                                 centerX - 16 * game.cellWidth + 16 * j3 + game.moveX * 8,
-                                centerY - 16 * game.cellHeight + 16 * i2 + game.fieldAccum * 8, 3);
+                                centerY - 16 * game.cellHeight + 16 * i2 + game.moveY * 8, 3);
                     }
                 }
             }

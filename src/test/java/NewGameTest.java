@@ -11,7 +11,7 @@ import org.junit.Test;
 /**
  * Job 3, new game: main menu, mode select (30), new game (101), the prologue pages (4), the
  * scripted prologue (100), the story pages (7), the tutorial battle (104), then the field (5)
- * with the party as EnemyAi.initLevel seeds it (with its deductEnabled values when that is on).
+ * with the party as EnemyAi.initLevel seeds it (with its invincible values when that is on).
  */
 public class NewGameTest extends GameTest {
     @Test
@@ -35,7 +35,7 @@ public class NewGameTest extends GameTest {
 
         assertEquals("the tile where the story walk stops", 8, game.getInt("GameData#heroCol"));
         assertEquals(19, game.getInt("GameData#heroRow"));
-        boolean debug = game.getBoolean("EnemyAi#deductEnabled");
+        boolean debug = game.getBoolean("EnemyAi#invincible");
         int level = debug ? 99 : 1;
         assertArrayEquals(new byte[] {(byte) level, (byte) level, (byte) level}, (byte[]) game.get("GameData#levels"));
         assertArrayEquals(new short[] {45, 20, 25}, (short[]) game.get("GameData#hp"));
