@@ -9,7 +9,7 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 
 /**
- * Job 2, the main menu's screens (issue 8): each of the seven entries of screen 3 opens its
+ * Job 2, the main menu's screens: each of the seven entries of screen 3 opens its
  * screen and comes back; the settings are kept in the game_option record; exit ends the MIDlet.
  */
 public class MenuTest extends GameTest {

@@ -9,7 +9,7 @@ import org.microemu.MIDletBridge;
 import org.junit.Test;
 
 /**
- * Job 9, music, pause and resume (issue 15): looping tracks play through OptionsMenu only while
+ * Job 9, music, pause and resume: looping tracks play through OptionsMenu only while
  * sound is on; hiding the canvas stops the player and keeps the track, showing it starts it again.
  */
 public class MusicTest extends GameTest {
