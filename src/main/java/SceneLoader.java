@@ -625,11 +625,11 @@ public class SceneLoader implements Runnable {
     view.elapsed += 1;
 
     view.renderer.slotImages2[1] = loadImage("/image/inven/phy");
-    view.renderer.frameImage4 = loadImage("/image/action/level_up");
+    view.renderer.levelUpImage = loadImage("/image/action/level_up");
 
     view.elapsed += 1;
 
-    view.renderer.fireImage = loadImage("/image/action/action_map_big");
+    view.renderer.timelineImage = loadImage("/image/action/action_map_big");
     view.renderer.gemImage = loadImage("/image/action/action_keyinfo");
     view.renderer.highlightImage = loadImage("/image/action/hmp_check");
 
@@ -645,8 +645,8 @@ public class SceneLoader implements Runnable {
     view.renderer.backgroundImage = null;
     view.renderer.highlightImage = null;
     view.renderer.gemImage = null;
-    view.renderer.fireImage = null;
-    view.renderer.frameImage4 = null;
+    view.renderer.timelineImage = null;
+    view.renderer.levelUpImage = null;
     clearImages(view.renderer.edgeImages);
     view.renderer.slotImages2[1] = null;
     clearImages(view.renderer.uiImages);

@@ -72,7 +72,7 @@ public class SceneRenderer {
     Image[] backgroundImages = new Image[18];
     Image[] uiImages = new Image[23];
     Image[] edgeImages = new Image[3];
-    Image frameImage4;
+    Image levelUpImage;
     Image[] bars = new Image[4];
     Image[] barImages = new Image[2];
     Image frameImage3;
@@ -81,18 +81,18 @@ public class SceneRenderer {
     Image tabImage;
     Image labelImage;
     Image bulletImage;
-    Image fireImage;
+    Image timelineImage;
     Image sparkImage;
     Image gemImage;
     Image highlightImage;
     Image backgroundImage;
     Image pauseImage;
-    Image bufferImage;
+    Image digitStripImage;
 
     Image[] arrowImages2;
     Image[] charImages2;
-    Image[] charImages;
-    Image[] groundImages;
+    Image[] swordImages;
+    Image[] swordEffectImages;
     Image[] itemKeys;
     Image[] effectPairImages;
     Image[] battleCharImages;
@@ -238,17 +238,17 @@ public class SceneRenderer {
      */
     public void loadImages() {
         this.pauseImage = this.game.imageLoader.loadImage("/image/common/zanting");
-        this.bufferImage = this.game.imageLoader.loadImage("/image/common/num_2");
+        this.digitStripImage = this.game.imageLoader.loadImage("/image/common/num_2");
         // Each array length matches the count passed to its loadImageRange call (2, 24, 2, 2).
         // Keep the two in step when changing a range.
         this.arrowImages2 = new Image[2];
         this.game.imageLoader.loadImageRange(this.arrowImages2, "/image/action/G_effect", 0, 2, null);
         this.charImages2 = new Image[24];
         this.game.imageLoader.loadImageRange(this.charImages2, "/image/action/GA_char", 0, 24, null);
-        this.charImages = new Image[2];
-        this.game.imageLoader.loadImageRange(this.charImages, "/image/action/G_sword_1", 0, 2, null);
-        this.groundImages = new Image[2];
-        this.game.imageLoader.loadImageRange(this.groundImages, "/image/action/sword_eff", 0, 2, null);
+        this.swordImages = new Image[2];
+        this.game.imageLoader.loadImageRange(this.swordImages, "/image/action/G_sword_1", 0, 2, null);
+        this.swordEffectImages = new Image[2];
+        this.game.imageLoader.loadImageRange(this.swordEffectImages, "/image/action/sword_eff", 0, 2, null);
         this.itemKeys = new Image[3];
         // paintAnimation draws itemKeys[0] with either itemKeys[1] or itemKeys[2], which are
         // frames 5 and 6 of the prologue pack.
@@ -347,15 +347,15 @@ public class SceneRenderer {
                 // tick 30 onward is the white fill.
                 this.graphics.drawRegion(this.battleCharImages[0], 0, 0, this.battleCharImages[0].getWidth(), this.battleCharImages[0].getHeight(), 2, this.width - baseX, (this.centerY + 20) - liftY + bobY, 40);
                 this.graphics.drawImage(this.charImages2[14], baseX + 20, (this.centerY + 20) - liftY + bobY + 2, 40);
-                this.graphics.drawImage(this.charImages[0], baseX + 20 + 14, ((this.centerY + 20) - liftY + bobY + 2) - 13, 40);
-                this.graphics.drawImage(this.groundImages[0], baseX + 20 + 14, ((this.centerY + 20) - liftY + bobY + 2) - 23, 40);
+                this.graphics.drawImage(this.swordImages[0], baseX + 20 + 14, ((this.centerY + 20) - liftY + bobY + 2) - 13, 40);
+                this.graphics.drawImage(this.swordEffectImages[0], baseX + 20 + 14, ((this.centerY + 20) - liftY + bobY + 2) - 23, 40);
             } else if (this.animationTick < 10) {
                 this.graphics.drawRegion(this.battleCharImages[1], 0, 0, this.battleCharImages[1].getWidth(), this.battleCharImages[1].getHeight(), 2, this.width - baseX, (this.centerY + 20) - liftY + bobY, 40);
                 this.graphics.drawImage(this.charImages2[13], baseX + 20, (this.centerY + 20) - liftY + bobY + 2, 40);
-                this.graphics.drawImage(this.charImages[1], baseX + 20 - 22, ((this.centerY + 20) - liftY + bobY + 2) - 4, 40);
+                this.graphics.drawImage(this.swordImages[1], baseX + 20 - 22, ((this.centerY + 20) - liftY + bobY + 2) - 4, 40);
                 if (this.animationTick == 1) {
                     this.graphics.drawRegion(this.frameImage2, 0, 0, this.frameImage2.getWidth(), this.frameImage2.getHeight(), 2, (this.width - baseX) - 12, ((this.centerY + 20) - liftY + bobY) - 5, 40);
-                    this.graphics.drawImage(this.groundImages[1], baseX + 20 + 12, ((this.centerY + 20) - liftY + bobY + 2) - 5, 40);
+                    this.graphics.drawImage(this.swordEffectImages[1], baseX + 20 + 12, ((this.centerY + 20) - liftY + bobY + 2) - 5, 40);
                 }
             } else if (this.animationTick < 30) {
                 // Alternate two prologue frames
@@ -7651,10 +7651,10 @@ public class SceneRenderer {
         this.graphics.drawLine(this.centerX - 92, this.centerY - 115 + 15, this.centerX - 92 + 183, this.centerY - 115 + 15);
         this.graphics.setColor(4802901);
         this.graphics.drawLine(this.centerX - 92, this.centerY - 116 + 15, this.centerX - 92 + 183, this.centerY - 116 + 15);
-        this.drawImageRegion(this.fireImage, this.centerX - 92 - 4, this.centerY - 120 + 15, 4, 6, 15, 5);
-        this.drawImageRegion(this.fireImage, this.centerX - 92 + 184, this.centerY - 120 + 15, 4, 6, 19, 5);
-        this.drawImageRegion(this.fireImage, this.centerX - 92 + 10, this.centerY - 121 + 15 - 15 - 5, 23, 12, 0, 11);
-        this.drawImageRegion(this.fireImage, this.centerX - 92 + 13, this.centerY - 120 + 15 - 7, 7, 5, 15, 0);
+        this.drawImageRegion(this.timelineImage, this.centerX - 92 - 4, this.centerY - 120 + 15, 4, 6, 15, 5);
+        this.drawImageRegion(this.timelineImage, this.centerX - 92 + 184, this.centerY - 120 + 15, 4, 6, 19, 5);
+        this.drawImageRegion(this.timelineImage, this.centerX - 92 + 10, this.centerY - 121 + 15 - 15 - 5, 23, 12, 0, 11);
+        this.drawImageRegion(this.timelineImage, this.centerX - 92 + 13, this.centerY - 120 + 15 - 7, 7, 5, 15, 0);
         for (int i = this.game.sprites.length - 1; i >= 0; --i) {
             if (this.game.sprites[i] != null) {
                 // Marker x maps the gap between anim + 60 and the sprite's stats[2] onto 150
@@ -7663,13 +7663,13 @@ public class SceneRenderer {
                 // left + 10 are pinned to those ends. Each marker is raised i pixels so markers at
                 // the same spot stay apart.
                 if (this.centerX - 92 + 17 + 5 + 150 - (this.game.anim + 60 - this.game.sprites[i].stats[2]) * 150 / 560 > this.centerX - 92 + 184) {
-                    this.drawImageRegion(this.fireImage, this.centerX - 92 + 184, this.centerY - 120 + 15 - 7 - i, 5, 10, 10, 0);
+                    this.drawImageRegion(this.timelineImage, this.centerX - 92 + 184, this.centerY - 120 + 15 - 7 - i, 5, 10, 10, 0);
                 }
                 else if (this.centerX - 92 + 17 + 5 + 150 - (this.game.anim + 60 - this.game.sprites[i].stats[2]) * 150 / 560 < this.centerX - 92 + 10) {
-                    this.drawImageRegion(this.fireImage, this.centerX - 92 + 10, this.centerY - 120 + 15 - 7 - i, 5, 10, 10, 0);
+                    this.drawImageRegion(this.timelineImage, this.centerX - 92 + 10, this.centerY - 120 + 15 - 7 - i, 5, 10, 10, 0);
                 }
                 else {
-                    this.drawImageRegion(this.fireImage, this.centerX - 92 + 17 + 5 + 150 - (this.game.anim + 60 - this.game.sprites[i].stats[2]) * 150 / 560, this.centerY - 120 + 15 - 7 - i, 5, 10, 10, 0);
+                    this.drawImageRegion(this.timelineImage, this.centerX - 92 + 17 + 5 + 150 - (this.game.anim + 60 - this.game.sprites[i].stats[2]) * 150 / 560, this.centerY - 120 + 15 - 7 - i, 5, 10, 10, 0);
                 }
             }
         }
@@ -7679,13 +7679,13 @@ public class SceneRenderer {
         for (int j = 2; j >= 0; --j) {
             if (GameData.inParty[this.game.slotOrder[j]] == 1) {
                 if (this.centerX - 92 + 17 + 150 - (this.game.anim + 60 - this.game.slotStats[this.game.slotOrder[j]][2]) * 150 / 560 > this.centerX - 92 + 184) {
-                    this.drawImageRegion(this.fireImage, this.centerX - 92 + 184, this.centerY - 120 + 15 - 7 - j, 5, 10, (this.game.slotOrder[j] == this.game.activeIndex) ? (this.game.blinkPhase * 5) : 0, 0);
+                    this.drawImageRegion(this.timelineImage, this.centerX - 92 + 184, this.centerY - 120 + 15 - 7 - j, 5, 10, (this.game.slotOrder[j] == this.game.activeIndex) ? (this.game.blinkPhase * 5) : 0, 0);
                 }
                 else if (this.centerX - 92 + 17 + 150 - (this.game.anim + 60 - this.game.slotStats[this.game.slotOrder[j]][2]) * 150 / 560 < this.centerX - 92 + 10) {
-                    this.drawImageRegion(this.fireImage, this.centerX - 92 + 10, this.centerY - 120 + 15 - 7 - j, 5, 10, (this.game.slotOrder[j] == this.game.activeIndex) ? (this.game.blinkPhase * 5) : 0, 0);
+                    this.drawImageRegion(this.timelineImage, this.centerX - 92 + 10, this.centerY - 120 + 15 - 7 - j, 5, 10, (this.game.slotOrder[j] == this.game.activeIndex) ? (this.game.blinkPhase * 5) : 0, 0);
                 }
                 else {
-                    this.drawImageRegion(this.fireImage, this.centerX - 92 + 17 + 150 - (this.game.anim + 60 - this.game.slotStats[this.game.slotOrder[j]][2]) * 150 / 560, this.centerY - 120 + 15 - 7 - j, 5, 10, (this.game.slotOrder[j] == this.game.activeIndex) ? (this.game.blinkPhase * 5) : 0, 0);
+                    this.drawImageRegion(this.timelineImage, this.centerX - 92 + 17 + 150 - (this.game.anim + 60 - this.game.slotStats[this.game.slotOrder[j]][2]) * 150 / 560, this.centerY - 120 + 15 - 7 - j, 5, 10, (this.game.slotOrder[j] == this.game.activeIndex) ? (this.game.blinkPhase * 5) : 0, 0);
                 }
             }
         }
@@ -7700,7 +7700,7 @@ public class SceneRenderer {
 
     // Draws "current/max" from the digit strip, centred on x.
     void drawNumbers(final int current, final int max, final int x, final int y) {
-        // Digits come from a strip in bufferImage: digit d at source x 6 * d, the slash at 60,
+        // Digits come from a strip in digitStripImage: digit d at source x 6 * d, the slash at 60,
         // each glyph 6x7 and advanced by 7. Only '0'..'9' map into the strip, so both values must
         // be non-negative.
         final String curStr = new StringBuffer().append("").append(current).toString();
@@ -7715,14 +7715,14 @@ public class SceneRenderer {
         int startX = x - totalW / 2;
         for (int i = 0; i < curLen; ++i) {
             final int digit = curStr.charAt(i) - '0';
-            this.graphics.drawRegion(this.bufferImage, digit * digitW, 0, digitW, digitH, 0, startX + i * (digitW + 1), y, 36);
+            this.graphics.drawRegion(this.digitStripImage, digit * digitW, 0, digitW, digitH, 0, startX + i * (digitW + 1), y, 36);
         }
         startX += curLen * (digitW + 1);
-        this.graphics.drawRegion(this.bufferImage, 60, 0, digitW, digitH, 0, startX, y, 36);
+        this.graphics.drawRegion(this.digitStripImage, 60, 0, digitW, digitH, 0, startX, y, 36);
         startX += digitW + 1;
         for (int i = 0; i < maxLen; ++i) {
             final int digit = maxStr.charAt(i) - '0';
-            this.graphics.drawRegion(this.bufferImage, digit * digitW, 0, digitW, digitH, 0, startX, y, 36);
+            this.graphics.drawRegion(this.digitStripImage, digit * digitW, 0, digitW, digitH, 0, startX, y, 36);
             startX += digitW + 1;
         }
     }
@@ -9522,10 +9522,10 @@ public class SceneRenderer {
                     drawNumber(hpPercent, centerX - 60 + spacingX + 20 + 10, centerY - 56 + spacingY + 11 + 2, 0);
                     drawImageRegion(cursorImage, centerX - 60 + spacingX + 20 + 16, centerY - 56 + spacingY + 11 + 2, 6, 8, 33, 2);
                     drawNumber(100, centerX - 60 + spacingX + 20 + 16 + 17, centerY - 56 + spacingY + 11 + 2, 0);
-                    if (game.colorCodes[i] == 1 && frameImage4 != null) {
-                        // blink alternates between two frames stacked vertically in frameImage4:
+                    if (game.colorCodes[i] == 1 && levelUpImage != null) {
+                        // blink alternates between two frames stacked vertically in levelUpImage:
                         // 13 px high at y 0, and 12 px high at y 13.
-                        drawImageRegion(frameImage4, centerX - 35 - 9 - 6, centerY - 56 - 3 + i * 30, 30, game.blink ? 13 : 12, 0, game.blink ? 0 : 13);
+                        drawImageRegion(levelUpImage, centerX - 35 - 9 - 6, centerY - 56 - 3 + i * 30, 30, game.blink ? 13 : 12, 0, game.blink ? 0 : 13);
                     }
                 }
             }
