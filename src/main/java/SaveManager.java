@@ -20,8 +20,8 @@ public class SaveManager {
 	public int textLength = 0;
 	public int lineWidth = 17;
 
-	public SaveManager(EnemyAi eg) {
-		this.game = eg;
+	public SaveManager(EnemyAi game) {
+		this.game = game;
 		loadOptions();
 	}
 
