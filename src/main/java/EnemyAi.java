@@ -21199,9 +21199,7 @@ void resetState()
             // Sprite hp in stats[8] has no floor and can go negative, which is why callers test
             // for at or below zero. stats[11] keeps the last damage taken.
             this.sprites[target].stats[11] = damage;
-            final int[] stats = this.sprites[target].stats;
-            final int hpIndex = 8;
-            stats[hpIndex] -= damage;
+            this.sprites[target].stats[8] -= damage;
         } else {
             if (strategy != 0) {
                 // Skills are reduced by the target's stat 4 sum as a percent. Results under 2
@@ -21220,9 +21218,7 @@ void resetState()
             if (EnemyAi.invincible) {
                 return;
             }
-            final short[] hp = GameData.hp;
-            final int slot = target;
-            hp[slot] -= damage;
+            GameData.hp[target] -= damage;
         }
     }
 
