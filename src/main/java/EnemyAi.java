@@ -133,7 +133,7 @@ public class EnemyAi {
     int[] cooldowns;
     int[][] targets;
     int[][] markerPos;
-    byte[] cooldown2;
+    byte[] skillFrames;
     byte[] activeSkills;
     int[] bestDistances;
     int[] attackOffsets;
@@ -157,7 +157,7 @@ public class EnemyAi {
     int actionDone;
     int energy;
     byte[][] flags;
-    byte[][] cells;
+    byte[][] lowStatBlink;
     boolean advance;
     byte actionId;
     String label;
@@ -303,7 +303,7 @@ public class EnemyAi {
         cooldowns = new int[3];
         targets = new int[3][3];
         markerPos = new int[3][4];
-        cooldown2 = new byte[] {0, 0, 0};
+        skillFrames = new byte[] {0, 0, 0};
         activeSkills = new byte[] {0, 0, 0};
         bestDistances = new int[] {99, 0, 0};
         attackOffsets = new int[] {99, 0, 0};
@@ -320,7 +320,7 @@ public class EnemyAi {
         alerts = new byte[3];
         energy = 100;
         flags = new byte[3][2];
-        cells = new byte[3][2];
+        lowStatBlink = new byte[3][2];
         this.settings = settings;
         screenWidth = settings.screenWidth;
         screenHeight = settings.screenHeight;
@@ -11131,7 +11131,7 @@ void resetState()
 	saveManager.clear(slotStats);
 	saveManager.clear(targets);
 	saveManager.clear(markerPos);
-	saveManager.clear(cooldown2);
+	saveManager.clear(skillFrames);
 	saveManager.clear(cooldowns);
 	saveManager.clear(activeSkills);
 	saveManager.clear(commandState);
@@ -11352,25 +11352,25 @@ void resetState()
                     // A new effect starts only when slot 0 is idle (timer 0). Which effect starts
                     // depends on the current prologue step. Otherwise the third frame falls
                     // through to resolveMove.
-                    if (cooldown2[0] == 0 && actionId == 3) {
+                    if (skillFrames[0] == 0 && actionId == 3) {
                         markerPos[0][3] = 0;
                         markerPos[0][1] = slotStats[0][2];
-                        cooldown2[0] = 1;
+                        skillFrames[0] = 1;
                         activeSkills[0] = 0;
-                    } else if (cooldown2[0] == 0 && (actionId == 11 || actionId == 14)) {
+                    } else if (skillFrames[0] == 0 && (actionId == 11 || actionId == 14)) {
                         slotStats[1][2] = slotStats[0][2];
                         markerPos[0][3] = 0;
-                        cooldown2[0] = 1;
+                        skillFrames[0] = 1;
                         activeSkills[0] = 2;
-                    } else if (cooldown2[0] == 0 && actionId == 8) {
+                    } else if (skillFrames[0] == 0 && actionId == 8) {
                         markerPos[0][3] = 0;
                         markerPos[0][1] = slotStats[0][2];
-                        cooldown2[0] = 1;
+                        skillFrames[0] = 1;
                         activeSkills[0] = 3;
-                    } else if (cooldown2[0] == 0 && actionId == 5) {
+                    } else if (skillFrames[0] == 0 && actionId == 5) {
                         slotStats[1][2] = slotStats[0][2];
                         markerPos[0][3] = 0;
-                        cooldown2[0] = 1;
+                        skillFrames[0] = 1;
                         activeSkills[0] = 4;
                     } else {
                         resolveMove(0, 0, 15, 0, 0);
@@ -11403,9 +11403,9 @@ void resetState()
                 }
                 break;
         }
-        if (cooldown2[0] != 0 && activeSkills[0] == 0) {
-            cooldown2[0]++;
-            if (cooldown2[0] % 2 == 0) {
+        if (skillFrames[0] != 0 && activeSkills[0] == 0) {
+            skillFrames[0]++;
+            if (skillFrames[0] % 2 == 0) {
                 markerPos[0][0] = 6;
             } else {
                 markerPos[0][0] = 7;
@@ -11414,9 +11414,9 @@ void resetState()
             markerPos[0][2] = 0;
             // The timer runs from 2 to 14 while moving and checking hits, 13 frames at +15 each.
             // At 15 the effect clears.
-            if (cooldown2[0] >= 15) {
+            if (skillFrames[0] >= 15) {
                 markerPos[0][1] = 0;
-                cooldown2[0] = 0;
+                skillFrames[0] = 0;
             } else {
                 for (int slot = 0; slot < this.sprites.length; slot++) {
                     // A sprite is hit when its stats[2] minus the effect position lies in (-20,
@@ -11427,8 +11427,8 @@ void resetState()
                     }
                 }
             }
-        } else if (cooldown2[0] != 0 && activeSkills[0] == 2) {
-            cooldown2[0]++;
+        } else if (skillFrames[0] != 0 && activeSkills[0] == 2) {
+            skillFrames[0]++;
             int slot = 0;
             while (true) {
                 if (slot >= this.sprites.length) {
@@ -11448,7 +11448,7 @@ void resetState()
             }
             // The timer goes from 1 to 2 before this test, so 1 never matches. Hits land at 3, 5,
             // 7 and 9, which makes four per effect, and the effect ends at 10.
-            if (cooldown2[0] == 1 || cooldown2[0] == 3 || cooldown2[0] == 5 || cooldown2[0] == 7 || cooldown2[0] == 9) {
+            if (skillFrames[0] == 1 || skillFrames[0] == 3 || skillFrames[0] == 5 || skillFrames[0] == 7 || skillFrames[0] == 9) {
                 if (actionId == 11) {
                     for (int index = 0; index < this.sprites.length; index++) {
                         if (sprites[index] != null) {
@@ -11457,20 +11457,20 @@ void resetState()
                     }
                 }
                 resolveMove(1, 1, 3, 4, 5);
-            } else if (cooldown2[0] == 10) {
+            } else if (skillFrames[0] == 10) {
                 markerPos[0][1] = 0;
-                cooldown2[0] = 0;
+                skillFrames[0] = 0;
             }
-        } else if (cooldown2[0] != 0 && activeSkills[0] == 3) {
-            cooldown2[0]++;
+        } else if (skillFrames[0] != 0 && activeSkills[0] == 3) {
+            skillFrames[0]++;
             if (markerPos[0][0] == 99) {
-                if (cooldown2[0] > 4) {
+                if (skillFrames[0] > 4) {
                     markerPos[0][0] = 0;
                     markerPos[0][1] = 0;
-                    cooldown2[0] = 0;
+                    skillFrames[0] = 0;
                 }
             } else {
-                if (cooldown2[0] % 2 == 0) {
+                if (skillFrames[0] % 2 == 0) {
                     markerPos[0][0] = 4;
                     markerPos[0][1] += 20;
                 } else {
@@ -11480,7 +11480,7 @@ void resetState()
                 markerPos[0][2] = 2;
                 // Each frame adds 20 or 3 in turn, so the limit is cycleLength * 2 timer ticks. With
                 // cycleLength 0 the effect ends on its first frame.
-                if (cooldown2[0] < this.cycleLength * 2) {
+                if (skillFrames[0] < this.cycleLength * 2) {
                     int slot = 0;
                     while (true) {
                         if (slot >= this.sprites.length) {
@@ -11494,23 +11494,23 @@ void resetState()
                             // one effect lands at most one hit.
                             markerPos[0][0] = 99;
                             markerPos[0][1] += 15;
-                            cooldown2[0] = 1;
+                            skillFrames[0] = 1;
                             break;
                         }
                     }
                 } else {
                     markerPos[0][1] = 0;
-                    cooldown2[0] = 0;
+                    skillFrames[0] = 0;
                 }
             }
-        } else if (cooldown2[0] != 0 && activeSkills[0] == 4) {
-            cooldown2[0]++;
+        } else if (skillFrames[0] != 0 && activeSkills[0] == 4) {
+            skillFrames[0]++;
             markerPos[0][0] = 12;
             markerPos[0][1] = 0;
             markerPos[0][2] = 0;
             // A single hit lands at timer 5 and the effect ends at 10. The position is pinned to 0
             // every frame.
-            if (cooldown2[0] == 5) {
+            if (skillFrames[0] == 5) {
                 if (actionId == 5) {
                     for (int slot = 0; slot < this.sprites.length; slot++) {
                         if (sprites[slot] != null) {
@@ -11519,9 +11519,9 @@ void resetState()
                     }
                 }
                 resolveMove(1, 1, 3, 5, 4);
-            } else if (cooldown2[0] == 10) {
+            } else if (skillFrames[0] == 10) {
                 markerPos[0][1] = 0;
-                cooldown2[0] = 0;
+                skillFrames[0] = 0;
             }
         }
         for (int slot = 0; slot < this.sprites.length; slot++) {
@@ -11544,15 +11544,15 @@ void resetState()
         // Slot 0, 1 and 2 effects run after their own owner's update, interleaved in that order,
         // so each effect sees its owner's state from the same frame.
         updateLeader();
-        if (cooldown2[0] != 0) {
+        if (skillFrames[0] != 0) {
             stepSlotZero(activeSkills[0]);
         }
         advanceState();
-        if (cooldown2[1] != 0) {
+        if (skillFrames[1] != 0) {
             stepSlotOne(activeSkills[1]);
         }
         stepCharacter();
-        if (cooldown2[2] != 0) {
+        if (skillFrames[2] != 0) {
             stepSlotTwo(activeSkills[2]);
         }
         // Flag party members whose HP or MP has fallen below a third of the maximum
@@ -11564,23 +11564,23 @@ void resetState()
                 flags[this.slotOrder[index]][0] = 1;
             } else {
                 flags[this.slotOrder[index]][0] = 0;
-                cells[this.slotOrder[index]][0] = 0;
+                lowStatBlink[this.slotOrder[index]][0] = 0;
             }
             if (GameData.inParty[this.slotOrder[index]] == 1 && slotStats[this.slotOrder[index]][0] != 6 && slotStats[this.slotOrder[index]][0] != 7 && GameData.mp[this.slotOrder[index]] < (GameData.maxMp[this.slotOrder[index]] + equipmentBonus(this.slotOrder[index], 6)) / 3) {
                 flags[this.slotOrder[index]][1] = 1;
             } else {
                 flags[this.slotOrder[index]][1] = 0;
-                cells[this.slotOrder[index]][1] = 0;
+                lowStatBlink[this.slotOrder[index]][1] = 0;
             }
         }
         for (int index = 0; index < 3; index++) {
             // The blink counter climbs to 8 and holds there. It returns to 0 only when the flag
             // clears.
-            if (flags[this.slotOrder[index]][0] == 1 && cells[this.slotOrder[index]][0] < 8) {
-                cells[this.slotOrder[index]][0]++;
+            if (flags[this.slotOrder[index]][0] == 1 && lowStatBlink[this.slotOrder[index]][0] < 8) {
+                lowStatBlink[this.slotOrder[index]][0]++;
             }
-            if (flags[this.slotOrder[index]][1] == 1 && cells[this.slotOrder[index]][1] < 8) {
-                cells[this.slotOrder[index]][1]++;
+            if (flags[this.slotOrder[index]][1] == 1 && lowStatBlink[this.slotOrder[index]][1] < 8) {
+                lowStatBlink[this.slotOrder[index]][1]++;
             }
         }
         // Every party member is absent or knocked out
@@ -12609,10 +12609,10 @@ void resetState()
                                     attackOffsets[0] = 4;
                                     attackOffsets[1] = 24;
                                     attackOffsets[2] = 8;
-                                } else if (slotStats[0][4] == 3 && cooldown2[0] == 0) {
+                                } else if (slotStats[0][4] == 3 && skillFrames[0] == 0) {
                                     markerPos[0][3] = 0;
                                     markerPos[0][1] = slotStats[0][2] + 8;
-                                    cooldown2[0] = 1;
+                                    skillFrames[0] = 1;
                                     activeSkills[0] = 0;
                                 }
                             }
@@ -12658,10 +12658,10 @@ void resetState()
                             bestDistances[0] = 4;
                             bestDistances[1] = 17;
                             bestDistances[2] = 8;
-                            if (slotStats[0][4] == 3 && cooldown2[0] == 0) {
+                            if (slotStats[0][4] == 3 && skillFrames[0] == 0) {
                                 markerPos[0][3] = 0;
                                 markerPos[0][1] = slotStats[0][2] + 11;
-                                cooldown2[0] = 1;
+                                skillFrames[0] = 1;
                                 activeSkills[0] = 0;
                             }
                         }
@@ -12718,7 +12718,7 @@ void resetState()
                             attackOffsets[2] = 0;
                             markerPos[0][3] = 0;
                             markerPos[0][1] = slotStats[0][2];
-                            cooldown2[0] = 1;
+                            skillFrames[0] = 1;
                             activeSkills[0] = 1;
                             resolveMove(0, 0, 25, 0, 2);
                             cooldowns[0] = 44;
@@ -12816,10 +12816,10 @@ void resetState()
                                     targets[0][1] = 9;
                                     targets[0][2] = -4;
                                 } else if (slotStats[0][4] == 4) {
-                                    if (cooldown2[0] == 0) {
+                                    if (skillFrames[0] == 0) {
                                         markerPos[0][3] = 0;
                                         markerPos[0][1] = slotStats[0][2];
-                                        cooldown2[0] = 1;
+                                        skillFrames[0] = 1;
                                         activeSkills[0] = 2;
                                     }
 
@@ -12861,10 +12861,10 @@ void resetState()
                             bestDistances[0] = 4;
                             bestDistances[1] = 17;
                             bestDistances[2] = 8;
-                            if (cooldown2[0] == 0) {
+                            if (skillFrames[0] == 0) {
                                 markerPos[0][3] = 0;
                                 markerPos[0][1] = slotStats[0][2];
-                                cooldown2[0] = 1;
+                                skillFrames[0] = 1;
                                 activeSkills[0] = 2;
                             }
 
@@ -13400,7 +13400,7 @@ void resetState()
                                                     attackOffsets[2] = 0;
                                                     markerPos[0][3] = 0;
                                                     markerPos[0][1] = slotStats[0][2];
-                                                    cooldown2[0] = 1;
+                                                    skillFrames[0] = 1;
                                                     activeSkills[0] = 3;
                                                     resolveMove(0, 0, 15, 0, 4);
                                                     if (activeIndex == 0) {
@@ -14567,14 +14567,14 @@ void resetState()
 					this.targets[1][0] = 2;
 					this.targets[1][1] = 7;
 					this.targets[1][2] = -7;
-					// cooldown2[1] guards the marker, so it is placed once; this method never
+					// skillFrames[1] guards the marker, so it is placed once; this method never
 					// clears the guard.
-					if (this.cooldown2[1] == 0) {
+					if (this.skillFrames[1] == 0) {
 						tick2(11);
 						this.markerPos[1][3] = 0;
 						// The marker starts 15 below slot 1's column 2.
 						this.markerPos[1][1] = this.slotStats[1][2] - 15;
-						this.cooldown2[1] = 1;
+						this.skillFrames[1] = 1;
 						this.activeSkills[1] = 0;
 					}
 				} else if (this.slotStats[1][4] == 3) {
@@ -14618,10 +14618,10 @@ void resetState()
 					this.cooldowns[1] = 4;
 					// Sub-mode 2 continues into case 3 with the same count. The guard set here
 					// keeps case 3 from replacing activeSkills 1 with 2 at count 7.
-					if (this.slotStats[1][4] == 7 && this.cooldown2[1] == 0) {
+					if (this.slotStats[1][4] == 7 && this.skillFrames[1] == 0) {
 						this.markerPos[1][3] = 0;
 						this.markerPos[1][1] = this.slotStats[1][2];
-						this.cooldown2[1] = 1;
+						this.skillFrames[1] = 1;
 						this.activeSkills[1] = 1;
 					} else if (this.slotStats[1][4] == 12) {
 						this.cooldowns[1] = 0;
@@ -14645,9 +14645,9 @@ void resetState()
 					this.slotStats[1][1] = 12;
 					this.slotStats[1][3] = 2;
 					this.cooldowns[1] = 4;
-					if (this.slotStats[1][4] == 7 && this.cooldown2[1] == 0) {
+					if (this.slotStats[1][4] == 7 && this.skillFrames[1] == 0) {
 						this.markerPos[1][3] = 0;
-						this.cooldown2[1] = 1;
+						this.skillFrames[1] = 1;
 						this.activeSkills[1] = 2;
 					} else if (this.slotStats[1][4] == 12) {
 						this.slotStats[1][4] = 0;
@@ -14678,9 +14678,9 @@ void resetState()
 					this.cooldowns[1] = -5;
 					// Sub-mode 4 sends the marker with direction 3 and sub-mode 5 with direction
 					// 4. The move lasts 20 calls.
-					if (this.slotStats[1][4] == 10 && this.cooldown2[1] == 0) {
+					if (this.slotStats[1][4] == 10 && this.skillFrames[1] == 0) {
 						this.markerPos[1][3] = 0;
-						this.cooldown2[1] = 1;
+						this.skillFrames[1] = 1;
 						this.activeSkills[1] = (byte)(this.slotStats[1][6] == 4 ? 3 : 4);
 					} else if (this.slotStats[1][4] == 20) {
 						this.slotStats[1][4] = 0;
@@ -15363,14 +15363,14 @@ void resetState()
                      cooldowns[2] = 10;
                   } else if(slotStats[2][4] == 5) {
                      slotStats[2][1] = 10;
-                     // cooldown2[2] latches at 1 on first use, and nothing in this method clears
+                     // skillFrames[2] latches at 1 on first use, and nothing in this method clears
                      // it. markerPos and activeSkills are therefore written only while it is
                      // still 0.
-                     if(cooldown2[2] == 0) {
+                     if(skillFrames[2] == 0) {
                         cooldowns[2] = 10;
                         markerPos[2][3] = 0;
                         markerPos[2][1] = slotStats[2][2];
-                        cooldown2[2] = 1;
+                        skillFrames[2] = 1;
                         activeSkills[2] = 0;
                      }
                   } else if(slotStats[2][4] == 6) {
@@ -15419,8 +15419,8 @@ void resetState()
                         targets[2][1] = 3;
                         targets[2][2] = -17;
                      } else {
-                        if(cooldown2[2] == 0) {
-                           cooldown2[2] = 1;
+                        if(skillFrames[2] == 0) {
+                           skillFrames[2] = 1;
                            // Moves 2 and 3 store 1 and 2 here. Move 4 skips this and stores 3 on
                            // frame 8. Move 1 stores 0 and move 5 stores 4.
                            activeSkills[2] = (byte)(slotStats[2][6] - 1);
@@ -15440,8 +15440,8 @@ void resetState()
                      targets[2][1] = 10;
                      targets[2][2] = -10;
                   } else if(slotStats[2][4] == 8) {
-                     if(cooldown2[2] == 0) {
-                        cooldown2[2] = 1;
+                     if(skillFrames[2] == 0) {
+                        skillFrames[2] = 1;
                         activeSkills[2] = 3;
                      }
                      targets[2][0] = 7;
@@ -15493,12 +15493,12 @@ void resetState()
                      targets[2][2] = 5;
                   } else if(slotStats[2][4] == 6) {
                      cooldowns[2] = 19;
-                     if(cooldown2[2] == 0) {
+                     if(skillFrames[2] == 0) {
                         markerPos[2][3] = 0;
                         // This stores slotStats[2][2] plus 25, whereas move 1 stores
                         // slotStats[2][2] unchanged.
                         markerPos[2][1] = slotStats[2][2] + 25;
-                        cooldown2[2] = 1;
+                        skillFrames[2] = 1;
                         activeSkills[2] = 4;
                         if(slotStats[1][4] == 1) {
                            this.tick2(4);
@@ -15891,9 +15891,9 @@ void resetState()
      * call resolveMove.
      */
     void stepSlotZero(int skill) {
-        this.cooldown2[0]++;
+        this.skillFrames[0]++;
         // skill 3 costs nothing
-        if (this.cooldown2[0] == 2 && skill != 3) {
+        if (this.skillFrames[0] == 2 && skill != 3) {
             // The cost is charged once per cycle, on the second step, because the counter is
             // incremented before this check. If resources fall short, the step still runs and
             // nothing is deducted. The entry is at skill*3+1, so skill 2 reads upgradeCosts[0][7].
@@ -15904,7 +15904,7 @@ void resetState()
         }
         switch (skill) {
             case 0:
-                if ((this.cooldown2[0] % 2) == 0) {
+                if ((this.skillFrames[0] % 2) == 0) {
                     this.markerPos[0][0] = 0;
                     this.markerPos[0][2] = 1;
                 } else {
@@ -15914,9 +15914,9 @@ void resetState()
                 this.markerPos[0][1] += 15;
                 // The end-of-cycle check comes before the reach scan, so the final step of a cycle
                 // never hits.
-                if (this.cooldown2[0] >= this.cycleLength) {
+                if (this.skillFrames[0] >= this.cycleLength) {
                     this.markerPos[0][1] = 0;
-                    this.cooldown2[0] = 0;
+                    this.skillFrames[0] = 0;
                 } else {
                     for (int i = 0; i < this.sprites.length; i++) {
                         if (this.sprites[i] != null && this.sprites[i].stats[0] != 7) {
@@ -15928,7 +15928,7 @@ void resetState()
                             if (targetPos - reach < -5) {
                                 resolveMove(0, i, 3, 3, 1);
                                 this.markerPos[0][1] = 0;
-                                this.cooldown2[0] = 0;
+                                this.skillFrames[0] = 0;
                                 return;
                             }
                         }
@@ -15937,43 +15937,43 @@ void resetState()
                 break;
             case 1:
                 this.markerPos[0][2] = 0;
-                if (this.cooldown2[0] == 2) {
+                if (this.skillFrames[0] == 2) {
                     this.markerPos[0][0] = 5;
                     this.markerPos[0][1] = this.slotStats[0][2];
-                } else if (this.cooldown2[0] == 3) {
+                } else if (this.skillFrames[0] == 3) {
                     this.markerPos[0][0] = 3;
-                } else if (this.cooldown2[0] == 4) {
+                } else if (this.skillFrames[0] == 4) {
                     this.markerPos[0][0] = 2;
-                } else if (this.cooldown2[0] == 5) {
+                } else if (this.skillFrames[0] == 5) {
                     this.markerPos[0][0] = 4;
-                } else if (this.cooldown2[0] == 6) {
+                } else if (this.skillFrames[0] == 6) {
                     this.markerPos[0][0] = 5;
                     this.markerPos[0][1] += 26;
-                } else if (this.cooldown2[0] == 7) {
+                } else if (this.skillFrames[0] == 7) {
                     this.markerPos[0][0] = 3;
                     this.markerPos[0][1] -= 12;
-                } else if (this.cooldown2[0] >= 8) {
+                } else if (this.skillFrames[0] >= 8) {
                     this.markerPos[0][0] = 0;
                     this.markerPos[0][1] = this.renderer.offset * 2;
                 }
                 // Skill 1 ends on a fixed step 13, while skill 3 below ends at cycleLength. From
                 // step 8 on, both hold the marker at twice renderer.offset.
-                if (this.cooldown2[0] >= 13) {
+                if (this.skillFrames[0] >= 13) {
                     this.markerPos[0][1] = 0;
-                    this.cooldown2[0] = 0;
+                    this.skillFrames[0] = 0;
                 }
                 break;
             case 2:
-                if ((this.cooldown2[0] % 2) == 0) {
+                if ((this.skillFrames[0] % 2) == 0) {
                     this.markerPos[0][0] = 6;
                 } else {
                     this.markerPos[0][0] = 7;
                 }
                 this.markerPos[0][1] += 15;
                 this.markerPos[0][2] = 0;
-                if (this.cooldown2[0] >= this.cycleLength) {
+                if (this.skillFrames[0] >= this.cycleLength) {
                     this.markerPos[0][1] = 0;
-                    this.cooldown2[0] = 0;
+                    this.skillFrames[0] = 0;
                 } else {
                     for (int i = 0; i < this.sprites.length; i++) {
                         if (this.sprites[i] != null && this.sprites[i].stats[0] != 7) {
@@ -15992,39 +15992,39 @@ void resetState()
                 break;
             case 3:
                 this.markerPos[0][2] = 0;
-                if (this.cooldown2[0] == 2) {
+                if (this.skillFrames[0] == 2) {
                     this.markerPos[0][0] = 5;
                     this.markerPos[0][1] = this.slotStats[0][2];
-                } else if (this.cooldown2[0] == 3) {
+                } else if (this.skillFrames[0] == 3) {
                     this.markerPos[0][0] = 3;
-                } else if (this.cooldown2[0] == 4) {
+                } else if (this.skillFrames[0] == 4) {
                     this.markerPos[0][0] = 2;
-                } else if (this.cooldown2[0] == 5) {
+                } else if (this.skillFrames[0] == 5) {
                     this.markerPos[0][0] = 4;
-                } else if (this.cooldown2[0] == 6) {
+                } else if (this.skillFrames[0] == 6) {
                     this.markerPos[0][0] = 5;
                     this.markerPos[0][1] += 26;
-                } else if (this.cooldown2[0] == 7) {
+                } else if (this.skillFrames[0] == 7) {
                     this.markerPos[0][0] = 3;
                     this.markerPos[0][1] -= 12;
-                } else if (this.cooldown2[0] >= 8) {
+                } else if (this.skillFrames[0] >= 8) {
                     this.markerPos[0][0] = 0;
                     this.markerPos[0][1] = this.renderer.offset * 2;
                 }
-                if (this.cooldown2[0] >= this.cycleLength) {
+                if (this.skillFrames[0] >= this.cycleLength) {
                     this.markerPos[0][1] = 0;
-                    this.cooldown2[0] = 0;
+                    this.skillFrames[0] = 0;
                 }
                 break;
         }
     }
 
     void stepSlotOne(int skill) {
-        this.cooldown2[1]++;
+        this.skillFrames[1]++;
         // The 99 check matters because a landed skill-1 hit sets the counter back to 1, so the
         // next step reaches 2 again. Without it the skill would be charged a second time during
         // the pause.
-        if (this.cooldown2[1] == 2 && this.markerPos[1][0] != 99) {
+        if (this.skillFrames[1] == 2 && this.markerPos[1][0] != 99) {
             int cost = skillCost(1, GameData.skillData[1][(skill * 3) + 1], skill + 1);
             if (GameData.mp[1] >= cost) {
                 GameData.mp[1] = (short) (GameData.mp[1] - cost);
@@ -16036,9 +16036,9 @@ void resetState()
                 this.markerPos[1][0] = 0;
                 this.markerPos[1][1] += 15;
                 this.markerPos[1][2] = -17;
-                if (this.cooldown2[1] >= this.cycleLength) {
+                if (this.skillFrames[1] >= this.cycleLength) {
                     this.markerPos[1][1] = 0;
-                    this.cooldown2[1] = 0;
+                    this.skillFrames[1] = 0;
                 } else {
                     for (int i = 0; i < this.sprites.length; i++) {
                         if (this.sprites[i] != null && this.sprites[i].stats[0] != 7) {
@@ -16047,7 +16047,7 @@ void resetState()
                             if (targetPos - reach < -5) {
                                 resolveMove(1, i, 3, 3, 1);
                                 this.markerPos[1][1] = 0;
-                                this.cooldown2[1] = 0;
+                                this.skillFrames[1] = 0;
                                 return;
                             }
                         }
@@ -16057,14 +16057,14 @@ void resetState()
             case 1:
                 if (this.markerPos[1][0] == 99) {
                     // state 99: pause after a landed hit
-                    if (this.cooldown2[1] > 4) {
+                    if (this.skillFrames[1] > 4) {
                         this.markerPos[1][0] = 0;
                         this.markerPos[1][1] = 0;
-                        this.cooldown2[1] = 0;
+                        this.skillFrames[1] = 0;
                     }
                     break;
                 }
-                if ((this.cooldown2[1] % 2) == 0) {
+                if ((this.skillFrames[1] % 2) == 0) {
                     this.markerPos[1][0] = 4;
                     this.markerPos[1][1] += 20;
                 } else {
@@ -16074,9 +16074,9 @@ void resetState()
                 this.markerPos[1][2] = 2;
                 // This skill gets twice the steps because it advances only 23 per two steps (20 on
                 // even, 3 on odd), against 30 for the 15-per-step skills.
-                if (this.cooldown2[1] >= this.cycleLength * 2) {
+                if (this.skillFrames[1] >= this.cycleLength * 2) {
                     this.markerPos[1][1] = 0;
-                    this.cooldown2[1] = 0;
+                    this.skillFrames[1] = 0;
                 } else {
                     for (int i = 0; i < this.sprites.length; i++) {
                         if (this.sprites[i] != null && this.sprites[i].stats[0] != 7) {
@@ -16086,7 +16086,7 @@ void resetState()
                                 resolveMove(1, i, 3, 3, 2);
                                 this.markerPos[1][0] = 99;
                                 this.markerPos[1][1] += 15;
-                                this.cooldown2[1] = 1;
+                                this.skillFrames[1] = 1;
                                 return;
                             }
                         }
@@ -16106,7 +16106,7 @@ void resetState()
                 }
                 this.markerPos[1][2] = 0;
                 // This gives three hits, on steps 3, 4 and 5, and step 6 ends the cycle.
-                switch (this.cooldown2[1]) {
+                switch (this.skillFrames[1]) {
                     case 2:
                         this.markerPos[1][0] = 8;
                         break;
@@ -16124,7 +16124,7 @@ void resetState()
                         break;
                     case 6:
                         this.markerPos[1][1] = 0;
-                        this.cooldown2[1] = 0;
+                        this.skillFrames[1] = 0;
                         break;
                 }
                 break;
@@ -16133,14 +16133,14 @@ void resetState()
                 this.markerPos[1][0] = 12;
                 this.markerPos[1][1] = 0;
                 this.markerPos[1][2] = 0;
-                if (this.cooldown2[1] == 5) {
+                if (this.skillFrames[1] == 5) {
                     // The target is fixed at sprite index 1, hit once at step 5, and the cycle
                     // ends at step 10.
                     resolveMove(1, 1, 3, 5, 4);
                 }
-                if (this.cooldown2[1] == 10) {
+                if (this.skillFrames[1] == 10) {
                     this.markerPos[1][1] = 0;
-                    this.cooldown2[1] = 0;
+                    this.skillFrames[1] = 0;
                 }
                 break;
             case 4:
@@ -16160,12 +16160,12 @@ void resetState()
                 }
                 // This gives five hits per cycle, on the odd steps 1 to 9. The hit at step 1 lands
                 // before the step-2 charge.
-                if (this.cooldown2[1] == 1 || this.cooldown2[1] == 3 || this.cooldown2[1] == 5 || this.cooldown2[1] == 7 || this.cooldown2[1] == 9) {
+                if (this.skillFrames[1] == 1 || this.skillFrames[1] == 3 || this.skillFrames[1] == 5 || this.skillFrames[1] == 7 || this.skillFrames[1] == 9) {
                     resolveMove(1, 1, 3, 4, 5);
                 }
-                if (this.cooldown2[1] == 10) {
+                if (this.skillFrames[1] == 10) {
                     this.markerPos[1][1] = 0;
-                    this.cooldown2[1] = 0;
+                    this.skillFrames[1] = 0;
                 }
                 break;
         }
@@ -16176,8 +16176,8 @@ void resetState()
      * 0, skill 3 is charged as well.
      */
     void stepSlotTwo(int skill) {
-        this.cooldown2[2]++;
-        if (this.cooldown2[2] == 2) {
+        this.skillFrames[2]++;
+        if (this.skillFrames[2] == 2) {
             int cost = skillCost(2, GameData.skillData[2][(skill * 3) + 1], skill + 1);
             if (skill == 2) {
                 if (GameData.hp[2] >= cost) {
@@ -16192,9 +16192,9 @@ void resetState()
                 this.markerPos[2][0] = 0;
                 this.markerPos[2][1] += 15;
                 this.markerPos[2][2] = -6;
-                if (this.cooldown2[2] >= this.cycleLength) {
+                if (this.skillFrames[2] >= this.cycleLength) {
                     this.markerPos[2][1] = 0;
-                    this.cooldown2[2] = 0;
+                    this.skillFrames[2] = 0;
                 } else {
                     for (int i = 0; i < this.sprites.length; i++) {
                         if (this.sprites[i] != null && this.sprites[i].stats[0] != 7) {
@@ -16203,7 +16203,7 @@ void resetState()
                             if (targetPos - reach < -5) {
                                 resolveMove(2, i, 3, 3, 1);
                                 this.markerPos[2][1] = 0;
-                                this.cooldown2[2] = 0;
+                                this.skillFrames[2] = 0;
                                 return;
                             }
                         }
@@ -16225,19 +16225,19 @@ void resetState()
                 }
                 // The marker is rebuilt from its base each step, so it alternates between base-3
                 // and base+9 rather than drifting.
-                if ((this.cooldown2[2] % 2) == 0) {
+                if ((this.skillFrames[2] % 2) == 0) {
                     this.markerPos[2][1] += -3;
                 } else {
                     this.markerPos[2][1] += 9;
                 }
                 this.markerPos[2][2] = 5;
                 // The heal lands at step 4, and the cycle ends at step 6.
-                if (this.cooldown2[2] == 4) {
+                if (this.skillFrames[2] == 4) {
                     healUnit(0, skill, targetSlot);
                 }
-                if (this.cooldown2[2] == 6) {
+                if (this.skillFrames[2] == 6) {
                     this.markerPos[2][1] = 0;
-                    this.cooldown2[2] = 0;
+                    this.skillFrames[2] = 0;
                 }
                 break;
             }
@@ -16245,9 +16245,9 @@ void resetState()
                 this.markerPos[2][0] = 1;
                 this.markerPos[2][1] += 15;
                 this.markerPos[2][2] = 5;
-                if (this.cooldown2[2] >= this.cycleLength) {
+                if (this.skillFrames[2] >= this.cycleLength) {
                     this.markerPos[2][1] = 0;
-                    this.cooldown2[2] = 0;
+                    this.skillFrames[2] = 0;
                 } else {
                     for (int i = 0; i < this.sprites.length; i++) {
                         if (this.sprites[i] != null && this.sprites[i].stats[0] != 7) {
@@ -19257,15 +19257,15 @@ void resetState()
         }
 
         // 标记计时
-        if (cooldown2[0] != 0 &&
+        if (skillFrames[0] != 0 &&
                 activeSkills[0] != 1 && activeSkills[0] != 3) {
             markerPos[0][3] += dt;
         }
-        if (cooldown2[1] != 0 &&
+        if (skillFrames[1] != 0 &&
                 activeSkills[1] != 2 && activeSkills[1] != 3 && activeSkills[1] != 4) {
             markerPos[1][3] += dt;
         }
-        if (cooldown2[2] != 0 &&
+        if (skillFrames[2] != 0 &&
                 activeSkills[2] != 1 && activeSkills[2] != 2 && activeSkills[2] != 3) {
             markerPos[2][3] += dt;
         }
@@ -23487,7 +23487,7 @@ void resetState()
                 break;
             }
             // Skills are chosen by commandState: 1, 2, 3 and 4 give ids 5, 7, 6 and 8, and each
-            // needs its military entry set and enough mp. States 3 and 4 also need cooldown2[0] at
+            // needs its military entry set and enough mp. States 3 and 4 also need skillFrames[0] at
             // 0. A skill that fails its check falls through to the basic chain below instead of
             // being refused.
             if(commandState[0] == 1 && GameData.skillData[0][0] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][1], 1)) {
@@ -23504,14 +23504,14 @@ void resetState()
                 finished[0] = false;
                 break;
             }
-            if(commandState[0] == 3 && cooldown2[0] == 0 && GameData.skillData[0][3] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][4], 2)) {
+            if(commandState[0] == 3 && skillFrames[0] == 0 && GameData.skillData[0][3] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][4], 2)) {
                 slotStats[0][0] = 3;
                 slotStats[0][4] = 0;
                 slotStats[0][6] = 6;
                 finished[0] = false;
                 break;
             }
-            if(commandState[0] == 4 && cooldown2[0] == 0 && GameData.skillData[0][9] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][10], 4)) {
+            if(commandState[0] == 4 && skillFrames[0] == 0 && GameData.skillData[0][9] != 0 && GameData.mp[0] >= skillCost(0, GameData.skillData[0][10], 4)) {
                 slotStats[0][0] = 3;
                 slotStats[0][4] = 0;
                 slotStats[0][6] = 8;

@@ -7735,10 +7735,10 @@ public class SceneRenderer {
         // Panel i sits at centerX + 80 - 80 * i, so order position 0 is rightmost and 2 leftmost.
         for (int i = 0; i < 3; ++i) {
             if (GameData.inParty[this.game.slotOrder[i]] == 1) {
-                // While the member's cells[.][0] or cells[.][1] holds 1..7, a highlight blinks
+                // While the member's lowStatBlink[.][0] or lowStatBlink[.][1] holds 1..7, a highlight blinks
                 // over it on blinkPhase 0. This also calls soundPlayer.vibrate(100) when nextScreen is
                 // 63 or 104, so drawing the panels has an effect beyond the screen.
-                if (this.game.blinkPhase == 0 && ((this.game.cells[this.game.slotOrder[i]][0] != 0 && this.game.cells[this.game.slotOrder[i]][0] < 8) || (this.game.cells[this.game.slotOrder[i]][1] != 0 && this.game.cells[this.game.slotOrder[i]][1] < 8))) {
+                if (this.game.blinkPhase == 0 && ((this.game.lowStatBlink[this.game.slotOrder[i]][0] != 0 && this.game.lowStatBlink[this.game.slotOrder[i]][0] < 8) || (this.game.lowStatBlink[this.game.slotOrder[i]][1] != 0 && this.game.lowStatBlink[this.game.slotOrder[i]][1] < 8))) {
                     this.graphics.drawImage(this.highlightImage, this.centerX - 60 - 11 + this.game.slotStats[this.game.slotOrder[i]][2] + this.game.cooldowns[this.game.slotOrder[i]], this.centerY + 20 - 60, 17);
                     if (this.game.nextScreen == 63 || this.game.nextScreen == 104) {
                         this.game.soundPlayer.vibrate(100);
@@ -7895,20 +7895,20 @@ public class SceneRenderer {
         }
 
         //WEAPONS
-        if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 0)) {
+        if ((game.skillFrames[0] != 0) && (game.activeSkills[0] == 0)) {
             // The weapon layer ignores jumpX and jumpY. Its position comes only from
             // markerPos[0][1] + markerPos[0][3] across and markerPos[0][2] down. markerPos[0][0] picks
             // the frame, so it must fit the array that activeSkills selects: 8 for auraImages, 3 for badgeFrames, 13
             // for slotImages.
             graphics.drawImage(auraImages[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2], 40);
-        } else if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 1)) {  //SPECIAL
+        } else if ((game.skillFrames[0] != 0) && (game.activeSkills[0] == 1)) {  //SPECIAL
             graphics.drawImage(badgeFrames[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2], 40);
-        } else if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 2)) { //TELEPORT
+        } else if ((game.skillFrames[0] != 0) && (game.activeSkills[0] == 2)) { //TELEPORT
             // Each teleport sprite is drawn twice, with the second copy 86 pixels higher.
             graphics.drawImage(slotImages[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2], 40); //DOWN
             graphics.drawImage(slotImages[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2] - 86, 40); //UP
 
-            if (game.cooldown2[0] == 3) { //SMALL BURST
+            if (game.skillFrames[0] == 3) { //SMALL BURST
                 graphics.drawImage(slotImages[10], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 15, centerY + 20 - plus + game.markerPos[0][2], 40);
                 graphics.drawImage(slotImages[10], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 15, centerY + 20 - plus + game.markerPos[0][2] - 86, 40);
                 graphics.setColor(16448246);
@@ -7916,7 +7916,7 @@ public class SceneRenderer {
                 // its right edge on the sprites' anchor x and its bottom at centerY + 25, level with
                 // the energy sprites. The disc ignores plus and markerPos[0][2].
                 graphics.fillArc(centerX - 60 - 48 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 + 5 - 48, 48, 48, 360, 360);
-            } else if (game.cooldown2[0] == 4) { //BURST
+            } else if (game.skillFrames[0] == 4) { //BURST
                 graphics.drawImage(slotImages[11], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] - 20, centerY + 20 - plus + game.markerPos[0][2], 40);
                 graphics.drawImage(slotImages[11], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] - 20, centerY + 20 - plus + game.markerPos[0][2] - 86, 40);
                 graphics.drawImage(slotImages[11], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 - plus + game.markerPos[0][2], 40);
@@ -7926,7 +7926,7 @@ public class SceneRenderer {
                 // and triple vortex draw no disc.
                 graphics.fillArc(centerX - 60 - 48 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 + 5 - 48, 48, 48, 360, 360);
                 graphics.drawImage(uiImages[6], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 + 5, 40);
-            } else if (game.cooldown2[0] == 5) { //DOUBLE BURST
+            } else if (game.skillFrames[0] == 5) { //DOUBLE BURST
                 graphics.drawImage(slotImages[10], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] - 15, centerY + 20 - plus + game.markerPos[0][2], 40);
                 graphics.drawImage(slotImages[10], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] - 15, centerY + 20 - plus + game.markerPos[0][2] - 86, 40);
                 graphics.drawImage(slotImages[10], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 - plus + game.markerPos[0][2], 40);
@@ -7935,7 +7935,7 @@ public class SceneRenderer {
                 graphics.fillArc(centerX - 60 - 48 + game.markerPos[0][1] + game.markerPos[0][3] + 10, centerY + 20 + 5 - 48, 48, 48, 360, 360);
                 graphics.drawImage(uiImages[6], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 + 5, 40);
                 graphics.drawImage(uiImages[7], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 + 5, 40);
-            } else if (game.cooldown2[0] == 6) { //VORTEX
+            } else if (game.skillFrames[0] == 6) { //VORTEX
                 graphics.drawImage(slotImages[11], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] - 15, centerY + 20 - plus + game.markerPos[0][2], 40);
                 graphics.drawImage(slotImages[11], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] - 15, centerY + 20 - plus + game.markerPos[0][2] - 86, 40);
                 graphics.drawImage(slotImages[11], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 - plus + game.markerPos[0][2], 40);
@@ -7945,7 +7945,7 @@ public class SceneRenderer {
                 graphics.drawImage(uiImages[6], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 10, centerY + 20 + 5, 40);
                 graphics.drawImage(uiImages[7], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 + 5, 40);
                 graphics.drawImage(uiImages[8], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 + 5, 40);
-            } else if (game.cooldown2[0] == 7) { //DOUBLE VORTEX
+            } else if (game.skillFrames[0] == 7) { //DOUBLE VORTEX
                 graphics.drawImage(slotImages[10], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] - 15, centerY + 20 - plus + game.markerPos[0][2], 40);
                 graphics.drawImage(slotImages[10], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] - 15, centerY + 20 - plus + game.markerPos[0][2] - 86, 40);
                 graphics.drawImage(slotImages[10], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 - plus + game.markerPos[0][2], 40);
@@ -7953,48 +7953,48 @@ public class SceneRenderer {
                 graphics.drawImage(uiImages[6], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 40, centerY + 20 + 5, 40);
                 graphics.drawImage(uiImages[7], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 10, centerY + 20 + 5, 40);
                 graphics.drawImage(uiImages[8], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 + 5, 40);
-            } else if (game.cooldown2[0] == 8) { //TRIPLE VORTEX
+            } else if (game.skillFrames[0] == 8) { //TRIPLE VORTEX
                 graphics.drawImage(slotImages[11], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 - plus + game.markerPos[0][2], 40);
                 graphics.drawImage(slotImages[11], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 25, centerY + 20 - plus + game.markerPos[0][2] - 86, 40);
                 graphics.drawImage(uiImages[7], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 40, centerY + 20 + 5, 40);
                 graphics.drawImage(uiImages[8], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3] + 10, centerY + 20 + 5, 40);
             }
-        } else if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 3)) { //BALLOONS
-            // A markerPos[0][0] of 99 means no balloon frame. In that case cooldown2 1 draws the disc and
-            // any other cooldown2 draws uiImages[cooldown2 + 4]; for example, cooldown2 2 gives uiImages[6]. This means cooldown2
+        } else if ((game.skillFrames[0] != 0) && (game.activeSkills[0] == 3)) { //BALLOONS
+            // A markerPos[0][0] of 99 means no balloon frame. In that case skillFrames 1 draws the disc and
+            // any other skillFrames draws uiImages[skillFrames + 4]; for example, skillFrames 2 gives uiImages[6]. This means skillFrames
             // must not exceed 18.
             if (!(game.markerPos[0][0] == 99)) {
                 graphics.drawImage(slotImages[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2], 40);
             }
             if (game.markerPos[0][0] == 99) {
-                if (game.cooldown2[0] == 1) {
+                if (game.skillFrames[0] == 1) {
                     graphics.setColor(16448246);
                     graphics.fillArc(centerX - 60 - 48 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 + 5 - 48, 48, 48, 360, 360);
                 } else {
-                    graphics.drawImage(uiImages[game.cooldown2[0] + 4], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 + 5, 40);
+                    graphics.drawImage(uiImages[game.skillFrames[0] + 4], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 + 5, 40);
                 }
-            } else if ((game.markerPos[0][0] == 4) && !(game.cooldown2[0] == 2)) {
-                // Frame 4 adds slotImages[6] 20 pixels to the left, except when cooldown2 is 2.
+            } else if ((game.markerPos[0][0] == 4) && !(game.skillFrames[0] == 2)) {
+                // Frame 4 adds slotImages[6] 20 pixels to the left, except when skillFrames is 2.
                 graphics.drawImage(slotImages[6], centerX - 60 + game.markerPos[0][1] - 20 + game.markerPos[0][3], centerY + 20 - plus + game.markerPos[0][2], 40);
             } else if (game.markerPos[0][0] == 5) {
                 graphics.drawImage(slotImages[7], centerX - 60 + game.markerPos[0][1] - 20 - 8 + game.markerPos[0][3], centerY + 20 - 50 - plus + game.markerPos[0][2], 40);
             }
-        } else if ((game.cooldown2[0] != 0) && (game.activeSkills[0] == 4)) { //ADVENTURE-TIME
+        } else if ((game.skillFrames[0] != 0) && (game.activeSkills[0] == 4)) { //ADVENTURE-TIME
             // The grid has width / 25 + 1 columns and height / 60 + 1 rows; for example, 240 by 320
             // gives 10 columns and 6 rows. The extra one covers the remainder of the division.
             for (int p = 0; p < width / 25 + 1; p++) {
                 for (int q = 0; q < height / 60 + 1; q++) {
                     // Every coordinate makes its own nextRandom(10) call, so the pattern shifts
-                    // on each draw. An odd cooldown2 moves it 12 right and 8 down. Anchor 20 is TOP |
+                    // on each draw. An odd skillFrames moves it 12 right and 8 down. Anchor 20 is TOP |
                     // LEFT, unlike the 40 used elsewhere.
-                    graphics.drawImage(tileImages[0], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2), q * (30 + game.saveManager.nextRandom(10)) + 8 * (game.cooldown2[0] % 2) - 10, 20);
-                    graphics.drawImage(tileImages[1], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, q * (30 + game.saveManager.nextRandom(10)) + 8 * (game.cooldown2[0] % 2) - 10 - 15, 20);
+                    graphics.drawImage(tileImages[0], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.skillFrames[0] % 2), q * (30 + game.saveManager.nextRandom(10)) + 8 * (game.skillFrames[0] % 2) - 10, 20);
+                    graphics.drawImage(tileImages[1], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.skillFrames[0] % 2) - 12, q * (30 + game.saveManager.nextRandom(10)) + 8 * (game.skillFrames[0] % 2) - 10 - 15, 20);
                 }
 
                 // These three sprites are drawn once per column near centerY, outside the row loop.
-                graphics.drawImage(tileImages[2], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
-                graphics.drawImage(tileImages[3], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
-                graphics.drawImage(tileImages[4], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.cooldown2[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
+                graphics.drawImage(tileImages[2], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.skillFrames[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
+                graphics.drawImage(tileImages[3], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.skillFrames[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
+                graphics.drawImage(tileImages[4], p * (25 + game.saveManager.nextRandom(10)) + 12 * (game.skillFrames[0] % 2) - 12, centerY - 5 + game.saveManager.nextRandom(10), 20);
             }
 
         }
@@ -8086,10 +8086,10 @@ public class SceneRenderer {
             }
         }
         // white horizontal flash strips
-        if (game.markerPos[0][0] == 6 && game.cooldown2[0] == 2) {
+        if (game.markerPos[0][0] == 6 && game.skillFrames[0] == 2) {
             this.graphics.setColor(16777215);
             this.graphics.fillRect(0, centerY + 5, width, 6);
-        } else if (game.markerPos[0][0] == 7 && game.cooldown2[0] == 3) {
+        } else if (game.markerPos[0][0] == 7 && game.skillFrames[0] == 3) {
             this.graphics.setColor(16777215);
             this.graphics.fillRect(0, centerY + 3, width, 2);
             this.graphics.fillRect(0, centerY + 3 + 4, width, 2);
@@ -8215,7 +8215,7 @@ public class SceneRenderer {
         }
         // markerPos[0][0] indexes auraImages (8 entries). The x position adds both markerPos[0][1]
         // and markerPos[0][3] and ignores offsetX and offsetY.
-        if (game.cooldown2[0] != 0) {
+        if (game.skillFrames[0] != 0) {
             this.graphics.drawImage(auraImages[game.markerPos[0][0]], centerX - 60 + game.markerPos[0][1] + game.markerPos[0][3], centerY + 20 - lift + game.markerPos[0][2], 40);
         }
         // Same number overlay as in state 8, drawn last here so it sits above all other layers.
@@ -8469,7 +8469,7 @@ public class SceneRenderer {
 
         // Markers are placed from markerPos, not offsetX/offsetY. The x position is base +
         // markerPos[1][1] + markerPos[1][3], and y is base + markerPos[1][2] - animOffset.
-        if (game.cooldown2[1] != 0) {
+        if (game.skillFrames[1] != 0) {
             // Code 99 skips the generic image but is still handled by the chain below. Every other
             // code first draws slotImages[code] at the marker point.
             if (game.markerPos[1][0] == 99) {
@@ -8497,18 +8497,18 @@ public class SceneRenderer {
                 // the marker x and whose bottom is 5 px below the base line. Later stages draw
                 // uiImages[stage + 4], e.g. stage 2 gives icon 6, so the stage must stay at or
                 // below 18.
-                if (game.cooldown2[1] == 1) {
+                if (game.skillFrames[1] == 1) {
                     graphics.setColor(0xFAFAF6);
                     graphics.fillArc(centerX - 60 - 48 + game.markerPos[1][1] + game.markerPos[1][3],
                             centerY + 20 + 5 - 48, 48, 48, 360, 360);
                 } else {
-                    graphics.drawImage(uiImages[game.cooldown2[1] + 4],
+                    graphics.drawImage(uiImages[game.skillFrames[1] + 4],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3],
                             centerY + 20 + 5, 40);
                 }
             } else if (game.markerPos[1][0] == 4) {
                 // Stage 2 hides the extra piece 20 px to the left.
-                if (game.cooldown2[1] != 2) {
+                if (game.skillFrames[1] != 2) {
                     graphics.drawImage(slotImages[6],
                             centerX - 60 + game.markerPos[1][1] - 20 + game.markerPos[1][3],
                             centerY + 20 - animOffset + game.markerPos[1][2], 40);
@@ -8548,7 +8548,7 @@ public class SceneRenderer {
 
                 // In stages 3..8 the extra pairs, the circle and icons 6..8 shift step by step.
                 // Changing one stage's offsets alters that sequence.
-                if (game.cooldown2[1] == 3) {
+                if (game.skillFrames[1] == 3) {
                     graphics.drawImage(slotImages[10],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3] + 15,
                             centerY + 20 - animOffset + game.markerPos[1][2], 40);
@@ -8558,7 +8558,7 @@ public class SceneRenderer {
                     graphics.setColor(0xFAFAF6);
                     graphics.fillArc(centerX - 60 - 48 + game.markerPos[1][1] + game.markerPos[1][3],
                             centerY + 20 + 5 - 48, 48, 48, 360, 360);
-                } else if (game.cooldown2[1] == 4) {
+                } else if (game.skillFrames[1] == 4) {
                     graphics.drawImage(slotImages[11],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3] - 20,
                             centerY + 20 - animOffset + game.markerPos[1][2], 40);
@@ -8577,7 +8577,7 @@ public class SceneRenderer {
                     graphics.drawImage(uiImages[6],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3],
                             centerY + 20 + 5, 40);
-                } else if (game.cooldown2[1] == 5) {
+                } else if (game.skillFrames[1] == 5) {
                     graphics.drawImage(slotImages[10],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3] - 15,
                             centerY + 20 - animOffset + game.markerPos[1][2], 40);
@@ -8599,7 +8599,7 @@ public class SceneRenderer {
                     graphics.drawImage(uiImages[7],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3],
                             centerY + 20 + 5, 40);
-                } else if (game.cooldown2[1] == 6) {
+                } else if (game.skillFrames[1] == 6) {
                     graphics.drawImage(slotImages[11],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3] - 15,
                             centerY + 20 - animOffset + game.markerPos[1][2], 40);
@@ -8624,7 +8624,7 @@ public class SceneRenderer {
                     graphics.drawImage(uiImages[8],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3],
                             centerY + 20 + 5, 40);
-                } else if (game.cooldown2[1] == 7) {
+                } else if (game.skillFrames[1] == 7) {
                     graphics.drawImage(slotImages[10],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3] - 15,
                             centerY + 20 - animOffset + game.markerPos[1][2], 40);
@@ -8646,7 +8646,7 @@ public class SceneRenderer {
                     graphics.drawImage(uiImages[8],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3] + 25,
                             centerY + 20 + 5, 40);
-                } else if (game.cooldown2[1] == 8) {
+                } else if (game.skillFrames[1] == 8) {
                     graphics.drawImage(slotImages[11],
                             centerX - 60 + game.markerPos[1][1] + game.markerPos[1][3] + 25,
                             centerY + 20 - animOffset + game.markerPos[1][2], 40);
@@ -8670,13 +8670,13 @@ public class SceneRenderer {
                         // each frame. Each cell uses four values from that generator. The stage's
                         // parity shifts the whole grid by 12 px across and 8 px down.
                         graphics.drawImage(slotImages[game.markerPos[1][0]],
-                                (25 + game.saveManager.nextRandom(10)) * k + game.cooldown2[1] % 2 * 12,
-                                (30 + game.saveManager.nextRandom(10)) * j + game.cooldown2[1] % 2 * 8, 20);
+                                (25 + game.saveManager.nextRandom(10)) * k + game.skillFrames[1] % 2 * 12,
+                                (30 + game.saveManager.nextRandom(10)) * j + game.skillFrames[1] % 2 * 8, 20);
                         // The second image in each cell is offset by -12, -15 from its own random
                         // position.
                         graphics.drawImage(slotImages[game.markerPos[1][0]],
-                                (25 + game.saveManager.nextRandom(10)) * k + game.cooldown2[1] % 2 * 12 - 12,
-                                (30 + game.saveManager.nextRandom(10)) * j + game.cooldown2[1] % 2 * 8 - 15, 20);
+                                (25 + game.saveManager.nextRandom(10)) * k + game.skillFrames[1] % 2 * 12 - 12,
+                                (30 + game.saveManager.nextRandom(10)) * j + game.skillFrames[1] % 2 * 8 - 15, 20);
                     }
                 }
             }
@@ -8954,9 +8954,9 @@ public class SceneRenderer {
                 }
             }
         }
-        // The else branches below bind to the activeSkills tests, not to cooldown2.
+        // The else branches below bind to the activeSkills tests, not to skillFrames.
         // markerPos[2][0] must be 0 to 2 to index badgeFrames. Overlays ignore shake.
-        if(game.cooldown2[2] != 0)
+        if(game.skillFrames[2] != 0)
             if((game.activeSkills[2] == 0) || (game.activeSkills[2] == 4))
                 graphics.drawImage(badgeFrames[game.markerPos[2][0]],
                 (centerX - 60) + game.markerPos[2][1] + game.markerPos[2][3],
