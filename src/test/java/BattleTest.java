@@ -33,7 +33,9 @@ public class BattleTest extends GameTest {
         assertEquals(10, mp());
         assertEquals(8, ((byte[][]) game.get("GameData#inventory"))[1][0]);
 
+        // the leader's HP is kept full, so the dice can't end the fight in a loss (that is the next test)
         for (int i = 0; i < 300 && game.getInt("canvas.ai.nextScreen") == 63; i++) {
+            ((short[]) game.get("GameData#hp"))[0] = 45;
             game.press("SELECT");
         }
         assertEquals("every enemy is gone: the result", 21, game.getInt("canvas.ai.nextScreen"));
